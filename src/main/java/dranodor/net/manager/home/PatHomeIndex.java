@@ -1,0 +1,48 @@
+package dranodor.net.manager.home;
+
+import com.library.net.listener.RequestListener;
+
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.PagedApiRequest;
+import modulebase.net.req.MBaseReq;
+import modulebase.net.res.MBaseResultObject;
+
+import dranodor.net.res.home.DocHomeRes;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * des:患者首页
+ */
+
+public class PatHomeIndex extends PagedApiRequest {
+    private MBaseReq homeReq;
+
+    public PatHomeIndex(RequestListener callBack) {
+        super(callBack);
+    }
+
+    @Override
+    protected void initRequest() {
+        // A new request with a fixed service name is built each time.
+        homeReq = new MBaseReq();
+        homeReq.service = "smarthos.user.pat.index";
+        add(homeReq);
+    }
+
+    @Override
+    protected void sendRequest(Retrofit retrofit, String keyName) {
+        retrofit.create(HomeApi.class)
+                .postHomeIndex(getHeaderMap(), homeReq)
+                .enqueue(new ApiCallback<MBaseResultObject<DocHomeRes>>(this, homeReq) {
+                    @Override
+                    public Object parseResult(Response<MBaseResultObject<DocHomeRes>> response) {
+                        MBaseResultObject<DocHomeRes> res = response.body();
+                        // Returns the single DocHomeRes in obj. The page info is not read, and the
+                        // default flags apply.
+                        return res.obj;
+                    }
+                });
+    }
+}

@@ -1,0 +1,61 @@
+package dranodor.ui.activity;
+
+import android.os.Bundle;
+
+import modulebase.common.util.ActivityRouter;
+import modulebase.common.util.ToastUtil;
+import modulebase.ui.action.MBaseNormalBar;
+
+import dranodor.DocResources;
+import dranodor.ui.activity.doc.MDocQueryActivity;
+
+public class MPrescriptionActivity extends MBaseNormalBar {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(DocResources.Layouts.mdoc_activity_prescription);
+        barViewGone();
+        initViews();
+    }
+
+    private void initViews() {
+        findViewById(DocResources.Ids.back_iv).setOnClickListener(this);
+        findViewById(DocResources.Ids.prescription_rl1).setOnClickListener(this);
+        findViewById(DocResources.Ids.prescription_rl2).setOnClickListener(this);
+        findViewById(DocResources.Ids.prescription_rl3).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onClick(int viewId) {
+        // Back and prescription_rl2 are handled before the login check, so they work while logged
+        // out.
+        if(viewId == DocResources.Ids.back_iv){
+            finish();
+            return;
+         }
+        if(viewId == DocResources.Ids.prescription_rl2){
+            ActivityRouter.startActivityWithArgs(MDocQueryActivity.class,new String[]{"","2"});
+            return;
+        }
+
+        // prescription_rl1 and prescription_rl3 need a login. Logged-out users are sent to the
+        // login screen, which is looked up by name.
+        if (!application.isLogin()) {
+            ToastUtil.showToast("请登录");
+            ActivityRouter.startActivity(application.getActivityClass("MAccountLoginActivity"));
+            return;
+        }
+        if(viewId == DocResources.Ids.prescription_rl1){
+            ActivityRouter.startActivity(application.getActivityClass("MRoomHomeActivity"));
+            return;
+        }
+        if(viewId == DocResources.Ids.prescription_rl3){
+            ActivityRouter.startActivity(application.getActivityClass("ContinuationMainActivity"));
+            return;
+        }
+
+        // Ids not handled above go to the base handler.
+        super.onClick(viewId);
+    }
+}

@@ -1,0 +1,63 @@
+package evnelia.net.help;
+
+import com.c.b.a.d;
+
+import evnelia.net.req.help.HelpDetailsReq;
+import evnelia.net.res.help.HelpDetailsRes;
+
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.ApiRequest;
+import modulebase.net.res.MBaseResultObject;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * describe：取药须知
+ */
+
+public class HelpDetailsRequest extends ApiRequest {
+    /**
+     * Null until initRequest runs, so every configure call must come after it.
+     */
+    private HelpDetailsReq request;
+    public HelpDetailsRequest(d cancel) {
+        super(cancel);
+    }
+
+    @Override
+    protected void initRequest() {
+        request=new HelpDetailsReq();
+        setRequest(request);
+    }
+    /**
+     * Title and service name are fixed here, so only hosId varies between calls.
+     */
+    public void configureNewsList(String hosId){
+        request.newsTitle="取药须知";
+        request.hosId=hosId;
+        request.service="smarthos.information.news.system.list";
+    }
+
+    @Override
+    protected void doRequest(Retrofit retrofit,String tag) {
+        retrofit.create(HelpApi.class).fetchHelpDetails(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<HelpDetailsRes>>(this,request,tag) {
+            @Override
+            public Object getData(Response<MBaseResultObject<HelpDetailsRes>> response) {
+                return response.body().obj;
+            }
+
+            // The incoming code is dropped: transport failures always report 800 and result
+            // failures 801.
+            @Override
+            public int onRequestError(int code) {
+                return super.onRequestError(800);
+            }
+
+            @Override
+            public int onResultError(int code, String message) {
+                return super.onResultError(801, message);
+            }
+        });
+    }
+}

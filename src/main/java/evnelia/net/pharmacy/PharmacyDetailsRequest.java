@@ -1,0 +1,62 @@
+package evnelia.net.pharmacy;
+
+import com.c.b.a.d;
+
+import evnelia.net.req.pharmacy.PharmacyDetailsReq;
+import evnelia.net.res.pharmacy.PharmacyDetailsVo;
+
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.ApiRequest;
+import modulebase.net.res.MBaseResultObject;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * describe:药店详情
+ */
+
+public class PharmacyDetailsRequest extends ApiRequest {
+
+    private PharmacyDetailsReq request;
+
+    public PharmacyDetailsRequest(d cancel) {
+        super(cancel);
+    }
+
+    @Override
+    protected void initRequest() {
+        request = new PharmacyDetailsReq();
+        setRequest(request);
+    }
+
+    /**
+     * hosId is sent as takeHosId, the same field PharmacySelftakeRequest fills.
+     */
+    public void setOrderParams(String orderId, String hosId){
+        request.orderId = orderId;
+        request.takeHosId = hosId;
+    }
+
+    @Override
+    protected void doRequest(Retrofit retrofit, String tag) {
+        // Reads obj, a single record, unlike the list calls that read list.
+        retrofit.create(PharmacyApi.class).fetchPharmacyDetails(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<PharmacyDetailsVo>>(this,request,tag) {
+            @Override
+            public Object getData(Response<MBaseResultObject<PharmacyDetailsVo>> response) {
+                return response.body().obj;
+            }
+
+            // Transport errors report 103, result errors 104, whatever code arrives.
+            @Override
+            public int onRequestError(int code) {
+                return super.onRequestError(103);
+            }
+
+            @Override
+            public int onResultError(int code, String message) {
+                return super.onResultError(104, message);
+            }
+        });
+    }
+}

@@ -1,0 +1,69 @@
+package evnelia.net.pharmacy;
+
+import android.text.TextUtils;
+
+import com.c.b.a.d;
+
+import evnelia.net.req.pharmacy.PharmacysReq;
+
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.ApiRequest;
+import modulebase.net.res.MBaseResultObject;
+import modulebase.net.res.hos.SysHosVo;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * 附近药店/医院列表
+ */
+
+public class PharmacyListRequest extends ApiRequest {
+
+    private PharmacysReq request;
+
+    public PharmacyListRequest(d cancel) {
+        super(cancel);
+    }
+
+    @Override
+    protected void initRequest() {
+        request = new PharmacysReq();
+        setRequest(request);
+    }
+
+    /**
+     * Latitude and longitude are passed through as strings, unchecked.
+     */
+    public void setLocation(String latitude, String longitude, String takeMode){
+        request.latitude = latitude;
+        request.longitude = longitude;
+        // An exact, case-sensitive match: only SELF asks for pharmacies. Any other mode, null
+        // included, asks for hospitals.
+        if (TextUtils.equals("SELF", takeMode)) {
+            request.hosType = "PHARMACY";
+        }else
+            request.hosType="HOS";
+    }
+
+    @Override
+    protected void doRequest(Retrofit retrofit, String tag) {
+        // Codes 100 and 101 below are also used by other requests.
+        retrofit.create(PharmacyApi.class).fetchPharmacyList(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<SysHosVo>>(this,request,tag) {
+            @Override
+            public Object getData(Response<MBaseResultObject<SysHosVo>> response) {
+                return response.body().list;
+            }
+
+            @Override
+            public int onRequestError(int code) {
+                return super.onRequestError(100);
+            }
+
+            @Override
+            public int onResultError(int code, String message) {
+                return super.onResultError(101, message);
+            }
+        });
+    }
+}

@@ -1,0 +1,68 @@
+package evnelia.net.prescription.my;
+
+import com.library.net.listener.RequestListener;
+
+import evnelia.net.prescription.PrescriptionApi;
+import evnelia.net.req.prescriptions.my.OrderConfirReq;
+import evnelia.net.res.prescriptions.RecipeOrderRes;
+import evnelia.net.res.prescriptions.my.MyPresCountRes;
+
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.ApiRequest;
+import modulebase.net.res.MBaseResultObject;
+
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * @desc 确认处方订单
+ */
+public class OrderConfirm extends ApiRequest {
+
+    private OrderConfirReq request;
+
+    public OrderConfirm(RequestListener cxt) {
+        super(cxt);
+    }
+
+    @Override
+    protected void initRequest() {
+        request = new OrderConfirReq();
+        setRequest(request);
+    }
+
+    public void setOrderId(String orderId) {
+        request.orderId = orderId;
+    }
+
+
+    /**
+     * The double cast through raw Callback lets a callback typed for MyPresCountRes be passed to a
+     * call typed for RecipeOrderRes. The cast is unchecked, so the compiler will not catch later
+     * type changes on either side.
+     */
+    @Override
+    protected void sendRequest(Retrofit retrofit, String url) {
+        // 接口返回 RecipeOrderRes，回调按 MyPresCountRes 声明
+        retrofit.create(PrescriptionApi.class).orderConfirm(getHeaders(), request)
+                .enqueue((Callback<MBaseResultObject<RecipeOrderRes>>) (Callback) new ApiCallback<MBaseResultObject<MyPresCountRes>>(this, request) {
+                    @Override
+                    public Object getResult(Response<MBaseResultObject<MyPresCountRes>> response) {
+                        // Retrofit parses the body by the call's declared type, so obj holds
+                        // whatever that type yields, regardless of this method's signature.
+                        return response.body().obj;
+                    }
+
+                    @Override
+                    public int getSuccessCode(int code) {
+                        return super.getSuccessCode(127);
+                    }
+
+                    @Override
+                    public int getFailureCode(int code, String msg) {
+                        return super.getFailureCode(128, msg);
+                    }
+                });
+    }
+}

@@ -1,0 +1,58 @@
+package maccount.net.account;
+
+import com.core.base.net.NetResponseListener;
+
+import maccount.net.req.account.UserInfoGetReq;
+import maccount.net.res.user.UserPatDTO;
+
+import modulebase.net.manager.MBaseAbstractManager;
+import modulebase.net.manager.MBaseCallCallback;
+import modulebase.net.res.MBaseResultObject;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+public class UserInfoCall extends MBaseAbstractManager {
+
+    private UserInfoGetReq userInfoReq;
+
+    public UserInfoCall(NetResponseListener mNetCoreLink) {
+        super(mNetCoreLink);
+    }
+
+    @Override
+    protected void buildReq() {
+        // There is no setter, so the request goes out with only what UserInfoGetReq and setBaseReq
+        // put in it.
+        if (userInfoReq == null) userInfoReq = new UserInfoGetReq();
+        setBaseReq(userInfoReq);
+    }
+
+
+    @Override
+    protected void request(Retrofit retrofit, String tag) {
+        AccountApi mAccountApi = retrofit.create(AccountApi.class);
+
+        final Call call = mAccountApi.userInfo(getHeadMap(), userInfoReq);
+        call.enqueue(new MBaseCallCallback<MBaseResultObject<UserPatDTO>>(this, call, userInfoReq) {
+            @Override
+            public Object getObject(Response<MBaseResultObject<UserPatDTO>> response) {
+                // Only the user object is returned; unlike login, no token is read from this
+                // reply.
+                return (UserPatDTO) response.body().obj;
+            }
+
+            @Override
+            public int onSuccessWhat(int resultCode) {
+                // Fixed codes are used: 10203 for any success and 10206 for any failure.
+                return 10203;
+            }
+
+            @Override
+            public int onFailedWhat(int resultCode, String resultInfo) {
+                return 10206;
+            }
+        });
+    }
+}

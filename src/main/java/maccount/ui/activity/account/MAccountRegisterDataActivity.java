@@ -1,0 +1,330 @@
+package maccount.ui.activity.account;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.common.json.JsonUtil;
+import com.igexin.sdk.PushManager;
+import com.library.baseui.utils.date.DateUtil;
+import com.library.baseui.utils.string.IdCardUtil;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import maccount.R;
+import maccount.net.account.RegisterCall;
+import maccount.net.req.account.MAccountRegisterReq;
+import maccount.net.res.user.UserPatDTO;
+
+import modulebase.app.utils.ActivityRouter;
+import modulebase.app.utils.CacheUtil;
+import modulebase.app.utils.EncryptUtil;
+import modulebase.app.utils.GenderUtil;
+import modulebase.app.utils.ToastUtil;
+import modulebase.net.manager.common.SystemManager;
+import modulebase.net.res.pat.UserPat;
+import modulebase.ui.action.MBaseNormalBar;
+import modulebase.ui.utils.InputUtil;
+import modulebase.ui.bean.MCertificateBean;
+import modulebase.ui.win.popup.CertificatePopup;
+import modulebase.ui.win.popup.SexPopup;
+import modulebase.ui.win.popup.datepicker.DatePicker;
+import modulebase.ui.win.popup.datepicker.DatePickerUtil;
+
+/**
+ * describe 注册，信息填写界面
+ */
+
+public class MAccountRegisterDataActivity extends MBaseNormalBar implements
+        CertificatePopup.OnCertificateListener, SexPopup.OnSexSelectListener {
+
+    private EditText usernameEt, idCardEt, passwordEt;
+    private TextView submitTv, cardTypeTv, cardTypeTextTv, patSexTv, patBirthTv, patAgeTv;
+    private LinearLayout llPatInfo;
+    private String patIdCard, patName, patPassword, patSex, patBirthday;
+    private MAccountRegisterReq req;
+    private RegisterCall registerManager;
+    //证件管理，获取证件类型信息用
+    private List<MCertificateBean> certsData;
+    private MCertificateBean selectCert;
+    private CertificatePopup popupCertificates;
+    private SystemManager commentListinfoManager;
+    private SexPopup selectSexPopup;
+    private DatePicker datePicker;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.maccount_activity_register_data, true);
+        setBarBack();
+        setBarColor();
+        setBarTvText(1, "");
+        initsView();
+        req = (MAccountRegisterReq) getObjectExtra("bean");
+        registerManager = new RegisterCall(this);
+        //获取证件类型信息
+        commentListinfoManager = new SystemManager(this);
+        commentListinfoManager.loadInfo();
+        commentListinfoManager.loadList();
+    }
+
+    private void initsView() {
+        usernameEt = (EditText) findViewById(R.id.username_et);
+        usernameEt.addTextChangedListener(new InputWatcher());
+        idCardEt = (EditText) findViewById(R.id.id_card_et);
+        idCardEt.addTextChangedListener(new IdCardTextWatcher());
+        passwordEt = (EditText) findViewById(R.id.password_et);
+        submitTv = (TextView) findViewById(R.id.submit_in_button);
+        cardTypeTv = (TextView) findViewById(R.id.card_type_tv);
+        cardTypeTextTv = (TextView) findViewById(R.id.card_type_text_tv);
+        submitTv.setOnClickListener(this);
+        cardTypeTv.setOnClickListener(this);
+        llPatInfo = (LinearLayout) findViewById(R.id.ll_pat_info);
+        llPatInfo.setVisibility(View.GONE);
+        patBirthTv = (TextView) findViewById(R.id.pat_birth_tv);
+        patSexTv = (TextView) findViewById(R.id.pat_sex_tv);
+        patBirthTv.setOnClickListener(this);
+        patSexTv.setOnClickListener(this);
+        initDatePicker();
+    }
+
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int before, int after) {
+        boolean b = !TextUtils.isEmpty(usernameEt.getText().toString());
+        submitTv.setSelected(b);
+        submitTv.setEnabled(b);
+    }
+
+    @Override
+    protected void onClick(int v) {
+        super.onClick(v);
+        InputUtil.hideSoftInput(usernameEt);
+        if (v == R.id.submit_in_button) {
+            //注册操作
+            patName = usernameEt.getText().toString();
+            patIdCard = idCardEt.getText().toString();
+            patPassword = passwordEt.getText().toString();
+            if (TextUtils.isEmpty(patName)) {
+                ToastUtil.show("");
+                return;
+            }
+            if (!TextUtils.isEmpty(patIdCard)) {
+                if (TextUtils.isEmpty(patIdCard)) {
+                    ToastUtil.show("");
+                    return;
+                }
+                if (TextUtils.equals("", selectCert.cardType)) {
+                    if (!IdCardUtil.isIdCard(patIdCard)) {
+                        ToastUtil.show("");
+                        return;
+                    }
+                } else {
+                    if (TextUtils.isEmpty(patBirthday)) {
+                        ToastUtil.show("请选择出生日期");
+                        return;
+                    }
+                    if (TextUtils.isEmpty(patSex)) {
+                        ToastUtil.show("");
+                        return;
+                    }
+                    req.gender = patSex;
+                    req.patBirthday = patBirthday;
+                }
+            }
+            req.patIdcard = patIdCard;
+            req.patName = patName;
+            req.password = patPassword;
+            req.patPassword = EncryptUtil.encrypt(patPassword);
+            req.deviceId = PushManager.getInstance().getClientid(this);
+            req.patIdcardType= selectCert.cardType;
+            registerManager.register(req);
+            registerManager.execute();
+            dialogShow();
+            return;
+        }
+        if (v == R.id.card_type_tv) {
+            //选择证件类型
+            if (popupCertificates == null) {
+                popupCertificates = new CertificatePopup(this);
+                popupCertificates.setOnCertificateListener(this);
+            }
+            popupCertificates.setData(certsData, selectCert.cardType);
+            popupCertificates.showLocation(Gravity.BOTTOM);
+            return;
+        }
+        if (v == R.id.pat_birth_tv) {
+            //点击选择出生日期
+            if ("".equals(selectCert.cardType))
+                return;
+            datePicker.show();
+            return;
+        }
+        if (v == R.id.pat_sex_tv) {
+            //点击选择性别
+            if ("".equals(selectCert.cardType))
+                return;
+            if (selectSexPopup == null) {
+                selectSexPopup = new SexPopup(this);
+                selectSexPopup.setOnSexSelectListener(this);
+            }
+            selectSexPopup.showLocation(Gravity.BOTTOM);
+        }
+    }
+
+    @Override
+    public void onSelectSex(String sex) {
+        patSexTv.setText(sex);
+        patSex = GenderUtil.toCode(sex);
+    }
+
+
+    private void patIcCardData(String icCard) {
+        if (selectCert != null && !TextUtils.equals("", selectCert.cardType)) {
+            llPatInfo.setVisibility(View.VISIBLE);
+            return;
+        }
+        if (selectCert != null && IdCardUtil.isIdCard(icCard)) {
+            llPatInfo.setVisibility(View.VISIBLE);
+            patSex = GenderUtil.toCode(IdCardUtil.getSex(icCard));
+            StringBuilder sb = new StringBuilder(IdCardUtil.getBirthday(icCard));
+            sb.insert(4, "-");
+            sb.insert(7, "-");
+            patBirthday = sb.toString();
+            patSexTv.setText(IdCardUtil.getSex(icCard));
+            patBirthTv.setText(sb.toString());
+        } else {
+            llPatInfo.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onCertificateType(MCertificateBean certificateBean) {
+        //证件类型
+        selectCert = certificateBean;
+        cardTypeTextTv.setText(certificateBean.cardName + "");
+        if ("".equals(certificateBean.cardType)) {
+            patIcCardData(idCardEt.getText().toString());
+        } else {
+            llPatInfo.setVisibility(View.VISIBLE);
+            patSex = "";
+            patBirthday = "";
+            patSexTv.setText("");
+            patBirthTv.setText("");
+        }
+
+    }
+
+
+    class IdCardTextWatcher implements TextWatcher {
+
+        @Override
+        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            String icCard = charSequence.toString();
+            patIcCardData(icCard);
+        }
+
+        @Override
+        public void afterTextChanged(Editable editable) {
+
+        }
+    }
+
+    @Override
+    public void onBack(int requestcode, Object object, String ret, String msg) {
+        switch (requestcode) {
+            case 6301:
+                ToastUtil.show(ret);
+                loadingFailed();
+                break;
+            case 6200://证件类型
+                initCertsData((String) object);
+                loadingSucceed();
+                break;
+            case 300://注册
+                dialogDismiss();
+                if (!TextUtils.isEmpty(CacheUtil.get(CacheUtil.KEY_PHONE))) {
+                    application.clearUser();
+                }
+                UserPatDTO userPatDTO = (UserPatDTO) object;
+                userPatDTO.setPatIdCard();
+                UserPat userPat = userPatDTO.pat;
+                userPat.patRecord = userPatDTO.userCommonPatVo;
+                userPat.loginTime = DateUtil.format(new Date(), DateUtil.DEFAULT_FORMAT);
+                application.saveUser(userPat);
+                CacheUtil.put(CacheUtil.KEY_PHONE, req.phone);
+                CacheUtil.put(CacheUtil.KEY_PASSWORD, req.password);
+                ret = "";
+                ActivityRouter.open(MAccountSuccessActivity.class, new String[]{"register"});
+                break;
+            case 301://注册
+                dialogDismiss();
+                break;
+        }
+        super.onBack(requestcode, object, ret, msg);
+    }
+
+    private void initCertsData(String json) {
+        certsData = (List) JsonUtil.fromJson(json, ArrayList.class, MCertificateBean.class);
+        if (certsData == null || certsData.size() == 0) {
+            finish();
+            return;
+        }
+        for (int i = 0; i < certsData.size(); i++) {
+            if ("".equals(certsData.get(i).cardType)) {
+                selectCert = certsData.get(i);
+                break;
+            }
+            if (i == certsData.size() - 1) {
+                selectCert = certsData.get(0);
+            }
+        }
+        cardTypeTextTv.setText(selectCert.cardName + "");
+    }
+
+    private void initDatePicker() {
+        datePicker = new DatePicker(this, new DateSelectListener());
+        datePicker.setYearVisible(true);
+        datePicker.setMonthVisible(false);
+        datePicker.setDayVisible(false);
+        datePicker.setTimeVisible(false);
+    }
+
+    private class DateSelectListener implements DatePicker.OnDateSelectListener {
+
+        @Override
+        public void onDateSelected(long dateTime) {
+            patBirthday = DatePickerUtil.format(dateTime, false);
+            patBirthTv.setText(patBirthday);
+        }
+    }
+
+    private boolean checkPassWord(String strInput) {
+        String PASWORD_PATTEN = "";
+        Pattern p = Pattern.compile(PASWORD_PATTEN);
+        Matcher matcher = p.matcher(strInput);
+        return matcher.matches();
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        datePicker.release();
+    }
+
+}

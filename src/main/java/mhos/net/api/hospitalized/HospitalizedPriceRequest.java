@@ -1,0 +1,81 @@
+package mhos.net.api.hospitalized;
+
+import java.util.Date;
+
+import com.library.baseui.utils.time.DateUtil;
+import com.net.common.listener.RequestListener;
+
+import mhos.net.req.hospitalized.HospitalizedpRriceReq;
+import mhos.net.res.hospitalized.HospitalizedPriceRes;
+
+import modulebase.net.request.ApiCallback;
+import modulebase.net.request.ApiRequest;
+import modulebase.net.res.MBaseResultObject;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * 住院清单
+ * 未选定某一条住院记录前的花费
+ */
+
+public class HospitalizedPriceRequest extends ApiRequest {
+    private HospitalizedpRriceReq request;
+
+    public HospitalizedPriceRequest(RequestListener iniBuilder) {
+        super(iniBuilder);
+    }
+
+    @Override
+    protected void init() {
+        request = new HospitalizedpRriceReq();
+        bind(request);
+    }
+
+    /**
+     * hosid fills orgid and hosid; idcard fills both idcard and patientidentitycardnumber.
+     */
+    public void setPriceQuery(String hosid, String idcard, String idcardtype) {
+        request.orgid = hosid;
+        request.hosid = hosid;
+
+        request.patientidentitycardnumber = idcard;
+        request.idcardtype = idcardtype;
+
+        request.idcard = idcard;
+
+        // Each call resets costdate to the current time formatted with DateUtil.PATTERN, so to
+        // query another date setCostDate must come after this method.
+        String time = DateUtil.format(new Date(), DateUtil.PATTERN);
+        setCostDate(time);
+    }
+
+    public void setCostDate(String costdate) {
+        request.costdate = costdate;
+    }
+
+    @Override
+    protected void execute(Retrofit retrofit, String key) {
+        retrofit.create(HospitalizedApi.class)
+                .fetchPrice(headers(), request)
+                .enqueue(new ApiCallback<MBaseResultObject<HospitalizedPriceRes>>(this, request, request.costdate) {
+                    @Override
+                    public Object parse(Response<MBaseResultObject<HospitalizedPriceRes>> response) {
+                        return response.body().obj;
+                    }
+
+                    @Override
+                    public int errorCode(int errcode) {
+                        return super.errorCode(903);
+                    }
+
+                    // Text of exactly "1" gives 903, like the no-text case; any other text, null
+                    // included, gives 904.
+                    @Override
+                    public int errorCode(int errcode, String errtxt) {
+                        return super.errorCode("1".equals(errtxt) ? 903 : 904, errtxt);
+                    }
+                });
+    }
+}

@@ -1,0 +1,56 @@
+package mhos.net.registered;
+
+import mhos.net.req.registered.HospitalReq;
+import mhos.net.res.registered.YyghYyxx;
+
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.ApiRequest;
+import modulebase.net.res.MBaseResultObject;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * 预约挂号
+ * 获取预约挂号的 医院列表
+ */
+public class HospitalListTask extends ApiRequest {
+    /**
+     * Created in onInitRequest and sent unchanged; this task offers no setter for its fields.
+     */
+    private HospitalReq hospitalReq;
+
+    public HospitalListTask(com.base.net.listener.RequestListener context) {
+        super(context);
+    }
+
+    @Override
+    protected void onInitRequest() {
+        hospitalReq = new HospitalReq();
+        setBaseReq(hospitalReq);
+    }
+
+    @Override
+    protected void onRequest(Retrofit retrofit, String tag) {
+        retrofit.create(RegisteredApi.class).fetchHospital(getHeadMap(), hospitalReq)
+                .enqueue(new ApiCallback<MBaseResultObject<YyghYyxx>>(this, hospitalReq) {
+                    @Override
+                    public Object getObject(Response<MBaseResultObject<YyghYyxx>> response) {
+                        // The hospital result is a collection, so list is handed on, not obj.
+                        return response.body().list;
+                    }
+
+                    @Override
+                    public int getSuccessCode(int code) {
+                        // The server code is ignored. 2223 is always reported on success, and 2224
+                        // with the server message on failure.
+                        return super.getSuccessCode(2223);
+                    }
+
+                    @Override
+                    public int getFailureCode(int code, String msg) {
+                        return super.getFailureCode(2224, msg);
+                    }
+                });
+    }
+}

@@ -1,0 +1,114 @@
+package modulebase.db.area;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import modulebase.db.BaseDb;
+import modulebase.db.address.DistrictEntity;
+import modulebase.db.dao.TableDistrictsDao;
+import modulebase.net.res.area.CityRes;
+import modulebase.net.res.area.ProvinceRes;
+import modulebase.net.res.area.SubSysArea;
+import modulebase.util.data.PinyinUtils;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+
+/**
+ * Flattens the province, city and district tree into one row per district, carrying the names and
+ * ids of its province and city.
+ */
+class DistrictCache extends BaseDb {
+
+    private static TableDistrictsDao districtDao;
+
+    private static TableDistrictsDao getDistrictDao() {
+        if (districtDao == null) {
+            districtDao = getDbManager().getDaoSession().getTableDistrictsDao();
+        }
+        return districtDao;
+    }
+
+    /**
+     * The table is cleared before the null check, so a null or empty list leaves it empty.
+     * Provinces or cities with no children add no rows.
+     */
+    public static void saveDistricts(List<ProvinceRes> list) {
+        clearDistricts();
+        if (list == null || list.size() == 0) {
+            return;
+        }
+        List<DistrictEntity> districtList = new ArrayList<>();
+        for (int provinceIndex = 0; provinceIndex < list.size(); provinceIndex++) {
+            ProvinceRes provinceRes = list.get(provinceIndex);
+            List<CityRes> cityRes = provinceRes.subSysArea;
+            if (cityRes == null || cityRes.size() == 0) {
+                continue;
+            }
+            for (int cityIndex = 0; cityIndex < cityRes.size(); cityIndex++) {
+                CityRes areaRes = cityRes.get(cityIndex);
+                List<SubSysArea> areaRes1 = areaRes.subSysArea;
+                if (areaRes1 == null || areaRes1.size() == 0) {
+                    continue;
+                }
+                for (int districtIndex = 0; districtIndex < areaRes1.size(); districtIndex++) {
+                    SubSysArea district = areaRes1.get(districtIndex);
+                    DistrictEntity districtEntity = new DistrictEntity();
+                    districtEntity.provinceId = provinceRes.id;
+                    districtEntity.provinceName = provinceRes.areaName;
+                    districtEntity.cityId = areaRes.id;
+                    districtEntity.cityName = areaRes.areaName;
+                    districtEntity.districtId = district.id;
+                    districtEntity.districtName = district.areaName;
+                    // This is the position within its city's district list, restarting at 0 for
+                    // each city.
+                    districtEntity.index = districtIndex;
+                    String districtPy = PinyinUtils.toPinyin(districtEntity.districtName, true);
+                    districtEntity.districtNamePy = districtPy;
+                    // The group letter is the first character of the pinyin. It stays unset when
+                    // the pinyin is empty.
+                    if (!TextUtils.isEmpty(districtPy)) {
+                        districtEntity.districtGroupPy = "" + districtPy.charAt(0);
+                    }
+                    districtList.add(districtEntity);
+                }
+            }
+        }
+
+        getDistrictDao().a(districtList);
+    }
+
+    public static List<DistrictEntity> queryDistrictsByCity(String cityId) {
+        QueryBuilder<DistrictEntity> queryBuilder = getDistrictDao().queryBuilder();
+        queryBuilder.where(TableDistrictsDao.Properties.CityId.a((Object) cityId));
+        return queryBuilder.b();
+    }
+
+    /**
+     * The districtName is used as a LIKE pattern, so % or _ in it act as wildcards. Returns the
+     * first match or null.
+     */
+    public static DistrictEntity queryDistrict(String cityId, String districtName) {
+        QueryBuilder<DistrictEntity> queryBuilder = getDistrictDao().queryBuilder();
+        queryBuilder.where(TableDistrictsDao.Properties.CityId.a((Object) cityId),
+                TableDistrictsDao.Properties.DistrictName.like(districtName));
+        List<DistrictEntity> list = queryBuilder.b();
+        return list != null && list.size() > 0 ? list.get(0) : null;
+    }
+
+    /**
+     * Despite the name, this filters on city name and district name; no code is involved.
+     */
+    public static DistrictEntity queryDistrictByCode(String cityName, String districtName) {
+        QueryBuilder<DistrictEntity> queryBuilder = getDistrictDao().queryBuilder();
+        queryBuilder.where(TableDistrictsDao.Properties.CityName.a((Object) cityName),
+                TableDistrictsDao.Properties.DistrictName.a((Object) districtName));
+        List<DistrictEntity> list = queryBuilder.b();
+        return list != null && list.size() > 0 ? list.get(0) : null;
+    }
+
+    public static void clearDistricts() {
+        getDistrictDao().e();
+    }
+}
