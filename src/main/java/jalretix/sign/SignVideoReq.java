@@ -1,6 +1,6 @@
 package jalretix.sign;
 
-import com.network.task.listener.TaskListener;
+import com.common.net.listener.RequestListener;
 
 import modulebase.net.manager.ApiCallback;
 import modulebase.net.manager.ApiRequest;
@@ -12,7 +12,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 public class SignVideoReq extends ApiRequest {
-    public SignVideoReq(TaskListener taskListener) {
+    public SignVideoReq(RequestListener taskListener) {
         super(taskListener);
     }
 
@@ -22,29 +22,29 @@ public class SignVideoReq extends ApiRequest {
     private MBaseReq req;
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         req = new MBaseReq();
         req.service="smarthos.tencent.video.sign";
-        setReq(req);
+        setRequest(req);
     }
 
     @Override
-    protected void compose(Retrofit retrofit, String method) {
+    protected void onRequest(Retrofit retrofit, String method) {
         SignApi signApi=retrofit.create(SignApi.class);
         Call<MBaseResultObject<String>> call=signApi.requestSign(getHeaders(),req);
         call.enqueue(new ApiCallback<MBaseResultObject<String>>(this, req, method) {
             @Override
-            public int onSuccessCode(int code) {
+            public int getSuccessCode(int code) {
                 return 1;
             }
 
             @Override
-            public int onFailureCode(int code, String msg) {
+            public int getFailureCode(int code, String msg) {
                 return 2;
             }
 
             @Override
-            public Object parseResponse(Response<MBaseResultObject<String>> response) {
+            public Object getObject(Response<MBaseResultObject<String>> response) {
                 // Only the body's obj string is passed on as the result.
                 return  response.body().obj;
             }

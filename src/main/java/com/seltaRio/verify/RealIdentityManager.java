@@ -7,12 +7,12 @@ import com.alibaba.security.biometrics.transition.TransitionMode;
 import com.alibaba.security.cloud.CloudRealIdentityTrigger;
 import com.alibaba.security.realidentity.ALRealIdentityCallback;
 import com.alibaba.security.realidentity.ALRealIdentityResult;
-import com.net.request.callback.OnRequestBack;
+import com.common.net.listener.RequestListener;
 import com.seltaRio.net.realname.RealNameResultCall;
 import com.seltaRio.net.realname.RealNameTokenCall;
 
-import modulebase.common.utils.LogUtil;
-import modulebase.common.utils.ToastUtil;
+import modulebase.util.other.LogUtil;
+import modulebase.util.other.ToastUtil;
 import modulebase.ui.event.AuthStatusEvent;
 import modulebase.ui.activity.AppApplication;
 
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Runs real-name verification: fetch a token, run the face-verification SDK, then request the
  * audit result. The outcome is posted as an AuthStatusEvent.
  */
-public class RealIdentityManager implements OnRequestBack {
+public class RealIdentityManager implements RequestListener {
     private static RealIdentityManager instance;
     private RealNameTokenCall faceVerifier;
     private RealNameResultCall auditor;
@@ -44,7 +44,7 @@ public class RealIdentityManager implements OnRequestBack {
      * The SDK is initialised once, when the singleton is first created.
      */
     private RealIdentityManager() {
-        CloudRealIdentityTrigger.initialize(AppApplication.application,
+        CloudRealIdentityTrigger.initialize(AppApplication.instance,
                 true,buildConfig());
     }
 
@@ -101,7 +101,7 @@ public class RealIdentityManager implements OnRequestBack {
                     // A missing token or bizId throws JSONException, which is reported as failure.
                     String token = jsonObject.get("token").toString();
                     bizId = jsonObject.get("bizId").toString();
-                    CloudRealIdentityTrigger.start(AppApplication.application, token,
+                    CloudRealIdentityTrigger.start(AppApplication.instance, token,
                             new AuditCallback());
 
                     LogUtil.log("bizId:"+bizId);
@@ -133,43 +133,43 @@ public class RealIdentityManager implements OnRequestBack {
         // names.
         switch (type){
             case 1:
-                event.setActivityNames("MAccountUserDataActivity","CardsActivity","CardDetailsActivity");
+                event.setTargets("MAccountUserDataActivity","CardsActivity","CardDetailsActivity");
                 break;
             case 2:
-                event.setActivityNames("HosRegisterConfirmActivity");
+                event.setTargets("HosRegisterConfirmActivity");
                 break;
             case 3:
-                event.setActivityNames("HospitaliPatQueryActivity");
+                event.setTargets("HospitaliPatQueryActivity");
                 break;
             case 4:
-                event.setActivityNames("CopyApplyActivity");
+                event.setTargets("CopyApplyActivity");
                 break;
             case 5:
-                event.setActivityNames("PrescriptionPatActivity");
+                event.setTargets("PrescriptionPatActivity");
                 break;
             case 6:
-                event.setActivityNames("MRoomRegisterConfirmActivity");
+                event.setTargets("MRoomRegisterConfirmActivity");
                 break;
             case 7:
-                event.setActivityNames("ReservationServiceActivity");
+                event.setTargets("ReservationServiceActivity");
                 break;
             case 8:
-                event.setActivityNames("ApplyContinuationActivity");
+                event.setTargets("ApplyContinuationActivity");
                 break;
             case 9:
-                event.setActivityNames("MDocConsultMedicalActivity");
+                event.setTargets("MDocConsultMedicalActivity");
                 break;
             case 10:
-                event.setActivityNames("MDocConsultVideoQuickActivity");
+                event.setTargets("MDocConsultVideoQuickActivity");
                 break;
             case 11:
-                event.setActivityNames("MDocConsultQuickActivity");
+                event.setTargets("MDocConsultQuickActivity");
                 break;
         }
         event.compatId= compatId;
         event.status=success? "succeed":"failed";
         event.type =type;
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
 
     }
 

@@ -4,7 +4,7 @@ import android.view.Gravity;
 
 import java.util.List;
 
-import modulebase.common.util.ActivityRouter;
+import modulebase.util.other.ActivityRouter;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.activity.MBasePhotoMoreActivity;
 
@@ -95,6 +95,6 @@ public class MDocConsultQuickBar extends MBasePhotoMoreActivity {
     @Override
     protected void onIdentityCardSucceed() {
         //上传身份证后执行业务逻辑
-        optionCard(application.getUser().patRecord);
+        optionCard(application.getUserPat().patRecord);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.library.baseui.util.common.NumberUtil;
+import com.library.baseui.utils.number.NumberUtil;
 import com.list.library.listener.OnLoadingListener;
 import com.list.library.view.refresh.swipe.RefreshList;
 

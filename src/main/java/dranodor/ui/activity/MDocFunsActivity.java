@@ -2,7 +2,7 @@ package dranodor.ui.activity;
 
 import android.os.Bundle;
 
-import modulebase.common.util.CacheUtil;
+import modulebase.util.other.CacheUtil;
 import modulebase.ui.action.MBaseNormalBar;
 
 import dranodor.DocResources;
@@ -31,7 +31,7 @@ public class MDocFunsActivity extends MBaseNormalBar {
 
     private void initData() {
         // Uses home data cached under KEY_DOC_HOME. If none is cached, the tabs get nothing.
-        DocHomeRes data= (DocHomeRes)CacheUtil.getData(CacheUtil.KEY_DOC_HOME);
+        DocHomeRes data= (DocHomeRes)CacheUtil.readObject(CacheUtil.KEY_DOC_HOME);
         if (data == null) return;
         // Tabs 1 to 4 get the health-check, endoscope, smart and reproductive actions. Each may be
         // null when its JSON text is empty.

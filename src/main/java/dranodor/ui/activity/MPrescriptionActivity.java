@@ -2,8 +2,8 @@ package dranodor.ui.activity;
 
 import android.os.Bundle;
 
-import modulebase.common.util.ActivityRouter;
-import modulebase.common.util.ToastUtil;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.ToastUtil;
 import modulebase.ui.action.MBaseNormalBar;
 
 import dranodor.DocResources;
@@ -35,7 +35,7 @@ public class MPrescriptionActivity extends MBaseNormalBar {
             return;
          }
         if(viewId == DocResources.Ids.prescription_rl2){
-            ActivityRouter.startActivityWithArgs(MDocQueryActivity.class,new String[]{"","2"});
+            ActivityRouter.startActivity(MDocQueryActivity.class,new String[]{"","2"});
             return;
         }
 

@@ -36,8 +36,8 @@ public class DeptPopup extends BasePopup implements View.OnClickListener, Adapte
     protected void initView() {
         setLayout(R.layout.popup_view_option_dept);
 
-        parentList = (ListView) findView(R.id.dept_lv);
-        childList = (ListView) findView(R.id.dept_item_lv);
+        parentList = (ListView) findViewById(R.id.dept_lv);
+        childList = (ListView) findViewById(R.id.dept_item_lv);
         parentAdapter = new DeptBriefAdapter();
         childAdapter = new DeptMinorAdapter();
         parentList.setAdapter(parentAdapter);
@@ -159,7 +159,7 @@ public class DeptPopup extends BasePopup implements View.OnClickListener, Adapte
     }
 
     @Override
-    protected void onDismissed() {
+    public void onDismiss() {
     }
 
     public interface OnDeptSelectListener {

@@ -11,13 +11,13 @@ import android.widget.TextView;
 import modulebase.net.config.UrlConfig;
 import modulebase.net.res.doc.DocRes;
 import modulebase.ui.win.dialog.DialogCallback;
-import modulebase.utile.image.ImageLoader;
+import modulebase.util.image.ImageLoader;
 import modulebase.utile.image.MediaUtil;
-import modulebase.utile.other.GenderUtil;
+import modulebase.util.other.GenderUtil;
 import modulebase.utile.other.PermissionUtil;
 import modulebase.utile.other.Permissions;
 import modulebase.utile.other.ShareUtil;
-import modulebase.utile.other.ToastUtil;
+import modulebase.util.other.ToastUtil;
 import modulebase.utile.other.ViewSaveUtil;
 
 import dranodor.R;
@@ -74,7 +74,7 @@ public class ShareDocDialog extends DialogCallback {
         // With no doc, the layout keeps its default contents.
         if (doc == null) return;
         tagView.setVisibility(doc.famous?View.VISIBLE:View.GONE);
-        ImageLoader.loadAvatar(getContext(), doc.docAvatar, GenderUtil.getAvatarRes(doc.docGender), avatarView);
+        ImageLoader.loadAvatar(getContext(), doc.docAvatar, GenderUtil.getDefaultAvatar(doc.docGender), avatarView);
         nameView.setText(doc.docName);
         deptView.setText(doc.docTitle + "    " + doc.deptName);
         hospitalView.setText(doc.hosName);
@@ -93,13 +93,13 @@ public class ShareDocDialog extends DialogCallback {
             // Both share targets use the same title and greeting text. Only the share call
             // differs.
             String content = "您好！我是" + doc.hosName + "医院" + doc.deptName + doc.docTitle + "。这是我的名片，欢迎查看！";
-            ShareUtil.getInstance().shareWxFriend(activity, title, content, url, doc.docAvatar, GenderUtil.getAvatarRes(doc.docGender));
+            ShareUtil.getInstance().shareWxFriend(activity, title, content, url, doc.docAvatar, GenderUtil.getDefaultAvatar(doc.docGender));
         } else if (v.getId() == R.id.share_wx_friend_circle_tv) {
             dismiss();
             String url = UrlConfig.getDocShareUrl() + doc.id;
             String title = doc.docName;
             String content = "您好！我是" + doc.hosName + "医院" + doc.deptName + doc.docTitle + "。这是我的名片，欢迎查看！";
-            ShareUtil.getInstance().shareWxCircle(activity, title, content, url, doc.docAvatar, GenderUtil.getAvatarRes(doc.docGender));
+            ShareUtil.getInstance().shareWxCircle(activity, title, content, url, doc.docAvatar, GenderUtil.getDefaultAvatar(doc.docGender));
         } else if (v.getId() == R.id.share_save_iv_tv) {
             // The card is not saved here. Saving runs in ShareCallback once the storage permission
             // request returns.
@@ -107,9 +107,9 @@ public class ShareDocDialog extends DialogCallback {
         }
     }
 
-    class ShareCallback implements PermissionUtil.PermissionCallback {
+    class ShareCallback implements PermissionUtil.OnPermissionListener {
         @Override
-        public void onResult(int requestCode, int resultCode) {
+        public void onPermissionResult(int requestCode, int resultCode) {
             switch (requestCode) {
                 case 0:
                     // The card layout is rendered to a file named after the doctor. An empty path
@@ -136,7 +136,7 @@ public class ShareDocDialog extends DialogCallback {
         }
 
         @Override
-        public void onStatus(boolean noRemind) {
+        public void onOpenSetting(boolean noRemind) {
 
         }
     }

@@ -80,22 +80,22 @@ public class MDocBannerRl extends BannerRl {
             web.type = 1;
             web.url = clickVal;
             web.title = setting.adName;
-            ActivityRouter.startActivityWithBean(HosWeb.class, web);
+            ActivityRouter.startActivity(HosWeb.class, web);
         } else if ("NEWS".equals(clickLayout)) {// 资讯
             // Arguments are a fixed label followed by clickVal.
             String[] inInfo = {"资讯", clickVal};
-            ActivityRouter.startActivityWithArgs(InformationDetailsActivity.class, inInfo);
+            ActivityRouter.startActivity(InformationDetailsActivity.class, inInfo);
         } else if ("DOCARTICLE".equals(clickLayout)) {// 文章
             String[] paths = {clickVal};
             // The remaining targets are resolved by activity name through content, which is why it
             // must be set first.
-            ActivityRouter.startActivityWithArgs(content.getActivityClass("MDocArtDetailActivity"), paths);
+            ActivityRouter.startActivity(content.getActivityClass("MDocArtDetailActivity"), paths);
         } else if ("DOCCARD".equals(clickLayout)) {// 医生
             String[] paths = {clickVal};
-            ActivityRouter.startActivityWithArgs(content.getActivityClass("MDocCardActivity"), paths);
+            ActivityRouter.startActivity(content.getActivityClass("MDocCardActivity"), paths);
         } else if ("KNOWLEDGE".equals(clickLayout)) {// 知识库
             String[] paths = {clickVal};
-            ActivityRouter.startActivityWithArgs(content.getActivityClass("MDocKnowDetailActivity"), paths);
+            ActivityRouter.startActivity(content.getActivityClass("MDocKnowDetailActivity"), paths);
         }
     }
 

@@ -1,6 +1,6 @@
 package evnelia.net.help;
 
-import com.c.b.a.d;
+import com.common.net.listener.RequestListener;
 
 import evnelia.net.req.help.HelpDetailsReq;
 import evnelia.net.res.help.HelpDetailsRes;
@@ -21,7 +21,7 @@ public class HelpDetailsRequest extends ApiRequest {
      * Null until initRequest runs, so every configure call must come after it.
      */
     private HelpDetailsReq request;
-    public HelpDetailsRequest(d cancel) {
+    public HelpDetailsRequest(RequestListener cancel) {
         super(cancel);
     }
 
@@ -40,23 +40,23 @@ public class HelpDetailsRequest extends ApiRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit,String tag) {
+    protected void onRequest(Retrofit retrofit,String tag) {
         retrofit.create(HelpApi.class).fetchHelpDetails(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<HelpDetailsRes>>(this,request,tag) {
             @Override
-            public Object getData(Response<MBaseResultObject<HelpDetailsRes>> response) {
+            public Object getObject(Response<MBaseResultObject<HelpDetailsRes>> response) {
                 return response.body().obj;
             }
 
             // The incoming code is dropped: transport failures always report 800 and result
             // failures 801.
             @Override
-            public int onRequestError(int code) {
-                return super.onRequestError(800);
+            public int getSuccessCode(int code) {
+                return super.getSuccessCode(800);
             }
 
             @Override
-            public int onResultError(int code, String message) {
-                return super.onResultError(801, message);
+            public int getFailureCode(int code, String message) {
+                return super.getFailureCode(801, message);
             }
         });
     }

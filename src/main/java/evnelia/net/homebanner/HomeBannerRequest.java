@@ -1,6 +1,6 @@
 package evnelia.net.homebanner;
 
-import com.c.b.a.d;
+import com.common.net.listener.RequestListener;
 
 import evnelia.net.req.homebanner.HomeBannerReq;
 
@@ -19,7 +19,7 @@ public class HomeBannerRequest extends ApiRequest{
 
     private HomeBannerReq request;
 
-    public HomeBannerRequest(d cancel) {
+    public HomeBannerRequest(RequestListener cancel) {
         super(cancel);
     }
 
@@ -30,12 +30,12 @@ public class HomeBannerRequest extends ApiRequest{
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
+    protected void onRequest(Retrofit retrofit, String tag) {
         // Unlike the other requests, no tag is passed and no error hook is overridden, so the base
         // error codes apply.
         retrofit.create(HomeBannerApi.class).fetchHomeBanner(getHeaders(),request).enqueue(new ApiCallback<MBaseResultObject<SysAdSetting>>(this,request) {
             @Override
-            public Object getData(Response<MBaseResultObject<SysAdSetting>> response) {
+            public Object getObject(Response<MBaseResultObject<SysAdSetting>> response) {
                 // Banners are read from list, not obj.
                 return response.body().list;
             }

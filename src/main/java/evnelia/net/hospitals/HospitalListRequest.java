@@ -1,6 +1,6 @@
 package evnelia.net.hospitals;
 
-import com.c.b.a.d;
+import com.common.net.listener.RequestListener;
 
 import evnelia.net.req.hospitals.HospitalReq;
 import evnelia.net.res.hospitals.YyghYyxx;
@@ -20,7 +20,7 @@ public class HospitalListRequest extends ApiRequest{
 
     private HospitalReq request;
 
-    public HospitalListRequest(d cancel) {
+    public HospitalListRequest(RequestListener cancel) {
         super(cancel);
     }
 
@@ -39,23 +39,23 @@ public class HospitalListRequest extends ApiRequest{
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
+    protected void onRequest(Retrofit retrofit, String tag) {
         // No tag is handed to this callback.
         retrofit.create(HospitalApi.class).fetchHospitalList(getHeaders(),request).enqueue(new ApiCallback<MBaseResultObject<YyghYyxx>>(this,request) {
             @Override
-            public Object getData(Response<MBaseResultObject<YyghYyxx>> response) {
+            public Object getObject(Response<MBaseResultObject<YyghYyxx>> response) {
                 return response.body().list;
             }
 
             // Whatever code arrives, transport errors report 2223 and result errors 2224.
             @Override
-            public int onRequestError(int code) {
-                return super.onRequestError(2223);
+            public int getSuccessCode(int code) {
+                return super.getSuccessCode(2223);
             }
 
             @Override
-            public int onResultError(int code, String message) {
-                return super.onResultError(2224, message);
+            public int getFailureCode(int code, String message) {
+                return super.getFailureCode(2224, message);
             }
         });
     }

@@ -1,6 +1,6 @@
 package evnelia.net.logistics;
 
-import com.c.b.a.d;
+import com.common.net.listener.RequestListener;
 
 import evnelia.net.res.logistics.LogisticsInfoRes;
 
@@ -17,7 +17,7 @@ import retrofit2.Retrofit;
  */
 
 public class LogisticsListRequest extends ApiRequest {
-    public LogisticsListRequest(d cancel) {
+    public LogisticsListRequest(RequestListener cancel) {
         super(cancel);
     }
 
@@ -33,23 +33,23 @@ public class LogisticsListRequest extends ApiRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
+    protected void onRequest(Retrofit retrofit, String tag) {
         retrofit.create(LogisticsApi.class).fetchLogisticsList(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<LogisticsInfoRes>>(this,request) {
             @Override
-            public Object getData(Response<MBaseResultObject<LogisticsInfoRes>> response) {
+            public Object getObject(Response<MBaseResultObject<LogisticsInfoRes>> response) {
                 return response.body().list;
             }
 
             // Codes 100 and 101 are also used by ApplyPayRequest and PharmacyListRequest, so the
             // code alone does not identify this request.
             @Override
-            public int onRequestError(int code) {
-                return super.onRequestError(100);
+            public int getSuccessCode(int code) {
+                return super.getSuccessCode(100);
             }
 
             @Override
-            public int onResultError(int code, String message) {
-                return super.onResultError(101, message);
+            public int getFailureCode(int code, String message) {
+                return super.getFailureCode(101, message);
             }
         });
     }

@@ -2,7 +2,7 @@ package evnelia.net.payment;
 
 import android.text.TextUtils;
 
-import com.c.b.a.d;
+import com.common.net.listener.RequestListener;
 
 import evnelia.net.req.payment.ApplyPayReq;
 import evnelia.net.res.payment.ApplyPayRes;
@@ -19,7 +19,7 @@ import retrofit2.Retrofit;
 
 public class ApplyPayRequest extends ApiRequest {
     private ApplyPayReq request;
-    public ApplyPayRequest(d cancel) {
+    public ApplyPayRequest(RequestListener cancel) {
         super(cancel);
     }
 
@@ -58,10 +58,10 @@ public class ApplyPayRequest extends ApiRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
+    protected void onRequest(Retrofit retrofit, String tag) {
         retrofit.create(PaymentApi.class).applyPay(getHeaders(), request).enqueue(new ApiCallback<ApplyPayRes>(this,request,tag) {
             @Override
-            public Object getData(Response<ApplyPayRes> response) {
+            public Object getObject(Response<ApplyPayRes> response) {
                 // Only configureRecipePay sets this hosId, so recipe payment returns keyword and
                 // order payment returns obj.
                 if(TextUtils.equals(request.hosId,"089802")){
@@ -73,13 +73,13 @@ public class ApplyPayRequest extends ApiRequest {
             }
 
             @Override
-            public int onRequestError(int code) {
-                return super.onRequestError(100);
+            public int getSuccessCode(int code) {
+                return super.getSuccessCode(100);
             }
 
             @Override
-            public int onResultError(int code, String message) {
-                return super.onResultError(101, message);
+            public int getFailureCode(int code, String message) {
+                return super.getFailureCode(101, message);
             }
         });
     }

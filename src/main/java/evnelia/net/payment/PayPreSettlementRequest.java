@@ -1,6 +1,6 @@
 package evnelia.net.payment;
 
-import com.c.b.a.d;
+import com.common.net.listener.RequestListener;
 
 import evnelia.net.req.payment.ApplyPayReq;
 import evnelia.net.res.payment.PayPreClearRes;
@@ -18,7 +18,7 @@ import retrofit2.Retrofit;
 
 public class PayPreSettlementRequest extends ApiRequest {
     private ApplyPayReq request;
-    public PayPreSettlementRequest(d cancel) {
+    public PayPreSettlementRequest(RequestListener cancel) {
         super(cancel);
     }
 
@@ -46,22 +46,22 @@ public class PayPreSettlementRequest extends ApiRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
+    protected void onRequest(Retrofit retrofit, String tag) {
         retrofit.create(PaymentApi.class).payPreSettlement(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<PayPreClearRes>>(this,request,tag) {
             @Override
-            public Object getData(Response<MBaseResultObject<PayPreClearRes>> response) {
+            public Object getObject(Response<MBaseResultObject<PayPreClearRes>> response) {
                 return response.body().obj;
             }
 
             // Transport errors report 108, result errors 110.
             @Override
-            public int onRequestError(int code) {
-                return super.onRequestError(108);
+            public int getSuccessCode(int code) {
+                return super.getSuccessCode(108);
             }
 
             @Override
-            public int onResultError(int code, String message) {
-                return super.onResultError(110, message);
+            public int getFailureCode(int code, String message) {
+                return super.getFailureCode(110, message);
             }
         });
     }

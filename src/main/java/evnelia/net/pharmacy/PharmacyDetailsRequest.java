@@ -1,6 +1,6 @@
 package evnelia.net.pharmacy;
 
-import com.c.b.a.d;
+import com.common.net.listener.RequestListener;
 
 import evnelia.net.req.pharmacy.PharmacyDetailsReq;
 import evnelia.net.res.pharmacy.PharmacyDetailsVo;
@@ -20,7 +20,7 @@ public class PharmacyDetailsRequest extends ApiRequest {
 
     private PharmacyDetailsReq request;
 
-    public PharmacyDetailsRequest(d cancel) {
+    public PharmacyDetailsRequest(RequestListener cancel) {
         super(cancel);
     }
 
@@ -39,23 +39,23 @@ public class PharmacyDetailsRequest extends ApiRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
+    protected void onRequest(Retrofit retrofit, String tag) {
         // Reads obj, a single record, unlike the list calls that read list.
         retrofit.create(PharmacyApi.class).fetchPharmacyDetails(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<PharmacyDetailsVo>>(this,request,tag) {
             @Override
-            public Object getData(Response<MBaseResultObject<PharmacyDetailsVo>> response) {
+            public Object getObject(Response<MBaseResultObject<PharmacyDetailsVo>> response) {
                 return response.body().obj;
             }
 
             // Transport errors report 103, result errors 104, whatever code arrives.
             @Override
-            public int onRequestError(int code) {
-                return super.onRequestError(103);
+            public int getSuccessCode(int code) {
+                return super.getSuccessCode(103);
             }
 
             @Override
-            public int onResultError(int code, String message) {
-                return super.onResultError(104, message);
+            public int getFailureCode(int code, String message) {
+                return super.getFailureCode(104, message);
             }
         });
     }

@@ -2,7 +2,7 @@ package evnelia.net.pharmacy;
 
 import android.text.TextUtils;
 
-import com.c.b.a.d;
+import com.common.net.listener.RequestListener;
 
 import evnelia.net.req.pharmacy.PharmacysReq;
 
@@ -22,7 +22,7 @@ public class PharmacyListRequest extends ApiRequest {
 
     private PharmacysReq request;
 
-    public PharmacyListRequest(d cancel) {
+    public PharmacyListRequest(RequestListener cancel) {
         super(cancel);
     }
 
@@ -47,22 +47,22 @@ public class PharmacyListRequest extends ApiRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
+    protected void onRequest(Retrofit retrofit, String tag) {
         // Codes 100 and 101 below are also used by other requests.
         retrofit.create(PharmacyApi.class).fetchPharmacyList(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<SysHosVo>>(this,request,tag) {
             @Override
-            public Object getData(Response<MBaseResultObject<SysHosVo>> response) {
+            public Object getObject(Response<MBaseResultObject<SysHosVo>> response) {
                 return response.body().list;
             }
 
             @Override
-            public int onRequestError(int code) {
-                return super.onRequestError(100);
+            public int getSuccessCode(int code) {
+                return super.getSuccessCode(100);
             }
 
             @Override
-            public int onResultError(int code, String message) {
-                return super.onResultError(101, message);
+            public int getFailureCode(int code, String message) {
+                return super.getFailureCode(101, message);
             }
         });
     }

@@ -1,6 +1,6 @@
 package evnelia.net.pharmacy;
 
-import com.c.b.a.d;
+import com.common.net.listener.RequestListener;
 
 import evnelia.net.req.pharmacy.PharmacySelftakeReq;
 import evnelia.net.res.prescriptions.RecipeOrderRes;
@@ -18,7 +18,7 @@ import retrofit2.Retrofit;
 
 public class PharmacySelftakeRequest extends ApiRequest {
     private PharmacySelftakeReq request;
-    public PharmacySelftakeRequest(d cancel) {
+    public PharmacySelftakeRequest(RequestListener cancel) {
         super(cancel);
     }
 
@@ -40,22 +40,22 @@ public class PharmacySelftakeRequest extends ApiRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
+    protected void onRequest(Retrofit retrofit, String tag) {
         retrofit.create(PharmacyApi.class).fetchPharmacySelftake(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<RecipeOrderRes>>(this,request,tag) {
             @Override
-            public Object getData(Response<MBaseResultObject<RecipeOrderRes>> response) {
+            public Object getObject(Response<MBaseResultObject<RecipeOrderRes>> response) {
                 return response.body().obj;
             }
 
             // Transport errors report 106, result errors 107.
             @Override
-            public int onRequestError(int code) {
-                return super.onRequestError(106);
+            public int getSuccessCode(int code) {
+                return super.getSuccessCode(106);
             }
 
             @Override
-            public int onResultError(int code, String message) {
-                return super.onResultError(107, message);
+            public int getFailureCode(int code, String message) {
+                return super.getFailureCode(107, message);
             }
         });
     }

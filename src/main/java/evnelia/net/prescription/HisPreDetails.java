@@ -1,6 +1,6 @@
 package evnelia.net.prescription;
 
-import com.library.net.listener.RequestListener;
+import com.common.net.listener.RequestListener;
 
 import evnelia.net.req.prescriptions.HisPreDetailsReq;
 import evnelia.net.res.prescriptions.PrescriptionsHosRes;
@@ -40,11 +40,11 @@ public class HisPreDetails extends ApiRequest {
 
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void onRequest(Retrofit retrofit, String url) {
         retrofit.create(PrescriptionApi.class).hisPreDetails(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<PrescriptionsHosRes>>(this, request) {
                     @Override
-                    public Object getResult(Response<MBaseResultObject<PrescriptionsHosRes>> response) {
+                    public Object getObject(Response<MBaseResultObject<PrescriptionsHosRes>> response) {
                         // Hands the listener the single obj field, not a list.
                         return response.body().obj;
                     }

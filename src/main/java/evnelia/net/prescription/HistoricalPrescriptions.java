@@ -1,6 +1,6 @@
 package evnelia.net.prescription;
 
-import com.library.net.listener.RequestListener;
+import com.common.net.listener.RequestListener;
 
 import evnelia.net.req.prescriptions.HistoricalPrescriptionsReq;
 import evnelia.net.res.prescriptions.PrescriptionsHosRes;
@@ -41,11 +41,11 @@ public class HistoricalPrescriptions extends ApiRequest {
 
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void onRequest(Retrofit retrofit, String url) {
         retrofit.create(PrescriptionApi.class).historicalPrescriptions(getHeaders(),request)
                 .enqueue(new ApiCallback<MBaseResultObject<PrescriptionsHosRes>>(this,request) {
                     @Override
-                    public Object getResult(Response<MBaseResultObject<PrescriptionsHosRes>> response) {
+                    public Object getObject(Response<MBaseResultObject<PrescriptionsHosRes>> response) {
                         // Returns the list field, unlike HisPreDetails, which returns obj, so the
                         // listener receives a collection of PrescriptionsHosRes.
                         return response.body().list;

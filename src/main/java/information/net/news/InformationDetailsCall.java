@@ -1,12 +1,12 @@
 package information.net.news;
 
-import com.core.base.net.NetResponseListener;
+import com.common.net.listener.RequestListener;
 
 import information.net.req.InformationDetailsReq;
 import information.net.res.InformationIntroRes;
 
-import modulebase.net.manager.MBaseAbstractManager;
-import modulebase.net.manager.MBaseCallback;
+import modulebase.net.manager.ApiRequest;
+import modulebase.net.manager.ApiCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Call;
@@ -16,17 +16,17 @@ import retrofit2.Retrofit;
 /**
  * No onSuccessWhat or onFailedWhat override, so the callback's default result codes apply.
  */
-public class InformationDetailsCall extends MBaseAbstractManager {
+public class InformationDetailsCall extends ApiRequest {
     InformationDetailsReq detailsReq;
 
-    public InformationDetailsCall(NetResponseListener mNetCoreLink) {
+    public InformationDetailsCall(RequestListener mNetCoreLink) {
         super(mNetCoreLink);
     }
 
     @Override
-    protected void buildReq() {
+    protected void initRequest() {
         if (detailsReq == null) detailsReq = new InformationDetailsReq();
-        setBaseReq(detailsReq);
+        setRequest(detailsReq);
     }
 
     /**
@@ -37,9 +37,9 @@ public class InformationDetailsCall extends MBaseAbstractManager {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
-        Call call = retrofit.create(InformationApi.class).getDetails(getHeadMap(), detailsReq);
-        call.enqueue(new MBaseCallback<MBaseResultObject<InformationIntroRes>>(this, detailsReq) {
+    protected void onRequest(Retrofit retrofit, String tag) {
+        Call call = retrofit.create(InformationApi.class).getDetails(getHeaders(), detailsReq);
+        call.enqueue(new ApiCallback<MBaseResultObject<InformationIntroRes>>(this, detailsReq) {
 
             @Override
             public Object getObject(Response<MBaseResultObject<InformationIntroRes>> response) {

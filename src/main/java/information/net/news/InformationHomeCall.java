@@ -1,11 +1,11 @@
 package information.net.news;
 
-import com.core.base.net.NetResponseListener;
+import com.common.net.listener.RequestListener;
 
 import information.net.req.InformationHomeReq;
 
-import modulebase.net.manager.MBaseAbstractManager;
-import modulebase.net.manager.MBaseCallback;
+import modulebase.net.manager.ApiRequest;
+import modulebase.net.manager.ApiCallback;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.SysAdSetting;
 
@@ -13,17 +13,17 @@ import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-public class InformationHomeCall extends MBaseAbstractManager {
+public class InformationHomeCall extends ApiRequest {
     private InformationHomeReq homeReq;
 
-    public InformationHomeCall(NetResponseListener mNetCoreLink) {
+    public InformationHomeCall(RequestListener mNetCoreLink) {
         super(mNetCoreLink);
     }
 
     @Override
-    protected void buildReq() {
+    protected void initRequest() {
         if (homeReq == null) homeReq = new InformationHomeReq();
-        setBaseReq(homeReq);
+        setRequest(homeReq);
     }
 
     /**
@@ -36,9 +36,9 @@ public class InformationHomeCall extends MBaseAbstractManager {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
-        Call call = retrofit.create(InformationApi.class).getHome(getHeadMap(), homeReq);
-        call.enqueue(new MBaseCallback<MBaseResultObject<SysAdSetting>>(this, homeReq) {
+    protected void onRequest(Retrofit retrofit, String tag) {
+        Call call = retrofit.create(InformationApi.class).getHome(getHeaders(), homeReq);
+        call.enqueue(new ApiCallback<MBaseResultObject<SysAdSetting>>(this, homeReq) {
             @Override
             public Object getObject(Response<MBaseResultObject<SysAdSetting>> response) {
                 MBaseResultObject object = response.body();

@@ -1,29 +1,29 @@
 package information.net.news;
 
-import com.core.base.net.NetResponseListener;
+import com.common.net.listener.RequestListener;
 
 import information.net.req.InformationReq;
 import information.net.res.InformationIntroRes;
 
-import modulebase.net.manager.MBaseAbstractPageManager;
-import modulebase.net.manager.MBaseCallback;
+import modulebase.net.manager.ApiPageRequest;
+import modulebase.net.manager.ApiCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-public class InformationListCall extends MBaseAbstractPageManager {
+public class InformationListCall extends ApiPageRequest {
     InformationReq listReq;
 
-    public InformationListCall(NetResponseListener mNetCoreLink) {
+    public InformationListCall(RequestListener mNetCoreLink) {
         super(mNetCoreLink);
     }
 
     @Override
-    protected void buildReq() {
+    protected void initRequest() {
         if (listReq == null) listReq = new InformationReq();
-        setBaseReq(listReq);
+        setRequest(listReq);
     }
 
     /**
@@ -34,9 +34,9 @@ public class InformationListCall extends MBaseAbstractPageManager {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
-        Call call = retrofit.create(InformationApi.class).getList(getHeadMap(), listReq);
-        call.enqueue(new MBaseCallback<MBaseResultObject<InformationIntroRes>>(this, listReq) {
+    protected void onRequest(Retrofit retrofit, String tag) {
+        Call call = retrofit.create(InformationApi.class).getList(getHeaders(), listReq);
+        call.enqueue(new ApiCallback<MBaseResultObject<InformationIntroRes>>(this, listReq) {
             @Override
             public Object getObject(Response<MBaseResultObject<InformationIntroRes>> response) {
                 MBaseResultObject object = response.body();

@@ -1,12 +1,12 @@
 package maccount.net.account;
 
-import com.core.base.net.NetResponseListener;
+import com.common.net.listener.RequestListener;
 
 import maccount.net.req.account.MAccontLoginBeanReq;
 import maccount.net.res.user.UserPatDTO;
 
-import modulebase.net.manager.MBaseAbstractManager;
-import modulebase.net.manager.MBaseCallCallback;
+import modulebase.net.manager.ApiRequest;
+import modulebase.net.manager.ResultCallback;
 import modulebase.net.manager.TokenManager;
 import modulebase.net.res.MBaseResultObject;
 
@@ -18,18 +18,18 @@ import retrofit2.Retrofit;
  * One login request object is reused, and each login method overwrites the fields of the other
  * mode.
  */
-public class LoginCall extends MBaseAbstractManager {
+public class LoginCall extends ApiRequest {
 
     private MAccontLoginBeanReq loginReq;
 
-    public LoginCall(NetResponseListener mNetCoreLink) {
+    public LoginCall(RequestListener mNetCoreLink) {
         super(mNetCoreLink);
     }
 
     @Override
-    protected void buildReq() {
+    protected void initRequest() {
         if (loginReq == null) loginReq = new MAccontLoginBeanReq();
-        setBaseReq(loginReq);
+        setRequest(loginReq);
     }
 
     /**
@@ -68,13 +68,13 @@ public class LoginCall extends MBaseAbstractManager {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
+    protected void onRequest(Retrofit retrofit, String tag) {
         AccountApi mAccountApi = retrofit.create(AccountApi.class);
 
-        final Call call = mAccountApi.login(getHeadMap(), loginReq);
-        call.enqueue(new MBaseCallCallback<MBaseResultObject<UserPatDTO>>(this, call, loginReq) {
+        final Call call = mAccountApi.login(getHeaders(), loginReq);
+        call.enqueue(new ResultCallback<MBaseResultObject<UserPatDTO>>(this, call, loginReq) {
             @Override
-            public int onFailedWhat(int resultCode, String resultInfo) {
+            public int getFailureCode(int resultCode, String resultInfo) {
                 // Only a failure whose resultInfo is exactly this code maps to 506; every other
                 // failure, including a null resultInfo, maps to 501.
                 if ("12020117".equals(resultInfo)) {

@@ -1,12 +1,12 @@
 package maccount.net.account;
 
-import com.core.base.net.NetResponseListener;
+import com.common.net.listener.RequestListener;
 
 import maccount.net.req.account.MAccountPatPatInfoUpdateReq;
 import maccount.net.res.user.UserPatDTO;
 
-import modulebase.net.manager.MBaseAbstractManager;
-import modulebase.net.manager.MBaseCallCallback;
+import modulebase.net.manager.ApiRequest;
+import modulebase.net.manager.ResultCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Call;
@@ -16,18 +16,18 @@ import retrofit2.Retrofit;
 /**
  * Sends patient profile fields and returns the UserPatDTO from the reply.
  */
-public class PatInfoUpdateCall extends MBaseAbstractManager {
+public class PatInfoUpdateCall extends ApiRequest {
 
     private MAccountPatPatInfoUpdateReq patInfoReq;
 
-    public PatInfoUpdateCall(NetResponseListener mNetCoreLink) {
+    public PatInfoUpdateCall(RequestListener mNetCoreLink) {
         super(mNetCoreLink);
     }
 
     @Override
-    protected void buildReq() {
+    protected void initRequest() {
         if (patInfoReq == null) patInfoReq = new MAccountPatPatInfoUpdateReq();
-        setBaseReq(patInfoReq);
+        setRequest(patInfoReq);
     }
 
 
@@ -49,11 +49,11 @@ public class PatInfoUpdateCall extends MBaseAbstractManager {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
+    protected void onRequest(Retrofit retrofit, String tag) {
         AccountApi mAccountApi = retrofit.create(AccountApi.class);
 
-        final Call call = mAccountApi.patInfoUpdate(getHeadMap(), patInfoReq);
-        call.enqueue(new MBaseCallCallback<MBaseResultObject<UserPatDTO>>(this, call, patInfoReq) {
+        final Call call = mAccountApi.patInfoUpdate(getHeaders(), patInfoReq);
+        call.enqueue(new ResultCallback<MBaseResultObject<UserPatDTO>>(this, call, patInfoReq) {
 
             @Override
             public Object getObject(Response<MBaseResultObject<UserPatDTO>> response) {

@@ -1,30 +1,30 @@
 package maccount.net.account;
 
-import com.core.base.net.NetResponseListener;
+import com.common.net.listener.RequestListener;
 
 import maccount.net.req.account.PhoneBindingReq;
 
-import modulebase.net.manager.MBaseAbstractManager;
-import modulebase.net.manager.MBaseCallCallback;
+import modulebase.net.manager.ApiRequest;
+import modulebase.net.manager.ResultCallback;
 import modulebase.net.res.MBaseResult;
 
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-public class PhoneBindingCall extends MBaseAbstractManager {
+public class PhoneBindingCall extends ApiRequest {
 
     private PhoneBindingReq phoneBindingReq;
 
-    public PhoneBindingCall(NetResponseListener mNetCoreLink) {
+    public PhoneBindingCall(RequestListener mNetCoreLink) {
         super(mNetCoreLink);
     }
 
     @Override
-    protected void buildReq() {
+    protected void initRequest() {
         // Created once and reused, so bindPhone overwrites all five fields on each call.
         if (phoneBindingReq == null) phoneBindingReq = new PhoneBindingReq();
-        setBaseReq(phoneBindingReq);
+        setRequest(phoneBindingReq);
     }
 
     /**
@@ -47,12 +47,12 @@ public class PhoneBindingCall extends MBaseAbstractManager {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
+    protected void onRequest(Retrofit retrofit, String tag) {
         AccountApi mAccountApi = retrofit.create(AccountApi.class);
 
-        final Call call = mAccountApi.phoneBinding(getHeadMap(), phoneBindingReq);
+        final Call call = mAccountApi.phoneBinding(getHeaders(), phoneBindingReq);
         // Unlike the other account calls, the tag is passed on to the callback.
-        call.enqueue(new MBaseCallCallback<MBaseResult>(this, call, phoneBindingReq, tag) {
+        call.enqueue(new ResultCallback<MBaseResult>(this, call, phoneBindingReq, tag) {
 
             @Override
             public Object getObject(Response<MBaseResult> response) {
@@ -60,14 +60,14 @@ public class PhoneBindingCall extends MBaseAbstractManager {
             }
 
             @Override
-            public int onSuccessWhat(int resultCode) {
+            public int getSuccessCode(int resultCode) {
                 // Any success maps to 30101 and any failure to 30112, whatever code the server
                 // returns.
                 return 30101;
             }
 
             @Override
-            public int onFailedWhat(int resultCode, String resultInfo) {
+            public int getFailureCode(int resultCode, String resultInfo) {
                 return 30112;
             }
         });

@@ -1,12 +1,12 @@
 package maccount.net.account;
 
-import com.core.base.net.NetResponseListener;
+import com.common.net.listener.RequestListener;
 
 import maccount.net.req.account.MAccountRegisterReq;
 import maccount.net.res.user.UserPatDTO;
 
-import modulebase.net.manager.MBaseAbstractManager;
-import modulebase.net.manager.MBaseCallCallback;
+import modulebase.net.manager.ApiRequest;
+import modulebase.net.manager.ResultCallback;
 import modulebase.net.manager.TokenManager;
 import modulebase.net.res.MBaseResultObject;
 
@@ -14,9 +14,9 @@ import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-public class RegisterCall extends MBaseAbstractManager {
+public class RegisterCall extends ApiRequest {
     private MAccountRegisterReq registerReq;
-    public RegisterCall(NetResponseListener mNetCoreLink) {
+    public RegisterCall(RequestListener mNetCoreLink) {
         super(mNetCoreLink);
     }
 
@@ -24,7 +24,7 @@ public class RegisterCall extends MBaseAbstractManager {
      * Left empty because the whole request is supplied by register().
      */
     @Override
-    protected void buildReq() {
+    protected void initRequest() {
     }
 
     /**
@@ -33,15 +33,15 @@ public class RegisterCall extends MBaseAbstractManager {
      */
     public void register(MAccountRegisterReq request) {
         this.registerReq = request;
-        setBaseReq(registerReq);
+        setRequest(registerReq);
     }
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
+    protected void onRequest(Retrofit retrofit, String tag) {
         AccountApi mAccountApi = retrofit.create(AccountApi.class);
 
-        final Call call = mAccountApi.register(getHeadMap(), registerReq);
-        call.enqueue(new MBaseCallCallback<MBaseResultObject<UserPatDTO>>(this, call, registerReq) {
+        final Call call = mAccountApi.register(getHeaders(), registerReq);
+        call.enqueue(new ResultCallback<MBaseResultObject<UserPatDTO>>(this, call, registerReq) {
             @Override
             public Object getObject(Response<MBaseResultObject<UserPatDTO>> response) {
                 MBaseResultObject object = response.body();

@@ -1,11 +1,11 @@
 package maccount.net.account;
 
-import com.core.base.net.NetResponseListener;
+import com.common.net.listener.RequestListener;
 
 import maccount.net.req.account.UpdatePasswordReq;
 
-import modulebase.net.manager.MBaseAbstractManager;
-import modulebase.net.manager.MBaseCallCallback;
+import modulebase.net.manager.ApiRequest;
+import modulebase.net.manager.ResultCallback;
 import modulebase.net.manager.TokenManager;
 import modulebase.net.res.MBaseResultObject;
 
@@ -17,18 +17,18 @@ import retrofit2.Retrofit;
  * Changes the password with a captcha check. The reply carries a token, which replaces the stored
  * one.
  */
-public class UpdatePasswordCall extends MBaseAbstractManager {
+public class UpdatePasswordCall extends ApiRequest {
 
     private UpdatePasswordReq updatePasswordReq;
 
-    public UpdatePasswordCall(NetResponseListener mNetCoreLink) {
+    public UpdatePasswordCall(RequestListener mNetCoreLink) {
         super(mNetCoreLink);
     }
 
     @Override
-    protected void buildReq() {
+    protected void initRequest() {
         if (updatePasswordReq == null) updatePasswordReq = new UpdatePasswordReq();
-        setBaseReq(updatePasswordReq);
+        setRequest(updatePasswordReq);
     }
 
     /**
@@ -47,11 +47,11 @@ public class UpdatePasswordCall extends MBaseAbstractManager {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
+    protected void onRequest(Retrofit retrofit, String tag) {
         AccountApi mAccountApi = retrofit.create(AccountApi.class);
 
-        final Call call = mAccountApi.updatePassword(getHeadMap(), updatePasswordReq);
-        call.enqueue(new MBaseCallCallback<MBaseResultObject<String>>(this, call, updatePasswordReq) {
+        final Call call = mAccountApi.updatePassword(getHeaders(), updatePasswordReq);
+        call.enqueue(new ResultCallback<MBaseResultObject<String>>(this, call, updatePasswordReq) {
 
             @Override
             public Object getObject(Response<MBaseResultObject<String>> response) {

@@ -1,41 +1,41 @@
 package maccount.net.account;
 
-import com.core.base.net.NetResponseListener;
+import com.common.net.listener.RequestListener;
 
 import maccount.net.req.account.UserInfoGetReq;
 import maccount.net.res.user.UserPatDTO;
 
-import modulebase.net.manager.MBaseAbstractManager;
-import modulebase.net.manager.MBaseCallCallback;
+import modulebase.net.manager.ApiRequest;
+import modulebase.net.manager.ResultCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-public class UserInfoCall extends MBaseAbstractManager {
+public class UserInfoCall extends ApiRequest {
 
     private UserInfoGetReq userInfoReq;
 
-    public UserInfoCall(NetResponseListener mNetCoreLink) {
+    public UserInfoCall(RequestListener mNetCoreLink) {
         super(mNetCoreLink);
     }
 
     @Override
-    protected void buildReq() {
+    protected void initRequest() {
         // There is no setter, so the request goes out with only what UserInfoGetReq and setBaseReq
         // put in it.
         if (userInfoReq == null) userInfoReq = new UserInfoGetReq();
-        setBaseReq(userInfoReq);
+        setRequest(userInfoReq);
     }
 
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
+    protected void onRequest(Retrofit retrofit, String tag) {
         AccountApi mAccountApi = retrofit.create(AccountApi.class);
 
-        final Call call = mAccountApi.userInfo(getHeadMap(), userInfoReq);
-        call.enqueue(new MBaseCallCallback<MBaseResultObject<UserPatDTO>>(this, call, userInfoReq) {
+        final Call call = mAccountApi.userInfo(getHeaders(), userInfoReq);
+        call.enqueue(new ResultCallback<MBaseResultObject<UserPatDTO>>(this, call, userInfoReq) {
             @Override
             public Object getObject(Response<MBaseResultObject<UserPatDTO>> response) {
                 // Only the user object is returned; unlike login, no token is read from this
@@ -44,13 +44,13 @@ public class UserInfoCall extends MBaseAbstractManager {
             }
 
             @Override
-            public int onSuccessWhat(int resultCode) {
+            public int getSuccessCode(int resultCode) {
                 // Fixed codes are used: 10203 for any success and 10206 for any failure.
                 return 10203;
             }
 
             @Override
-            public int onFailedWhat(int resultCode, String resultInfo) {
+            public int getFailureCode(int resultCode, String resultInfo) {
                 return 10206;
             }
         });

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.library.baseui.util.date.DateUtil;
 import com.list.library.listener.OnItemClickListener;
 import com.list.library.listener.OnLoadingListener;
-import com.util.json.JsonUtil;
+import com.common.json.JsonUtil;
 
 import java.util.List;
 
@@ -30,8 +30,8 @@ import modulebase.ui.activity.AppApplication;
 import modulebase.ui.event.LoginStateEvent;
 import modulebase.ui.pages.MBaseViewPage;
 import modulebase.ui.win.dialog.AssistantDialog;
-import modulebase.util.common.ActivityRouter;
-import modulebase.util.common.ToastUtil;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -68,7 +68,7 @@ public class MessageListPage extends MBaseViewPage implements View.OnClickListen
                 } else {
                     adapter.addData(list);
                 }
-                adapter.setLoadMore(listManager.isHaveNextPage());
+                adapter.setLoadMore(listManager.hasNextPage());
                 emptyText.setVisibility(adapter.getData().size() == 0 ? View.VISIBLE : View.GONE);
                 recyclerView.setVisibility(adapter.getData().size() == 0 ? View.GONE : View.VISIBLE);
                 loadingSucceed(adapter.getData().size() == 0,true);
@@ -83,11 +83,11 @@ public class MessageListPage extends MBaseViewPage implements View.OnClickListen
                 break;
             case 818:
                 adapter.updateReadAllData();
-                application.updateUnreadCount();
+                application.fetchMessages();
                 break;
             case 806:
                 adapter.updateReadData(messageId);
-                application.updateUnreadCount();
+                application.fetchMessages();
                 break;
             case 807:
                 ToastUtil.showToast(msgStr);

@@ -43,21 +43,21 @@ public class QueuesDeptsTask extends ApiRequest {
         Call<MBaseResultObject<DeptsMinorRes>> call = service.queryDepts(getHeaders(), req);
         call.enqueue(new ApiCallback<MBaseResultObject<DeptsMinorRes>>(this, req) {
             @Override
-            public Object getData(Response<MBaseResultObject<DeptsMinorRes>> backData) {
+            public Object getObject(Response<MBaseResultObject<DeptsMinorRes>> backData) {
                 // The listener gets the list field of the response, not obj.
                 return backData.body().list;
             }
 
             @Override
-            public int onSuccessCode(int code) {
+            public int getSuccessCode(int code) {
                 // The server's code is ignored: success always reports 2015 and failure 2016,
                 // distinct from QueuesListTask's 2012 and 2013.
-                return super.onSuccessCode(2015);
+                return super.getSuccessCode(2015);
             }
 
             @Override
-            public int onErrorCode(int code, String msg) {
-                return super.onErrorCode(2016, msg);
+            public int getFailureCode(int code, String msg) {
+                return super.getFailureCode(2016, msg);
             }
         });
     }

@@ -6,7 +6,7 @@ import mhos.net.req.queues.QueuesListReq;
 import mhos.net.res.queues.CallInfo;
 
 import modulebase.net.manager.ApiCallback;
-import modulebase.net.manager.ApiListRequest;
+import modulebase.net.manager.ApiRequest;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Call;
@@ -16,7 +16,7 @@ import retrofit2.Retrofit;
 /**
  * 队列
  **/
-public class QueuesListTask extends ApiListRequest {
+public class QueuesListTask extends ApiRequest {
     /**
      * 传参
      */
@@ -66,20 +66,20 @@ public class QueuesListTask extends ApiListRequest {
         Call<MBaseResultObject<CallInfo>> call = service.queryList(getHeaders(), req);
         call.enqueue(new ApiCallback<MBaseResultObject<CallInfo>>(this, req) {
             @Override
-            public Object getData(Response<MBaseResultObject<CallInfo>> backData) {
+            public Object getObject(Response<MBaseResultObject<CallInfo>> backData) {
                 // Returns the list field of the response.
                 return backData.body().list;
             }
 
             @Override
-            public int onSuccessCode(int code) {
+            public int getSuccessCode(int code) {
                 // The incoming code is ignored: success always reports 2012 and failure 2013.
-                return super.onSuccessCode(2012);
+                return super.getSuccessCode(2012);
             }
 
             @Override
-            public int onErrorCode(int code, String msg) {
-                return super.onErrorCode(2013, msg);
+            public int getFailureCode(int code, String msg) {
+                return super.getFailureCode(2013, msg);
             }
         });
     }

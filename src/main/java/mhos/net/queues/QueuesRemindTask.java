@@ -79,21 +79,21 @@ public class QueuesRemindTask extends ApiRequest {
         // remindState is read here, at send time, not when the setter ran.
         call.enqueue(new ApiCallback<MBaseResultObject<String>>(this, req,remindState) {
             @Override
-            public Object getData(Response<MBaseResultObject<String>> backData) {
+            public Object getObject(Response<MBaseResultObject<String>> backData) {
                 // Defers to ApiCallback's own extraction instead of reading list or obj.
-                return super.getData(backData);
+                return super.getObject(backData);
             }
 
             @Override
-            public int onSuccessCode(int code) {
+            public int getSuccessCode(int code) {
                 // The server's code is ignored: success reports 5612 and failure 5613, whether
                 // opening or closing.
-                return super.onSuccessCode(5612);
+                return super.getSuccessCode(5612);
             }
 
             @Override
-            public int onErrorCode(int code, String msg) {
-                return super.onErrorCode(5613, msg);
+            public int getFailureCode(int code, String msg) {
+                return super.getFailureCode(5613, msg);
             }
         });
     }

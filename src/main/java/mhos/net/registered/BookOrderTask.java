@@ -3,7 +3,7 @@ package mhos.net.registered;
 import mhos.net.req.registered.OrderReq;
 import mhos.net.res.registered.BookOrderVo;
 
-import modulebase.utils.log.LogUtil;
+import modulebase.util.other.LogUtil;
 import modulebase.net.manager.ApiCallback;
 import modulebase.net.manager.ApiRequest;
 import modulebase.net.res.MBaseResultObject;
@@ -18,14 +18,14 @@ import retrofit2.Retrofit;
 public class BookOrderTask extends ApiRequest {
     private OrderReq orderReq;
 
-    public BookOrderTask(com.base.net.listener.RequestListener context) {
+    public BookOrderTask(com.common.net.listener.RequestListener context) {
         super(context);
     }
 
     @Override
-    protected void onInitRequest() {
+    protected void initRequest() {
         orderReq = new OrderReq();
-        setBaseReq(orderReq);
+        setRequest(orderReq);
     }
 
     /**
@@ -47,12 +47,12 @@ public class BookOrderTask extends ApiRequest {
         if (type == 1) {
             orderReq.service = "smarthos.yygh.apiOrderService.prePayment";
             orderReq.numid = numid;
-            LogUtil.print("当天挂号", "==============");
+            LogUtil.log("当天挂号", "==============");
         }
         if (type == 2) {
             orderReq.service = "smarthos.yygh.apiOrderService.register";
             orderReq.patnumid = numid;
-            LogUtil.print("普通挂号", "==============");
+            LogUtil.log("普通挂号", "==============");
         }
 
     }
@@ -60,7 +60,7 @@ public class BookOrderTask extends ApiRequest {
     @Override
     protected void onRequest(Retrofit retrofit, String tag) {
         retrofit.create(RegisteredApi.class)
-                .fetchOrder(getHeadMap(), orderReq)
+                .fetchOrder(getHeaders(), orderReq)
                 .enqueue(new ApiCallback<MBaseResultObject<BookOrderVo>>(this, orderReq) {
                     @Override
                     public Object getObject(Response<MBaseResultObject<BookOrderVo>> response) {

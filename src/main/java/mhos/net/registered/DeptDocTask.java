@@ -81,7 +81,7 @@ public class DeptDocTask extends ApiRequest {
         Call<MBaseResultObject<YyghYyysVo>> call = api.fetchDeptDoc(getHeaders(), req);
         call.enqueue(new ApiCallback<MBaseResultObject<YyghYyysVo>>(this, req) {
             @Override
-            public Object getData(Response<MBaseResultObject<YyghYyysVo>> response) {
+            public Object getObject(Response<MBaseResultObject<YyghYyysVo>> response) {
                 // Returns the list; codes come from ApiCallback's defaults.
                 return response.body().list;
             }

@@ -47,7 +47,7 @@ public class DeptWorkTask extends ApiRequest {
         // No code overrides here, so success and error codes come from ApiCallback's defaults.
         call.enqueue(new ApiCallback<MBaseResultObject<YyghYyysVo>>(this, req) {
             @Override
-            public Object getData(Response<MBaseResultObject<YyghYyysVo>> response) {
+            public Object getObject(Response<MBaseResultObject<YyghYyysVo>> response) {
                 // The result is the single obj, not a list.
                 return response.body().obj;
             }

@@ -65,7 +65,7 @@ public class DocWorkTask extends ApiRequest {
         Call<MBaseResultObject<YyghYyysVo>> call = retrofit.create(RegisteredApi.class).fetchDocWork(getHeaders(), req);
         call.enqueue(new ApiCallback<MBaseResultObject<YyghYyysVo>>(this, req) {
             @Override
-            public Object getData(Response<MBaseResultObject<YyghYyysVo>> response) {
+            public Object getObject(Response<MBaseResultObject<YyghYyysVo>> response) {
                 // Returns the single obj; codes come from ApiCallback's defaults.
                 return response.body().obj;
             }

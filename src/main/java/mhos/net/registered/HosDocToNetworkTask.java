@@ -61,21 +61,21 @@ public class HosDocToNetworkTask extends ApiRequest {
         Call<MBaseResultObject<DocRes>> call = retrofit.create(RegisteredApi.class).fetchHosDocToNetwork(getHeaders(), req);
         call.enqueue(new ApiCallback<MBaseResultObject<DocRes>>(this, req) {
             @Override
-            public Object getData(Response<MBaseResultObject<DocRes>> response) {
+            public Object getObject(Response<MBaseResultObject<DocRes>> response) {
                 // Returns the list field of the response.
                 return response.body().list;
             }
 
             @Override
-            public int onSuccessCode(int code) {
+            public int getSuccessCode(int code) {
                 // Success reports 1 and failure 2, codes shared with HosNetworkDocTask and
                 // HosNetworkServiceDetailsTask.
-                return super.onSuccessCode(1);
+                return super.getSuccessCode(1);
             }
 
             @Override
-            public int onErrorCode(int code, String msg) {
-                return super.onErrorCode(2, msg);
+            public int getFailureCode(int code, String msg) {
+                return super.getFailureCode(2, msg);
             }
         });
     }

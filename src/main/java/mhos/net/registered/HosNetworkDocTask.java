@@ -44,22 +44,22 @@ public class HosNetworkDocTask extends ApiRequest {
         Call<MBaseResultObject<DocRes>> call = retrofit.create(RegisteredApi.class).fetchHosNetworkDoc(getHeaders(), req);
         call.enqueue(new ApiCallback<MBaseResultObject<DocRes>>(this, req) {
             @Override
-            public Object getData(Response<MBaseResultObject<DocRes>> response) {
+            public Object getObject(Response<MBaseResultObject<DocRes>> response) {
                 // Returns the list field of the response.
                 return response.body().list;
             }
 
             @Override
-            public int onSuccessCode(int code) {
+            public int getSuccessCode(int code) {
                 // Codes 1 and 2 are also used by HosNetworkServiceDetailsTask and
                 // HosDocToNetworkTask, so a listener shared with them cannot tell them apart by
                 // code.
-                return super.onSuccessCode(1);
+                return super.getSuccessCode(1);
             }
 
             @Override
-            public int onErrorCode(int code, String msg) {
-                return super.onErrorCode(2, msg);
+            public int getFailureCode(int code, String msg) {
+                return super.getFailureCode(2, msg);
             }
         });
     }

@@ -45,21 +45,21 @@ public class HosNetworkServiceDetailsTask extends ApiRequest {
         Call<MBaseResultObject<TeamServiceRes>> call = retrofit.create(RegisteredApi.class).fetchHosNetworkServiceDetails(getHeaders(), req);
         call.enqueue(new ApiCallback<MBaseResultObject<TeamServiceRes>>(this, req) {
             @Override
-            public Object getData(Response<MBaseResultObject<TeamServiceRes>> response) {
+            public Object getObject(Response<MBaseResultObject<TeamServiceRes>> response) {
                 // Returns the single obj, unlike HosNetworkServiceTask, which returns the list.
                 return response.body().obj;
             }
 
             @Override
-            public int onSuccessCode(int code) {
+            public int getSuccessCode(int code) {
                 // The incoming code is ignored: success reports 1 and failure 2, shared with
                 // HosNetworkDocTask and HosDocToNetworkTask.
-                return super.onSuccessCode(1);
+                return super.getSuccessCode(1);
             }
 
             @Override
-            public int onErrorCode(int code, String msg) {
-                return super.onErrorCode(2, msg);
+            public int getFailureCode(int code, String msg) {
+                return super.getFailureCode(2, msg);
             }
         });
     }

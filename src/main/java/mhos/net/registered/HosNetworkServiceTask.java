@@ -37,20 +37,20 @@ public class HosNetworkServiceTask extends ApiRequest {
         Call<MBaseResultObject<TeamServiceRes>> call = retrofit.create(RegisteredApi.class).fetchHosNetworkService(getHeaders(), req);
         call.enqueue(new ApiCallback<MBaseResultObject<TeamServiceRes>>(this, req) {
             @Override
-            public Object getData(Response<MBaseResultObject<TeamServiceRes>> response) {
+            public Object getObject(Response<MBaseResultObject<TeamServiceRes>> response) {
                 // Returns the list field of the response.
                 return response.body().list;
             }
 
             @Override
-            public int onSuccessCode(int code) {
+            public int getSuccessCode(int code) {
                 // Reports 2223 and 2224, the same codes as HosNetworkTask.
-                return super.onSuccessCode(2223);
+                return super.getSuccessCode(2223);
             }
 
             @Override
-            public int onErrorCode(int code, String msg) {
-                return super.onErrorCode(2224, msg);
+            public int getFailureCode(int code, String msg) {
+                return super.getFailureCode(2224, msg);
             }
         });
     }

@@ -60,21 +60,21 @@ public class HosNetworkTask extends ApiRequest {
         Call<MBaseResultObject<SysHosVo>> call = retrofit.create(RegisteredApi.class).fetchHosNetwork(getHeaders(), req);
         call.enqueue(new ApiCallback<MBaseResultObject<SysHosVo>>(this, req) {
             @Override
-            public Object getData(Response<MBaseResultObject<SysHosVo>> response) {
+            public Object getObject(Response<MBaseResultObject<SysHosVo>> response) {
                 // Returns the list field of the response, each entry typed as SysHosVo.
                 return response.body().list;
             }
 
             @Override
-            public int onSuccessCode(int code) {
+            public int getSuccessCode(int code) {
                 // Success reports 2223 and failure 2224, the same codes HosNetworkServiceTask
                 // uses, so a listener shared by both cannot tell them apart by code.
-                return super.onSuccessCode(2223);
+                return super.getSuccessCode(2223);
             }
 
             @Override
-            public int onErrorCode(int code, String msg) {
-                return super.onErrorCode(2224, msg);
+            public int getFailureCode(int code, String msg) {
+                return super.getFailureCode(2224, msg);
             }
         });
     }

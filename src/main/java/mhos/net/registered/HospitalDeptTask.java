@@ -73,7 +73,7 @@ public class HospitalDeptTask extends ApiRequest {
         // No code overrides, so success and error codes come from ApiCallback's defaults.
         call.enqueue(new ApiCallback<MBaseResultObject<DeptBriefRes>>(this, req) {
             @Override
-            public Object getData(Response<MBaseResultObject<DeptBriefRes>> response) {
+            public Object getObject(Response<MBaseResultObject<DeptBriefRes>> response) {
                 return response.body().list;// back data
             }
         });

@@ -51,7 +51,7 @@ public class HospitalDeptsMinorTask extends ApiRequest {
         Call<MBaseResultObject<DeptsMinorRes>> call = retrofit.create(RegisteredApi.class).fetchHospitalDeptsMinor(getHeaders(), req);
         call.enqueue(new ApiCallback<MBaseResultObject<DeptsMinorRes>>(this, req) {
             @Override
-            public Object getData(Response<MBaseResultObject<DeptsMinorRes>> response) {
+            public Object getObject(Response<MBaseResultObject<DeptsMinorRes>> response) {
                 // Returns the list; codes come from ApiCallback's defaults.
                 return response.body().list;
             }

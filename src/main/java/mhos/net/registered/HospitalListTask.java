@@ -20,19 +20,19 @@ public class HospitalListTask extends ApiRequest {
      */
     private HospitalReq hospitalReq;
 
-    public HospitalListTask(com.base.net.listener.RequestListener context) {
+    public HospitalListTask(com.common.net.listener.RequestListener context) {
         super(context);
     }
 
     @Override
-    protected void onInitRequest() {
+    protected void initRequest() {
         hospitalReq = new HospitalReq();
-        setBaseReq(hospitalReq);
+        setRequest(hospitalReq);
     }
 
     @Override
     protected void onRequest(Retrofit retrofit, String tag) {
-        retrofit.create(RegisteredApi.class).fetchHospital(getHeadMap(), hospitalReq)
+        retrofit.create(RegisteredApi.class).fetchHospital(getHeaders(), hospitalReq)
                 .enqueue(new ApiCallback<MBaseResultObject<YyghYyxx>>(this, hospitalReq) {
                     @Override
                     public Object getObject(Response<MBaseResultObject<YyghYyxx>> response) {

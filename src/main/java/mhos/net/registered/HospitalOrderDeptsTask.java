@@ -45,20 +45,20 @@ public class HospitalOrderDeptsTask extends ApiRequest {
         Call<MBaseResultObject<DeptBriefRes>> call = retrofit.create(RegisteredApi.class).fetchHospitalOrderDepts(getHeaders(), req);
         call.enqueue(new ApiCallback<MBaseResultObject<DeptBriefRes>>(this, req) {
             @Override
-            public Object getData(Response<MBaseResultObject<DeptBriefRes>> response) {
+            public Object getObject(Response<MBaseResultObject<DeptBriefRes>> response) {
                 // Returns the list field of the response.
                 return response.body().list;
             }
 
             @Override
-            public int onErrorCode(int code, String msg) {
+            public int getFailureCode(int code, String msg) {
                 // The incoming code is ignored: failure reports 309 and success 303.
-                return super.onErrorCode(309, msg);
+                return super.getFailureCode(309, msg);
             }
 
             @Override
-            public int onSuccessCode(int code) {
-                return super.onSuccessCode(303);
+            public int getSuccessCode(int code) {
+                return super.getSuccessCode(303);
             }
         });
     }

@@ -18,14 +18,14 @@ public class NumberTask extends ApiRequest {
 
     private NumberReq numberReq;
 
-    public NumberTask(com.base.net.listener.RequestListener context) {
+    public NumberTask(com.common.net.listener.RequestListener context) {
         super(context);
     }
 
     @Override
-    protected void onInitRequest() {
+    protected void initRequest() {
         numberReq = new NumberReq();
-        setBaseReq(numberReq);
+        setRequest(numberReq);
     }
 
     /**
@@ -52,7 +52,7 @@ public class NumberTask extends ApiRequest {
     @Override
     protected void onRequest(Retrofit retrofit, String tag) {
         retrofit.create(RegisteredApi.class)
-                .fetchNumber(getHeadMap(), numberReq)
+                .fetchNumber(getHeaders(), numberReq)
                 .enqueue(new ApiCallback<MBaseResultObject<WsResNum>>(this, numberReq, tag) {
                     @Override
                     public Object getObject(Response<MBaseResultObject<WsResNum>> response) {

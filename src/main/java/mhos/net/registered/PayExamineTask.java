@@ -16,14 +16,14 @@ import retrofit2.Retrofit;
 public class PayExamineTask extends ApiRequest {
     private HospitalRegistrationReq registrationReq;
 
-    public PayExamineTask(com.base.net.listener.RequestListener context) {
+    public PayExamineTask(com.common.net.listener.RequestListener context) {
         super(context);
     }
 
     @Override
-    protected void onInitRequest() {
+    protected void initRequest() {
         registrationReq = new HospitalRegistrationReq();
-        setBaseReq(registrationReq);
+        setRequest(registrationReq);
     }
 
 
@@ -42,7 +42,7 @@ public class PayExamineTask extends ApiRequest {
     @Override
     protected void onRequest(Retrofit retrofit, String tag) {
         retrofit.create(RegisteredApi.class)
-                .fetchHospitalRegistration(getHeadMap(), registrationReq)
+                .fetchHospitalRegistration(getHeaders(), registrationReq)
                 .enqueue(new ApiCallback<PayEaxmineRes>(this, registrationReq, tag) {
                     @Override
                     public Object getObject(Response<PayEaxmineRes> response) {

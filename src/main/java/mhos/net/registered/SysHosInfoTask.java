@@ -47,20 +47,20 @@ public class SysHosInfoTask extends ApiRequest {
         Call<MBaseResultObject<SysHosVo>> call = retrofit.create(RegisteredApi.class).fetchSysHosInfo(getHeaders(), req);
         call.enqueue(new ApiCallback<MBaseResultObject<SysHosVo>>(this, req) {
             @Override
-            public Object getData(Response<MBaseResultObject<SysHosVo>> response) {
+            public Object getObject(Response<MBaseResultObject<SysHosVo>> response) {
                 // The response's single obj is handed on, not a list.
                 return response.body().obj;
             }
 
             @Override
-            public int onSuccessCode(int code) {
+            public int getSuccessCode(int code) {
                 // The incoming code is ignored: success always reports 3 and failure 4.
-                return super.onSuccessCode(3);
+                return super.getSuccessCode(3);
             }
 
             @Override
-            public int onErrorCode(int code, String msg) {
-                return super.onErrorCode(4, msg);
+            public int getFailureCode(int code, String msg) {
+                return super.getFailureCode(4, msg);
             }
         });
     }

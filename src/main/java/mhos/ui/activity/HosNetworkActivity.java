@@ -22,9 +22,9 @@ import mhos.ui.adapter.registered.HospitalAdapter;
 import modulebase.net.manager.address.AddressManager;
 import modulebase.net.res.hos.SysHosVo;
 import modulebase.ui.win.dialog.HintDialog;
-import modulebase.utils.tools.ActivityRouter;
-import modulebase.utils.tools.LogUtil;
-import modulebase.utils.tools.ToastUtil;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.LogUtil;
+import modulebase.util.other.ToastUtil;
 
 /**
  * 医院网络列表
@@ -160,7 +160,7 @@ public class HosNetworkActivity extends HosLocationBar implements AdapterView.On
             dialog.setMsgGravity(Gravity.CENTER);
             dialog.setBtnsText("取消", "切换");
         }
-        dialog.setTxtMsg("提示", "定位到您在" + locationRes.cityName + "是否切换至该城市？");
+        dialog.setMsg("提示", "定位到您在" + locationRes.cityName + "是否切换至该城市？");
         dialog.show();
     }
 

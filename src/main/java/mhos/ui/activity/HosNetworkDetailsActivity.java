@@ -16,9 +16,9 @@ import mhos.ui.adapter.registered.MHosDocsAdapter;
 import modulebase.net.res.hos.SysHosVo;
 import modulebase.ui.activity.MBaseWebActivity;
 import modulebase.ui.view.web.WebViewFly;
-import modulebase.utils.tools.ActivityRouter;
-import modulebase.utils.tools.LogUtil;
-import modulebase.utils.tools.ToastUtil;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.LogUtil;
+import modulebase.util.other.ToastUtil;
 
 /**
  * 医院详情

@@ -19,7 +19,7 @@ import mhos.ui.adapter.registered.HospitalAdapter;
 
 import modulebase.net.res.hos.SysHosVo;
 import modulebase.ui.activity.MBaseActivity;
-import modulebase.utils.tools.ActivityRouter;
+import modulebase.util.other.ActivityRouter;
 
 /**
  * 医院信息，搜索界面,搜索医院列表

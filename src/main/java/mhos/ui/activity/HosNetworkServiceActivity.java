@@ -13,7 +13,7 @@ import mhos.ui.adapter.registered.ServiceAdapter;
 
 import modulebase.net.res.mdt.TeamServiceRes;
 import modulebase.ui.action.MBaseNormalBar;
-import modulebase.utils.tools.ActivityRouter;
+import modulebase.util.other.ActivityRouter;
 
 /**
  * 科室列表

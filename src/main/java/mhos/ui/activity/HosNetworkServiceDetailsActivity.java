@@ -12,8 +12,8 @@ import mhos.net.registered.HosNetworkServiceDetailsTask;
 import modulebase.net.res.mdt.TeamServiceRes;
 import modulebase.ui.activity.MBaseWebActivity;
 import modulebase.ui.view.web.WebViewFly;
-import modulebase.utils.tools.ActivityRouter;
-import modulebase.utils.tools.ToastUtil;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.ToastUtil;
 
 /**
  * 服务详情

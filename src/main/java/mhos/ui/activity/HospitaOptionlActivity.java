@@ -18,7 +18,7 @@ import mhos.ui.adapter.registered.HospitalOptionAdapter;
 import mhos.ui.event.HospitalSelectEvent;
 
 import modulebase.ui.action.MBaseNormalBar;
-import modulebase.utils.tools.ActivityRouter;
+import modulebase.util.other.ActivityRouter;
 
 import org.greenrobot.eventbus.EventBus;
 

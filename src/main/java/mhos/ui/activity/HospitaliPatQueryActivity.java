@@ -22,9 +22,9 @@ import mhos.ui.activity.medical.MedicalsActivity;
 import mhos.ui.activity.queue.HosQueuesActivity;
 import mhos.ui.event.HospitalSelectEvent;
 
-import modulebase.common.util.ActivityRouter;
-import modulebase.common.util.LogUtil;
-import modulebase.common.util.ToastUtil;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.LogUtil;
+import modulebase.util.other.ToastUtil;
 import modulebase.db.notify.NotifyHelper;
 import modulebase.net.res.pat.HospitalCard;
 import modulebase.net.res.pat.IllPatRes;
@@ -117,7 +117,7 @@ public class HospitaliPatQueryActivity extends CardBaseDataActivity {
                 // looked up for the chosen hospital.
                 hospital = (YyghYyxx) (list == null ? new ArrayList<>() : list).get(0);
                 hospitalNameTv.setText(hospital.yymc);
-                patCard = application.getUser().patRecord;
+                patCard = application.getUserPat().patRecord;
                 optionPatCards(hospital.yyid);
                 break;
             }
@@ -130,7 +130,7 @@ public class HospitaliPatQueryActivity extends CardBaseDataActivity {
                     // A non-empty url opens the fast-data screen with the patient, the url and the
                     // record number. An empty url opens nothing, but the dialog is still
                     // dismissed.
-                    ActivityRouter.startActivityWithData(application.getActivityClass("MRoomFastDataActivity"), patCard, url,
+                    ActivityRouter.startActivity(application.getActivityClass("MRoomFastDataActivity"), patCard, url,
                             patCard.getCompatRecordNumber());
                 }
                 dialogDismiss();
@@ -161,14 +161,14 @@ public class HospitaliPatQueryActivity extends CardBaseDataActivity {
         // notification as read.
         if ("QUEUE_NUM_REMIND".equals(id)) {
             type = "4";
-            NotifyHelper.markRead(this, id);
+            NotifyHelper.setRead(this, id);
         }
         //隐藏医技申请模块
         if ("1".equals(type) || "2".equals(type) || "4".equals(type) || "7".equals(type))
             findViewById(R.id.check_ll).setVisibility(View.GONE);
         if ("3".equals(type)) {
             if (!TextUtils.isEmpty(getStringExtra("push")))
-                NotifyHelper.markRead(this, getStringExtra("id"));
+                NotifyHelper.setRead(this, getStringExtra("id"));
             // In report mode the main query button is hidden. The three check buttons call
             // onCheckData with "3-1", "3-2" or "3-3" instead.
             findViewById(R.id.hospital_pat_query_tv).setVisibility(View.GONE);
@@ -294,17 +294,17 @@ public class HospitaliPatQueryActivity extends CardBaseDataActivity {
         }
 
         if ("1".equals(type)) {//诊间支付
-            ActivityRouter.startActivityWithData(ExamineProjectActivity.class, patCard, hospital.yyid, hospital.yymc);
+            ActivityRouter.startActivity(ExamineProjectActivity.class, patCard, hospital.yyid, hospital.yymc);
         } else if ("2".equals(type)) {//住院管家
-            ActivityRouter.startActivityWithData(HospitalizedDetailsActivity.class, patCard, hospital.yyid, hospital.yymc);
+            ActivityRouter.startActivity(HospitalizedDetailsActivity.class, patCard, hospital.yyid, hospital.yymc);
         } else if ("3-1".equals(type)) {//查报告单
-            ActivityRouter.startActivityWithData(ChecksActivity.class, patCard, "1-1", hospital.yyid, hospital.yymc, "inspcettyp_bchao", "检查报告");
+            ActivityRouter.startActivity(ChecksActivity.class, patCard, "1-1", hospital.yyid, hospital.yymc, "inspcettyp_bchao", "检查报告");
         } else if ("3-2".equals(type)) {//我的检验
-            ActivityRouter.startActivityWithData(ChecksActivity.class, patCard, "2", hospital.yyid, hospital.yymc);
+            ActivityRouter.startActivity(ChecksActivity.class, patCard, "2", hospital.yyid, hospital.yymc);
         } else if ("3-3".equals(type)) {//我的体检
-            ActivityRouter.startActivityWithData(MedicalsActivity.class, patCard, hospital.yyid, hospital.yymc);
+            ActivityRouter.startActivity(MedicalsActivity.class, patCard, hospital.yyid, hospital.yymc);
         } else if ("4".equals(type)) {//排队叫号
-            ActivityRouter.startActivityWithData(HosQueuesActivity.class, patCard, hospital.yyid, hospital.yymc);
+            ActivityRouter.startActivity(HosQueuesActivity.class, patCard, hospital.yyid, hospital.yymc);
         } else if ("5".equals(type)) {//我的申请
             // My applications passes only the patient id; the selected hospital is not used.
             ActivityRouter.startActivity(application.getActivityClass("MyApplyListActivity"), patCard.id);
@@ -318,7 +318,7 @@ public class HospitaliPatQueryActivity extends CardBaseDataActivity {
             priceManager.request();
             dialogShow();
         } else if ("7".equals(type)) {//医院处方检查
-            ActivityRouter.startActivityWithData(application.getActivityClass("PrescriptionsActivity"), patCard, hospital.yyid);
+            ActivityRouter.startActivity(application.getActivityClass("PrescriptionsActivity"), patCard, hospital.yyid);
         }
     }
 
@@ -338,10 +338,10 @@ public class HospitaliPatQueryActivity extends CardBaseDataActivity {
 
         switch (type) {
             case 2:
-                dialogHint.setData("提示", "该就诊人没有绑定病案号，无法执行该操作", "取消", "去绑卡");
+                dialogHint.setContent("提示", "该就诊人没有绑定病案号，无法执行该操作", "取消", "去绑卡");
                 break;
             case 3:
-                dialogHint.setData("提示", "该就诊人没有实名认证，无法执行该操作", "取消", "去认证");
+                dialogHint.setContent("提示", "该就诊人没有实名认证，无法执行该操作", "取消", "去认证");
                 break;
         }
         dialogHint.show();
@@ -350,7 +350,7 @@ public class HospitaliPatQueryActivity extends CardBaseDataActivity {
     @Override
     public void onDialogBack(int DialogType, int position, String... txt) {
         if (dialogHintType == 2 && position == 2)
-            ActivityRouter.startActivityWithData(CardHisHosDetailsActivity.class, patCard, hospital.yyid);
+            ActivityRouter.startActivity(CardHisHosDetailsActivity.class, patCard, hospital.yyid);
         else if (dialogHintType == 3 && position == 2) {//去认证
             // The loading dialog stays open until an AuthStatusEvent of type 3 reports "succeed"
             // or "failed".
@@ -364,7 +364,7 @@ public class HospitaliPatQueryActivity extends CardBaseDataActivity {
         // With no cards at this hospital, a bind request is sent with an empty string. Otherwise
         // the card details screen opens.
         if (cards == null || cards.size() == 0) onCardBoundReq(patCard, "");
-        else ActivityRouter.startActivityWithData(CardHisHosDetailsActivity.class, patCard, hospital.yyid);
+        else ActivityRouter.startActivity(CardHisHosDetailsActivity.class, patCard, hospital.yyid);
     }
 
     /**
@@ -374,7 +374,7 @@ public class HospitaliPatQueryActivity extends CardBaseDataActivity {
     public void onBack(CardChangeEvent event) {
         // Events aimed at other screens are ignored by class name. Type 1 switches the patient and
         // type 4 adds card records.
-        if (!event.isClass(getClass().getName())) return;
+        if (!event.isTarget(getClass().getName())) return;
 
         switch (event.type) {
             case 1:
@@ -389,7 +389,7 @@ public class HospitaliPatQueryActivity extends CardBaseDataActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PatCardEvent event) {
-        boolean isTab = event.isBelongTo(this);
+        boolean isTab = event.isTarget(this);
         LogUtil.log("-----------", isTab + "");
         if (!isTab) return;
         switch (event.type) {
@@ -408,7 +408,7 @@ public class HospitaliPatQueryActivity extends CardBaseDataActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(HospitalSelectEvent event) {
-        if (!event.isClass(getClass().getName())) return;
+        if (!event.isTarget(getClass().getName())) return;
         hospital = event.hospital;
         hospitalNameTv.setText(hospital.yymc);
         // Changing hospital re-queries the record numbers of all patients for the new hospital.
@@ -420,7 +420,7 @@ public class HospitaliPatQueryActivity extends CardBaseDataActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(AuthStatusEvent event) {
-        if (!event.isClass(getClass().getName()))
+        if (!event.isTarget(getClass().getName()))
             return;
         // Only authentications started with type 3, as in onDialogBack, are handled here.
         if (event.type != 3) {
@@ -433,9 +433,9 @@ public class HospitaliPatQueryActivity extends CardBaseDataActivity {
                 // For the user's own patient, the stored user is also updated so that
                 // account-level data sees the authenticated status.
                 if (patCard.self) {
-                    UserPat userPat = application.getUser();
+                    UserPat userPat = application.getUserPat();
                     userPat.setPatRes(patCard);
-                    application.setUser(userPat);
+                    application.setUserPat(userPat);
                 }
                 updateCard(patCard);
                 break;

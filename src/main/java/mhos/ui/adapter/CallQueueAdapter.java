@@ -14,21 +14,21 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.library.baseui.utils.common.ColorTextUtil;
-import com.library.baseui.utils.common.NumberUtil;
-import com.list.library.adapter.base.BaseListAdapter;
+import com.library.baseui.utils.text.ColorTextUtil;
+import com.library.baseui.utils.number.NumberUtil;
+import com.list.library.adapter.abstracts.AbstractBaseAdapter;
 
 import mhos.R;
 import mhos.net.res.queues.CallInfo;
 
-import modulebase.utils.image.ImageLoader;
-import modulebase.utils.other.ToastUtil;
+import modulebase.util.image.ImageLoader;
+import modulebase.util.other.ToastUtil;
 import modulebase.ui.view.switchs.SwitchCheckView;
 
 /**
  * 排队叫号列表
  */
-public class CallQueueAdapter extends BaseListAdapter<CallInfo> {
+public class CallQueueAdapter extends AbstractBaseAdapter<CallInfo> {
 
     private boolean suppressCheck = false;
     private Activity activity;
@@ -36,9 +36,9 @@ public class CallQueueAdapter extends BaseListAdapter<CallInfo> {
     public void updateRemindNum(boolean isHaveRemind, String newRemainTimes, int pos) {
 
         if (isHaveRemind)
-            dataList.get(pos).remindnum = newRemainTimes;
+            list.get(pos).remindnum = newRemainTimes;
         else
-            dataList.get(pos).remindnum = null;
+            list.get(pos).remindnum = null;
 
         notifyDataSetChanged();
     }
@@ -63,11 +63,11 @@ public class CallQueueAdapter extends BaseListAdapter<CallInfo> {
         } else
             holder = (CallQueueHolder) convertView.getTag();
 
-        final CallInfo callInfo = dataList.get(position);
+        final CallInfo callInfo = list.get(position);
         /**
          * 头像
          */
-        ImageLoader.loadImage(activity, "", callInfo.getDocPic(), holder.docAvatar);
+        ImageLoader.loadImage(activity, callInfo.getDocPic(), holder.docAvatar);
 
         /**
          * 名字
@@ -124,7 +124,7 @@ public class CallQueueAdapter extends BaseListAdapter<CallInfo> {
         /**
          * 底部留白
          */
-        int visible = position + 1 == dataList.size() ? View.VISIBLE : View.GONE;
+        int visible = position + 1 == list.size() ? View.VISIBLE : View.GONE;
         holder.spaceView.setVisibility(visible);
         /**
          * 提醒

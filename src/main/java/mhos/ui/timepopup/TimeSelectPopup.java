@@ -27,8 +27,8 @@ public class TimeSelectPopup extends BasePopup implements AdapterView.OnItemClic
     }
 
     @Override
-    protected void init() {
-        setContentView(R.layout.hos_popup_view_vumbers);
+    protected void initView() {
+        setLayout(R.layout.hos_popup_view_vumbers);
         titleView = (TextView) findViewById(R.id.time_tv);
         timeListView = (ListView) findViewById(R.id.time_lv);
         timeListView.setOnItemClickListener(this);
@@ -49,7 +49,7 @@ public class TimeSelectPopup extends BasePopup implements AdapterView.OnItemClic
      * 设置时间列表
      */
     public void setTimes(List<WsResNum> resNumList) {
-        adapter.setItems(resNumList);
+        adapter.setData(resNumList);
     }
 
     @Override

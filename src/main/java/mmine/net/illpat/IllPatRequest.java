@@ -25,32 +25,32 @@ public class IllPatRequest extends ApiRequest {
     IllPatReq req;
 
     @Override
-    protected void createRequest() {
+    protected void initRequest() {
         // A fresh IllPatReq is built and sent at once; no fields are set on it.
         req = new IllPatReq();
-        sendRequest(req);
+        setRequest(req);
     }
 
     @Override
-    protected void execute(Retrofit retrofit, final String method) {
+    protected void onRequest(Retrofit retrofit, final String method) {
         retrofit.create(IllPatApi.class)
                 .getIllPats(getHeaders(), req)
                 .enqueue(new ApiCallback<MBaseResultObject<IllPatRes>>(this, req) {
                     @Override
-                    public Object parseBody(Response<MBaseResultObject<IllPatRes>> response) {
+                    public Object getObject(Response<MBaseResultObject<IllPatRes>> response) {
                         return response.body().list;
                     }
 
 
             @Override
-            public int errorCode(int code) {
+            public int getSuccessCode(int code) {
                 // The incoming code is not used; failures always report 702, and messages 703.
-                return super.errorCode(702);
+                return super.getSuccessCode(702);
             }
 
             @Override
-            public int errorMessage(int code, String message) {
-                return super.errorMessage(703, message);
+            public int getFailureCode(int code, String message) {
+                return super.getFailureCode(703, message);
             }
         });
     }

@@ -25,33 +25,33 @@ public class ApplyAddRequest extends ApiRequest {
     public void submit(ApplyAddReq request) {
         this.request = request;
         // The field must be set before sending, because execute reads it.
-        sendRequest(this.request);
+        setRequest(this.request);
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String method) {
+    protected void onRequest(Retrofit retrofit, String method) {
         retrofit.create(MailingApi.class).addApply(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<MyapplyListRes>>(this, request, method) {
                     @Override
-                    public Object parseBody(Response<MBaseResultObject<MyapplyListRes>> response) {
+                    public Object getObject(Response<MBaseResultObject<MyapplyListRes>> response) {
                         return response.body().obj;
                     }
 
                     @Override
-                    public int errorCode(int code) {
+                    public int getSuccessCode(int code) {
                         // Errors always report 105 and messages 106, whatever code arrives.
-                        return super.errorCode(105);
+                        return super.getSuccessCode(105);
                     }
 
                     @Override
-                    public int errorMessage(int code, String message) {
-                        return super.errorMessage(106, message);
+                    public int getFailureCode(int code, String message) {
+                        return super.getFailureCode(106, message);
                     }
                 });
     }
 
     @Override
-    protected void createRequest() {
+    protected void initRequest() {
 
     }
 }

@@ -24,35 +24,35 @@ public class ApplyCancelRequest extends ApiRequest {
     ApplyCancelReq request;
 
     @Override
-    protected void createRequest() {
+    protected void initRequest() {
         request = new ApplyCancelReq();
     }
 
     public void setApplyId(String id) {
         request.id = id;
         // Throws NullPointerException if createRequest has not run yet.
-        sendRequest(request);
+        setRequest(request);
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String method) {
+    protected void onRequest(Retrofit retrofit, String method) {
         retrofit.create(MailingApi.class).cancelApply(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<String>>(this, request, method) {
                     @Override
-                    public Object parseBody(Response<MBaseResultObject<String>> response) {
+                    public Object getObject(Response<MBaseResultObject<String>> response) {
                         // Callers get the whole MBaseResultObject, not just obj.
                         return response.body();
                     }
 
                     @Override
-                    public int errorCode(int code) {
+                    public int getSuccessCode(int code) {
                         // Always 102 for errors and 103 for messages, whatever the incoming code.
-                        return super.errorCode(102);
+                        return super.getSuccessCode(102);
                     }
 
                     @Override
-                    public int errorMessage(int code, String message) {
-                        return super.errorMessage(103, message);
+                    public int getFailureCode(int code, String message) {
+                        return super.getFailureCode(103, message);
                     }
                 });
     }

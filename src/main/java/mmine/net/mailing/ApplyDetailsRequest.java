@@ -24,7 +24,7 @@ public class ApplyDetailsRequest extends ApiRequest {
     ApplyDetailsReq request;
 
     @Override
-    protected void createRequest() {
+    protected void initRequest() {
         // Not sent here; setApplyId sends it once the id is set.
         request = new ApplyDetailsReq();
     }
@@ -32,28 +32,28 @@ public class ApplyDetailsRequest extends ApiRequest {
     public void setApplyId(String id) {
         // Throws NullPointerException if createRequest has not run yet.
         request.id = id;
-        sendRequest(request);
+        setRequest(request);
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String method) {
+    protected void onRequest(Retrofit retrofit, String method) {
         retrofit.create(MailingApi.class).getApplyDetails(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<MyapplyListRes>>(this, request, method) {
                     @Override
-                    public Object parseBody(Response<MBaseResultObject<MyapplyListRes>> response) {
+                    public Object getObject(Response<MBaseResultObject<MyapplyListRes>> response) {
                         // Callers get obj, a single MyapplyListRes.
                         return response.body().obj;
                     }
 
                     @Override
-                    public int errorCode(int code) {
+                    public int getSuccessCode(int code) {
                         // Errors always report 107, messages 108.
-                        return super.errorCode(107);
+                        return super.getSuccessCode(107);
                     }
 
                     @Override
-                    public int errorMessage(int code, String message) {
-                        return super.errorMessage(108, message);
+                    public int getFailureCode(int code, String message) {
+                        return super.getFailureCode(108, message);
                     }
                 });
     }

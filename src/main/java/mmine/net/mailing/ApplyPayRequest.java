@@ -19,7 +19,7 @@ public class ApplyPayRequest extends ApiRequest {
     private ApplyPayReq request;
 
     @Override
-    protected void createRequest() {
+    protected void initRequest() {
         request = new ApplyPayReq();
         // Every pay request carries this fixed service name.
         request.service = "smarthos.medical.record.send.apply.pay";
@@ -30,29 +30,29 @@ public class ApplyPayRequest extends ApiRequest {
      */
     public void submitPayment(String applyId, boolean isRefund) {
         request.id = applyId;
-        sendRequest(request);
+        setRequest(request);
         request.setPayType(isRefund);
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String method) {
+    protected void onRequest(Retrofit retrofit, String method) {
         retrofit.create(MailingApi.class).payApply(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<String>>(this, request, method) {
                     @Override
-                    public Object parseBody(Response<MBaseResultObject<String>> response) {
+                    public Object getObject(Response<MBaseResultObject<String>> response) {
                         // Callers get obj as a String.
                         return response.body().obj;
                     }
 
                     @Override
-                    public int errorCode(int code) {
+                    public int getSuccessCode(int code) {
                         // Errors always report 100, messages 101.
-                        return super.errorCode(100);
+                        return super.getSuccessCode(100);
                     }
 
                     @Override
-                    public int errorMessage(int code, String message) {
-                        return super.errorMessage(101, message);
+                    public int getFailureCode(int code, String message) {
+                        return super.getFailureCode(101, message);
                     }
                 });
     }

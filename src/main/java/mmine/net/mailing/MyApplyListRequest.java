@@ -20,18 +20,18 @@ public class MyApplyListRequest extends ApiRequest {
     MyapplyListReq request;
 
     @Override
-    protected void createRequest() {
+    protected void initRequest() {
         // Sent as soon as it is built; no fields are set on it.
         request = new MyapplyListReq();
-        sendRequest(request);
+        setRequest(request);
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String method) {
+    protected void onRequest(Retrofit retrofit, String method) {
         retrofit.create(MailingApi.class).listMyApply(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<MyapplyListRes>>(this, request, method) {
                     @Override
-                    public Object parseBody(Response<MBaseResultObject<MyapplyListRes>> response) {
+                    public Object getObject(Response<MBaseResultObject<MyapplyListRes>> response) {
                         // No error overrides here, so failures keep ApiCallback's default codes;
                         // callers get body().list.
                         return response.body().list;

@@ -20,10 +20,10 @@ public class PurposeRequest extends ApiRequest {
     PurposeReq request;
 
     @Override
-    protected void createRequest() {
+    protected void initRequest() {
         request = new PurposeReq();
         // Sent right after creation; the config setters below change this same request object.
-        sendRequest(request);
+        setRequest(request);
     }
 
     public void setHospitalConfig(String hosId) {
@@ -39,11 +39,11 @@ public class PurposeRequest extends ApiRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String method) {
+    protected void onRequest(Retrofit retrofit, String method) {
         retrofit.create(MailingApi.class).getPurposeConfig(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<PurposeConfigRes>>(this, request) {
                     @Override
-                    public Object parseBody(Response<MBaseResultObject<PurposeConfigRes>> response) {
+                    public Object getObject(Response<MBaseResultObject<PurposeConfigRes>> response) {
                         return response.body().obj;
                     }
                 });

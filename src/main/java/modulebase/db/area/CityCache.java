@@ -117,7 +117,7 @@ class CityCache extends BaseDb {
                 city.index = i;
             }
         }
-        getCityDao().a(cityList);
+        getCityDao().insertInTx(cityList);
     }
 
     private static CityEntity buildCity(ProvinceRes provinceRes, String cityId, String cityName) {
@@ -142,33 +142,33 @@ class CityCache extends BaseDb {
         QueryBuilder<CityEntity> queryBuilder = getCityDao().queryBuilder();
 
         Integer[] types = {0, 1, 3, 4};
-        queryBuilder.where(TableCitysDao.Properties.Type.a(types));
-        return queryBuilder.b();
+        queryBuilder.where(TableCitysDao.Properties.Type.in(types));
+        return queryBuilder.list();
     }
 
     /**
      * The text is used as a prefix pattern; a null text becomes the pattern "null%".
      */
     public static List<CityEntity> queryCitiesByPinyin(String text) {
-        LogUtil.logD("搜索拼音", text);
+        LogUtil.log("搜索拼音", text);
         QueryBuilder<CityEntity> queryBuilder = getCityDao().queryBuilder();
         Integer[] types = {0, 1, 3, 4};
-        queryBuilder.where(queryBuilder.a(
-                TableCitysDao.Properties.Type.a(types),
+        queryBuilder.where(queryBuilder.and(
+                TableCitysDao.Properties.Type.in(types),
                 TableCitysDao.Properties.CityNamePy.like(text + "%")
         ));
-        return queryBuilder.b();
+        return queryBuilder.list();
     }
 
     public static List<CityEntity> queryCitiesByName(String text) {
-        LogUtil.logD("搜索名称", text);
+        LogUtil.log("搜索名称", text);
         QueryBuilder<CityEntity> queryBuilder = getCityDao().queryBuilder();
         Integer[] types = {0, 1, 3, 4};
-        queryBuilder.where(queryBuilder.a(
-                TableCitysDao.Properties.Type.a(types),
+        queryBuilder.where(queryBuilder.and(
+                TableCitysDao.Properties.Type.in(types),
                 TableCitysDao.Properties.CityName.like(text + "%")
         ));
-        return queryBuilder.b();
+        return queryBuilder.list();
     }
 
     /**
@@ -176,8 +176,8 @@ class CityCache extends BaseDb {
      */
     public static int queryCityIndex(String cityGroupPy) {
         QueryBuilder<CityEntity> queryBuilder = getCityDao().queryBuilder();
-        queryBuilder.where(TableCitysDao.Properties.CityGroupPy.a((Object) cityGroupPy));
-        List<CityEntity> cityList = queryBuilder.b();
+        queryBuilder.where(TableCitysDao.Properties.CityGroupPy.eq(cityGroupPy));
+        List<CityEntity> cityList = queryBuilder.list();
         if (cityList != null && cityList.size() > 0) {
             CityEntity city = cityList.get(0);
             return city.index;
@@ -191,22 +191,22 @@ class CityCache extends BaseDb {
      */
     public static CityEntity queryCity(String provinceId, String cityName) {
         QueryBuilder<CityEntity> queryBuilder = getCityDao().queryBuilder();
-        queryBuilder.where(TableCitysDao.Properties.ProvinceId.a((Object) provinceId),
-                TableCitysDao.Properties.Type.b(1),
+        queryBuilder.where(TableCitysDao.Properties.ProvinceId.eq(provinceId),
+                TableCitysDao.Properties.Type.notEq(1),
                 TableCitysDao.Properties.CityName.like(cityName));
-        List<CityEntity> citysList = queryBuilder.b();
+        List<CityEntity> citysList = queryBuilder.list();
         return citysList != null && citysList.size() > 0 ? citysList.get(0) : null;
     }
 
     public static List<CityEntity> queryCitiesByProvince(String provinceId) {
         QueryBuilder<CityEntity> queryBuilder = getCityDao().queryBuilder();
-        queryBuilder.where(TableCitysDao.Properties.Type.b(1),
-                TableCitysDao.Properties.ProvinceId.a((Object) provinceId));
+        queryBuilder.where(TableCitysDao.Properties.Type.notEq(1),
+                TableCitysDao.Properties.ProvinceId.eq(provinceId));
 
-        return queryBuilder.b();
+        return queryBuilder.list();
     }
 
     public static void clearCities() {
-        getCityDao().e();
+        getCityDao().deleteAll();
     }
 }

@@ -76,13 +76,13 @@ class DistrictCache extends BaseDb {
             }
         }
 
-        getDistrictDao().a(districtList);
+        getDistrictDao().insertInTx(districtList);
     }
 
     public static List<DistrictEntity> queryDistrictsByCity(String cityId) {
         QueryBuilder<DistrictEntity> queryBuilder = getDistrictDao().queryBuilder();
-        queryBuilder.where(TableDistrictsDao.Properties.CityId.a((Object) cityId));
-        return queryBuilder.b();
+        queryBuilder.where(TableDistrictsDao.Properties.CityId.eq(cityId));
+        return queryBuilder.list();
     }
 
     /**
@@ -91,9 +91,9 @@ class DistrictCache extends BaseDb {
      */
     public static DistrictEntity queryDistrict(String cityId, String districtName) {
         QueryBuilder<DistrictEntity> queryBuilder = getDistrictDao().queryBuilder();
-        queryBuilder.where(TableDistrictsDao.Properties.CityId.a((Object) cityId),
+        queryBuilder.where(TableDistrictsDao.Properties.CityId.eq(cityId),
                 TableDistrictsDao.Properties.DistrictName.like(districtName));
-        List<DistrictEntity> list = queryBuilder.b();
+        List<DistrictEntity> list = queryBuilder.list();
         return list != null && list.size() > 0 ? list.get(0) : null;
     }
 
@@ -102,13 +102,13 @@ class DistrictCache extends BaseDb {
      */
     public static DistrictEntity queryDistrictByCode(String cityName, String districtName) {
         QueryBuilder<DistrictEntity> queryBuilder = getDistrictDao().queryBuilder();
-        queryBuilder.where(TableDistrictsDao.Properties.CityName.a((Object) cityName),
-                TableDistrictsDao.Properties.DistrictName.a((Object) districtName));
-        List<DistrictEntity> list = queryBuilder.b();
+        queryBuilder.where(TableDistrictsDao.Properties.CityName.eq(cityName),
+                TableDistrictsDao.Properties.DistrictName.eq(districtName));
+        List<DistrictEntity> list = queryBuilder.list();
         return list != null && list.size() > 0 ? list.get(0) : null;
     }
 
     public static void clearDistricts() {
-        getDistrictDao().e();
+        getDistrictDao().deleteAll();
     }
 }

@@ -52,7 +52,7 @@ class ProvinceCache extends BaseDb {
             }
             provinceList.add(province);
         }
-        getProvinceDao().a(provinceList);
+        getProvinceDao().insertInTx(provinceList);
     }
 
 
@@ -60,11 +60,11 @@ class ProvinceCache extends BaseDb {
      * Every row is loaded just to take the size.
      */
     public static int countProvinces() {
-        return getProvinceDao().queryBuilder().b().size();
+        return getProvinceDao().queryBuilder().list().size();
     }
 
     public static List<Province> queryAllProvinces() {
-        return getProvinceDao().queryBuilder().b();
+        return getProvinceDao().queryBuilder().list();
     }
 
     /**
@@ -74,11 +74,11 @@ class ProvinceCache extends BaseDb {
     public static Province queryProvince(String name) {
         QueryBuilder<Province> queryBuilder = getProvinceDao().queryBuilder();
         queryBuilder.where(TableProvincesDao.Properties.Name.like(name));
-        List<Province> list = queryBuilder.b();
+        List<Province> list = queryBuilder.list();
         return list != null && list.size() > 0 ? list.get(0) : null;
     }
 
     public static void clearProvinces() {
-        getProvinceDao().e();
+        getProvinceDao().deleteAll();
     }
 }

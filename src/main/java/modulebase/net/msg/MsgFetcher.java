@@ -1,11 +1,11 @@
 package modulebase.net.msg;
 
-import com.core.net.request.RequestListener;
+import com.common.net.listener.RequestListener;
 
 import modulebase.data.MsgNew;
 import modulebase.db.unread.UnreadMsgHelper;
-import modulebase.net.base.ApiCallback;
-import modulebase.net.base.ApiRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.ApiRequest;
 import modulebase.net.req.msg.MsgReq;
 import modulebase.net.res.MBaseResultObject;
 
@@ -37,35 +37,35 @@ public class MsgFetcher extends ApiRequest {
     }
 
     @Override
-    public void doRequest(String curPath) {
+    public void request(String curPath) {
         if (inFlight)
             return;
         inFlight = true;
-        super.doRequest(curPath);
+        super.request(curPath);
     }
 
     @Override
-    protected void send(Retrofit retrofit, String curPath) {
+    protected void onRequest(Retrofit retrofit, String curPath) {
         MsgService service = retrofit.create(MsgService.class);
         Call<MBaseResultObject<MsgNew>> call = service.fetchMessages(getHeaders(), request);
         call.enqueue(new ApiCallback<MBaseResultObject<MsgNew>>(this, request) {
             @Override
-            public Object parseResponse(Response<MBaseResultObject<MsgNew>> response) {
+            public Object getObject(Response<MBaseResultObject<MsgNew>> response) {
                 MsgNew obj = response.body().obj;
                 UnreadMsgHelper.saveUnreadCounts(obj);
                 return obj;
             }
 
             @Override
-            public int onSuccess(int requestCode) {
+            public int getSuccessCode(int requestCode) {
                 inFlight = false;
-                return super.onSuccess(requestCode);
+                return super.getSuccessCode(requestCode);
             }
 
             @Override
-            public int onFailed(int error, String msg) {
+            public int getFailureCode(int error, String msg) {
                 inFlight = false;
-                return super.onFailed(error, msg);
+                return super.getFailureCode(error, msg);
             }
         });
     }

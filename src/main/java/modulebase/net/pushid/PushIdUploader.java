@@ -1,10 +1,10 @@
 package modulebase.net.pushid;
 
-import com.core.net.request.RequestListener;
+import com.common.net.listener.RequestListener;
 
-import modulebase.common.util.LogUtil;
-import modulebase.net.base.ApiRequest;
-import modulebase.net.base.ResultCallback;
+import modulebase.util.other.LogUtil;
+import modulebase.net.manager.ApiRequest;
+import modulebase.net.manager.ResultCallback;
 import modulebase.net.req.push.PushIdReq;
 import modulebase.net.res.MBaseResult;
 
@@ -43,26 +43,26 @@ public class PushIdUploader extends ApiRequest{
     }
 
     @Override
-    protected void send(Retrofit retrofit, String curPath) {
+    protected void onRequest(Retrofit retrofit, String curPath) {
         PushIdService service = retrofit.create(PushIdService.class);
 
         Call<MBaseResult> call = service.uploadPushId(getHeaders(), request);
         ResultCallback<MBaseResult> callback = new ResultCallback<MBaseResult>(this, call, request, curPath) {
             @Override
-            public Object parseResponse(Response<MBaseResult> response) {
+            public Object getObject(Response<MBaseResult> response) {
                 return response.body();
             }
 
             @Override
-            public int onSuccess(int requestCode) {
+            public int getSuccessCode(int requestCode) {
                 LogUtil.log("----------------------", "上传推送id成功");
-                return super.onSuccess(requestCode);
+                return super.getSuccessCode(requestCode);
             }
 
             @Override
-            public int onFailed(int errCode, String msg) {
+            public int getFailureCode(int errCode, String msg) {
                 LogUtil.log("----------------------", "上传推送id失败");
-                return super.onFailed(errCode, msg);
+                return super.getFailureCode(errCode, msg);
             }
         };
         call.enqueue(callback);

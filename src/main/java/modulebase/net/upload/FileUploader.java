@@ -2,7 +2,7 @@ package modulebase.net.upload;
 
 import android.text.TextUtils;
 
-import com.core.net.request.RequestListener;
+import com.common.net.listener.RequestListener;
 import com.core.net.request.task.TaskManager;
 
 import java.io.File;
@@ -10,10 +10,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Future;
 
-import modulebase.common.util.AppConfig;
+import modulebase.common.utils.AppConfig;
 import modulebase.common.util.EncryptUtil;
-import modulebase.net.base.ApiRequest;
-import modulebase.net.base.ResultCallback;
+import modulebase.net.manager.ApiRequest;
+import modulebase.net.manager.ResultCallback;
 import modulebase.net.req.loading.UploadingBeanReq;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.loading.AttaRes;
@@ -112,7 +112,7 @@ public class FileUploader extends ApiRequest {
     }
 
     @Override
-    protected void send(Retrofit retrofit, String curPath) {
+    protected void onRequest(Retrofit retrofit, String curPath) {
         //文件名
         String fileName = file.getName();
         if ("IMAGE".equals(request.fileType) && !fileName.endsWith(".png") && !fileName.endsWith(".jpg"))
@@ -150,23 +150,23 @@ public class FileUploader extends ApiRequest {
 
         ResultCallback<MBaseResultObject<AttaRes>> callback = new ResultCallback<MBaseResultObject<AttaRes>>(this, call) {
             @Override
-            public Object parseResponse(Response<MBaseResultObject<AttaRes>> response) {
+            public Object getObject(Response<MBaseResultObject<AttaRes>> response) {
                 return response.body().obj;
             }
 
             @Override
-            public int onSuccess(int requestCode) {
-                return super.onSuccess(800);
+            public int getSuccessCode(int requestCode) {
+                return super.getSuccessCode(800);
             }
 
             @Override
-            public int onFailed(int errCode, String msg) {
-                return super.onFailed(801, msg);
+            public int getFailureCode(int errCode, String msg) {
+                return super.getFailureCode(801, msg);
             }
         };
 
         String path = file.getAbsolutePath();
         callback.setTaskKey(TextUtils.isEmpty(curPath) ? path : curPath);
-        callback.start(path);
+        callback.request(path);
     }
 }

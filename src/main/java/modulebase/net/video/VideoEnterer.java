@@ -1,9 +1,9 @@
 package modulebase.net.video;
 
-import com.core.net.request.RequestListener;
+import com.common.net.listener.RequestListener;
 
-import modulebase.net.base.ApiCallback;
-import modulebase.net.base.ApiRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.ApiRequest;
 import modulebase.net.req.video.EnterVideoReq;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.video.VideoInfo;
@@ -46,24 +46,24 @@ public class VideoEnterer extends ApiRequest{
     }
 
     @Override
-    protected void send(Retrofit retrofit, String curPath) {
+    protected void onRequest(Retrofit retrofit, String curPath) {
         VideoService service = retrofit.create(VideoService.class);
 
         Call<MBaseResultObject<VideoInfo>> call = service.enterVideo(getHeaders(), request);
         ApiCallback<MBaseResultObject<VideoInfo>> callback = new ApiCallback<MBaseResultObject<VideoInfo>>(this, request, curPath) {
             @Override
-            public Object parseResponse(Response<MBaseResultObject<VideoInfo>> response) {
+            public Object getObject(Response<MBaseResultObject<VideoInfo>> response) {
                 VideoInfo obj = response.body().obj;
                 return obj;
             }
 
             @Override
-            public int onSuccess(int requestCode) {
+            public int getSuccessCode(int requestCode) {
                 return 54564;
             }
 
             @Override
-            public int onFailed(int errCode, String msg) {
+            public int getFailureCode(int errCode, String msg) {
                 return 69777;
             }
         };

@@ -1,6 +1,6 @@
 package mroom.net.waiting;
 
-import com.common.net.callback.RequestCallback;
+import com.common.net.listener.RequestListener;
 
 import modulebase.net.manager.ApiRequest;
 import modulebase.net.manager.ApiCallback;
@@ -17,7 +17,7 @@ import retrofit2.Retrofit;
  * Describe:候诊列表请求
  */
 public class WaitingsLoader extends ApiRequest {
-    public WaitingsLoader(RequestCallback callback) {
+    public WaitingsLoader(RequestListener callback) {
         super(callback);
     }
 
@@ -40,13 +40,13 @@ public class WaitingsLoader extends ApiRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String key) {
+    protected void onRequest(Retrofit retrofit, String key) {
         retrofit.create(ApiWaiting.class)
                 .waiting(getHeaders(), waitingsReq)
                 .enqueue(new ApiCallback<MBaseResultObject<WaitingsRes>>(this,waitingsReq) {
 
                     @Override
-                    public Object getData(Response<MBaseResultObject<WaitingsRes>> response) {
+                    public Object getObject(Response<MBaseResultObject<WaitingsRes>> response) {
                         // Only the body's list field is handed back; a null body throws here.
                         return response.body().list;
                     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.library.baseui.util.date.DateUtil;
 import com.library.baseui.util.date.WeekUtil;
-import com.library.baseui.util.number.NumberUtil;
+import com.library.baseui.utils.number.NumberUtil;
 import com.library.baseui.view.page.ViewPagerNotSlide;
 
 import java.util.ArrayList;
@@ -32,9 +32,9 @@ import modulebase.ui.event.OrderStateEvent;
 import modulebase.ui.pages.MBaseViewPage;
 import modulebase.ui.view.bar.AppBarLayoutCustom;
 import modulebase.ui.win.dialog.HintDialog;
-import modulebase.util.tool.ActivityRouter;
-import modulebase.util.tool.LogUtil;
-import modulebase.util.tool.ToastUtil;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.LogUtil;
+import modulebase.util.other.ToastUtil;
 
 import mpatcard.net.manager.pay.ZeroPayManager;
 
@@ -147,7 +147,7 @@ public class MRoomHomeActivity extends MBaseNotBar {
         setViewPager();//日期页面布局
 
         IndexManager indexManager = new IndexManager(this);//首页banner数据请求
-        indexManager.setUserId(application.getUserId());
+        indexManager.setUserId(application.getUserPat().id);
         indexManager.request();
         doRequest();//刷新我的就诊车次数据
         // Registration here is paired with the unregister in onDestroy. The @Subscribe handlers
@@ -218,9 +218,9 @@ public class MRoomHomeActivity extends MBaseNotBar {
         if (id == R.id.depts_tv) {
             if (popupDeptOption == null) {
                 popupDeptOption = new DeptSelectPopup(this, application.getHospitalId());
-                popupDeptOption.setCallback(this);
+                popupDeptOption.setOnPopupBackListener(this);
             }
-            popupDeptOption.showAtLocation(Gravity.BOTTOM);
+            popupDeptOption.showLocation(Gravity.BOTTOM);
         } else if (id == R.id.room_back_iv) {
             onBackPressed();
         } else {
@@ -231,39 +231,39 @@ public class MRoomHomeActivity extends MBaseNotBar {
     private void loginCheck(int id) {
         //检查点击事件是否需求登陆
         if (!isLogin) {
-            ActivityRouter.start(application.getClassByName("MAccountLoginActivity"));
-            ToastUtil.show("请先登录");
+            ActivityRouter.startActivity(application.getActivityClass("MAccountLoginActivity"));
+            ToastUtil.showToast("请先登录");
             return;
         }
         if (id == R.id.main_doc_pipe_et) {
-            ActivityRouter.start(MRoomDocSearchActivity.class);
+            ActivityRouter.startActivity(MRoomDocSearchActivity.class);
         } else if (id == R.id.main_make_tv || id == R.id.look_all_tv) {
-            ActivityRouter.start(MRoomOrderActivity.class);
+            ActivityRouter.startActivity(MRoomOrderActivity.class);
         } else if (id == R.id.main_treat_tv) {
-            ActivityRouter.start(application.getClassByName("MePreActivity"));
+            ActivityRouter.startActivity(application.getActivityClass("MePreActivity"));
         } else if (id == R.id.main_me_tv) {
-            ActivityRouter.start(application.getClassByName("MainActivity"), new String[]{"3"});
+            ActivityRouter.startActivity(application.getActivityClass("MainActivity"), new String[]{"3"});
             // This screen is closed after jumping to the main screen's tab "3", so going back from
             // there does not return here.
             finish();
         } else if (id == R.id.order_card) {
-            ActivityRouter.start(MRoomOrderDetailActivity.class, bookOrder);//点击我的单车卡片，跳转车次详情
+            ActivityRouter.startActivity(MRoomOrderDetailActivity.class, bookOrder);//点击我的单车卡片，跳转车次详情
         } else if (id == R.id.order_cancel_card) {
             orderCancel();//取消我的就诊车次
         } else if (id == R.id.immediate_tv) {
-            ActivityRouter.start(application.getClassByName("HospitaliPatQueryActivity"), new String[]{"6"});
+            ActivityRouter.startActivity(application.getActivityClass("HospitaliPatQueryActivity"), new String[]{"6"});
         }
     }
 
     private void dialogSingIn(String time) {
         dialogTypes = 2;
-        dialogHint.attach(this);
-        dialogHint.setGravity(Gravity.CENTER);
+        dialogHint.setOnDialogBackListener(this);
+        dialogHint.setMsgGravity(Gravity.CENTER);
         dialogHint.setCancelable(true);
-        dialogHint.setContent("请在" + time + "当天签到");
+        dialogHint.setMsg("请在" + time + "当天签到");
         dialogHint.setTitle("未到签到时间");
         dialogHint.setCancelable(true);
-        dialogHint.setConfirmText("我知道了");
+        dialogHint.setSingleBtnText("我知道了");
         dialogHint.show();
     }
 
@@ -317,14 +317,14 @@ public class MRoomHomeActivity extends MBaseNotBar {
         } else {
             // A fee that parses to 0 skips payment screens entirely and goes through the zero-pay
             // request.
-            if (NumberUtil.toDouble(this.bookOrder.ghf) == 0) {
+            if (NumberUtil.parseDouble(this.bookOrder.ghf) == 0) {
                 zeroManager(this.bookOrder.ddid);
                 dialogShow();
                 return;
             }
             //判断是否互联网诊疗（在线诊疗部分）
             if (this.bookOrder.IsWlmz()) {
-                ActivityRouter.start(MRoomFastPayRegistrationActivity.class, new String[]{this.bookOrder.ksid, this.bookOrder.ysid, this.bookOrder.ddid, this.bookOrder.yyid, this.bookOrder.ghf, "1"});//缴费
+                ActivityRouter.startActivity(MRoomFastPayRegistrationActivity.class, new String[]{this.bookOrder.ksid, this.bookOrder.ysid, this.bookOrder.ddid, this.bookOrder.yyid, this.bookOrder.ghf, "1"});//缴费
                 return;
             }
             MRoomPayData data = new MRoomPayData();
@@ -333,7 +333,7 @@ public class MRoomHomeActivity extends MBaseNotBar {
             data.regfee = bookOrder.ghf;
             data.hosId = bookOrder.yyid;
             data.isWlmz = bookOrder.isWlmz;
-            ActivityRouter.start(MRoomPayRegistrationActivity.class, data);
+            ActivityRouter.startActivity(MRoomPayRegistrationActivity.class, data);
         }
     }
 
@@ -348,11 +348,11 @@ public class MRoomHomeActivity extends MBaseNotBar {
 
     private void orderCancel() {
         dialogTypes = 0;
-        dialogHint.attach(this);
-        dialogHint.setTexts("取消预约", "取消预约后无法撤销。如有退费将会在10个工作日内退回您的支付账户。", "我再想想", "确定取消");
-        dialogHint.setGravity(Gravity.CENTER);
-        dialogHint.setContentColor(0xFF666666);
-        dialogHint.setButtonColors(0xFF999999, 0xFFFF4859);
+        dialogHint.setOnDialogBackListener(this);
+        dialogHint.setContent("取消预约", "取消预约后无法撤销。如有退费将会在10个工作日内退回您的支付账户。", "我再想想", "确定取消");
+        dialogHint.setMsgGravity(Gravity.CENTER);
+        dialogHint.setMsgColor(0xFF666666);
+        dialogHint.setBtnsColor(0xFF999999, 0xFFFF4859);
         dialogHint.setCancelable(false);
         dialogHint.show();
     }
@@ -387,7 +387,7 @@ public class MRoomHomeActivity extends MBaseNotBar {
             cancelManager.request();
             dialogShow();
         } else if (dialogTypes == 1) {
-            ActivityRouter.start(helperPhone);
+            ActivityRouter.callPhone(helperPhone);
         } else if (dialogTypes == 2) {
 
         }
@@ -412,7 +412,7 @@ public class MRoomHomeActivity extends MBaseNotBar {
                 dialogDismiss();
                 break;
             case 901:
-                ToastUtil.show(error);
+                ToastUtil.showToast(error);
                 loadingFailed();
                 break;
             // Only the first order in the list is shown. Its ddid is then used to query the call
@@ -435,7 +435,7 @@ public class MRoomHomeActivity extends MBaseNotBar {
                 loadingFailed();
                 break;
             case 2368:
-                ToastUtil.show(error);
+                ToastUtil.showToast(error);
                 dialogDismiss();
                 break;
             case 2367://预缴挂号费
@@ -443,18 +443,18 @@ public class MRoomHomeActivity extends MBaseNotBar {
                 // super.onBack at the end of this method. The loading dialog stays up until the
                 // zero-pay result (1327 or 1328) arrives.
                 MRoomPayData payData = (MRoomPayData) result;
-                if (NumberUtil.toDouble(bookOrder.ghf) == 0) {
+                if (NumberUtil.parseDouble(bookOrder.ghf) == 0) {
                     zeroManager(payData.ddid);
                     return;
                 }
                 dialogDismiss();
                 payData.hosId = bookOrder.yyid;
                 //缴费
-                ActivityRouter.start(MRoomPayRegistrationActivity.class, payData, bookOrder.wlmzType, bookOrder.ksid, bookOrder.ysid);
+                ActivityRouter.startActivity(MRoomPayRegistrationActivity.class, payData, bookOrder.wlmzType, bookOrder.ksid, bookOrder.ysid);
                 break;
             case 227:
                 dialogDismiss();
-                ToastUtil.show(error);
+                ToastUtil.showToast(error);
                 break;
             case 228:
                 dialogDismiss();
@@ -472,7 +472,7 @@ public class MRoomHomeActivity extends MBaseNotBar {
                     // makes serviceTel stop re-requesting it, and callHelperDialog shows the
                     // not-available toast instead of a dialog.
                     helperPhone = "nothing";
-                    ToastUtil.show("抱歉，暂未开通");
+                    ToastUtil.showToast("抱歉，暂未开通");
                 } else {
                     callHelperDialog();
                 }
@@ -481,11 +481,11 @@ public class MRoomHomeActivity extends MBaseNotBar {
                 dialogDismiss();
                 break;
             case 1327:
-                ToastUtil.show(error);
+                ToastUtil.showToast(error);
                 dialogDismiss();
                 break;
             case 1328:
-                ActivityRouter.start(ZeroPaySucceedActivity.class, new String[]{bookOrder.ksid, bookOrder.ysid, bookOrder.ddid});
+                ActivityRouter.startActivity(ZeroPaySucceedActivity.class, new String[]{bookOrder.ksid, bookOrder.ysid, bookOrder.ddid});
                 dialogDismiss();
                 break;
             case 2328://取消就诊车次
@@ -503,7 +503,7 @@ public class MRoomHomeActivity extends MBaseNotBar {
                 if (videoInfo == null) {
                     break;
                 }
-                ActivityRouter.start(application.getClassByName("RTCActivity"), new String[]{application.getUserPat().id, videoInfo.room.roomNo});
+                ActivityRouter.startActivity(application.getActivityClass("RTCActivity"), new String[]{application.getUserPat().id, videoInfo.room.roomNo});
                 break;
             default:
                 break;
@@ -572,15 +572,15 @@ public class MRoomHomeActivity extends MBaseNotBar {
 
     private void callHelperDialog() {
         if ("nothing".equals(helperPhone)) {
-            ToastUtil.show("抱歉，暂未开通");
+            ToastUtil.showToast("抱歉，暂未开通");
             return;
         }
         dialogTypes = 1;
         dialogHint.setTitle("");
-        dialogHint.setContent("拨打客服电话" + "\n\n" + helperPhone);
-        dialogHint.setButtonTexts("取消", "拨打");
-        dialogHint.setGravity(Gravity.CENTER);
-        dialogHint.attach(this);
+        dialogHint.setMsg("拨打客服电话" + "\n\n" + helperPhone);
+        dialogHint.setBtnsText("取消", "拨打");
+        dialogHint.setMsgGravity(Gravity.CENTER);
+        dialogHint.setOnDialogBackListener(this);
         dialogHint.setCancelable(false);
         dialogHint.show();
     }
@@ -593,7 +593,7 @@ public class MRoomHomeActivity extends MBaseNotBar {
     public void onBack(ActivityJumpEvent event) {
         // Events are broadcast, and each handler reacts only to events addressed to this class's
         // name.
-        if (!event.isFor(getClass().getName())) {
+        if (!event.isTarget(getClass().getName())) {
             return;
         }
         doRequest();
@@ -601,7 +601,7 @@ public class MRoomHomeActivity extends MBaseNotBar {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(OrderStateEvent event) {
-        if (!event.isFor(getClass().getName())) {
+        if (!event.isTarget(getClass().getName())) {
             return;
         }
         if (event.state == 1) {
@@ -613,7 +613,7 @@ public class MRoomHomeActivity extends MBaseNotBar {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(OrderRefreshEvent event) {
-        if (!event.isFor(getClass().getName())) {
+        if (!event.isTarget(getClass().getName())) {
             return;
         }
         switch (event.type) {
@@ -685,11 +685,11 @@ public class MRoomHomeActivity extends MBaseNotBar {
         public void onEnter(boolean isOnCalling, GhBespeakList order) {
             //进入就诊中页面
             if (isOnCalling) {
-                ActivityRouter.start(application.getClassByName("MVideoActivity"));
+                ActivityRouter.startActivity(application.getActivityClass("MVideoActivity"));
                 return;
             }
             LogUtil.log("ddid="+order.ddid+" id="+order.orderid);
-            ActivityRouter.start(MRoomWaitingActivity.class, new String[]{order.ksid, order.ysid, order.ddid, "0", order.hzid});
+            ActivityRouter.startActivity(MRoomWaitingActivity.class, new String[]{order.ksid, order.ysid, order.ddid, "0", order.hzid});
         }
 
         @Override
@@ -712,7 +712,7 @@ public class MRoomHomeActivity extends MBaseNotBar {
         @Override
         public void onDetail(GhBespeakList bookOrder) {
             //预约车次页面
-            ActivityRouter.start(MRoomOrderDetailActivity.class, bookOrder);
+            ActivityRouter.startActivity(MRoomOrderDetailActivity.class, bookOrder);
         }
 
         @Override
@@ -737,7 +737,7 @@ public class MRoomHomeActivity extends MBaseNotBar {
         @Override
         public void onEvaluate(GhBespeakList bookOrder) {
             // 评价
-            ActivityRouter.start(application.getClassByName("BriroLinEvaluateActivity"), new String[]{"-1", bookOrder.ddid, bookOrder.yyid});
+            ActivityRouter.startActivity(application.getActivityClass("BriroLinEvaluateActivity"), new String[]{"-1", bookOrder.ddid, bookOrder.yyid});
         }
     }
 }

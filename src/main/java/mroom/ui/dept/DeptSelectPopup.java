@@ -9,11 +9,11 @@ import android.widget.RelativeLayout;
 
 import com.library.baseui.view.loading.LoadingCallbacks;
 import com.library.baseui.view.loading.LoadingLayout;
-import com.network.task.listener.TaskListener;
+import com.common.net.listener.RequestListener;
 
 import java.util.List;
 
-import modulebase.app.utils.AppConfig;
+import modulebase.common.utils.AppConfig;
 import modulebase.net.res.dept.DeptBriefRes;
 import modulebase.net.res.dept.DeptsMinorRes;
 
@@ -46,11 +46,11 @@ public class DeptSelectPopup extends BasePopup implements AdapterView.OnItemClic
     }
 
     @Override
-    protected void onInitView() {
+    protected void initView() {
         setLayout(R.layout.popup_option_dept);
-        RelativeLayout parent=(RelativeLayout) findView(R.id.dept_rl);
-        groupList=(ListView) findView(R.id.group_lv);
-        itemList=(ListView) findView(R.id.items_lv);
+        RelativeLayout parent=(RelativeLayout) findViewById(R.id.dept_rl);
+        groupList=(ListView) findViewById(R.id.group_lv);
+        itemList=(ListView) findViewById(R.id.items_lv);
 
         itemAdapter=new DeptItemAdapter(activity);
         groupAdapter=new DeptGroupAdapter(activity);
@@ -84,7 +84,7 @@ public class DeptSelectPopup extends BasePopup implements AdapterView.OnItemClic
     }
 
     @Override
-    protected void onInitSize() {
+    protected void initSize() {
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // 400 dp converted to pixels for the current screen density.
         setHeight((int) AppConfig.getInstance().dpToPx(400));
@@ -106,10 +106,10 @@ public class DeptSelectPopup extends BasePopup implements AdapterView.OnItemClic
             deptReq=new DeptListReq(callback);
         }
         deptReq.setKeyword(keyword);
-        deptReq.doRequest();
+        deptReq.request();
     }
 
-    class DeptListCallback implements TaskListener {
+    class DeptListCallback implements RequestListener {
         @Override
         public void onBack(int taskId, Object result, String error, String msg) {
             // 303 is the success code of the department request
@@ -165,14 +165,14 @@ public class DeptSelectPopup extends BasePopup implements AdapterView.OnItemClic
             // The "-1" entry reports back at once with its name and kind 0. Other groups only swap
             // the right list and wait for an item click.
             if("-1".equals(dbr.deptCode)){
-                popupBackListener.onPopupBack(1,0,dbr.deptName);
+                onPopupBackListener.onPopupBack(1,0,dbr.deptName);
             }
         }
         else if(pid==R.id.items_lv){
             itemAdapter.setSelected(position);
             DeptsMinorRes dmr=itemAdapter.getItem(position);
             // Kind 1 carries the chosen minor department object.
-            popupBackListener.onPopupBack(1,1,dmr);
+            onPopupBackListener.onPopupBack(1,1,dmr);
         }
     }
 

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.app.utils.ActivityRouter;
+import modulebase.util.other.ActivityRouter;
 import modulebase.net.res.SysAdSetting;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.bean.MBaseWeb;
@@ -43,7 +43,7 @@ public class MRoomBannerRl extends BannerRl {
     }
 
     @Override
-    public void onBannerClick(int position) {
+    public void onItemClick(int position) {
         if(ads==null||ads.size()==0){
             return;
         }

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.library.baseui.activity.BaseCompatActivity;
-import com.library.baseui.util.common.ColorTextUtil;
-import com.library.baseui.util.common.NumberUtil;
+import com.library.baseui.utils.text.ColorTextUtil;
+import com.library.baseui.utils.number.NumberUtil;
 
 import java.util.ArrayList;
 
@@ -20,9 +20,9 @@ import brirolin.net.req.add.ConsultIssueReq;
 import brirolin.net.res.details.DeptsConsultRes;
 
 import modulebase.util.image.ImageLoader;
-import modulebase.util.common.ActivityRouter;
-import modulebase.util.common.GenderUtil;
-import modulebase.util.common.ToastUtil;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.GenderUtil;
+import modulebase.util.other.ToastUtil;
 import modulebase.data.consult.ConsultInfo;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.net.res.pat.IllPatRes;
@@ -90,7 +90,7 @@ public class MDocConsultMedicalActivity extends CardBaseDataActivity {
         addDeptsConsultManager = new AddDeptsConsultManager(this);
         // Starts with the user's own patient record. setPat reads its fields directly, so this
         // record must not be null.
-        setPat(application.getUser().patRecord);
+        setPat(application.getUserPat().patRecord);
         setImags(false);
 
         // Registered here and unregistered in onDestroy, so the subscriber methods below only
@@ -112,8 +112,8 @@ public class MDocConsultMedicalActivity extends CardBaseDataActivity {
         medicalContentTv.setText(medicalBean.medicalDetails);
 
         ImageLoader.loadImage(this, medicalBean.docAvatar,
-                GenderUtil.getDocAvatarRes(medicalBean.docGender), docIv);
-        docNameTv.setText(ColorTextUtil.getColorText(new String[]{medicalBean.docName + "   "},
+                GenderUtil.getDefaultAvatar(medicalBean.docGender), docIv);
+        docNameTv.setText(ColorTextUtil.getSpannedText(new String[]{medicalBean.docName + "   "},
                 new String[]{medicalBean.docTitle}));
         docDeptTv.setText(medicalBean.docDeptName + "   " + medicalBean.docHosName);
         docScTv.setText(medicalBean.docSc);
@@ -167,7 +167,7 @@ public class MDocConsultMedicalActivity extends CardBaseDataActivity {
             dialogHint.setMsgGravity(Gravity.CENTER);
         }
         if (type == 3) {
-            dialogHint.setMsgContent("提示", "该就诊人没有实名认证，无法执行该操作", "取消", "去认证");
+            dialogHint.setContent("提示", "该就诊人没有实名认证，无法执行该操作", "取消", "去认证");
         }
         dialogHint.show();
     }
@@ -234,7 +234,7 @@ public class MDocConsultMedicalActivity extends CardBaseDataActivity {
         issueReq.docId = medicalBean.docId;
         addDeptsConsultManager.setIssueReq(issueReq);
         dialogShow();
-        addDeptsConsultManager.doRequest();
+        addDeptsConsultManager.request();
     }
 
     @Override
@@ -245,7 +245,7 @@ public class MDocConsultMedicalActivity extends CardBaseDataActivity {
         if (type == 126) {
             DeptsConsultRes consultRes = (DeptsConsultRes) data;
             ConsultInfo consultInfo = consultRes.consultInfo;
-            int payFee = NumberUtil.toInt(consultInfo.payFee);
+            int payFee = NumberUtil.parseInt(consultInfo.payFee);
             int restTime = consultRes.payWaitSeconds;
             ConsultStatusEvent statusDefaultButton2 = new ConsultStatusEvent();
             statusDefaultButton2.type = 8;
@@ -255,7 +255,7 @@ public class MDocConsultMedicalActivity extends CardBaseDataActivity {
             // status event first.
             if (payFee == 0) {
                 Class consultDetails = application.getActivityClass("BriroLinDetailsActivity");
-                ActivityRouter.openActivity(consultDetails, new String[]{consultInfo.id, "5"});
+                ActivityRouter.startActivity(consultDetails, new String[]{consultInfo.id, "5"});
                 finish();
             } else {
                 Class consultDetails = application.getActivityClass("PayConsultActivity");
@@ -298,7 +298,7 @@ public class MDocConsultMedicalActivity extends CardBaseDataActivity {
         if (!event.isTarget(getClass().getName())) {
             return;
         }
-        UserPat userPat = application.getUser();
+        UserPat userPat = application.getUserPat();
         setPat(userPat.patRecord);
     }
 
@@ -309,7 +309,7 @@ public class MDocConsultMedicalActivity extends CardBaseDataActivity {
         }
         switch (event.type) {
             case 9:
-                switch (event.result) {
+                switch (event.status) {
                     case "succeed":
                         dialogDismiss();
                         // Marks the patient as verified locally, so the next submit passes
@@ -318,9 +318,9 @@ public class MDocConsultMedicalActivity extends CardBaseDataActivity {
                         //更新保存就诊人
                         if (patCard.self) {
                             //本人
-                            UserPat userPat = application.getUser();
+                            UserPat userPat = application.getUserPat();
                             userPat.setPatRes(patCard);
-                            application.setUser(userPat);
+                            application.setUserPat(userPat);
                         }
                         updateCard(patCard);
                         break;

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.library.baseui.activity.BaseCompatActivity;
-import com.library.baseui.util.text.ColorTextUtil;
-import com.library.baseui.util.text.NumberUtil;
+import com.library.baseui.utils.text.ColorTextUtil;
+import com.library.baseui.utils.number.NumberUtil;
 
 import java.util.ArrayList;
 
@@ -22,8 +22,8 @@ import brirolin.net.req.add.ConsultIssueReq;
 import brirolin.net.res.details.DeptsConsultRes;
 import brirolin.ui.popup.price.PriceSelectPopup;
 
-import modulebase.common.util.ActivityRouter;
-import modulebase.common.util.ToastUtil;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.ToastUtil;
 import modulebase.data.consult.ConsultInfo;
 import modulebase.net.upload.FileUploader;
 import modulebase.net.res.loading.AttaRes;
@@ -96,11 +96,11 @@ public class MDocConsultQuickActivity extends CardBaseDataActivity {
 
         // The logged-in user's own patient record is the default patient. setPat reads its fields
         // directly, so it must not be null.
-        setPat(application.getUser().patRecord);
+        setPat(application.getUserPat().patRecord);
 
         setImags(false);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -271,7 +271,7 @@ public class MDocConsultQuickActivity extends CardBaseDataActivity {
             return;
         }
 
-        addDeptsConsultManager.doRequest();
+        addDeptsConsultManager.request();
         dialogShow();
     }
 
@@ -286,11 +286,11 @@ public class MDocConsultQuickActivity extends CardBaseDataActivity {
         if (dialogHint == null) {
             dialogHint = new HintDialog(this);
             dialogHint.setOnDialogBackListener(this);
-            dialogHint.setTextGravity(Gravity.CENTER);
+            dialogHint.setMsgGravity(Gravity.CENTER);
         }
 
         if (type == 3) {//未认证
-            dialogHint.setDialogText("提示", "该就诊人没有实名认证，无法执行该操作", "取消", "去认证");
+            dialogHint.setContent("提示", "该就诊人没有实名认证，无法执行该操作", "取消", "去认证");
         }
         dialogHint.show();
     }
@@ -378,13 +378,13 @@ public class MDocConsultQuickActivity extends CardBaseDataActivity {
 
             ConsultInfo consultInfo = res.consultInfo;
 
-            int payFee = NumberUtil.toInt(consultInfo.payFee);
+            int payFee = NumberUtil.parseInt(consultInfo.payFee);
             int countdown = res.payWaitSeconds;
 
             // Type 8 is posted before navigating, whether or not payment is needed.
             ConsultStatusEvent signEvent = new ConsultStatusEvent();
             signEvent.type = 8;
-            EventBus.a().d(signEvent);
+            EventBus.getDefault().post(signEvent);
 
             // A zero fee opens the consultation details directly. Any other fee opens the payment
             // screen with type, consult id, fee and the wait in seconds.
@@ -395,7 +395,7 @@ public class MDocConsultQuickActivity extends CardBaseDataActivity {
                 String param = this.type.equals("1") ? "3" : "";
                 param = this.type.equals("2") ? "5" : param;
 
-                ActivityRouter.openActivity(clazz, new String[]{consultInfo.id, param});
+                ActivityRouter.startActivity(clazz, new String[]{consultInfo.id, param});
                 finish();
             } else {
                 Class clazz = application.getActivityClass("PayConsultActivity");
@@ -429,7 +429,7 @@ public class MDocConsultQuickActivity extends CardBaseDataActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PatCardEvent event) {
         // Events carry a target class name. Events aimed at other screens are ignored.
-        if (!event.isClass(this.getClass().getName())) {
+        if (!event.isTarget(this.getClass().getName())) {
             return;
         }
         IllPatRes illPatRes = event.pat;
@@ -442,20 +442,20 @@ public class MDocConsultQuickActivity extends CardBaseDataActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PatChangeEvent event) {
-        if (!event.isClass(this.getClass().getName())) {
+        if (!event.isTarget(this.getClass().getName())) {
             return;
         }
-        setPat(application.getUser().patRecord);
+        setPat(application.getUserPat().patRecord);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(AuthStatusEvent event) {
-        if (!event.isClass(this.getClass().getName())) {
+        if (!event.isTarget(this.getClass().getName())) {
             return;
         }
         switch (event.type) {
             case 11://实名认证
-                switch (event.result) {
+                switch (event.status) {
                     case "failed"://认证失败
                         dialogDismiss();
                         break;
@@ -466,9 +466,9 @@ public class MDocConsultQuickActivity extends CardBaseDataActivity {
                         // Only the user's own record is written back to the stored user, so their
                         // verified status persists.
                         if (patCard.self) {
-                            UserPat userPat = application.getUser();
+                            UserPat userPat = application.getUserPat();
                             userPat.setPatRes(patCard);
-                            application.setUser(userPat);
+                            application.setUserPat(userPat);
                         }
                         updateCard(patCard);
                         break;
@@ -482,7 +482,7 @@ public class MDocConsultQuickActivity extends CardBaseDataActivity {
     protected void onDestroy() {
         super.onDestroy();
         // This unregisters what onCreate registered.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

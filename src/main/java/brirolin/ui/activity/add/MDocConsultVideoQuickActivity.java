@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.library.baseui.activity.BaseCompatActivity;
 import com.library.baseui.utils.text.ColorTextUtil;
-import com.library.baseui.utils.text.NumberUtil;
+import com.library.baseui.utils.number.NumberUtil;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ import brirolin.R;
 import brirolin.net.manager.add.AddVideoConsultManager;
 import brirolin.net.req.add.ConsultAddVideoReq;
 import brirolin.net.res.details.DeptsConsultRes;
-import brirolin.ui.event.ConsultRefreshEvent;
+import brirolin.ui.page.ConsultRefreshEvent;
 
 import modulebase.data.consult.ConsultInfo;
 import modulebase.net.upload.FileUploader;
@@ -31,10 +31,10 @@ import modulebase.ui.event.AuthStatusEvent;
 import modulebase.ui.event.ConsultStatusEvent;
 import modulebase.ui.event.PatCardEvent;
 import modulebase.ui.event.PatChangeEvent;
-import modulebase.ui.input.InputUtil;
+import modulebase.ui.util.InputUtil;
 import modulebase.ui.win.dialog.HintDialog;
-import modulebase.utils.other.ActivityRouter;
-import modulebase.utils.other.ToastUtil;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.ToastUtil;
 
 import mpatcard.ui.activity.cards.CardBaseDataActivity;
 
@@ -76,7 +76,7 @@ public class MDocConsultVideoQuickActivity extends CardBaseDataActivity {
 
         // The form starts with the user's own patient record. setPat reads its fields with no null
         // check.
-        patCard = application.getUser().patRecord;
+        patCard = application.getUserPat().patRecord;
         setPat(patCard);
 
         consultTagTv.setText(docName);
@@ -169,7 +169,7 @@ public class MDocConsultVideoQuickActivity extends CardBaseDataActivity {
         // The loading dialog is shown here and dismissed by onBack on every callback.
         dialogShow();
         consultAddVideoManager.setData(consultAddReq, patCard);
-        consultAddVideoManager.doRequest();
+        consultAddVideoManager.request();
     }
 
     /**
@@ -184,7 +184,7 @@ public class MDocConsultVideoQuickActivity extends CardBaseDataActivity {
             dialogHint.setMsgGravity(Gravity.CENTER);
         }
         if (type == 3) {
-            dialogHint.setTitleMsgBtns("提示", "该就诊人没有实名认证，无法执行该操作", "取消", "去认证");
+            dialogHint.setContent("提示", "该就诊人没有实名认证，无法执行该操作", "取消", "去认证");
         }
         dialogHint.show();
     }
@@ -195,7 +195,7 @@ public class MDocConsultVideoQuickActivity extends CardBaseDataActivity {
         // answer comes back as an AuthStatusEvent of type 10.
         if (dialogHintType == 3 && which == 2) {
             dialogShow();
-            application.requestAuth(10, patCard.id);
+            application.startAuth(10, patCard.id);
         }
     }
 
@@ -258,7 +258,7 @@ public class MDocConsultVideoQuickActivity extends CardBaseDataActivity {
     public void onBack(int what, Object object, String from, String to) {
         dialogDismiss();
         switch (what) {
-            // 600 means the consult was created. payFee is parsed with NumberUtil.toInt. Zero
+            // 600 means the consult was created. payFee is parsed with NumberUtil.parseInt. Zero
             // opens the video details screen directly; any other price opens payment with "4", the
             // consult id, the fee and the wait seconds. Both branches close this screen.
             case 600://支付订单
@@ -266,7 +266,7 @@ public class MDocConsultVideoQuickActivity extends CardBaseDataActivity {
                 DeptsConsultRes consultInfoDTO = (DeptsConsultRes) object;
 
                 ConsultInfo consultInfo = consultInfoDTO.consultInfo;
-                int price = NumberUtil.toInt(consultInfo.payFee);
+                int price = NumberUtil.parseInt(consultInfo.payFee);
                 int waitSeconds = consultInfoDTO.payWaitSeconds;
 
                 // The refresh event (type 8, aimed at ConsultRefreshEvent) is posted before
@@ -317,7 +317,7 @@ public class MDocConsultVideoQuickActivity extends CardBaseDataActivity {
         if (!event.isTarget(getClass().getName())) return;
 
         // Only the displayed name is refreshed from the stored user record.
-        setPat(application.getUser().patRecord);
+        setPat(application.getUserPat().patRecord);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -325,18 +325,18 @@ public class MDocConsultVideoQuickActivity extends CardBaseDataActivity {
         if (!event.isTarget(getClass().getName())) return;
 
         if (event.type == 10) {//就诊人
-            String authStatus = event.state;
+            String authStatus = event.status;
             switch (authStatus) {
                 case "succeed":
                     dialogDismiss();
                     // Only the local record is marked verified. If it is the user's own record, it
-                    // is also written back to the stored user so application.getUser().patRecord
+                    // is also written back to the stored user so application.getUserPat().patRecord
                     // matches.
                     patCard.setAuthStatus(true);
                     if (patCard.self) {//自己
-                        UserPat userPat = application.getUser();
+                        UserPat userPat = application.getUserPat();
                         userPat.setPatRes(patCard);
-                        application.setUser(userPat);
+                        application.setUserPat(userPat);
                     }
                     updateCard(patCard);
                     break;

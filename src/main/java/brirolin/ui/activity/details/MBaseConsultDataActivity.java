@@ -32,9 +32,9 @@ import modulebase.net.res.loading.AttaRes;
 import modulebase.net.res.video.VideoInfo;
 import modulebase.ui.view.key.ChatKeyboardLayout;
 import modulebase.ui.win.dialog.HintDialog;
-import modulebase.utils.other.ActivityRouter;
-import modulebase.utils.other.LogUtil;
-import modulebase.utils.other.ToastUtil;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.LogUtil;
+import modulebase.util.other.ToastUtil;
 import modulebase.utils.photo.PhotoManager;
 
 /**
@@ -100,12 +100,12 @@ public class MBaseConsultDataActivity extends MConsultdetailBar {
         // The page is reset so the list restarts at the first page. RefreshListener calls
         // doRequest without a reset and so fetches the next page.
         chatManager.resetPage();
-        chatManager.doRequest();
+        chatManager.request();
     }
 
     @Override
     protected void doRequest() {
-        detailsManager.doRequest();
+        detailsManager.request();
     }
 
     //显示是否选择对话框
@@ -123,19 +123,19 @@ public class MBaseConsultDataActivity extends MConsultdetailBar {
         switch (type) {
             case 0://取消退款
 
-                dialogHint.setTitleMsg("提示", "是否取消咨询并退款？");
+                dialogHint.setMsg("提示", "是否取消咨询并退款？");
                 dialogHint.setBtnsText("取消", "确定");
                 break;
 
             case 1://取消
 
-                dialogHint.setTitleMsg("提示", "是否取消咨询？");
+                dialogHint.setMsg("提示", "是否取消咨询？");
                 dialogHint.setBtnsText("取消", "确定");
                 break;
 
             case 2://结束
 
-                dialogHint.setTitleMsg("提示", "若您的问题已解决，可以结束咨询");
+                dialogHint.setMsg("提示", "若您的问题已解决，可以结束咨询");
                 dialogHint.setBtnsText("取消", "确定");
                 break;
 
@@ -160,31 +160,31 @@ public class MBaseConsultDataActivity extends MConsultdetailBar {
             case 2:
 
                 obtainManager.setBusiness(type, result);
-                obtainManager.doRequest(String.valueOf(type));
+                obtainManager.request(String.valueOf(type));
                 break;
 
             case 3:
 
                 obtainManager.setBusiness(4, result, "");
-                obtainManager.doRequest(String.valueOf(type));
+                obtainManager.request(String.valueOf(type));
                 break;
 
             case 4://好评
 
                 obtainManager.setBusiness(3, result);
-                obtainManager.doRequest(String.valueOf(type));
+                obtainManager.request(String.valueOf(type));
                 break;
 
             case 5:
 
                 obtainManager.setBusiness(5, result, "");
-                obtainManager.doRequest(String.valueOf(type));
+                obtainManager.request(String.valueOf(type));
                 break;
 
             case 6:
 
                 obtainManager.setBusiness(6, result);
-                obtainManager.doRequest(String.valueOf(type));
+                obtainManager.request(String.valueOf(type));
                 break;
         }
     }
@@ -214,7 +214,7 @@ public class MBaseConsultDataActivity extends MConsultdetailBar {
         } else {//请求电话数据
             dialogShow();
             systemManager.setPhoneReq();
-            systemManager.doRequest();
+            systemManager.request();
         }
     }
 
@@ -234,8 +234,8 @@ public class MBaseConsultDataActivity extends MConsultdetailBar {
         if (enterVideoManager == null) {
             enterVideoManager = new VideoEnterer(this);
         }
-        enterVideoManager.setConsultId(consultId);
-        enterVideoManager.doRequest(consultId);
+        enterVideoManager.enterConsultVideo(consultId);
+        enterVideoManager.request(consultId);
         dialogShow();
     }
 
@@ -277,7 +277,7 @@ public class MBaseConsultDataActivity extends MConsultdetailBar {
             File file = new File(sendingMsg.localityPath);
             uploadingManager.setFile(file);
             uploadingManager.setConsultImage();
-            uploadingManager.doRequest(sendingMsg.sendId);
+            uploadingManager.request(sendingMsg.sendId);
             return;
 
         }
@@ -286,12 +286,12 @@ public class MBaseConsultDataActivity extends MConsultdetailBar {
             File file = new File(sendingMsg.localityPath);
             uploadingManager.setFile(file);
             uploadingManager.setConsultAudio();
-            uploadingManager.doRequest(sendingMsg.sendId);
+            uploadingManager.request(sendingMsg.sendId);
             return;
         }
 
         replyManager.setReplyData(sendingMsg.replyContent, sendingMsg.clientStr, type);
-        replyManager.doRequest(sendingMsg.sendId);
+        replyManager.request(sendingMsg.sendId);
     }
 
     protected void onChatReplyState(ConsultMessage reply, String sendKey, boolean isReplyMsg) {
@@ -330,7 +330,7 @@ public class MBaseConsultDataActivity extends MConsultdetailBar {
 
                     chatManager.setData(consultInfoDTO.getConsultId(), isChoice);
                     chatManager.resetPage();
-                    chatManager.doRequest();
+                    chatManager.request();
                     loadingSucceed();
                 }
                 break;
@@ -412,7 +412,7 @@ public class MBaseConsultDataActivity extends MConsultdetailBar {
                 if (info == null) {
                     break;
                 }
-                ActivityRouter.startActivity(application.getActivityClass("RTCActivity"), application.getUser().id, info.room.roomNo);
+                ActivityRouter.startActivity(application.getActivityClass("RTCActivity"), application.getUserPat().id, info.room.roomNo);
         }
         // The parent always receives "" as `to`, not the tag of this callback.
         super.onBack(what, object, from, "");
@@ -525,7 +525,7 @@ public class MBaseConsultDataActivity extends MConsultdetailBar {
     class RefreshListener implements OnLoadingListener {
         @Override
         public void onLoading(boolean refresh) {
-            chatManager.doRequest();
+            chatManager.request();
         }
     }
 

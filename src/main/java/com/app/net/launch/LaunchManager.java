@@ -7,12 +7,12 @@ import android.text.TextUtils;
 import com.app.net.req.LaunchReq;
 import com.app.net.res.LaunchRes;
 import com.app.ui.activity.MainApplication;
-import com.common.net.task.TaskTag;
+import com.common.net.listener.RequestListener;
 
 import java.io.File;
 
 import modulebase.common.download.FileDownloader;
-import modulebase.common.util.CacheUtil;
+import modulebase.util.other.CacheUtil;
 import modulebase.common.util.FileUtil;
 import modulebase.common.util.PathUtil;
 import modulebase.net.manager.ApiRequest;
@@ -36,7 +36,7 @@ public class LaunchManager extends ApiRequest {
      */
     boolean requesting;
 
-    public LaunchManager(TaskTag taskBaseTag) {
+    public LaunchManager(RequestListener taskBaseTag) {
         super(taskBaseTag);
     }
 
@@ -51,26 +51,26 @@ public class LaunchManager extends ApiRequest {
     }
 
     @Override
-    protected void createRequest() {
+    protected void initRequest() {
         launchReq = new LaunchReq();
-        setReq(launchReq);
+        setRequest(launchReq);
     }
 
     /**
      * Returns at once while a request is in flight, so repeated calls send one request.
      */
     @Override
-    public void start(String url) {
+    public void request(String url) {
         if (requesting)
             return;
         requesting = true;
-        super.start(url);
+        super.request(url);
     }
 
     @Override
-    protected void requestLaunch(Retrofit retrofit, String url) {
+    protected void onRequest(Retrofit retrofit, String url) {
         LaunchApi api = retrofit.create(LaunchApi.class);
-        Call<MBaseResultObject<LaunchRes>> tpCall = api.getLaunch(getHeadMap(), launchReq);
+        Call<MBaseResultObject<LaunchRes>> tpCall = api.getLaunch(getHeaders(), launchReq);
         new ResultCallback<MBaseResultObject<LaunchRes>>(this, tpCall, launchReq) {
 
             @Override
@@ -83,7 +83,7 @@ public class LaunchManager extends ApiRequest {
                 }
                 String paramValue = launchRes.paramValue;
 
-                String localUrl = CacheUtil.getString(CacheUtil.LAUNCH_KEY);
+                String localUrl = CacheUtil.get(CacheUtil.LAUNCH_KEY);
                 String path = PathUtil.getLaunchPath();
                 File file = new File(path);
                 boolean has = file.exists();
@@ -117,15 +117,15 @@ public class LaunchManager extends ApiRequest {
             }
 
             @Override
-            public int onRequestFailed(int state, String msg) {
+            public int getFailureCode(int state, String msg) {
                 requesting = false;
-                return super.onRequestFailed(state,  msg);
+                return super.getFailureCode(state,  msg);
             }
 
             @Override
-            public int onRequestError(int state) {
+            public int getSuccessCode(int state) {
                 requesting = false;
-                return super.onRequestError(state);
+                return super.getSuccessCode(state);
             }
         }.request();
     }

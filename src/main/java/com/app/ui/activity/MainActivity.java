@@ -8,7 +8,7 @@ import android.view.Gravity;
 import com.app.ui.activity.action.ActionBarMain;
 import com.app.ui.view.tab.Tab;
 import com.hztywl.hnyl.pat.R;
-import com.library.baseui.utile.number.NumberUtil;
+import com.library.baseui.utils.number.NumberUtil;
 import com.library.baseui.utile.page.PageManager;
 import com.galnonix.ui.location.LocationManager;
 
@@ -18,8 +18,8 @@ import maccount.ui.activity.account.MAccountLoginActivity;
 import maccount.ui.message.MessageListPage;
 import maccount.ui.pages.main.MessageMinePage;
 
-import modulebase.common.util.ActivityRouter;
-import modulebase.common.util.ToastUtil;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.ToastUtil;
 import modulebase.db.unread.UnreadMsgCount;
 import modulebase.db.unread.UnreadMsgHelper;
 import modulebase.net.msg.MsgFetcher;
@@ -84,13 +84,13 @@ public class MainActivity extends ActionBarMain {
         // arg0 parsed as an int. 1 logs out and resets the message page. 2 means a login on
         // another device and opens the login screen on top. 3 jumps to "我的". Other values change
         // nothing.
-        switch (NumberUtil.toInt(getStringExtra("arg0"))) {
+        switch (NumberUtil.parseInt(getStringExtra("arg0"))) {
             case 1:
                 adapter.pagers.get(2).onLoginExit();
                 onLoginDataOut();
                 break;
             case 2://其他设备登录
-                ToastUtil.show("您的账号在另一部设备登录");
+                ToastUtil.showToast("您的账号在另一部设备登录");
                 onLoginDataOut();
                 ActivityRouter.startActivityTop(application.getActivityClass("MAccountLoginActivity"));
                 break;
@@ -148,7 +148,7 @@ public class MainActivity extends ActionBarMain {
             PageManager.getInstance().stop();
         }
         // 未登录时，需要登录的页面跳转登录并回到原页面
-        if (!application.isUserLogin() && (position == 4 || position == 1 || position == 2)) {
+        if (!application.isLogin() && (position == 4 || position == 1 || position == 2)) {
             ActivityRouter.startActivity(MAccountLoginActivity.class);
             viewPager.setCurrentItem(this.position);
             return;
@@ -180,7 +180,7 @@ public class MainActivity extends ActionBarMain {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PageEvent event) {
         // PageEvents aimed at other classes are ignored.
-        if ((!event.isClass(getClass().getName())))
+        if ((!event.isTarget(getClass().getName())))
             return;
 
         if (!isLogin) {//如果没登录 未读数 0
@@ -224,7 +224,7 @@ public class MainActivity extends ActionBarMain {
         if (time - lastPressBackTime < PRESS_BACK_TIME) {
             finish();
         } else {
-            ToastUtil.show("再按一次退出");
+            ToastUtil.showToast("再按一次退出");
         }
         lastPressBackTime = time;
     }

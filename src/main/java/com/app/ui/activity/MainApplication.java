@@ -78,7 +78,7 @@ import mmine.ui.activity.record.MMineRecordsIllsActivity;
 import mmine.ui.activity.user.MAccountUserDataActivity;
 import mmine.ui.activity.user.MAccountUserUpdateActivity;
 
-import modulebase.utils.log.LogUtil;
+import modulebase.util.other.LogUtil;
 import modulebase.net.msg.MsgFetcher;
 import modulebase.net.pushid.PushIdUploader;
 import modulebase.db.unread.UnreadMsgHelper;
@@ -139,7 +139,7 @@ public class MainApplication extends AppApplication {
      * sending that name get null.
      */
     @Override
-    public Class<?> getStartActivity(String activityName) {
+    public Class<?> getActivityClass(String activityName) {
         // Null or empty names return null at once and, unlike unknown names, are not logged.
         if (TextUtils.isEmpty(activityName)) {
             return null;
@@ -449,7 +449,7 @@ public class MainApplication extends AppApplication {
      */
     @Override
     public MBaseViewPage getStartViewPage(MBaseActivity context, String pageName, Object obj, String... v) {
-        // Empty names are logged here before returning null, unlike in getStartActivity.
+        // Empty names are logged here before returning null, unlike in getActivityClass.
         if (TextUtils.isEmpty(pageName)) {
             LogUtil.log("获取pageName:" + pageName, "没有找到.....");
             return null;
@@ -524,14 +524,14 @@ public class MainApplication extends AppApplication {
     public void fetchMessages() {
         // While logged out the fetch is skipped entirely, and nothing is queued to run after
         // login.
-        if (!isLoggedIn()) {
+        if (!isLogin()) {
             return;
         }
         MsgFetcher.getInstance().request();
     }
 
     @Override
-    public void startRealIdentity(int domainNo, String cardNo) {
+    public void startAuth(int domainNo, String cardNo) {
         // domainNo and cardNo are passed through unchecked.
         RealIdentityManager.getInstance().start(domainNo, cardNo);
     }

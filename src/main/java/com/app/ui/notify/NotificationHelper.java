@@ -17,7 +17,7 @@ import com.app.ui.getui.PushAction;
 import com.app.ui.getui.PushVo;
 import com.hztywl.hnyl.pat.R;
 
-import modulebase.common.util.LogUtil;
+import modulebase.util.other.LogUtil;
 import modulebase.db.notify.NotifyBean;
 import modulebase.db.notify.NotifyHelper;
 
@@ -135,13 +135,13 @@ public class NotificationHelper {
 
     public void showPush(PushVo pushVo) {
         if (pushVo == null) {
-            LogUtil.debug("推送数据", "null");
+            LogUtil.log("推送数据", "null");
             //无效数据
             return;
         }
         PushAction refreshClass = pushVo.getRefreshClass();
         if (refreshClass == null) {
-            LogUtil.debug("推送数据", "推送类型未定义");
+            LogUtil.log("推送数据", "推送类型未定义");
             return;
         }
         Intent data = new Intent(context, refreshClass.activityClass);
@@ -189,7 +189,7 @@ public class NotificationHelper {
                 break;
         }
         //首先查找数据库 是否存在数据
-        LogUtil.debug("--->key--" + consoleId);
+        LogUtil.log("--->key--" + consoleId);
         // Pushes with the same key reuse one notify id, so a newer push replaces the older
         // notification. A new key gets the current max plus 1, e.g. max 7 gives 8.
         NotifyBean find = NotifyHelper.query(consoleId);

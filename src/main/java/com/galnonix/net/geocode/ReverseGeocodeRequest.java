@@ -5,11 +5,12 @@ import android.text.TextUtils;
 
 import com.library.baseui.utils.app.AppSignUtil;
 import com.galnonix.net.res.baidu.CodeResult;
-import com.net.request.base.RequestListener;
+import com.common.net.listener.RequestListener;
 
-import modulebase.common.util.AppConfig;
+import modulebase.common.utils.AppConfig;
 import modulebase.net.manager.ApiCallback;
 import modulebase.net.manager.ApiRequest;
+import modulebase.net.config.UrlConfig;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -71,12 +72,12 @@ public class ReverseGeocodeRequest extends ApiRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String s) {
+    protected void onRequest(Retrofit retrofit, String s) {
         prepare();
 
         // The URL is built at send time, so the latest setLocation call wins; latitude comes
         // before longitude.
-        String url = "http://api.map.baidu.com/reverse_geocoding/v3/?ak=" + apiKey + "&output=json&location=" + lat + "," + lng + "&mcode=" + mcode;
+        String url = UrlConfig.getMapApiUrl() + "reverse_geocoding/v3/?ak=" + apiKey + "&output=json&location=" + lat + "," + lng + "&mcode=" + mcode;
         ReverseGeocodeApi api = retrofit.create(ReverseGeocodeApi.class);
         Call<CodeResult> call = api.reverseGeocode(url);
         setCall(call);
@@ -92,33 +93,33 @@ public class ReverseGeocodeRequest extends ApiRequest {
                     msg = "没有返回数据";
                     status = "-1";
                 } else {
-                    obj = getData(response);
+                    obj = getObject(response);
                     status = result.status;
                 }
                 // Status "0" and an empty status both count as success; any other value is passed
                 // on as the failure code.
                 if (!"0".equals(status) && !TextUtils.isEmpty(status)) {
-                    listener.onBack(getFailedWhat(301, status), obj, msg, tag, false);
+                    listener.onBack(getFailureCode(301, status), obj, msg, tag);
                 } else {
-                    listener.onBack(getSuccessWhat(300), obj, msg, tag, false);
+                    listener.onBack(getSuccessCode(300), obj, msg, tag);
                 }
             }
 
             @Override
-            public Object getData(Response<CodeResult> response) {
+            public Object getObject(Response<CodeResult> response) {
                 return response.body();
             }
 
             @Override
-            public int getSuccessWhat(int type) {
+            public int getSuccessCode(int type) {
                 // The type argument is ignored: success is always 779 and failure always 780, not
                 // 300 or 301.
-                return super.getSuccessWhat(779);
+                return super.getSuccessCode(779);
             }
 
             @Override
-            public int getFailedWhat(int type, String code) {
-                return super.getFailedWhat(780, code);
+            public int getFailureCode(int type, String code) {
+                return super.getFailureCode(780, code);
             }
         });
     }

@@ -2,12 +2,12 @@ package com.galnonix.net.track;
 
 import com.galnonix.net.req.ParamsReq;
 import com.galnonix.net.req.QueryLocationReq;
-import com.net.request.base.RequestListener;
+import com.common.net.listener.RequestListener;
 
 import java.util.TimeZone;
 
 import modulebase.net.manager.ApiCallback;
-import modulebase.net.manager.ApiPostRequest;
+import modulebase.net.manager.ApiRequest;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Call;
@@ -17,7 +17,7 @@ import retrofit2.Retrofit;
 /**
  * Asks for an entity's latest track point between local midnight and now.
  */
-public class LatestPointRequest extends ApiPostRequest {
+public class LatestPointRequest extends ApiRequest {
 
     private QueryLocationReq queryReq;
 
@@ -29,7 +29,7 @@ public class LatestPointRequest extends ApiPostRequest {
     protected void initRequest() {
         // setEntityName fills this body object, so it must be called after initRequest.
         queryReq = new QueryLocationReq();
-        setBody(queryReq);
+        setRequest(queryReq);
     }
 
     public void setEntityName(String entity_name) {
@@ -47,24 +47,24 @@ public class LatestPointRequest extends ApiPostRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String s) {
+    protected void onRequest(Retrofit retrofit, String s) {
         TrackApi trackApi = retrofit.create(TrackApi.class);
         Call<MBaseResultObject<String>> call = trackApi.queryLatestPoint(getHeaders(), queryReq);
         call.enqueue(new ApiCallback<MBaseResultObject<String>>(this, queryReq) {
             @Override
-            public Object getData(Response<MBaseResultObject<String>> response) {
+            public Object getObject(Response<MBaseResultObject<String>> response) {
                 return response.body().obj;
             }
 
             @Override
-            public int getFailedWhat(int type, String code) {
+            public int getFailureCode(int type, String code) {
                 // Type is ignored; success is always 100, failure always 101.
-                return super.getFailedWhat(101, code);
+                return super.getFailureCode(101, code);
             }
 
             @Override
-            public int getSuccessWhat(int type) {
-                return super.getSuccessWhat(100);
+            public int getSuccessCode(int type) {
+                return super.getSuccessCode(100);
             }
         });
     }

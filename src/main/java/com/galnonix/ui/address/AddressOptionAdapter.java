@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.list.library.adapter.base.AbstractBaseAdapter;
+import com.list.library.adapter.abstracts.AbstractBaseAdapter;
 import com.galnonix.R;
 import com.galnonix.ui.bean.AddressBean;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.list.library.adapter.base.AbstractBaseAdapter;
+import com.list.library.adapter.abstracts.AbstractBaseAdapter;
 import com.galnonix.R;
 
 import modulebase.db.address.CityEntity;
@@ -33,7 +33,7 @@ public class CityAdapter extends AbstractBaseAdapter<CityEntity> {
         }
 
         CityEntity cityEntity = list.get(position);
-        holder.nameView.setText(cityEntity.name);
+        holder.nameView.setText(cityEntity.cityName);
         holder.nameView.setOnClickListener(new ChildClickListener(position));
         return convertView;
     }

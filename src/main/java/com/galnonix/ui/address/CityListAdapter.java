@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.list.library.adapter.base.AbstractBaseAdapter;
+import com.list.library.adapter.abstracts.AbstractBaseAdapter;
 import com.galnonix.R;
 
 import java.util.HashMap;
 
-import modulebase.common.util.LogUtil;
+import modulebase.util.other.LogUtil;
 import modulebase.db.area.AreaCache;
 import modulebase.db.address.CityEntity;
 
@@ -51,18 +51,18 @@ public class CityListAdapter extends AbstractBaseAdapter<CityEntity> {
 
         CityEntity cityEntity = list.get(position);
         // The group tag is the first pinyin character; an empty pinyin is shown as is.
-        String tag = cityEntity.pinyin;
+        String tag = cityEntity.cityNamePy;
         if (!TextUtils.isEmpty(tag)) {
             tag = String.valueOf(tag.charAt(0));
         }
         holder.tagView.setText(tag);
-        holder.nameView.setText(cityEntity.name);
+        holder.nameView.setText(cityEntity.cityName);
         // A new listener on each bind keeps the position correct on recycled rows.
         holder.nameView.setOnClickListener(new ChildClickListener(position));
 
         // 与上一项首字母相同时隐藏分组标签
         if (position > 0) {
-            String tag2 = list.get(position - 1).pinyin;
+            String tag2 = list.get(position - 1).cityNamePy;
             if (tag2 == null) {
                 tag2 = "";
             }

@@ -8,7 +8,7 @@ import com.galnonix.ui.bean.LocationInfo;
 import java.util.HashMap;
 
 import modulebase.ui.activity.AppApplication;
-import modulebase.utils.common.LogUtil;
+import modulebase.util.other.LogUtil;
 
 /**
  * 定位 管理器
@@ -93,7 +93,7 @@ public class LocationManager {
      * 添加 监听
      */
     public void addListener(String listenerName, LocationCallback callback) {
-        LogUtil.debug(TAG,"加入监听："+listenerName+" 回调==null？"+(callback==null));
+        LogUtil.log(TAG,"加入监听："+listenerName+" 回调==null？"+(callback==null));
         if (callback == null) return;
         // Reusing a name replaces the earlier listener.
         listeners.put(listenerName, callback);
@@ -109,7 +109,7 @@ public class LocationManager {
      * 取消 监听
      */
     public void removeListener(String listenerName) {
-        LogUtil.debug(TAG,"取消监听"+listenerName);
+        LogUtil.log(TAG,"取消监听"+listenerName);
         listeners.remove(listenerName);
     }
 
@@ -151,10 +151,10 @@ public class LocationManager {
         for (String name : listeners.keySet()) {
             LocationCallback callback = listeners.get(name);
             if (callback == null) {
-                LogUtil.debug(TAG,"没有监听"+name);
+                LogUtil.log(TAG,"没有监听"+name);
                 continue;
             }
-            LogUtil.debug(TAG,"监听回调："+name);
+            LogUtil.log(TAG,"监听回调："+name);
             int type=callback.getMode();//获取类型
             switch (code) {
                 // Each listener gets 1 and then 4.

@@ -15,9 +15,9 @@ import com.galnonix.ui.bean.LocationInfo;
 
 import java.util.List;
 
-import modulebase.utils.common.LogUtil;
-import modulebase.utils.common.PermissionConfig;
-import modulebase.utils.common.PermissionUtil;
+import modulebase.util.other.LogUtil;
+import modulebase.utile.other.Permissions;
+import modulebase.utile.other.PermissionUtil;
 
 /**
  * 定位请求
@@ -35,7 +35,7 @@ class LocationRequester {
 
         PermissionUtil.getInstance().requestPermissions(activity, new PermissionCallback(activity),
                 900,
-                new String[]{PermissionConfig.permissions[0],PermissionConfig.permissions[1],
+                new String[]{Permissions.STORAGE[0],Permissions.STORAGE[1],
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION});
     }
@@ -128,7 +128,7 @@ class LocationRequester {
                 code = 4;
                 if (bdLocation != null) {
                     int locType = bdLocation.getLocType();
-                    LogUtil.debug("type:" + locType + " msg:" + bdLocation.getLocTypeDescription());
+                    LogUtil.log("type:" + locType + " msg:" + bdLocation.getLocTypeDescription());
                     switch (locType) {
                         // locType 62 is reported as status 1, the same as a denied permission, so
                         // LocationManager sends its listeners 1 followed by 4.
@@ -138,7 +138,7 @@ class LocationRequester {
                     }
                 }
             } else {
-                LogUtil.debug(TAG, "定位成功：" + data.city);
+                LogUtil.log(TAG, "定位成功：" + data.city);
                 code = 3;
             }
             if (code == 1) {
@@ -184,7 +184,7 @@ class LocationRequester {
             // Seconds, the unit LocationManager.startLocation compares against.
             data.locateTime = System.currentTimeMillis() / 1000;
             if (TextUtils.isEmpty(city)) {
-                LogUtil.debug(TAG, "定位监听-定位失败");
+                LogUtil.log(TAG, "定位监听-定位失败");
                 data = null;
             }
             return data;

@@ -6,12 +6,12 @@ import com.baidu.mapapi.model.LatLng;
 import com.galnonix.net.geocode.ReverseGeocodeRequest;
 import com.galnonix.net.res.baidu.CodeData;
 import com.galnonix.net.res.baidu.CodeResult;
-import com.network.request.callback.RequestCallback;
+import com.common.net.listener.RequestListener;
 
 /**
  *逆地址解析
  */
-public class ReverseGeocoder implements RequestCallback {
+public class ReverseGeocoder implements RequestListener {
     private ReverseGeocodeRequest geocoder;
     private ReverseGeocoderCallback callback;
     /**
@@ -28,7 +28,7 @@ public class ReverseGeocoder implements RequestCallback {
         // Code 11 (started) is reported before the request is sent.
         callback.onResult(11,"","");
         geocoder.setLocation(latLng.latitude,latLng.longitude);
-        geocoder.doRequest();
+        geocoder.request();
     }
 
     @Override

@@ -16,8 +16,8 @@ import com.baidu.mapapi.walknavi.params.WalkNaviLaunchParam;
 import com.galnonix.ui.activity.MNaviGuideBikeActivity;
 import com.galnonix.ui.activity.MNaviGuideWalkActivity;
 
-import modulebase.utils.common.ActivityRouter;
-import modulebase.utils.common.LogUtil;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.LogUtil;
 
 /**
  * Runs engine init, then route planning, then the guide activity. Failures at each step are only
@@ -63,19 +63,19 @@ public class WalkNavigateManager {
 
         @Override
         public void onRoutePlanStart() {
-            LogUtil.debug(TAG, "开始算路");
+            LogUtil.log(TAG, "开始算路");
         }
 
         @Override
         public void onRoutePlanSuccess() {
-            LogUtil.debug(TAG, "算路成功,跳转至诱导页面");
+            LogUtil.log(TAG, "算路成功,跳转至诱导页面");
             // Opened through ActivityRouter, not from the activity given to startNavigation.
             ActivityRouter.startActivity(MNaviGuideWalkActivity.class);
         }
 
         @Override
         public void onRoutePlanFail(WalkRoutePlanError walkRoutePlanError) {
-            LogUtil.debug(TAG, "算路失败");
+            LogUtil.log(TAG, "算路失败");
         }
     }
 
@@ -97,7 +97,7 @@ public class WalkNavigateManager {
 
         @Override
         public void engineInitSuccess() {
-            LogUtil.debug(TAG, "引擎初始化成功");
+            LogUtil.log(TAG, "引擎初始化成功");
             WalkNaviLaunchParam param = new WalkNaviLaunchParam()
                     .stPt(start)
                     .endPt(end);
@@ -106,7 +106,7 @@ public class WalkNavigateManager {
 
         @Override
         public void engineInitFail() {
-            LogUtil.debug(TAG, "引擎初始化失败");
+            LogUtil.log(TAG, "引擎初始化失败");
         }
     }
 
@@ -118,19 +118,19 @@ public class WalkNavigateManager {
 
         @Override
         public void onRoutePlanStart() {
-            LogUtil.debug(TAG, "开始算路");
+            LogUtil.log(TAG, "开始算路");
         }
 
         @Override
         public void onRoutePlanSuccess() {
-            LogUtil.debug(TAG, "算路成功,跳转至诱导页面");
+            LogUtil.log(TAG, "算路成功,跳转至诱导页面");
             // Opened through ActivityRouter, as for walking.
             ActivityRouter.startActivity(MNaviGuideBikeActivity.class);
         }
 
         @Override
         public void onRoutePlanFail(BikeRoutePlanError bikeRoutePlanError) {
-            LogUtil.debug(TAG, "算路失败");
+            LogUtil.log(TAG, "算路失败");
         }
     }
 
@@ -152,14 +152,14 @@ public class WalkNavigateManager {
 
         @Override
         public void engineInitSuccess() {
-            LogUtil.debug(TAG, "引擎初始化成功");
+            LogUtil.log(TAG, "引擎初始化成功");
             BikeNaviLaunchParam param = new BikeNaviLaunchParam().stPt(start).endPt(end).vehicle(1);
             BikeNavigateHelper.getInstance().routePlanWithParams(param, new BikeRoutePlanListener());
         }
 
         @Override
         public void engineInitFail() {
-            LogUtil.debug(TAG, "引擎初始化失败");
+            LogUtil.log(TAG, "引擎初始化失败");
         }
     }
 }

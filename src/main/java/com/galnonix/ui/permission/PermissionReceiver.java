@@ -11,7 +11,7 @@ import android.os.Message;
 import com.galnonix.ui.activity.BaseMapActivity;
 
 import modulebase.common.utils.AppConfig;
-import modulebase.common.utils.LogUtil;
+import modulebase.util.other.LogUtil;
 
 /**
  * Process-wide singleton. It is registered with at most one activity at a time, and its state

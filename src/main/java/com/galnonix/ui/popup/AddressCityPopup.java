@@ -24,10 +24,10 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import modulebase.common.utils.ActivityRouter;
+import modulebase.util.other.ActivityRouter;
 import modulebase.common.utils.AppConfig;
-import modulebase.common.utils.LogUtil;
-import modulebase.common.utils.ToastUtil;
+import modulebase.util.other.LogUtil;
+import modulebase.util.other.ToastUtil;
 import modulebase.db.area.AreaCache;
 import modulebase.db.address.CityEntity;
 import modulebase.ui.view.py.LetterView;
@@ -171,10 +171,10 @@ public class AddressCityPopup extends BasePopup implements View.OnClickListener 
                     }
                 }
             });
-            permissionDialog.setTextGravity(Gravity.CENTER);
+            permissionDialog.setMsgGravity(Gravity.CENTER);
         }
-        permissionDialog.setContent("定位失败", "请检查是否开启定位权限");
-        permissionDialog.setButtonTexts("取消", "查看");
+        permissionDialog.setMsg("定位失败", "请检查是否开启定位权限");
+        permissionDialog.setBtnsText("取消", "查看");
         permissionDialog.show();
     }
 
@@ -210,7 +210,7 @@ public class AddressCityPopup extends BasePopup implements View.OnClickListener 
             String provinceName = city.provinceName;
             LocationInfo locationInfo = new LocationInfo();
             locationInfo.city = cityName;
-            locationInfo.cityCode =city.cityCode;
+            locationInfo.cityCode =city.cityId;
             locationInfo.address = provinceName + "," + cityName;
             LogUtil.log("provinceName=" + locationInfo.address);
 

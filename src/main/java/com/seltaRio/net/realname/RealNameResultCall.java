@@ -1,10 +1,10 @@
 package com.seltaRio.net.realname;
 
-import com.core.base.net.NetResponseListener;
+import com.common.net.listener.RequestListener;
 import com.seltaRio.net.req.UserVerResReq;
 
-import modulebase.net.manager.MBaseAbstractManager;
-import modulebase.net.manager.MBaseCallback;
+import modulebase.net.manager.ApiRequest;
+import modulebase.net.manager.ApiCallback;
 import modulebase.net.res.MBaseResult;
 
 import retrofit2.Call;
@@ -14,17 +14,17 @@ import retrofit2.Retrofit;
 /**
  * Asks for the outcome of a real-name check identified by a bizId.
  */
-public class RealNameResultCall extends MBaseAbstractManager {
+public class RealNameResultCall extends ApiRequest {
     private UserVerResReq resultReq;
 
-    public RealNameResultCall(NetResponseListener mNetCoreLink) {
+    public RealNameResultCall(RequestListener mNetCoreLink) {
         super(mNetCoreLink);
     }
 
     @Override
-    protected void buildReq() {
+    protected void initRequest() {
         if (resultReq == null) resultReq = new UserVerResReq();
-        setBaseReq(resultReq);
+        setRequest(resultReq);
     }
 
     /**
@@ -35,18 +35,18 @@ public class RealNameResultCall extends MBaseAbstractManager {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
-        Call call = retrofit.create(RealNameApi.class).queryResult(getHeadMap(), resultReq);
-        call.enqueue(new MBaseCallback<MBaseResult>(this, resultReq) {
+    protected void onRequest(Retrofit retrofit, String tag) {
+        Call call = retrofit.create(RealNameApi.class).queryResult(getHeaders(), resultReq);
+        call.enqueue(new ApiCallback<MBaseResult>(this, resultReq) {
             @Override
-            public int onSuccessWhat(int resultCode) {
+            public int getSuccessCode(int resultCode) {
                 // Differs from the 1 and 2 returned by RealNameTokenCall, so the two replies can
                 // be told apart.
                 return 3;
             }
 
             @Override
-            public int onFailedWhat(int resultCode, String resultInfo) {
+            public int getFailureCode(int resultCode, String resultInfo) {
                 return 4;
             }
 

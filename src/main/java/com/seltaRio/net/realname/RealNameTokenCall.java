@@ -1,27 +1,27 @@
 package com.seltaRio.net.realname;
 
-import com.core.base.net.NetResponseListener;
+import com.common.net.listener.RequestListener;
 import com.seltaRio.net.req.UserVerTokenReq;
 
-import modulebase.net.manager.MBaseAbstractManager;
-import modulebase.net.manager.MBaseCallback;
+import modulebase.net.manager.ApiRequest;
+import modulebase.net.manager.ApiCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-public class RealNameTokenCall extends MBaseAbstractManager {
+public class RealNameTokenCall extends ApiRequest {
     private UserVerTokenReq tokenReq;
 
-    public RealNameTokenCall(NetResponseListener mNetCoreLink) {
+    public RealNameTokenCall(RequestListener mNetCoreLink) {
         super(mNetCoreLink);
     }
 
     @Override
-    protected void buildReq() {
+    protected void initRequest() {
         if (tokenReq == null) tokenReq = new UserVerTokenReq();
-        setBaseReq(tokenReq);
+        setRequest(tokenReq);
     }
 
     /**
@@ -33,18 +33,18 @@ public class RealNameTokenCall extends MBaseAbstractManager {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
-        Call call = retrofit.create(RealNameApi.class).getToken(getHeadMap(), tokenReq);
-        call.enqueue(new MBaseCallback<MBaseResultObject<String>>(this, tokenReq) {
+    protected void onRequest(Retrofit retrofit, String tag) {
+        Call call = retrofit.create(RealNameApi.class).getToken(getHeaders(), tokenReq);
+        call.enqueue(new ApiCallback<MBaseResultObject<String>>(this, tokenReq) {
             @Override
-            public int onSuccessWhat(int resultCode) {
+            public int getSuccessCode(int resultCode) {
                 // Success maps to 1 and failure to 2, distinct from the 3 and 4 used by
                 // RealNameResultCall.
                 return 1;
             }
 
             @Override
-            public int onFailedWhat(int resultCode, String resultInfo) {
+            public int getFailureCode(int resultCode, String resultInfo) {
                 return 2;
             }
 

@@ -1,6 +1,6 @@
 package dranodor.net.manager.dept;
 
-import com.library.net.listener.RequestListener;
+import com.common.net.listener.RequestListener;
 
 import modulebase.net.manager.ApiRequest;
 import modulebase.net.manager.ResultCallback;
@@ -30,31 +30,31 @@ public class DeptList extends ApiRequest {
         if (deptReq == null)
             deptReq = new MBaseReq();
         deptReq.service = "smarthos.system.dept.list";
-        add(deptReq);
+        setRequest(deptReq);
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, final String keyName) {
+    protected void onRequest(Retrofit retrofit, final String keyName) {
         Call<MBaseResultObject<DocArticleDept>> call = retrofit.
                 create(DeptApi.class).
-                postDeptList(getHeaderMap(), deptReq);
+                postDeptList(getHeaders(), deptReq);
         // The call and the request are both handed to the callback along with this request.
         call.enqueue(new ResultCallback<MBaseResultObject<DocArticleDept>>(this, call, deptReq) {
             @Override
-            public Object parseResult(Response<MBaseResultObject<DocArticleDept>> response) {
+            public Object getObject(Response<MBaseResultObject<DocArticleDept>> response) {
                 MBaseResultObject<DocArticleDept> res = response.body();
                 // Only the list field of the body is returned as the result.
                 return res.list;
             }
 
             @Override
-            public int getSuccessFlag(int flag) {
+            public int getSuccessCode(int flag) {
                 // Always reports 1300 on success and 1301 on failure, whatever flag is passed in.
                 return 1300;
             }
 
             @Override
-            public int getFailedFlag(int flag, String msg) {
+            public int getFailureCode(int flag, String msg) {
                 return 1301;
             }
         });

@@ -17,7 +17,7 @@ public class DocFollow extends ApiRequest {
     private DocAttentionReq attentionReq;
     private boolean following;
 
-    public DocFollow(com.library.net.listener.RequestListener callBack) {
+    public DocFollow(com.common.net.listener.RequestListener callBack) {
         super(callBack);
     }
 
@@ -25,7 +25,7 @@ public class DocFollow extends ApiRequest {
     protected void initRequest() {
         // Always creates a new request. Any doc id or service set before this runs is dropped.
         attentionReq = new DocAttentionReq();
-        add(attentionReq);
+        setRequest(attentionReq);
     }
 
     /**
@@ -50,24 +50,24 @@ public class DocFollow extends ApiRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String keyName) {
+    protected void onRequest(Retrofit retrofit, String keyName) {
         retrofit.create(DocsApi.class)
-                .postFollow(getHeaderMap(), attentionReq)
+                .postFollow(getHeaders(), attentionReq)
                 .enqueue(new ApiCallback<MBaseResultObject<String>>(this, attentionReq, "" + following) {
                     @Override
-                    public Object parseResult(Response<MBaseResultObject<String>> response) {
-                        return super.parseResult(response);
+                    public Object getObject(Response<MBaseResultObject<String>> response) {
+                        return super.getObject(response);
                     }
 
                     @Override
-                    public int getSuccessFlag(int flag) {
+                    public int getSuccessCode(int flag) {
                         // Follow and unfollow report the same flags, 800 and 801. Only the string
                         // passed above differs between them.
                         return 800;
                     }
 
                     @Override
-                    public int getFailedFlag(int flag, String msg) {
+                    public int getFailureCode(int flag, String msg) {
                         return 801;
                     }
                 });

@@ -17,14 +17,14 @@ public class DocQrCode extends ApiRequest {
 
     DocIDReq qrcodeReq;
 
-    public DocQrCode(com.library.net.listener.RequestListener mCallBack) {
+    public DocQrCode(com.common.net.listener.RequestListener mCallBack) {
         super(mCallBack);
     }
 
     @Override
     protected void initRequest() {
         qrcodeReq = new DocIDReq();
-        add(qrcodeReq);
+        setRequest(qrcodeReq);
     }
 
     /**
@@ -35,12 +35,12 @@ public class DocQrCode extends ApiRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String keyName) {
+    protected void onRequest(Retrofit retrofit, String keyName) {
         retrofit.create(DocsApi.class)
-                .postQrcode(getHeaderMap(), qrcodeReq)
+                .postQrcode(getHeaders(), qrcodeReq)
                 .enqueue(new ApiCallback<MBaseResultObject<String>>(this, qrcodeReq) {
                     @Override
-                    public Object parseResult(Response<MBaseResultObject<String>> response) {
+                    public Object getObject(Response<MBaseResultObject<String>> response) {
                         MBaseResultObject<String> res = response.body();
                         // Returns the body's obj string. No flags are overridden, so the
                         // ApiCallback defaults apply.

@@ -14,7 +14,7 @@ import retrofit2.Retrofit;
  * des:已关注医生列表
  */
 public class FollowedDocList extends ApiRequest {
-    public FollowedDocList(com.library.net.listener.RequestListener callBack) {
+    public FollowedDocList(com.common.net.listener.RequestListener callBack) {
         super(callBack);
     }
 
@@ -22,23 +22,23 @@ public class FollowedDocList extends ApiRequest {
     protected void initRequest() {
         // Uses the inherited request field instead of a field of its own. A new request with a
         // fixed service is built on every call.
-        request = new MBaseReq();
-        request.service = "smarthos.follow.docpat.list";
+        baseReq = new MBaseReq();
+        baseReq.service = "smarthos.follow.docpat.list";
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String keyName) {
+    protected void onRequest(Retrofit retrofit, String keyName) {
         retrofit.create(DocsApi.class)
-                .postFollowedList(getHeaderMap(), request)
-                .enqueue(new ApiCallback<MBaseResultObject<SysDocVo>>(this, request) {
+                .postFollowedList(getHeaders(), baseReq)
+                .enqueue(new ApiCallback<MBaseResultObject<SysDocVo>>(this, baseReq) {
                     @Override
-                    public Object parseResult(Response<MBaseResultObject<SysDocVo>> response) {
+                    public Object getObject(Response<MBaseResultObject<SysDocVo>> response) {
                         // Returns the list of followed doctors.
                         return response.body().list;
                     }
 
                     @Override
-                    public int getSuccessFlag(int flag) {
+                    public int getSuccessCode(int flag) {
                         // Success is always 97414. The failure flag is left to ApiCallback.
                         return 97414;
                     }

@@ -1,9 +1,9 @@
 package dranodor.net.manager.evaluate;
 
-import com.library.net.listener.RequestListener;
+import com.common.net.listener.RequestListener;
 
 import modulebase.net.manager.ApiCallback;
-import modulebase.net.manager.PagedApiRequest;
+import modulebase.net.manager.ApiPageRequest;
 import modulebase.net.res.evaluate.EvaluateRes;
 
 import dranodor.net.req.evaluate.EvaluateReq;
@@ -17,7 +17,7 @@ import retrofit2.Retrofit;
  * des:评论列表
  */
 
-public class EvaluateSubmit extends PagedApiRequest {
+public class EvaluateSubmit extends ApiPageRequest {
     private EvaluateReq evaluateReq;
 
     public EvaluateSubmit(RequestListener callBack) {
@@ -27,7 +27,7 @@ public class EvaluateSubmit extends PagedApiRequest {
     @Override
     protected void initRequest() {
         evaluateReq = new EvaluateReq();
-        add(evaluateReq);
+        setRequest(evaluateReq);
     }
 
     /**
@@ -38,13 +38,13 @@ public class EvaluateSubmit extends PagedApiRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String keyName) {
+    protected void onRequest(Retrofit retrofit, String keyName) {
         Call<EvaluateResultObject<EvaluateRes>> call = retrofit.create(EvaluateApi.class)
-                .postEvaluate(getHeaderMap(), evaluateReq);
+                .postEvaluate(getHeaders(), evaluateReq);
         // No flags are overridden, so the ApiCallback defaults apply.
         call.enqueue(new ApiCallback<EvaluateResultObject<EvaluateRes>>(this, evaluateReq) {
             @Override
-            public Object parseResult(Response<EvaluateResultObject<EvaluateRes>> response) {
+            public Object getObject(Response<EvaluateResultObject<EvaluateRes>> response) {
                 EvaluateResultObject<EvaluateRes> object = response.body();
                 // Stores the page info from the body before returning. The whole body object is
                 // the result, not just its list.

@@ -1,9 +1,9 @@
 package dranodor.net.manager.help;
 
-import com.request.net.callback.RequestCallback;
+import com.common.net.listener.RequestListener;
 
-import modulebase.net.base.ApiCallback;
-import modulebase.net.base.ApiRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.ApiRequest;
 import modulebase.net.req.MBaseReq;
 import modulebase.net.res.MBaseResultObject;
 
@@ -19,20 +19,20 @@ public class ConsultPriceTask extends ApiRequest {
 
     private MBaseReq req;
 
-    public ConsultPriceTask(RequestCallback reqCallBack) {
+    public ConsultPriceTask(RequestListener reqCallBack) {
         super(reqCallBack);
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         req = new MBaseReq();
         req.service = "smarthos.consult.platform.price";
-        setBaseReq(req);
+        setRequest(req);
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
-        Call<MBaseResultObject<String[]>> call = retrofit.create(HelpApi.class).fetchConsultPrice(getHeadMap(), req);
+    protected void onRequest(Retrofit retrofit, String url) {
+        Call<MBaseResultObject<String[]>> call = retrofit.create(HelpApi.class).fetchConsultPrice(getHeaders(), req);
         call.enqueue(new ApiCallback<MBaseResultObject<String[]>>(this, req) {
             @Override
             public Object getObject(Response<MBaseResultObject<String[]>> response) {
@@ -42,12 +42,12 @@ public class ConsultPriceTask extends ApiRequest {
             // 600 marks success and 601 failure. onFailure returns 601 directly instead of passing
             // it to super.onFailure.
             @Override
-            public int onSuccess(int code) {
+            public int getSuccessCode(int code) {
                 return 600;
             }
 
             @Override
-            public int onFailure(int code, String msg) {
+            public int getFailureCode(int code, String msg) {
                 return 601;
             }
         });

@@ -1,9 +1,9 @@
 package dranodor.net.manager.help;
 
-import com.request.net.callback.RequestCallback;
+import com.common.net.listener.RequestListener;
 
-import modulebase.net.base.ApiCallback;
-import modulebase.net.base.ApiRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.ApiRequest;
 import modulebase.net.res.MBaseResultObject;
 
 import dranodor.net.req.other.HelpDetailsReq;
@@ -21,14 +21,14 @@ public class HelpDetailsTask extends ApiRequest {
 
     private HelpDetailsReq req;
 
-    public HelpDetailsTask(RequestCallback reqCallBack) {
+    public HelpDetailsTask(RequestListener reqCallBack) {
         super(reqCallBack);
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         req = new HelpDetailsReq();
-        setBaseReq(req);
+        setRequest(req);
     }
 
     /**
@@ -46,8 +46,8 @@ public class HelpDetailsTask extends ApiRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
-        Call<MBaseResultObject<HelpDetailsRes>> call = retrofit.create(HelpApi.class).fetchHelpDetails(getHeadMap(), req);
+    protected void onRequest(Retrofit retrofit, String url) {
+        Call<MBaseResultObject<HelpDetailsRes>> call = retrofit.create(HelpApi.class).fetchHelpDetails(getHeaders(), req);
         // Unlike the other tasks here, this one passes url to ApiCallback. Results go on as 800 on
         // success and 801 on failure.
         call.enqueue(new ApiCallback<MBaseResultObject<HelpDetailsRes>>(this, req, url) {
@@ -57,13 +57,13 @@ public class HelpDetailsTask extends ApiRequest {
             }
 
             @Override
-            public int onSuccess(int code) {
-                return super.onSuccess(800);
+            public int getSuccessCode(int code) {
+                return super.getSuccessCode(800);
             }
 
             @Override
-            public int onFailure(int code, String msg) {
-                return super.onFailure(801, msg);
+            public int getFailureCode(int code, String msg) {
+                return super.getFailureCode(801, msg);
             }
         });
     }

@@ -1,9 +1,9 @@
 package dranodor.net.manager.help;
 
-import com.request.net.callback.RequestCallback;
+import com.common.net.listener.RequestListener;
 
-import modulebase.net.base.ApiCallback;
-import modulebase.net.base.ApiRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.ApiRequest;
 import modulebase.net.res.MBaseResultObject;
 
 import dranodor.net.req.other.SysCommentReq;
@@ -20,14 +20,14 @@ public class SysCommentTask extends ApiRequest {
 
     private SysCommentReq req;
 
-    public SysCommentTask(RequestCallback reqCallBack) {
+    public SysCommentTask(RequestListener reqCallBack) {
         super(reqCallBack);
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         req = new SysCommentReq();
-        setBaseReq(req);
+        setRequest(req);
     }
 
     /**
@@ -43,8 +43,8 @@ public class SysCommentTask extends ApiRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
-        Call<MBaseResultObject<String>> call = retrofit.create(HelpApi.class).fetchSysComment(getHeadMap(), req);
+    protected void onRequest(Retrofit retrofit, String url) {
+        Call<MBaseResultObject<String>> call = retrofit.create(HelpApi.class).fetchSysComment(getHeaders(), req);
         call.enqueue(new ApiCallback<MBaseResultObject<String>>(this, req) {
             @Override
             public Object getObject(Response<MBaseResultObject<String>> response) {
@@ -53,13 +53,13 @@ public class SysCommentTask extends ApiRequest {
 
             // Results go on as 6200 on success and 6301 on failure, replacing the incoming code.
             @Override
-            public int onSuccess(int code) {
-                return super.onSuccess(6200);
+            public int getSuccessCode(int code) {
+                return super.getSuccessCode(6200);
             }
 
             @Override
-            public int onFailure(int code, String msg) {
-                return super.onFailure(6301, msg);
+            public int getFailureCode(int code, String msg) {
+                return super.getFailureCode(6301, msg);
             }
         });
     }

@@ -1,6 +1,6 @@
 package dranodor.net.manager.helper;
 
-import com.library.net.listener.RequestListener;
+import com.common.net.listener.RequestListener;
 
 import modulebase.net.manager.ApiCallback;
 import modulebase.net.manager.ApiRequest;
@@ -30,7 +30,7 @@ public class HelperChatReply extends ApiRequest {
     @Override
     protected void initRequest() {
         chatReplyReq = new HelperChatReplyReq();
-        add(chatReplyReq);
+        setRequest(chatReplyReq);
     }
 
     /**
@@ -65,25 +65,25 @@ public class HelperChatReply extends ApiRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String keyName) {
+    protected void onRequest(Retrofit retrofit, String keyName) {
         retrofit.create(HelperChatApi.class)
-                .postChatReply(getHeaderMap(), chatReplyReq)
+                .postChatReply(getHeaders(), chatReplyReq)
                 .enqueue(new ApiCallback<MBaseResultObject<ConsultMessage>>(this, chatReplyReq, keyName) {
 
                     @Override
-                    public Object parseResult(Response<MBaseResultObject<ConsultMessage>> response) {
+                    public Object getObject(Response<MBaseResultObject<ConsultMessage>> response) {
                         return response.body().obj;
                     }
 
                     @Override
-                    public int getSuccessFlag(int flag) {
+                    public int getSuccessCode(int flag) {
                         // 22 and 23 go through the base methods, which give the final flags.
-                        return super.getSuccessFlag(22);
+                        return super.getSuccessCode(22);
                     }
 
                     @Override
-                    public int getFailedFlag(int flag, String msg) {
-                        return super.getFailedFlag(23, msg);
+                    public int getFailureCode(int flag, String msg) {
+                        return super.getFailureCode(23, msg);
                     }
                 });
     }

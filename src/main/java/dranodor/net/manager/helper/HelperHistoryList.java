@@ -1,9 +1,9 @@
 package dranodor.net.manager.helper;
 
-import com.library.net.listener.RequestListener;
+import com.common.net.listener.RequestListener;
 
 import modulebase.net.manager.ApiCallback;
-import modulebase.net.manager.PagedApiRequest;
+import modulebase.net.manager.ApiPageRequest;
 import dranodor.net.req.helper.HelperHisReplyReq;
 import dranodor.net.res.helper.HelperChatsRes;
 
@@ -14,7 +14,7 @@ import retrofit2.Retrofit;
  * des:会话列表
  */
 
-public class HelperHistoryList extends PagedApiRequest {
+public class HelperHistoryList extends ApiPageRequest {
     /**
      * Set only in initRequest, so setTeamCustomer must be called after it.
      */
@@ -27,7 +27,7 @@ public class HelperHistoryList extends PagedApiRequest {
     @Override
     protected void initRequest() {
         historyReq = new HelperHisReplyReq();
-        add(historyReq);
+        setRequest(historyReq);
     }
 
     /**
@@ -42,13 +42,13 @@ public class HelperHistoryList extends PagedApiRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String keyName) {
+    protected void onRequest(Retrofit retrofit, String keyName) {
         retrofit.create(HelperChatApi.class)
-                .postHistoryReply(getHeaderMap(), historyReq)
+                .postHistoryReply(getHeaders(), historyReq)
                 .enqueue(new ApiCallback<HelperChatsRes>(this, historyReq) {
 
                     @Override
-                    public Object parseResult(Response<HelperChatsRes> response) {
+                    public Object getObject(Response<HelperChatsRes> response) {
                         HelperChatsRes res = response.body();
                         // Page info and the extra obj are both stored before the list is returned.
                         HelperHistoryList.this.setPage(res.page);
@@ -57,15 +57,15 @@ public class HelperHistoryList extends PagedApiRequest {
                     }
 
                     @Override
-                    public int getSuccessFlag(int flag) {
+                    public int getSuccessCode(int flag) {
                         // 20 and 21 are passed to the base methods, not returned directly, so
                         // ApiCallback decides the final flags.
-                        return super.getSuccessFlag(20);
+                        return super.getSuccessCode(20);
                     }
 
                     @Override
-                    public int getFailedFlag(int flag, String msg) {
-                        return super.getFailedFlag(21, msg);
+                    public int getFailureCode(int flag, String msg) {
+                        return super.getFailureCode(21, msg);
                     }
                 });
     }

@@ -1,11 +1,11 @@
 package dranodor.net.manager.home;
 
-import com.library.net.listener.RequestListener;
+import com.common.net.listener.RequestListener;
 
 import java.util.List;
 
 import modulebase.net.manager.ApiCallback;
-import modulebase.net.manager.PagedApiRequest;
+import modulebase.net.manager.ApiPageRequest;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.doc.DocRes;
 
@@ -18,7 +18,7 @@ import retrofit2.Retrofit;
  * des:医生列表
  */
 
-public class DocSearchList extends PagedApiRequest {
+public class DocSearchList extends ApiPageRequest {
 
     private SearchDocListReq searchReq;
 
@@ -33,7 +33,7 @@ public class DocSearchList extends PagedApiRequest {
         if (searchReq == null) {
             searchReq = new SearchDocListReq();
         }
-        add(searchReq);
+        setRequest(searchReq);
     }
 
     /**
@@ -163,12 +163,12 @@ public class DocSearchList extends PagedApiRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String keyName) {
+    protected void onRequest(Retrofit retrofit, String keyName) {
         retrofit.create(HomeApi.class)
-                .postSearchDocList(getHeaderMap(), searchReq)
+                .postSearchDocList(getHeaders(), searchReq)
                 .enqueue(new ApiCallback<MBaseResultObject<DocRes>>(this, searchReq) {
                     @Override
-                    public Object parseResult(Response<MBaseResultObject<DocRes>> response) {
+                    public Object getObject(Response<MBaseResultObject<DocRes>> response) {
                         MBaseResultObject<DocRes> res = response.body();
                         List<DocRes> list = res.list;
                         // Stores the page info before returning the list.
@@ -177,14 +177,14 @@ public class DocSearchList extends PagedApiRequest {
                     }
 
                     @Override
-                    public int getSuccessFlag(int flag) {
+                    public int getSuccessCode(int flag) {
                         // Always reports 54647 on success and 54648 on failure, whatever flag is
                         // passed in.
                         return 54647;
                     }
 
                     @Override
-                    public int getFailedFlag(int flag, String msg) {
+                    public int getFailureCode(int flag, String msg) {
                         return 54648;
                     }
                 });

@@ -1,9 +1,9 @@
 package dranodor.net.manager.home;
 
-import com.library.net.listener.RequestListener;
+import com.common.net.listener.RequestListener;
 
 import modulebase.net.manager.ApiCallback;
-import modulebase.net.manager.PagedApiRequest;
+import modulebase.net.manager.ApiPageRequest;
 import modulebase.net.req.MBaseReq;
 import modulebase.net.res.MBaseResultObject;
 
@@ -16,7 +16,7 @@ import retrofit2.Retrofit;
  * des:患者首页
  */
 
-public class PatHomeIndex extends PagedApiRequest {
+public class PatHomeIndex extends ApiPageRequest {
     private MBaseReq homeReq;
 
     public PatHomeIndex(RequestListener callBack) {
@@ -28,16 +28,16 @@ public class PatHomeIndex extends PagedApiRequest {
         // A new request with a fixed service name is built each time.
         homeReq = new MBaseReq();
         homeReq.service = "smarthos.user.pat.index";
-        add(homeReq);
+        setRequest(homeReq);
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String keyName) {
+    protected void onRequest(Retrofit retrofit, String keyName) {
         retrofit.create(HomeApi.class)
-                .postHomeIndex(getHeaderMap(), homeReq)
+                .postHomeIndex(getHeaders(), homeReq)
                 .enqueue(new ApiCallback<MBaseResultObject<DocHomeRes>>(this, homeReq) {
                     @Override
-                    public Object parseResult(Response<MBaseResultObject<DocHomeRes>> response) {
+                    public Object getObject(Response<MBaseResultObject<DocHomeRes>> response) {
                         MBaseResultObject<DocHomeRes> res = response.body();
                         // Returns the single DocHomeRes in obj. The page info is not read, and the
                         // default flags apply.

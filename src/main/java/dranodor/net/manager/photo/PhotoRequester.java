@@ -2,8 +2,8 @@ package dranodor.net.manager.photo;
 
 import com.common.net.listener.RequestListener;
 
-import modulebase.net.common.ApiCallback;
-import modulebase.net.common.ApiPageRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.ApiPageRequest;
 import modulebase.net.res.MBaseResultObject;
 
 import dranodor.net.req.photo.MDocPhotoReq;
@@ -19,12 +19,12 @@ public class PhotoRequester extends ApiPageRequest {
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         // Built anew on every init, so a docId set before a re-init is lost. The page size is
         // fixed at "60".
         photoReq =new MDocPhotoReq();
         photoReq.setLimit("60");
-        setReq(photoReq);
+        setRequest(photoReq);
     }
 
     public void setDocId(String docId) {
@@ -37,7 +37,7 @@ public class PhotoRequester extends ApiPageRequest {
                 .fetchPhotos(getHeaders(), photoReq)
                 .enqueue(new ApiCallback<MBaseResultObject<MDocPhotosRes>>(this, photoReq) {
                     @Override
-                    public Object getResponseData(Response<MBaseResultObject<MDocPhotosRes>> response) {
+                    public Object getObject(Response<MBaseResultObject<MDocPhotosRes>> response) {
                         MBaseResultObject res=response.body();
                         // Stores the response's page info on this requester before handing back
                         // only the list.

@@ -1,9 +1,9 @@
 package dranodor.net.manager.team;
 
-import com.request.net.callback.RequestCallback;
+import com.common.net.listener.RequestListener;
 
-import modulebase.net.base.ApiCallback;
-import modulebase.net.base.ApiRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.ApiRequest;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.mdt.MdtHomeRes;
 
@@ -21,17 +21,17 @@ public class MdtHomeTask extends ApiRequest {
 
     private MdtTeamsReq req;
 
-    public MdtHomeTask(RequestCallback reqCallBack) {
+    public MdtHomeTask(RequestListener reqCallBack) {
         super(reqCallBack);
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         req = new MdtTeamsReq();
         // Every MdtApi call posts to the same relative path, so this service name in the body is
         // what selects the home-team query.
         req.service = "smarthos.user.pat.mdt.index";
-        setBaseReq(req);
+        setRequest(req);
     }
 
     /**
@@ -47,8 +47,8 @@ public class MdtHomeTask extends ApiRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
-        Call<MBaseResultObject<MdtHomeRes>> call = retrofit.create(MdtApi.class).fetchHomeTeams(getHeadMap(), req);
+    protected void onRequest(Retrofit retrofit, String url) {
+        Call<MBaseResultObject<MdtHomeRes>> call = retrofit.create(MdtApi.class).fetchHomeTeams(getHeaders(), req);
         call.enqueue(new ApiCallback<MBaseResultObject<MdtHomeRes>>(this, req) {
             @Override
             public Object getObject(Response<MBaseResultObject<MdtHomeRes>> response) {
@@ -57,12 +57,12 @@ public class MdtHomeTask extends ApiRequest {
 
             // Failure always goes on as 11 and success as 10, whatever code arrives.
             @Override
-            public int onFailure(int code, String msg) {
-                return super.onFailure(11, msg);
+            public int getFailureCode(int code, String msg) {
+                return super.getFailureCode(11, msg);
             }
 
             @Override
-            public int onSuccess(int code) {
+            public int getSuccessCode(int code) {
                 return 10;
             }
         });

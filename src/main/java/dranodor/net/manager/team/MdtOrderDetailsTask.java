@@ -1,9 +1,9 @@
 package dranodor.net.manager.team;
 
-import com.request.net.callback.RequestCallback;
+import com.common.net.listener.RequestListener;
 
-import modulebase.net.base.ApiCallback;
-import modulebase.net.base.ApiRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.ApiRequest;
 import modulebase.net.res.MBaseResultObject;
 
 import dranodor.net.req.mdt.MdtOrderDetailsReq;
@@ -21,14 +21,14 @@ public class MdtOrderDetailsTask extends ApiRequest {
 
     private MdtOrderDetailsReq req;
 
-    public MdtOrderDetailsTask(RequestCallback reqCallBack) {
+    public MdtOrderDetailsTask(RequestListener reqCallBack) {
         super(reqCallBack);
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         req = new MdtOrderDetailsReq();
-        setBaseReq(req);
+        setRequest(req);
     }
 
     /**
@@ -39,8 +39,8 @@ public class MdtOrderDetailsTask extends ApiRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
-        Call<MBaseResultObject<MdtConRes>> call = retrofit.create(MdtApi.class).fetchOrderDetails(getHeadMap(), req);
+    protected void onRequest(Retrofit retrofit, String url) {
+        Call<MBaseResultObject<MdtConRes>> call = retrofit.create(MdtApi.class).fetchOrderDetails(getHeaders(), req);
         call.enqueue(new ApiCallback<MBaseResultObject<MdtConRes>>(this, req) {
             @Override
             public Object getObject(Response<MBaseResultObject<MdtConRes>> response) {
@@ -50,12 +50,12 @@ public class MdtOrderDetailsTask extends ApiRequest {
             // Uses fixed codes, 502 on success and 503 on failure, so these replies stay apart
             // from other tasks' codes.
             @Override
-            public int onFailure(int code, String msg) {
-                return super.onFailure(503, msg);
+            public int getFailureCode(int code, String msg) {
+                return super.getFailureCode(503, msg);
             }
 
             @Override
-            public int onSuccess(int code) {
+            public int getSuccessCode(int code) {
                 return 502;
             }
         });

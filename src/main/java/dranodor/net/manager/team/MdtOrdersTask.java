@@ -3,10 +3,10 @@ package dranodor.net.manager.team;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import com.request.net.callback.RequestCallback;
+import com.common.net.listener.RequestListener;
 
-import modulebase.net.base.ApiCallback;
-import modulebase.net.base.ApiPageRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.ApiPageRequest;
 import modulebase.net.res.MBaseResultObject;
 
 import dranodor.net.req.mdt.MdtOrdersReq;
@@ -24,14 +24,14 @@ public class MdtOrdersTask extends ApiPageRequest {
 
     private MdtOrdersReq req;
 
-    public MdtOrdersTask(RequestCallback reqCallBack) {
+    public MdtOrdersTask(RequestListener reqCallBack) {
         super(reqCallBack);
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         req = new MdtOrdersReq();
-        setBaseReq(req);
+        setRequest(req);
         // Filters are set once at creation, so every page of this query uses the same status and
         // consult type lists.
         initFilters();
@@ -49,8 +49,8 @@ public class MdtOrdersTask extends ApiPageRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
-        Call<MBaseResultObject<MdtConRes>> call = retrofit.create(MdtApi.class).fetchOrders(getHeadMap(), req);
+    protected void onRequest(Retrofit retrofit, String url) {
+        Call<MBaseResultObject<MdtConRes>> call = retrofit.create(MdtApi.class).fetchOrders(getHeaders(), req);
         call.enqueue(new ApiCallback<MBaseResultObject<MdtConRes>>(this, req) {
             @Override
             public Object getObject(Response<MBaseResultObject<MdtConRes>> response) {
@@ -62,12 +62,12 @@ public class MdtOrdersTask extends ApiPageRequest {
             }
 
             @Override
-            public int onFailure(int code, String msg) {
-                return super.onFailure(501, msg);
+            public int getFailureCode(int code, String msg) {
+                return super.getFailureCode(501, msg);
             }
 
             @Override
-            public int onSuccess(int code) {
+            public int getSuccessCode(int code) {
                 return 500;
             }
         });

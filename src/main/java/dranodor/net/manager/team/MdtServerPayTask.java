@@ -1,9 +1,9 @@
 package dranodor.net.manager.team;
 
-import com.request.net.callback.RequestCallback;
+import com.common.net.listener.RequestListener;
 
-import modulebase.net.base.ApiCallback;
-import modulebase.net.base.ApiRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.ApiRequest;
 import modulebase.net.res.MBaseResultObject;
 
 import dranodor.net.req.mdt.MdtServerPayReq;
@@ -20,14 +20,14 @@ public class MdtServerPayTask extends ApiRequest {
 
     private MdtServerPayReq req;
 
-    public MdtServerPayTask(RequestCallback reqCallBack) {
+    public MdtServerPayTask(RequestListener reqCallBack) {
         super(reqCallBack);
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         req = new MdtServerPayReq();
-        setBaseReq(req);
+        setRequest(req);
     }
 
     public void setConsultId(String consultId) {
@@ -50,8 +50,8 @@ public class MdtServerPayTask extends ApiRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
-        Call<MBaseResultObject<String>> call = retrofit.create(MdtApi.class).payServer(getHeadMap(), req);
+    protected void onRequest(Retrofit retrofit, String url) {
+        Call<MBaseResultObject<String>> call = retrofit.create(MdtApi.class).payServer(getHeaders(), req);
         call.enqueue(new ApiCallback<MBaseResultObject<String>>(this, req) {
             @Override
             public Object getObject(Response<MBaseResultObject<String>> response) {
@@ -61,12 +61,12 @@ public class MdtServerPayTask extends ApiRequest {
             // This task reports 403 on success and 404 on failure, always replacing the incoming
             // code with these fixed values.
             @Override
-            public int onFailure(int code, String msg) {
-                return super.onFailure(404, msg);
+            public int getFailureCode(int code, String msg) {
+                return super.getFailureCode(404, msg);
             }
 
             @Override
-            public int onSuccess(int code) {
+            public int getSuccessCode(int code) {
                 return 403;
             }
         });

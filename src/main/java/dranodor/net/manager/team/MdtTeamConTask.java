@@ -1,9 +1,9 @@
 package dranodor.net.manager.team;
 
-import com.request.net.callback.RequestCallback;
+import com.common.net.listener.RequestListener;
 
-import modulebase.net.base.ApiCallback;
-import modulebase.net.base.ApiRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.ApiRequest;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.mdt.TeamServiceRes;
 
@@ -22,14 +22,14 @@ public class MdtTeamConTask extends ApiRequest {
 
     private MdtTeamConReq req;
 
-    public MdtTeamConTask(RequestCallback reqCallBack) {
+    public MdtTeamConTask(RequestListener reqCallBack) {
         super(reqCallBack);
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         req = new MdtTeamConReq();
-        setBaseReq(req);
+        setRequest(req);
     }
 
     /**
@@ -49,8 +49,8 @@ public class MdtTeamConTask extends ApiRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
-        Call<MBaseResultObject<MdtConRes>> call = retrofit.create(MdtApi.class).fetchTeamCon(getHeadMap(), req);
+    protected void onRequest(Retrofit retrofit, String url) {
+        Call<MBaseResultObject<MdtConRes>> call = retrofit.create(MdtApi.class).fetchTeamCon(getHeaders(), req);
         call.enqueue(new ApiCallback<MBaseResultObject<MdtConRes>>(this, req) {
             // Hands on only consultInfo. An empty obj yields null rather than throwing, so the
             // caller may receive null.
@@ -62,12 +62,12 @@ public class MdtTeamConTask extends ApiRequest {
 
             // 401 marks success and 402 failure for this request.
             @Override
-            public int onFailure(int code, String msg) {
-                return super.onFailure(402, msg);
+            public int getFailureCode(int code, String msg) {
+                return super.getFailureCode(402, msg);
             }
 
             @Override
-            public int onSuccess(int code) {
+            public int getSuccessCode(int code) {
                 return 401;
             }
         });

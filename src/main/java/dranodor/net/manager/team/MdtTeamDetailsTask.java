@@ -1,9 +1,9 @@
 package dranodor.net.manager.team;
 
-import com.request.net.callback.RequestCallback;
+import com.common.net.listener.RequestListener;
 
-import modulebase.net.base.ApiCallback;
-import modulebase.net.base.ApiRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.ApiRequest;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.mdt.DocTeamRes;
 
@@ -21,14 +21,14 @@ public class MdtTeamDetailsTask extends ApiRequest {
 
     private MdtTeamDetailsReq req;
 
-    public MdtTeamDetailsTask(RequestCallback reqCallBack) {
+    public MdtTeamDetailsTask(RequestListener reqCallBack) {
         super(reqCallBack);
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         req = new MdtTeamDetailsReq();
-        setBaseReq(req);
+        setRequest(req);
     }
 
     /**
@@ -39,8 +39,8 @@ public class MdtTeamDetailsTask extends ApiRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
-        Call<MBaseResultObject<DocTeamRes>> call = retrofit.create(MdtApi.class).fetchTeamDetails(getHeadMap(), req);
+    protected void onRequest(Retrofit retrofit, String url) {
+        Call<MBaseResultObject<DocTeamRes>> call = retrofit.create(MdtApi.class).fetchTeamDetails(getHeaders(), req);
         call.enqueue(new ApiCallback<MBaseResultObject<DocTeamRes>>(this, req) {
             @Override
             public Object getObject(Response<MBaseResultObject<DocTeamRes>> response) {
@@ -49,12 +49,12 @@ public class MdtTeamDetailsTask extends ApiRequest {
 
             // Results go on as 399 on success and 400 on failure, replacing whatever code came in.
             @Override
-            public int onFailure(int code, String msg) {
-                return super.onFailure(400, msg);
+            public int getFailureCode(int code, String msg) {
+                return super.getFailureCode(400, msg);
             }
 
             @Override
-            public int onSuccess(int code) {
+            public int getSuccessCode(int code) {
                 return 399;
             }
         });

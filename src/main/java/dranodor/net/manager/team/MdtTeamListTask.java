@@ -1,9 +1,9 @@
 package dranodor.net.manager.team;
 
-import com.request.net.callback.RequestCallback;
+import com.common.net.listener.RequestListener;
 
-import modulebase.net.base.ApiCallback;
-import modulebase.net.base.ApiPageRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.ApiPageRequest;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.mdt.DocTeamRes;
 
@@ -21,17 +21,17 @@ public class MdtTeamListTask extends ApiPageRequest {
 
     private MdtTeamsReq req;
 
-    public MdtTeamListTask(RequestCallback reqCallBack) {
+    public MdtTeamListTask(RequestListener reqCallBack) {
         super(reqCallBack);
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         req = new MdtTeamsReq();
         // Uses smarthos.team.info.list rather than the index service of MdtHomeTask, though both
         // send MdtTeamsReq to the same path.
         req.service = "smarthos.team.info.list";
-        setBaseReq(req);
+        setRequest(req);
     }
 
     /**
@@ -51,8 +51,8 @@ public class MdtTeamListTask extends ApiPageRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
-        Call<MBaseResultObject<DocTeamRes>> call = retrofit.create(MdtApi.class).fetchTeams(getHeadMap(), req);
+    protected void onRequest(Retrofit retrofit, String url) {
+        Call<MBaseResultObject<DocTeamRes>> call = retrofit.create(MdtApi.class).fetchTeams(getHeaders(), req);
         call.enqueue(new ApiCallback<MBaseResultObject<DocTeamRes>>(this, req) {
             @Override
             public Object getObject(Response<MBaseResultObject<DocTeamRes>> response) {
@@ -64,12 +64,12 @@ public class MdtTeamListTask extends ApiPageRequest {
             }
 
             @Override
-            public int onFailure(int code, String msg) {
-                return super.onFailure(2, msg);
+            public int getFailureCode(int code, String msg) {
+                return super.getFailureCode(2, msg);
             }
 
             @Override
-            public int onSuccess(int code) {
+            public int getSuccessCode(int code) {
                 return 1;
             }
         });

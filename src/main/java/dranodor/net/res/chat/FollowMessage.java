@@ -147,7 +147,7 @@ public class FollowMessage implements Serializable {
     public ChatArticleBean getArticle() {
         // Parsed once and cached, so later changes to msgContent are not picked up.
         if (chatArticle == null) {
-            chatArticle = JsonUtil.parseObject(msgContent, ChatArticleBean.class);
+            chatArticle = JsonUtil.fromJson(msgContent, ChatArticleBean.class);
         }
         // Falls back to an empty bean, so this method never returns null.
         if (chatArticle == null) {
@@ -164,7 +164,7 @@ public class FollowMessage implements Serializable {
     public ChatExamineBean getExamine() {
         // Unlike getArticle, this can return null. It is reparsed on each call while null.
         if (chatExamine == null) {
-            chatExamine = JsonUtil.parseObject(msgContent, ChatExamineBean.class);
+            chatExamine = JsonUtil.fromJson(msgContent, ChatExamineBean.class);
         }
         return chatExamine;
     }
@@ -182,7 +182,7 @@ public class FollowMessage implements Serializable {
     @JsonIgnore
     public ChatConsultBean getConsultMsg() {
         if (consultBean == null) {
-            consultBean = JsonUtil.parseObject(msgContent, ChatConsultBean.class);
+            consultBean = JsonUtil.fromJson(msgContent, ChatConsultBean.class);
         }
         return consultBean;
     }

@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import com.common.json.JsonUtil;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.util.common.ColorTextUtil;
-import com.library.baseui.util.common.NumberUtil;
+import com.library.baseui.utils.text.ColorTextUtil;
+import com.library.baseui.utils.number.NumberUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.common.util.CacheUtil;
+import modulebase.util.other.CacheUtil;
 import modulebase.net.res.SysAdSetting;
 import modulebase.net.res.dept.DeptBriefRes;
 import modulebase.net.res.doc.DocRes;
@@ -161,7 +161,7 @@ public class DocHomeRes implements Serializable {
         if (deptPrice.size() > 1) {
             price[0] = "3&-1";//多价格
             price[1] = "快速咨询 自愿付费";
-            CacheUtil.saveData(deptPrice.toArray(new String[deptPrice.size()]), CacheUtil.KEY_DEPT_PRICE);
+            CacheUtil.saveObject(deptPrice.toArray(new String[deptPrice.size()]), CacheUtil.KEY_DEPT_PRICE);
         }
         return price;
     }

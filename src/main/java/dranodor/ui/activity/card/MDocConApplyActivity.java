@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.library.baseui.utils.text.ColorTextUtil;
-import modulebase.utils.image.ImageLoader;
-import modulebase.utils.other.ActivityRouter;
-import modulebase.utils.other.GenderUtil;
+import modulebase.util.image.ImageLoader;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.GenderUtil;
 import modulebase.net.manager.sys.SystemManager;
 import modulebase.net.res.doc.DocRes;
 import modulebase.ui.action.MBaseNormalBar;
@@ -101,7 +101,7 @@ public class MDocConApplyActivity extends MBaseNormalBar {
         // The manager is created once and reused on retries; every call sends a new request.
         if (sysManager == null) {
             sysManager = new SystemManager(this);
-            sysManager.init();
+            sysManager.initRequest();
         }
         sysManager.request();
     }
@@ -135,7 +135,7 @@ public class MDocConApplyActivity extends MBaseNormalBar {
         docDocNameTv.setText(doc.docName);
         docDocDeptTv.setText(doc.deptName);
         docDocHosTv.setText(doc.hosName);
-        ImageLoader.display(this, doc.docAvatar, GenderUtil.genderText(doc.docGender), dcoDocIv);
+        ImageLoader.loadImage(this, doc.docAvatar, GenderUtil.getDefaultAvatar(doc.docGender), dcoDocIv);
         docDocTagTv.setVisibility(doc.famous ? View.VISIBLE : View.GONE);
 
         switch (consultType) {
@@ -167,14 +167,14 @@ public class MDocConApplyActivity extends MBaseNormalBar {
             // Each segment takes the colour at the same index, so the two arrays change together.
             String strings[] = {v1, v2, v3, v4, v5};
             String color[] = {"#333333", "#37A7FF", "#333333", "#37A7FF", "#333333",};
-            text = ColorTextUtil.colorText(color, strings);
+            text = ColorTextUtil.getColorText(color, strings);
         } else {
             String v1 = "1.咨询";
             String v2 = "最长48小时,";
             String v3 = "，逾期自动结束。";
             String strings[] = {v1, v2, v3};
             String color[] = {"#333333", "#37A7FF", "#333333",};
-            text = ColorTextUtil.colorText(color, strings);
+            text = ColorTextUtil.getColorText(color, strings);
         }
         consultTextTv.setText(text);
 
@@ -187,7 +187,7 @@ public class MDocConApplyActivity extends MBaseNormalBar {
         }
         // The offsets count characters: 16 and 32 - 2 = 30. Rewording the message moves the
         // coloured part.
-        text = ColorTextUtil.colorText("#37A7FF", m, 16, m.length() - 2);
+        text = ColorTextUtil.getColorText("#37A7FF", m, 16, m.length() - 2);
         consultVideoTextTv.setText(text);
 
         int con = docCardRes.getContinuationCount();
@@ -199,14 +199,14 @@ public class MDocConApplyActivity extends MBaseNormalBar {
             String v5 = "请尽量将您的问题一次性提出。";
             String strings[] = {v1, v2, v3, v4, v5};
             String color[] = {"#333333", "#37A7FF", "#333333", "#37A7FF", "#333333",};
-            text = ColorTextUtil.colorText(color, strings);
+            text = ColorTextUtil.getColorText(color, strings);
         } else {
             String v1 = " 3.咨询";
             String v2 = "最长48小时,";
             String v3 = "逾期自动结束。";
             String strings[] = {v1, v2, v3};
             String color[] = {"#333333", "#37A7FF", "#333333",};
-            text = ColorTextUtil.colorText(color, strings);
+            text = ColorTextUtil.getColorText(color, strings);
         }
         consultReviewTextTv.setText(text);
 
@@ -215,7 +215,7 @@ public class MDocConApplyActivity extends MBaseNormalBar {
         String v2 = "《" + hosAgreementName + "》";
         String[] strings = {v1, v2};
         String[] color = {"#333333", "#37A7FF"};
-        text = ColorTextUtil.colorText(color, strings);
+        text = ColorTextUtil.getColorText(color, strings);
         consultHosAgreementTv.setText(text);
     }
 
@@ -241,7 +241,7 @@ public class MDocConApplyActivity extends MBaseNormalBar {
      */
     private void seeProtocol() {
         if (web != null) {
-            ActivityRouter.start(MDocProtocolActivity.class, web);
+            ActivityRouter.startActivity(MDocProtocolActivity.class, web);
         } else {
             // The title is set only when the task is created, so later name changes do not reach
             // it.
@@ -250,7 +250,7 @@ public class MDocConApplyActivity extends MBaseNormalBar {
                 managerDetails.setNewsTitle(hosAgreementName);
             }
             dialogShow();
-            managerDetails.execute();
+            managerDetails.request();
         }
     }
 
@@ -261,13 +261,13 @@ public class MDocConApplyActivity extends MBaseNormalBar {
     private void setNext() {
         switch (consultType) {
             case "1":
-                ActivityRouter.start(application.getActivityClass("MDocConsultQuickActivity"), new String[]{"1", docCardRes.getDocId(), docCardRes.getDocName()});
+                ActivityRouter.startActivity(application.getActivityClass("MDocConsultQuickActivity"), new String[]{"1", docCardRes.getDocId(), docCardRes.getDocName()});
                 break;
             case "2":
-                ActivityRouter.start(application.getActivityClass("MDocConsultVideoQuickActivity"), new String[]{docCardRes.getDocId(), docCardRes.getDocName()});
+                ActivityRouter.startActivity(application.getActivityClass("MDocConsultVideoQuickActivity"), new String[]{docCardRes.getDocId(), docCardRes.getDocName()});
                 break;
             case "3":
-                ActivityRouter.start(application.getActivityClass("MDocConsultQuickActivity"), new String[]{"3", docCardRes.getDocId(), docCardRes.getDocName()});
+                ActivityRouter.startActivity(application.getActivityClass("MDocConsultQuickActivity"), new String[]{"3", docCardRes.getDocId(), docCardRes.getDocName()});
                 break;
         }
     }

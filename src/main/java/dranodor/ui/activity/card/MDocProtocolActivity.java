@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.common.json.JsonUtil;
-import modulebase.utils.other.ActivityRouter;
-import modulebase.utils.other.LogUtil;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.LogUtil;
 import modulebase.ui.activity.MBaseWebActivity;
 import modulebase.ui.bean.MBaseWeb;
 import modulebase.ui.view.web.WebViewFly;
@@ -99,10 +99,10 @@ public class MDocProtocolActivity extends MBaseWebActivity {
         if (resId == R.id.protocol_agree_tv) {
             // The answer goes back as "arg0", which MDocConApplyActivity reads in onNewIntent.
             // This page then closes.
-            ActivityRouter.start(MDocConApplyActivity.class, new String[]{"agree"});
+            ActivityRouter.startActivity(MDocConApplyActivity.class, new String[]{"agree"});
             finish();
         } else if (resId == R.id.protocol_refuse_tv) {
-            ActivityRouter.start(MDocConApplyActivity.class, new String[]{"refuse"});
+            ActivityRouter.startActivity(MDocConApplyActivity.class, new String[]{"refuse"});
             finish();
         }
     }

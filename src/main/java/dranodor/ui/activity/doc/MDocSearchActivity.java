@@ -21,8 +21,8 @@ import com.list.library.listener.OnLoadingListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.util.tool.CacheUtil;
-import modulebase.util.tool.ToastUtil;
+import modulebase.util.other.CacheUtil;
+import modulebase.util.other.ToastUtil;
 import modulebase.ui.activity.MBaseActivity;
 
 import dranodor.DocResources;
@@ -64,7 +64,7 @@ public class MDocSearchActivity extends MBaseActivity implements View.OnClickLis
         refreshLayout.setEnabled(false);
 
         searchDocListManager = new DocSearchList(this);
-        searchDocListManager.setCondition( "");
+        searchDocListManager.setKeyWord( "");
 
         if (!TextUtils.isEmpty(getStringExtra("arg0"))) {
             docType = Integer.valueOf(getStringExtra("arg0"));
@@ -151,7 +151,7 @@ public class MDocSearchActivity extends MBaseActivity implements View.OnClickLis
         if (docType == 2) {
             searchDocListManager.setRecipeOnly();
         }
-        searchDocListManager.doRequest();
+        searchDocListManager.request();
     }
 
     @SuppressLint("WrongConstant")
@@ -207,7 +207,7 @@ public class MDocSearchActivity extends MBaseActivity implements View.OnClickLis
                 searchData(result);
                 return true;
             } else {
-                ToastUtil.show("请输入您想要搜索的内容");
+                ToastUtil.showToast("请输入您想要搜索的内容");
                 return true;
             }
         }
@@ -253,7 +253,7 @@ public class MDocSearchActivity extends MBaseActivity implements View.OnClickLis
         if (docType == 2) {
             searchDocListManager.setRecipeOnly();
         }
-        searchDocListManager.requestWithTag(result);
+        searchDocListManager.request(result);
     }
 
 

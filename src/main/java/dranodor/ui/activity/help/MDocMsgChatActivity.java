@@ -15,10 +15,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.util.tool.ActivityRouter;
-import modulebase.util.tool.LogUtil;
-import modulebase.util.tool.ToastUtil;
-import modulebase.util.photo.PhotoManager;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.LogUtil;
+import modulebase.util.other.ToastUtil;
+import modulebase.utils.photo.PhotoManager;
 import modulebase.db.notify.NotifyHelper;
 import modulebase.net.manager.system.SystemManager;
 import modulebase.net.res.consult.ConsultMessage;
@@ -78,8 +78,7 @@ public class MDocMsgChatActivity extends MBaseNormalBar {
         setBarTvText(2, DocResources.Strings.phone_to);
 
         chatKeyBoardLayout = findViewById(DocResources.Ids.chat_key_board_layout);
-        chatKeyBoardLayout.init();
-        chatKeyBoardLayout.initPopup(this, findViewById(DocResources.Ids.chat_popup_in));
+        chatKeyBoardLayout.init(this, findViewById(DocResources.Ids.chat_popup_in));
         chatKeyBoardLayout.setOnKeyboardListener(new KeyboardListener());
 
 
@@ -95,7 +94,7 @@ public class MDocMsgChatActivity extends MBaseNormalBar {
         tv.setBackgroundColor(Color.TRANSPARENT);
         listLv.addFooterView(tv);
 
-        user = application.getUser();
+        user = application.getUserPat();
         photoManager = new PhotoManager(this);
 
         hisManager = new HelperHistoryList(this);
@@ -124,7 +123,7 @@ public class MDocMsgChatActivity extends MBaseNormalBar {
 
     @Override
     protected void doRequest() {
-        hisManager.doRequest();
+        hisManager.request();
     }
 
     @Override
@@ -147,35 +146,35 @@ public class MDocMsgChatActivity extends MBaseNormalBar {
     class KeyboardListener implements ChatKeyboardLayout.KeyboardCallback {
 
         @Override
-        public void onSendType(String content, int type) {
+        public void onSendVoice(String content, int type) {
 
         }
 
         @Override
-        public void onKeyboardChange(boolean isShowKey, int height) {
+        public void onKeyboardShow(boolean isShowKey, int height) {
             if (isShowKey) {
                 listLv.setSelection(adapter.getCount() + 1);
             }
         }
 
         @Override
-        public void onSend(String content) {
+        public void onSendText(String content) {
             onChatPrepare(1, content);
         }
 
         @Override
-        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        public void onInputChanged(CharSequence s, int start, int before, int count) {
 
         }
 
         @Override
-        public void onMenuClick(int index) {
+        public void onMoreOption(int index) {
             switch (index) {
                 case 1:
                     photoManager.selectImages(1, null);
                     break;
                 case 2:
-                    photoManager.openCamera();
+                    photoManager.takePhoto();
                     break;
 
                 default:
@@ -207,12 +206,12 @@ public class MDocMsgChatActivity extends MBaseNormalBar {
 
     private void onCallPhone() {
         if ("-1".equals(phoneNumber)) {
-            ToastUtil.show("暂无客服电话");
+            ToastUtil.showToast("暂无客服电话");
             return;
         }
         if (dialogHint == null) {
             dialogHint = new HintDialog(this);
-            dialogHint.setTitleMsg("", "");
+            dialogHint.setMsg("", "");
             dialogHint.setMsgGravity(Gravity.CENTER);
             dialogHint.setOnDialogBackListener(this);
         }
@@ -226,7 +225,7 @@ public class MDocMsgChatActivity extends MBaseNormalBar {
         }
         dialogShow();
         phoneManager.setServicePhoneReq();
-        phoneManager.doRequest();
+        phoneManager.request();
 
     }
 
@@ -253,14 +252,14 @@ public class MDocMsgChatActivity extends MBaseNormalBar {
                 List<ConsultMessage> list = (List<ConsultMessage>) object;
                 boolean isFirstPage = hisManager.isFirstPage();
                 if (isFirstPage) {
-                    NotifyHelper.cancelNotify(this, MDocMsgChatActivity.class.getName() + isTeam);
-                    LogUtil.print("--->isTeam--" + MDocMsgChatActivity.class.getName() + isTeam);
+                    NotifyHelper.setRead(this, MDocMsgChatActivity.class.getName() + isTeam);
+                    LogUtil.log("--->isTeam--" + MDocMsgChatActivity.class.getName() + isTeam);
                     replyManager.setConsultId(msg);
                     adapter.setMessages(list);
                 } else {
                     adapter.addMessages(0, list);
                 }
-                LogUtil.print("isFirstPage->" + isFirstPage + " other-->" + msg);
+                LogUtil.log("isFirstPage->" + isFirstPage + " other-->" + msg);
                 if (isFirstPage && TextUtils.isEmpty(msg)) {
                     adapter.addWelcomeMessage();
                 }
@@ -348,10 +347,10 @@ public class MDocMsgChatActivity extends MBaseNormalBar {
             File file = new File(msg.localityPath);
             uploadingManager.setFile(file);
             uploadingManager.setConsultImage();
-            uploadingManager.requestWithTag(msg.sendId);
+            uploadingManager.request(msg.sendId);
         } else {
             replyManager.setReply(msg.replyContent, type);
-            replyManager.requestWithTag(msg.sendId);
+            replyManager.request(msg.sendId);
         }
     }
 
@@ -365,7 +364,7 @@ public class MDocMsgChatActivity extends MBaseNormalBar {
         }
         ConsultMessage msg = adapter.findMessageBySendId(sendId);
         if (msg == null) {
-            ToastUtil.show("");
+            ToastUtil.showToast("");
             return;
         }
         msg.replyContent = res.getUrl();
@@ -412,7 +411,7 @@ public class MDocMsgChatActivity extends MBaseNormalBar {
             String path = entities.get(i).imagePath;
             File file = new File(path);
             if (!file.exists()) {
-                LogUtil.printTag("", "" + path);
+                LogUtil.log("", "" + path);
                 continue;
             }
             onChatPrepare(2, path);
@@ -436,7 +435,7 @@ public class MDocMsgChatActivity extends MBaseNormalBar {
 
         switch (index.level) {
             case 1:
-                NotifyHelper.cancelNotify(MDocMsgChatActivity.this, MDocMsgChatActivity.class.getName() + isTeam);
+                NotifyHelper.setRead(MDocMsgChatActivity.this, MDocMsgChatActivity.class.getName() + isTeam);
                 hisManager.resetPage();
                 doRequest();
                 break;

@@ -84,12 +84,12 @@ public class MDocKnowsActivity extends MBaseNormalBar {
                     list = new ArrayList<>();
                 }
                 // On a refresh the page replaces the shown rows. Otherwise it is appended.
-                if (manager.isRefresh()){
+                if (manager.isFirstPage()){
                     knowsAdapter.setData(list);
                 }else {
                     knowsAdapter.addData(list);
                 }
-                knowsAdapter.setLoadMore(manager.hasMore());
+                knowsAdapter.setLoadMore(manager.hasNextPage());
                 // Checked after the data is applied, so the empty text shows only when nothing at
                 // all is listed.
                 loadingSucceed(knowsAdapter.getChildCount()==0,"什么也没有",false);

@@ -81,12 +81,12 @@ public class MDocMDTDetailsActivity extends MBaseNormalBar {
         // chat starts.
         if (v == DocResources.Ids.mdt_consult_tv) {
             if (!isLogin) {
-                ActivityRouter.start(application.getActivityClass("MAccountLoginActivity"));
-                ToastUtil.show("请登录");
+                ActivityRouter.startActivity(application.getActivityClass("MAccountLoginActivity"));
+                ToastUtil.showToast("请登录");
                 return;
             }
             // The chat screen is opened with the argument "2".
-            ActivityRouter.start(application.getActivityClass("MDocMsgChatActivity"), new String[]{"2"});
+            ActivityRouter.startActivity(application.getActivityClass("MDocMsgChatActivity"), new String[]{"2"});
         }
     }
 
@@ -101,7 +101,7 @@ public class MDocMDTDetailsActivity extends MBaseNormalBar {
             teamNameTv.setText(res.teamName);
             teamHosTv.setText(res.hosName);
             teamMsgTv.setText(res.teamSkill);
-            ImageLoader.display(this,res.teamLogo,DocResources.Drawables.default_team_head,teamIv);
+            ImageLoader.loadImage(this,res.teamLogo,DocResources.Drawables.default_team_head,teamIv);
 
             // The member and project lists come from the same response, so both refresh together.
             adapter.setData(res.members);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.library.baseui.util.other.NumberUtil;
+import com.library.baseui.utils.number.NumberUtil;
 import com.library.baseui.util.date.DateUtil;
 
 import modulebase.util.image.ImageLoader;
@@ -100,7 +100,7 @@ public class MDocMDTOrderDetailsActivity extends MBaseNormalBar {
     private void setData() {
         ConsultInfo consult = mtdConRes.consultInfo;
         // A missing consult time shows as "--".
-        String timeMsg = consult.consultTime == null ? "--" : DateUtil.format(consult.consultTime, DateUtil.DEFAULT_FORMAT);
+        String timeMsg = consult.consultTime == null ? "--" : DateUtil.format(consult.consultTime, DateUtil.FORMAT_DATE_TIME);
         orderTimeTv.setText("会诊时间：" + timeMsg);
         patMsgTv.setText(consult.consulterName + "  " + consult.getGender() + "  " + consult.consulterAge);
         String status = consult.consultStatus;
@@ -139,9 +139,9 @@ public class MDocMDTOrderDetailsActivity extends MBaseNormalBar {
         }
         teamNameTv.setText(info.serveName);
         // The stored price is divided by 100 for display. For example, "12345" shows as 123.45.
-        double price = NumberUtil.toDouble(info.servePrice, 0.0) / 100;
+        double price = NumberUtil.parseDouble(info.servePrice, 0.0) / 100;
         teamPriceTv.setText("" + price);
-        ImageLoader.display(this, info.serveIcon, DocResources.Drawables.default_team_head, teamIv);
+        ImageLoader.loadImage(this, info.serveIcon, DocResources.Drawables.default_team_head, teamIv);
     }
 
 
@@ -184,9 +184,9 @@ public class MDocMDTOrderDetailsActivity extends MBaseNormalBar {
                 VideoInfo info = (VideoInfo) object;
                 if (info == null) break;
                 // RTCActivity receives the user id first and the room number second.
-                String id = application.getUser().id;
+                String id = application.getUserPat().id;
                 String name =  info.room.roomNo;
-                ActivityRouter.start(application.getActivityClass("RTCActivity"), new String[]{id, name});
+                ActivityRouter.startActivity(application.getActivityClass("RTCActivity"), new String[]{id, name});
                 break;
             case 69777:
                 // An empty error is replaced with a default message before super.onBack receives

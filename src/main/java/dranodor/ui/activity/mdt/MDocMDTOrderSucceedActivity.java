@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.Spanned;
 import android.widget.TextView;
 
-import com.library.baseui.util.other.ColorTextUtil;
+import com.library.baseui.utils.text.ColorTextUtil;
 
 import modulebase.util.other.ActivityRouter;
 import modulebase.net.res.mdt.TeamServiceRes;
@@ -42,7 +42,7 @@ public class MDocMDTOrderSucceedActivity extends CardBaseDataActivity {
         if (teamName==null)teamName = "";
         // The prefix "您已成功购买" is 6 characters, so the range covers just the team name. For a
         // 3-character name the range is 6 to 9.
-        Spanned text = ColorTextUtil.colorText("#0893FF",
+        Spanned text = ColorTextUtil.getColorText("#0893FF",
                 "您已成功购买"+teamName+" <br>平台将会以短信的方式将预约结果发送到您的手机上",
                 6, teamName.length() + 6);
 
@@ -52,7 +52,7 @@ public class MDocMDTOrderSucceedActivity extends CardBaseDataActivity {
         TeamServiceItem item = new TeamServiceItem();
         item.position = 1;
         item.teamService = serviceBean;
-        item.targetClass = MDocMsgChatActivity.class;
+        item.cls = MDocMsgChatActivity.class;
         EventBus.getDefault().post(item);
 
     }
@@ -63,7 +63,7 @@ public class MDocMDTOrderSucceedActivity extends CardBaseDataActivity {
         if (v == DocResources.Ids.order_details_tv) {
             // Opens the order details for this consult and closes this screen. The chat button
             // only closes it.
-            ActivityRouter.start(MDocMDTOrderDetailsActivity.class, new String[]{serviceBean.consultId});
+            ActivityRouter.startActivity(MDocMDTOrderDetailsActivity.class, new String[]{serviceBean.consultId});
             finish();
         } else if (v == DocResources.Ids.order_chat_tv) {
             finish();

@@ -56,7 +56,7 @@ public class MDocMDTOrdersActivity extends CardBaseDataActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Each item must carry consultInfo, because its id opens the details screen.
-                ActivityRouter.start(MDocMDTOrderDetailsActivity.class, new String[]{((MdtConRes)adapter.getItem(position)).consultInfo.id});
+                ActivityRouter.startActivity(MDocMDTOrderDetailsActivity.class, new String[]{((MdtConRes)adapter.getItem(position)).consultInfo.id});
 
             }
         });
@@ -97,12 +97,12 @@ public class MDocMDTOrdersActivity extends CardBaseDataActivity {
             case 500:
                 List<MdtConRes> list = (List<MdtConRes>) object;
                 // A refresh replaces the rows. Load-more appends them.
-                if(ordersManager.isRefresh()){
+                if(ordersManager.isFirstPage()){
                     adapter.setData(list);
                 }else {
                     adapter.addData(list);
                 }
-                lv.setLoadMore(ordersManager.hasMore());
+                lv.setLoadMore(ordersManager.hasNextPage());
                 loadingSucceed();
                 break;
             case 501:
@@ -111,10 +111,10 @@ public class MDocMDTOrdersActivity extends CardBaseDataActivity {
             case 54564:
                 VideoInfo info = (VideoInfo) object;
                 if (info==null)break;
-                String username = application.getUser().id;
+                String username = application.getUserPat().id;
                 String roomId = info.room.roomNo;
                 // RTCActivity receives the user id first and the room number second.
-                ActivityRouter.start(application.getActivityClass("RTCActivity"), new String[]{username, roomId});
+                ActivityRouter.startActivity(application.getActivityClass("RTCActivity"), new String[]{username, roomId});
                 break;
             case 69777:
                 // An empty error is replaced with a default message before super.onBack receives

@@ -95,12 +95,12 @@ public class MDocMDTSearchActivity extends MBaseActivity implements View.OnClick
             loadingFailed();
         } else {
             List list = (List) object;
-            if (manager.isRefresh()) {
+            if (manager.isFirstPage()) {
                 adapter.setData(list);
             } else {
                 adapter.addData(list);
             }
-            adapter.setLoadMore(manager.hasMore());
+            adapter.setLoadMore(manager.hasNextPage());
             loadingSucceed();
         }
         // Runs after every response so the indicator always stops.

@@ -11,9 +11,9 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import com.app.wxpay.WeChatPayManager;
 import com.pay.alipay.AlipayManager;
-import com.tool.json.JsonUtil;
-import com.library.baseui.util.text.ColorTextUtil;
-import com.library.baseui.util.text.NumberUtil;
+import com.common.json.JsonUtil;
+import com.library.baseui.utils.text.ColorTextUtil;
+import com.library.baseui.utils.number.NumberUtil;
 
 import modulebase.util.other.ActivityRouter;
 import modulebase.util.other.LogUtil;
@@ -98,7 +98,7 @@ public class MDocMDTServiceActivity extends CardBaseDataActivity {
         // servePrice is in cents and is divided by 100 for display, so "2550" shows as 25.5. A
         // text that cannot be parsed falls back to 0.
         double money = NumberUtil.parseDouble(serviceBean.servePrice, 0) / 100;
-        teamServicePriceTv.setText(ColorTextUtil.format(money));
+        teamServicePriceTv.setText(ColorTextUtil.formatPrice(money));
         patNameTv.setText(patCard.commpatName);
         setPayType(1);
     }
@@ -107,7 +107,7 @@ public class MDocMDTServiceActivity extends CardBaseDataActivity {
     public void onBackPressed() {
         // Back is blocked only while isPay is true. In this class only payAlipay sets it.
         if (isPay) {
-            ToastUtil.show("正在支付,请稍等...");
+            ToastUtil.showToast("正在支付,请稍等...");
         } else {
             super.onBackPressed();
         }
@@ -134,7 +134,7 @@ public class MDocMDTServiceActivity extends CardBaseDataActivity {
 
     @Override
     protected void doRequest() {
-        managre.execute();
+        managre.request();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class MDocMDTServiceActivity extends CardBaseDataActivity {
             // The patient id is set again on every submit, so a patient changed after the first
             // attempt is still sent.
             conManager.setCompatId(patCard.id);
-            conManager.execute();
+            conManager.request();
         }
     }
 
@@ -202,7 +202,7 @@ public class MDocMDTServiceActivity extends CardBaseDataActivity {
         }
 
         payManager.setTradeChannel(payType);
-        payManager.execute();
+        payManager.request();
     }
 
     @Override
@@ -238,7 +238,7 @@ public class MDocMDTServiceActivity extends CardBaseDataActivity {
                 TeamServiceItem serviceItem = new TeamServiceItem();
                 serviceItem.position = 1;
                 serviceItem.teamService = serviceBean;
-                serviceItem.targetActivity = MDocMsgChatActivity.class;
+                serviceItem.cls = MDocMsgChatActivity.class;
                 // This is posted before payment starts, so it is sent even if the payment later
                 // fails or is cancelled.
                 EventBus.getDefault().post(serviceItem);
@@ -311,7 +311,7 @@ public class MDocMDTServiceActivity extends CardBaseDataActivity {
             payWx(req);
         } catch (JSONException e) {
             e.printStackTrace();
-            ToastUtil.show("获取支付数据失败");
+            ToastUtil.showToast("获取支付数据失败");
         }
     }
 
@@ -327,7 +327,7 @@ public class MDocMDTServiceActivity extends CardBaseDataActivity {
         public void onSuccess(double i) {
             isPay = false;
             paySucceed();
-            ToastUtil.show("支付成功");
+            ToastUtil.showToast("支付成功");
         }
 
         @Override
@@ -338,12 +338,12 @@ public class MDocMDTServiceActivity extends CardBaseDataActivity {
         @Override
         public void onError(double error, String errorCodes, String errorTrips) {
             isPay = false;
-            ToastUtil.show(errorTrips);
+            ToastUtil.showToast(errorTrips);
         }
     }
 
     private void paySucceed() {
-        ActivityRouter.open(MDocMDTOrderSucceedActivity.class, serviceBean);
+        ActivityRouter.startActivity(MDocMDTOrderSucceedActivity.class, serviceBean);
         finish();
     }
 
@@ -353,7 +353,7 @@ public class MDocMDTServiceActivity extends CardBaseDataActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PayEvent payBean) {
         // PayEvent is broadcast on the bus, so events for other screens are ignored.
-        if (!payBean.isFor(this)) {
+        if (!payBean.isTarget(this)) {
             return;
         }
 
@@ -361,16 +361,16 @@ public class MDocMDTServiceActivity extends CardBaseDataActivity {
         switch (payBean.code) {
             case -2://支付取消
                 isPay = false;
-                ToastUtil.show("支付取消");
+                ToastUtil.showToast("支付取消");
                 break;
             case -1://支付出错
                 isPay = false;
-                ToastUtil.show("支付失败");
+                ToastUtil.showToast("支付失败");
                 break;
             case 0://支付成功
                 isPay = false;
                 paySucceed();
-                ToastUtil.show("支付成功");
+                ToastUtil.showToast("支付成功");
                 break;
         }
     }
@@ -381,13 +381,13 @@ public class MDocMDTServiceActivity extends CardBaseDataActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PatCardEvent bean) {
         // Only cards picked for this screen, matched by class name, are applied.
-        if (!bean.isFor(getClass().getName())) {
+        if (!bean.isTarget(getClass().getName())) {
             return;
         }
         // The card is added to the base list before it becomes the current patient used by the
         // next order.
-        addCard(bean.card);
-        patCard=bean.card;
+        addCard(bean.pat);
+        patCard=bean.pat;
         patNameTv.setText(patCard.commpatName);
     }
 

@@ -126,10 +126,10 @@ public class MDocMDTsActivity extends MBaseNormalBar {
     protected void doRequest() {
         switch (typeReq) {
             case 1:
-                homeManager.execute();
+                homeManager.request();
                 break;
             case 2:
-                manager.execute();
+                manager.request();
                 break;
         }
     }
@@ -138,11 +138,11 @@ public class MDocMDTsActivity extends MBaseNormalBar {
     protected void option() {
         // The order list needs a logged-in user. Otherwise login is opened.
         if (!isLogin) {
-            ActivityRouter.open(application.getActivityClass("MAccountLoginActivity"));
-            ToastUtil.show("请登录");
+            ActivityRouter.startActivity(application.getActivityClass("MAccountLoginActivity"));
+            ToastUtil.showToast("请登录");
             return;
         }
-        ActivityRouter.open(MDocMDTOrdersActivity.class);
+        ActivityRouter.startActivity(MDocMDTOrdersActivity.class);
     }
 
     @Override
@@ -152,14 +152,14 @@ public class MDocMDTsActivity extends MBaseNormalBar {
         } else if (id == R.id.mdt_search_rl) {
             // The search screen receives the same type so that its results stay in the same
             // category.
-            ActivityRouter.open(MDocMDTSearchActivity.class, new String[]{type});
+            ActivityRouter.startActivity(MDocMDTSearchActivity.class, new String[]{type});
         } else if (id == R.id.mdt_consult_tv) {
             if (!isLogin) {
-                ActivityRouter.open(application.getActivityClass("MAccountLoginActivity"));
-                ToastUtil.show("请登录");
+                ActivityRouter.startActivity(application.getActivityClass("MAccountLoginActivity"));
+                ToastUtil.showToast("请登录");
                 return;
             }
-            ActivityRouter.open(application.getActivityClass("MDocMsgChatActivity"), new String[]{"2"});
+            ActivityRouter.startActivity(application.getActivityClass("MDocMsgChatActivity"), new String[]{"2"});
         }
     }
 
@@ -178,12 +178,12 @@ public class MDocMDTsActivity extends MBaseNormalBar {
                 List teams = (List) data;
                 // A refresh replaces the list and a later page is appended. hasMore decides
                 // whether load-more stays enabled.
-                if (manager.isRefresh()) {
+                if (manager.isFirstPage()) {
                     adapter.setData(teams);
                 } else {
                     adapter.addData(teams);
                 }
-                adapter.setLoadMore(manager.hasMore());
+                adapter.setLoadMore(manager.hasNextPage());
                 loadingSucceed();
                 break;
             default:

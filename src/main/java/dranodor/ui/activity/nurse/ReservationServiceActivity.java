@@ -12,8 +12,8 @@ import java.util.Calendar;
 import java.util.List;
 
 import dranodor.R;
-import modulebase.common.util.ActivityRouter;
-import modulebase.common.util.ToastUtil;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.ToastUtil;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.event.DocSelectEvent;
@@ -86,8 +86,6 @@ public class ReservationServiceActivity extends CardBaseDataActivity {
         findViewById(R.id.next_tv).setOnClickListener(this);
 
         dateTimeDialog=new DateTimeDialog(this);
-        dateTimeDialog.init(this);
-        dateTimeDialog.bindActivity(this);
         dateTimeDialog.setListener(new DateTimePickerListener());
     }
 
@@ -116,11 +114,11 @@ public class ReservationServiceActivity extends CardBaseDataActivity {
         if (id==R.id.nursing_person_tv){
             optionPatCards("4690010001");
         }else if (id==R.id.address_tv){
-            ActivityRouter.start(application.getActivityClass("ExpressAddrOptionActivity"));
+            ActivityRouter.startActivity(application.getActivityClass("ExpressAddrOptionActivity"));
         }else if (id==R.id.expected_time_tv){
             dateTimeDialog.show();
         }else if (id==R.id.select_address_tv){
-            ActivityRouter.start(application.getActivityClass("ExpressAddrOptionActivity"));
+            ActivityRouter.startActivity(application.getActivityClass("ExpressAddrOptionActivity"));
         }else if (id==R.id.service_details_cb){
             estimatedCostPopup();
         }else if (id==R.id.next_tv){
@@ -132,9 +130,9 @@ public class ReservationServiceActivity extends CardBaseDataActivity {
 
     private void next(){
         if (TextUtils.isEmpty(addressId)){
-            ToastUtil.show("请选择地址");
+            ToastUtil.showToast("请选择地址");
         }else if (patCard==null){
-            ToastUtil.show("请选择服务对象");
+            ToastUtil.showToast("请选择服务对象");
         }else {
             if (patCard.isAuthStatusTest()){
                 rangeManagerData();
@@ -150,11 +148,11 @@ public class ReservationServiceActivity extends CardBaseDataActivity {
         dialogHintType=type;
         if (dialogHint==null){
             dialogHint=new HintDialog(this);
-            dialogHint.setListener(this);
-            dialogHint.setGravity(Gravity.CENTER);
+            dialogHint.setOnDialogBackListener(this);
+            dialogHint.setMsgGravity(Gravity.CENTER);
         }
         if (type==3){
-            dialogHint.setTexts("提示",
+            dialogHint.setContent("提示",
                     "该就诊人没有实名认证，无法执行该操作",
                     "取消","去认证");
         }
@@ -167,7 +165,7 @@ public class ReservationServiceActivity extends CardBaseDataActivity {
         // type onAuthStatusEvent handles.
         if (dialogHintType==3&&result==2){
             dialogShow();
-            application.startAuthentication(7,patCard.id);
+            application.startAuth(7,patCard.id);
         }
     }
 
@@ -241,14 +239,14 @@ public class ReservationServiceActivity extends CardBaseDataActivity {
                     // "yyyy-MM-dd HH:mm:00".
                     serviceReq.hopeTime=expectedTimeTv.getText().toString()+":00";
                 }
-                ActivityRouter.start(ConfirmAppointmentActivity.class,serviceReq);
+                ActivityRouter.startActivity(ConfirmAppointmentActivity.class,serviceReq);
                 break;
             case 301:
                 loadingFailed();
-                ToastUtil.show(error);
+                ToastUtil.showToast(error);
                 break;
             case 909:
-                ToastUtil.show(error);
+                ToastUtil.showToast(error);
                 break;
             case 1018:
                 chargesBeans=(List<ChargesBean>)obj;
@@ -256,7 +254,7 @@ public class ReservationServiceActivity extends CardBaseDataActivity {
                 loadingSucceed();
                 break;
             case 1019:
-                ToastUtil.show(error);
+                ToastUtil.showToast(error);
                 break;
         }
         super.onBack(type, obj, error, code);
@@ -283,7 +281,7 @@ public class ReservationServiceActivity extends CardBaseDataActivity {
     private void estimatedCostPopup(){
         // Fees depend on the address, so the breakdown is only shown after one is chosen.
         if (TextUtils.isEmpty(addressId)){
-            ToastUtil.show("请选择服务地址");
+            ToastUtil.showToast("请选择服务地址");
         }else {
             if (estimatedCost==null){
                 estimatedCost=new CostDetailPopup(this);
@@ -345,7 +343,7 @@ public class ReservationServiceActivity extends CardBaseDataActivity {
     public void onDocSelectEvent(DocSelectEvent event) {
         // The event is sticky, so it is removed only after a type 1 event is used. Events for
         // other targets stay queued.
-        if (!event.isForTarget(getClass().getName()))return;
+        if (!event.isTarget(getClass().getName()))return;
         if(event.type ==1){
             serviceDocNameTv.setText(event.docName+" （ "+event.docTitle+" ）");
             docId=event.docId;
@@ -355,7 +353,7 @@ public class ReservationServiceActivity extends CardBaseDataActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddressSelectEvent(AddressSelectEvent event) {
-        if (!event.isForTarget(getClass().getName()))return;
+        if (!event.isTarget(getClass().getName()))return;
         ExpressAddrRes res=event.address;
         if(event.type ==3){
             setAddrsData(res);
@@ -380,7 +378,7 @@ public class ReservationServiceActivity extends CardBaseDataActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAuthStatusEvent(AuthStatusEvent event) {
-        if (!event.isForTarget(getClass().getName()))return;
+        if (!event.isTarget(getClass().getName()))return;
         // Type 7 matches the authentication started in onDialogBack.
         if(event.type ==7){
             switch (event.status){

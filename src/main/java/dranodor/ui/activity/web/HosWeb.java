@@ -2,7 +2,7 @@ package dranodor.ui.activity.web;
 
 import android.text.TextUtils;
 
-import modulebase.common.util.ActivityRouter;
+import modulebase.util.other.ActivityRouter;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 
 import dranodor.ui.activity.card.MDocCardActivity;

@@ -15,17 +15,17 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import com.library.baseui.utils.date.DateUtil;
+import com.library.baseui.util.date.DateUtil;
 import com.library.baseui.utils.media.AudioPlayManager;
-import com.library.baseui.utils.number.ColorTextUtil;
+import com.library.baseui.utils.text.ColorTextUtil;
 import com.library.baseui.utils.number.NumberUtil;
-import com.list.library.adapter.list.AbstractListAdapter;
+import com.list.library.adapter.abstracts.AbstractBaseAdapter;
 
-import modulebase.common.image.ImageLoader;
-import modulebase.common.util.ActivityRouter;
-import modulebase.common.util.GenderUtil;
-import modulebase.common.util.LogUtil;
-import modulebase.common.util.ToastUtil;
+import modulebase.util.image.ImageLoader;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.GenderUtil;
+import modulebase.util.other.LogUtil;
+import modulebase.util.other.ToastUtil;
 import modulebase.net.res.consult.ConsultMessage;
 import modulebase.net.res.doc.DocRes;
 import modulebase.net.res.mdt.TeamServiceRes;
@@ -37,7 +37,7 @@ import dranodor.net.res.helper.ConsultMessageDTO;
 import dranodor.ui.activity.mdt.MDocMDTOrderDetailsActivity;
 import dranodor.ui.activity.mdt.MDocMDTServiceActivity;
 
-public class ChatAdapter extends AbstractListAdapter<ConsultMessageDTO> {
+public class ChatAdapter extends AbstractBaseAdapter<ConsultMessageDTO> {
     private Context context;
 
     public ChatAdapter(Context context) {
@@ -56,7 +56,7 @@ public class ChatAdapter extends AbstractListAdapter<ConsultMessageDTO> {
         }
         // index must be between 0 and size. Index 0 puts the batch before existing messages. A
         // null list is ignored.
-        dataList.addAll(index, messages);
+        list.addAll(index, messages);
         notifyDataSetChanged();
     }
 
@@ -126,14 +126,14 @@ public class ChatAdapter extends AbstractListAdapter<ConsultMessageDTO> {
      * 修改用户发送的消息状态
      */
     public void updateSendState(String sendId, int state, String content) {
-        if (dataList.size() == 0) {
+        if (list.size() == 0) {
             return;
         }
         // The scan starts at the end because pending messages are usually the newest. Only the
         // last match changes. State 0 also replaces replyContent with the given content. sendId
         // must be non-null.
-        for (int i = dataList.size() - 1; i >= 0; i--) {
-            ConsultMessage consultMessage = dataList.get(i).consultMessage;
+        for (int i = list.size() - 1; i >= 0; i--) {
+            ConsultMessage consultMessage = list.get(i).consultMessage;
             if (sendId.equals(consultMessage.sendId)) {
                 consultMessage.sendType = state;
                 if (state == 0) {
@@ -152,8 +152,8 @@ public class ChatAdapter extends AbstractListAdapter<ConsultMessageDTO> {
         ConsultMessage consultMessage;
         // The newest match wins. Returns null when nothing matches or the list is empty. sendId
         // must be non-null.
-        for (int i = dataList.size() - 1; i >= 0; i--) {
-            consultMessage = dataList.get(i).consultMessage;
+        for (int i = list.size() - 1; i >= 0; i--) {
+            consultMessage = list.get(i).consultMessage;
             if (sendId.equals(consultMessage.sendId)) {
                 return consultMessage;
             }
@@ -168,8 +168,8 @@ public class ChatAdapter extends AbstractListAdapter<ConsultMessageDTO> {
         String msgId = teamServiceRes.msgId;
         // Matches msgId against the message id, which the MDT click handler copies into msgId.
         // Only the first match is updated. The list refreshes even when nothing matched.
-        for (int i = 0; i < dataList.size(); i++) {
-            ConsultMessage consultMessage = dataList.get(i).consultMessage;
+        for (int i = 0; i < list.size(); i++) {
+            ConsultMessage consultMessage = list.get(i).consultMessage;
             if (msgId.equals(consultMessage.id)) {
                 consultMessage.setRecommendMDT(teamServiceRes);
                 break;
@@ -193,7 +193,7 @@ public class ChatAdapter extends AbstractListAdapter<ConsultMessageDTO> {
         chatViewHolder.timeText.setVisibility(View.GONE);
         chatViewHolder.docInfoLayout.setVisibility(View.GONE);
         chatViewHolder.patInfoLayout.setVisibility(View.GONE);
-        ConsultMessageDTO consultMessageDto = dataList.get(position);
+        ConsultMessageDTO consultMessageDto = list.get(position);
         ConsultMessage consultMessage = consultMessageDto.consultMessage;
 
         String msgLevel = consultMessage.msgLevel;
@@ -268,7 +268,7 @@ public class ChatAdapter extends AbstractListAdapter<ConsultMessageDTO> {
             DocRes docRes = consultMessage.getRecommendDoc();
 
             //设置医生头像
-            ImageLoader.loadImage(context, docRes.docAvatar, GenderUtil.getDocDefaultAvatar(docRes.docGender), chatViewHolder.cardDocAvatar);
+            ImageLoader.loadImage(context, docRes.docAvatar, GenderUtil.getDefaultAvatar(docRes.docGender), chatViewHolder.cardDocAvatar);
 
             //刷新状态
             chatViewHolder.cardDocName.setText(docRes.docName);
@@ -347,14 +347,14 @@ public class ChatAdapter extends AbstractListAdapter<ConsultMessageDTO> {
      * 隔着5分钟则显示消息时间
      */
     private void showMessageTime(TextView textView, int position) {
-        Date replyTime = dataList.get(position).consultMessage.replyTime;
+        Date replyTime = list.get(position).consultMessage.replyTime;
         Date lastTime = null;
         if (replyTime == null) {
             textView.setVisibility(View.GONE);
             return;
         }
         if (position > 0) {
-            lastTime = dataList.get(position - 1).consultMessage.replyTime;
+            lastTime = list.get(position - 1).consultMessage.replyTime;
         }
         // A gap of 300000 ms or less hides the time. For example, 10:00:00 then 10:05:00 is hidden
         // and 10:05:01 is shown. The first row, or a row whose previous time is null, always shows
@@ -364,7 +364,7 @@ public class ChatAdapter extends AbstractListAdapter<ConsultMessageDTO> {
             textView.setVisibility(View.GONE);
             return;
         }
-        String showStr = DateUtil.formatDate(replyTime);
+        String showStr = DateUtil.format(replyTime);
         textView.setText(showStr);
         textView.setVisibility(View.VISIBLE);
     }
@@ -561,7 +561,7 @@ public class ChatAdapter extends AbstractListAdapter<ConsultMessageDTO> {
 
     private ChatItemListener listener;
     /**
-     * -1 means no row. This is an index into dataList, so it tracks a position, not a particular
+     * -1 means no row. This is an index into list, so it tracks a position, not a particular
      * message.
      */
     private int playingPosition = -1;
@@ -592,7 +592,7 @@ public class ChatAdapter extends AbstractListAdapter<ConsultMessageDTO> {
 
         @Override
         public void onClick(View v) {
-            ConsultMessageDTO consultMessageDto = dataList.get(position);
+            ConsultMessageDTO consultMessageDto = list.get(position);
             ConsultMessage consultMessage = consultMessageDto.consultMessage;
             int clickId = v.getId();
             if (clickId == DocResources.Ids.pat_send_fail_tv) {
@@ -607,7 +607,7 @@ public class ChatAdapter extends AbstractListAdapter<ConsultMessageDTO> {
                 mImageUrls.add(consultMessage.replyContent);
                 listener.onPicsClick(mImageUrls);
             } else if (clickId == DocResources.Ids.item_doc_voice_rl || clickId == DocResources.Ids.item_pat_voice_rl) {
-                LogUtil.debug("开始播放-->" + playingPosition);
+                LogUtil.log("开始播放-->" + playingPosition);
                 // Playback is always stopped first. Tapping the row already at playingPosition
                 // stops it and returns. Any other row starts its own audio.
                 AudioPlayManager.getInstance().stopPlay();
@@ -632,7 +632,7 @@ public class ChatAdapter extends AbstractListAdapter<ConsultMessageDTO> {
                     teamServiceRes.msgId = consultMessage.id;
                     teamServiceRes.docId = consultMessageDto.userDocVo.id;
                     teamServiceRes.conId = consultMessage.consultId;
-                    ActivityRouter.startActivityWithData(MDocMDTServiceActivity.class, teamServiceRes);
+                    ActivityRouter.startActivity(MDocMDTServiceActivity.class, teamServiceRes);
                 } else {
                     ActivityRouter.startActivity(MDocMDTOrderDetailsActivity.class, new String[]{teamServiceRes.consultId});
                 }
@@ -643,7 +643,7 @@ public class ChatAdapter extends AbstractListAdapter<ConsultMessageDTO> {
         public boolean onLongClick(View v) {
             int clickId = v.getId();
             if (clickId == DocResources.Ids.item_doc_msg_tv || clickId == DocResources.Ids.item_pat_msg_tv) {
-                ConsultMessageDTO consultMessageDto = dataList.get(position);
+                ConsultMessageDTO consultMessageDto = list.get(position);
                 ConsultMessage consultMessage = consultMessageDto.consultMessage;
                 // Whitespace-only text copies nothing. replyContent must be non-null here.
                 String copyStr = consultMessage.replyContent.trim();
@@ -652,7 +652,7 @@ public class ChatAdapter extends AbstractListAdapter<ConsultMessageDTO> {
                 }
                 ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setText(copyStr);
-                ToastUtil.show("已经复制到剪贴板");
+                ToastUtil.showToast("已经复制到剪贴板");
             }
             // Always returns false, so the long press is never reported as consumed.
             return false;

@@ -32,7 +32,7 @@ public class MDocDeptAdapter extends AbstractRecyclerAdapter<DeptBriefRes, MDocD
     @Override
     protected void onCreateData(DeptHolder holder, int position) {
         DeptBriefRes dept = list.get(position);
-        ImageLoader.loadImageResize(context,dept.deptIcon, R.drawable.default_dept_image, holder.icon,70,70);
+        ImageLoader.loadImage(context,dept.deptIcon, R.drawable.default_dept_image, holder.icon,70,70);
         holder.name.setText(dept.deptName);
     }
 

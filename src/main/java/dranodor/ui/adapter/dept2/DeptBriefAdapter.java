@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.list.library.adapter.list.AbstractListAdapter;
+import com.list.library.adapter.abstracts.AbstractBaseAdapter;
 
 import modulebase.net.res.dept.DeptBriefRes;
 
@@ -14,7 +14,7 @@ import dranodor.DocResources;
 /**
  * 描述: 科室列表适配器
  */
-public class DeptBriefAdapter extends AbstractListAdapter<DeptBriefRes> {
+public class DeptBriefAdapter extends AbstractBaseAdapter<DeptBriefRes> {
     /**
      * -1 matches no row, so nothing is highlighted until setSelectedPosition is called.
      */

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.list.library.adapter.list.AbstractListAdapter;
+import com.list.library.adapter.abstracts.AbstractBaseAdapter;
 
 import modulebase.net.res.dept.DeptsMinorRes;
 
@@ -14,7 +14,7 @@ import dranodor.DocResources;
 /**
  * 描述: 子科室列表适配器
  */
-public class DeptMinorAdapter extends AbstractListAdapter<DeptsMinorRes> {
+public class DeptMinorAdapter extends AbstractBaseAdapter<DeptsMinorRes> {
 
     /**
      * Starts at 0, unlike DeptBriefAdapter's -1, so the first row is highlighted before any call

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.library.baseui.view.style.TabStyler;
-import com.list.library.adapter.list.BaseListAdapter;
+import com.library.baseui.view.text.TabStyler;
+import com.list.library.adapter.abstracts.AbstractBaseAdapter;
 import modulebase.net.res.doc.DocRes;
 import modulebase.util.image.ImageLoader;
 import modulebase.util.other.GenderUtil;
@@ -18,7 +18,7 @@ import dranodor.R;
 
 import dranodor.net.res.docs.SysDocVo;
 
-public class DocAttentionAdapter extends BaseListAdapter<SysDocVo> {
+public class DocAttentionAdapter extends AbstractBaseAdapter<SysDocVo> {
 
     private String   serviceNames[] = {"","","",""};
     private int   serviceIcons[] = {};
@@ -77,7 +77,7 @@ public class DocAttentionAdapter extends BaseListAdapter<SysDocVo> {
         int count = 0;
         for (int i = 0; i < flags.length; i++) {
             if (flags[i]) {
-                TabStyler.setTextIcon(context, tags[count], serviceIcons[i], serviceNames[i], 0);
+                TabStyler.setImageOrText(context, tags[count], serviceIcons[i], serviceNames[i], 0);
                 tags[count].setVisibility(View.VISIBLE);
                 count++;
             }

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.library.baseui.util.other.ColorTextUtil;
-import com.library.baseui.util.other.NumberUtil;
+import com.library.baseui.utils.text.ColorTextUtil;
+import com.library.baseui.utils.number.NumberUtil;
 import com.list.library.adapter.recycler.AbstractRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseHolder;
 
@@ -34,7 +34,7 @@ public class DocTeamProjectAdapter extends AbstractRecyclerAdapter<TeamServiceRe
     protected void onCreateData(ProjectHolder holder, int position) {
         TeamServiceRes service = list.get(position);
         holder.name.setText(service.serveName);
-        holder.price.setText(ColorTextUtil.format(NumberUtil.parseNumber(service.servePrice,0) / 100.0));
+        holder.price.setText(ColorTextUtil.formatPrice(NumberUtil.parseDouble(service.servePrice,0) / 100.0));
 
         ImageLoader.loadImage(context, service.serveIcon, R.drawable.default_team_head, holder.icon);
 

@@ -8,10 +8,10 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.library.baseui.utils.number.NumberUtil;
-import com.list.library.adapter.list.AbstractListAdapter;
+import com.list.library.adapter.abstracts.AbstractBaseAdapter;
 
-import modulebase.common.image.ImageLoader;
-import modulebase.common.util.GenderUtil;
+import modulebase.util.image.ImageLoader;
+import modulebase.util.other.GenderUtil;
 import modulebase.net.res.evaluate.EvaluateRes;
 import modulebase.net.res.evaluate.SysComment;
 import modulebase.net.res.pat.UserPat;
@@ -22,7 +22,7 @@ import dranodor.DocResources;
  * One evaluation per row. Each item must have a non-null sysComment and userPat because both are
  * read with no check.
  */
-public class GradeAdapter extends AbstractListAdapter<EvaluateRes>{
+public class GradeAdapter extends AbstractBaseAdapter<EvaluateRes>{
 
     @Override
     protected View getItemView(int position, View convertView, ViewGroup parent) {
@@ -36,7 +36,7 @@ public class GradeAdapter extends AbstractListAdapter<EvaluateRes>{
         }else{
             gradeViewHolder = (GradeViewHolder) convertView.getTag();
         }
-        EvaluateRes evaluateRes = dataList.get(position);
+        EvaluateRes evaluateRes = list.get(position);
         SysComment sysComment=evaluateRes.sysComment;
         UserPat userPat=evaluateRes.userPat;
 
@@ -48,7 +48,7 @@ public class GradeAdapter extends AbstractListAdapter<EvaluateRes>{
         gradeViewHolder.sourceText.setText(sysComment.getModuleDiyStr());
         gradeViewHolder.contextText.setText(sysComment.content);
 
-        String time=com.library.baseui.utils.date.DateUtil.formatDate(sysComment.createTime);
+        String time=com.library.baseui.util.date.DateUtil.format(sysComment.createTime);
         // The separator is part of the text, so it always appears in front of the formatted date.
         gradeViewHolder.timeText.setText("    |    "+time);
         gradeViewHolder.patName.setText(userPat.getPatNameHint());

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.list.library.adapter.recycler.AbstractRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseHolder;
 
-import modulebase.common.image.ImageLoader;
-import modulebase.common.tool.ActivityRouter;
-import modulebase.common.tool.AppConfig;
+import modulebase.util.image.ImageLoader;
+import modulebase.util.other.ActivityRouter;
+import modulebase.common.utils.AppConfig;
 import modulebase.net.res.hos.SysHosVo;
 import modulebase.ui.activity.AppApplication;
 
@@ -89,7 +89,7 @@ public class MDocHosAdapter extends AbstractRecyclerAdapter<SysHosVo, MDocHosAda
         // The cast throws if the application is not an AppApplication.
         AppApplication application = (AppApplication) context.getApplicationContext();
         //去互联网医院详情
-        ActivityRouter.startActivityWithData(application.getActivityClass("HosNetworkDetailsActivity"), hosRes);
+        ActivityRouter.startActivity(application.getActivityClass("HosNetworkDetailsActivity"), hosRes);
 
     }
 

@@ -11,9 +11,9 @@ import com.list.library.adapter.recycler.AbstractRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseHolder;
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
 
-import modulebase.common.image.ImageLoader;
-import modulebase.common.tool.ActivityRouter;
-import modulebase.common.tool.GenderUtil;
+import modulebase.util.image.ImageLoader;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.GenderUtil;
 import modulebase.net.res.doc.DocRes;
 
 import dranodor.DocResources;
@@ -69,8 +69,8 @@ public class MDocsAdapter extends AbstractRecyclerAdapter<DocRes, MDocsAdapter.D
         DocRes docRes = list.get(position);
 
         //显示头像
-        ImageLoader.loadAvatarImage(context, docRes.docAvatar,
-                GenderUtil.getAvatarRes(docRes.docGender),
+        ImageLoader.loadAvatar(context, docRes.docAvatar,
+                GenderUtil.getDefaultAvatar(docRes.docGender),
                 holder.avatarView);
         //显示名称
         holder.nameView.setText(docRes.docName);

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.library.baseui.utile.other.ColorTextUtil;
-import com.library.baseui.utile.other.NumberUtil;
-import com.library.baseui.utile.time.DateUtil;
-import com.list.library.adapter.list.AbstractListAdapter;
+import com.library.baseui.utils.text.ColorTextUtil;
+import com.library.baseui.utils.number.NumberUtil;
+import com.library.baseui.util.date.DateUtil;
+import com.list.library.adapter.abstracts.AbstractBaseAdapter;
 
 import modulebase.data.consult.ConsultInfo;
 import modulebase.net.res.mdt.DocTeamRes;
@@ -23,12 +23,12 @@ import dranodor.ui.activity.mdt.MDocMDTOrdersActivity;
  * mdt订单
  */
 
-public class MdtOrderAdapter extends AbstractListAdapter<MdtConRes> {
+public class MdtOrderAdapter extends AbstractBaseAdapter<MdtConRes> {
 
     private Context context;
 
     /**
-     * The context must be an MDocMDTOrdersActivity, because onChildViewClick casts it to that
+     * The context must be an MDocMDTOrdersActivity, because onChildClick casts it to that
      * type.
      */
     public MdtOrderAdapter(Context context) {
@@ -55,7 +55,7 @@ public class MdtOrderAdapter extends AbstractListAdapter<MdtConRes> {
         String progressStatus=order.consultStatus;
 
         // A missing consult time shows "--" instead of a formatted date.
-        String videoTimeStr=order.consultTime==null?"--":DateUtil.formatDate(order.consultTime,DateUtil.FORMAT_TIME);
+        String videoTimeStr=order.consultTime==null?"--":DateUtil.format(order.consultTime,DateUtil.FORMAT_TIME);
         String videoTime="会诊时间："+videoTimeStr;
         // Coloring starts at index 5, just past the five-character label "会诊时间：", so only the
         // value is colored.
@@ -70,7 +70,7 @@ public class MdtOrderAdapter extends AbstractListAdapter<MdtConRes> {
         String videoPrice="会诊费用："+ColorTextUtil.formatPrice(price/100);
         holder.videoPriceView.setText(ColorTextUtil.getColorText("#151515",videoPrice,5,videoPrice.length()-1));
 
-        String payTimeStr= DateUtil.formatDate(order.payTime,DateUtil.FORMAT_TIME);
+        String payTimeStr= DateUtil.format(order.payTime,DateUtil.FORMAT_TIME);
         String payTime="支付时间："+payTimeStr;
         holder.payTimeView.setText(ColorTextUtil.getColorText("#151515",payTime,5,payTime.length()-1));
 
@@ -106,7 +106,7 @@ public class MdtOrderAdapter extends AbstractListAdapter<MdtConRes> {
     }
 
     @Override
-    protected void onChildViewClick(int position, int childViewId) {
+    protected void onChildClick(int position, int childViewId) {
         if (childViewId ==R.id.order_video_in_tv){
             MdtConRes order=list.get(position);
             ((MDocMDTOrdersActivity)context).videoRoom(order);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.library.baseui.utile.time.DateUtil;
+import com.library.baseui.util.date.DateUtil;
 import com.list.library.adapter.recycler.AbstractRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseHolder;
 
@@ -36,7 +36,7 @@ public class MdtOrderReportAdapter extends AbstractRecyclerAdapter<ConsultReport
     @Override
     protected void onCreateData(ReportHolder holder, int position) {
         ConsultReport report = list.get(position);
-        String fullTime= DateUtil.formatDate(report.modifyTime,DateUtil.FORMAT_FULL_TIME);
+        String fullTime= DateUtil.format(report.modifyTime,DateUtil.FORMAT_DATE_TIME);
         holder.docNameView.setText(report.docName+"   "+fullTime);
         holder.reportMsgView.setText(report.reportContent);
 

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.common.utils.ActivityRouter;
-import modulebase.common.utils.CacheUtil;
-import modulebase.common.utils.ToastUtil;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.CacheUtil;
+import modulebase.util.other.ToastUtil;
 import modulebase.data.MsgNew;
 import modulebase.db.unread.UnreadMsgHelper;
 import modulebase.net.res.doc.DocRes;
@@ -155,7 +155,7 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
     private TextView hotDocLabel, hotMoreView;
 
     public void startFollow(DocRes doc) {
-        if (!application.isUserLogin()) {
+        if (!application.isLogin()) {
             ToastUtil.showToast("请登录");
             ActivityRouter.startActivity(application.getActivityClass("MAccountLoginActivity"));
             return;
@@ -171,7 +171,7 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
         if (selectedDoc.hasFollow) {
             showFollowDialog(1);
         } else {
-            followPresenter.setFollowDoc(selectedDoc.id);
+            followPresenter.followDoc(selectedDoc.id);
             dialogShow();
             followPresenter.request();
         }
@@ -202,7 +202,7 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
     public void onDialogBack(int dialogPosition, int switchPosition, String... values) {
         if (dialogType == 1 && switchPosition == 1) {
             dialogShow();
-            followPresenter.setCancelFollowDoc(selectedDoc.id);
+            followPresenter.unfollowDoc(selectedDoc.id);
             followPresenter.request();
         } else if (dialogType == 2 && switchPosition == 2) {
             ActivityRouter.startActivity(MDocMsgChatActivity.class, "-1");

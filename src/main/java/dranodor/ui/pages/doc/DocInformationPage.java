@@ -9,9 +9,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import information.net.news.InformationHomeCall;
-import modulebase.common.utils.ActivityRouter;
-import modulebase.common.utils.CacheUtil;
-import modulebase.common.utils.ToastUtil;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.CacheUtil;
+import modulebase.util.other.ToastUtil;
 import modulebase.net.res.SysAdSetting;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.adapter.MBasePageAdapter;
@@ -79,7 +79,7 @@ public class DocInformationPage extends MBaseViewPage implements View.OnClickLis
         @Override
         public void onTabOption(int position) {
             if (selectedTab == 1) {
-                com.library.baseui.common.manager.TabPageManager.getInstance().stop();
+                com.library.baseui.utile.page.PageManager.getInstance().stop();
             }
             selectedTab = position;
             pager.setCurrentItem(position, true);
@@ -91,7 +91,7 @@ public class DocInformationPage extends MBaseViewPage implements View.OnClickLis
     public void onClick(View v) {
         if (v.getId() == DocResources.Ids.health_record_iv) {
             //健康档案
-            if (!application.isUserLogin()) {
+            if (!application.isLogin()) {
                 ToastUtil.showToast("请登录");
                 ActivityRouter.startActivity(application.getActivityClass("MAccountLoginActivity"));
                 return;

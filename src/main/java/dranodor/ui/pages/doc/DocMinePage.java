@@ -90,7 +90,7 @@ public class DocMinePage extends MBaseViewPage {
         }
         switch (event.type) {
             case 0:
-                updateUnreadCount(UnreadMsgHelper.getUnreadMessage().getUnreadCount());
+                updateUnreadCount(UnreadMsgHelper.query().getUnreadCount());
                 break;
             default:
                 break;

@@ -7,7 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
 
-import com.library.baseui.util.page.PageStateManager;
+import com.library.baseui.utile.page.PageManager;
 
 import information.net.news.InformationPlateCall;
 import information.net.res.InformationPlateRes;
@@ -17,7 +17,7 @@ import information.ui.activity.InformationsActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.util.common.ActivityRouter;
+import modulebase.util.other.ActivityRouter;
 import modulebase.ui.pages.MBaseViewPage;
 
 import dranodor.DocResources;
@@ -325,7 +325,7 @@ public class HomeTabsPage extends modulebase.ui.pages.MBaseViewPage implements V
         public void onPageSelected(int position) {
             pageAdapter.pagers.get(position).onOption(position);
             if (pageType == 2) {
-                PageStateManager.getInstance().notifyPageChanged();
+                PageManager.getInstance().stop();
             }
         }
 

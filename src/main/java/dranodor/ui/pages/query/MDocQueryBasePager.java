@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.network.request.listener.OnBackListener;
+import com.common.net.listener.RequestListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.common.util.ToastUtil;
+import modulebase.util.other.ToastUtil;
 import modulebase.net.res.dept.DeptBriefRes;
 import modulebase.net.res.dept.DeptsMinorRes;
 import modulebase.ui.pages.MBaseViewPage;
@@ -189,7 +189,7 @@ public class MDocQueryBasePager extends MBaseViewPage {
             // department, falling back to res.id when deptCode is empty.
             OnOptionDept(res, isSubClick);
             if (getIllnessManager == null) {
-                getIllnessManager = new IllnessManager((OnBackListener) context);
+                getIllnessManager = new IllnessManager((RequestListener) context);
                 getIllnessManager.setHosId("");
             }
             if (TextUtils.isEmpty(res.deptCode)) {

@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import com.library.baseui.common.util.ColorTextUtil;
-import com.library.baseui.common.util.NumberUtil;
+import com.library.baseui.utils.text.ColorTextUtil;
+import com.library.baseui.utils.number.NumberUtil;
 import com.list.library.listener.OnLoadingListener;
-import modulebase.common.util.ActivityRouter;
-import modulebase.common.util.CacheUtil;
-import modulebase.common.util.LogUtil;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.CacheUtil;
+import modulebase.util.other.LogUtil;
 import modulebase.net.res.dept.DeptsMinorRes;
 import modulebase.net.res.doc.DocRes;
 import modulebase.net.res.doc.UserDocServe;
@@ -257,7 +257,7 @@ public class MDocQueryDocPager extends MDocQueryBasePager implements AppBarLayou
                 }
                 if (prices.length == 1 && !"0".equals(p1)) {
                     consultPrice = "2&" + p1;
-                    consulDeptPriceTv.setText("快速咨询  (" + ColorTextUtil.format(NumberUtil.parseDouble(p1, 0.0) / 100) + ")");
+                    consulDeptPriceTv.setText("快速咨询  (" + ColorTextUtil.formatPrice(NumberUtil.parseDouble(p1, 0.0) / 100) + ")");
                 }
                 // With several prices, the array itself is cached under DEPT_CONSULT_PRICE and the
                 // label shows voluntary payment. For docType 2 the label is hidden.
@@ -269,14 +269,14 @@ public class MDocQueryDocPager extends MDocQueryBasePager implements AppBarLayou
                         consulDeptPriceTv.setText("快速咨询 (自愿付费)");
                     }
                     consultPrice = "3&" + "-1";
-                    CacheUtil.save(prices, CacheUtil.DEPT_CONSULT_PRICE);
+                    CacheUtil.saveObject(prices, CacheUtil.KEY_DEPT_PRICE);
                 }
                 break;
             case 54647:
                 // doctor list loaded
                 list = (List) object;
                 // A refresh replaces the list; any other response appends a page.
-                if (searchDocListManager.isRefresh()) {
+                if (searchDocListManager.isFirstPage()) {
                     docAdapter.setData(filterData(list));
                 } else {
                     docAdapter.addData(filterData(list));
@@ -285,8 +285,8 @@ public class MDocQueryDocPager extends MDocQueryBasePager implements AppBarLayou
                 if (!isPricr) {
                     hospitalDeptPriceManager.request();
                 }
-                docAdapter.setLoadMore(searchDocListManager.hasNext());
-                LogUtil.log("hasNext", searchDocListManager.hasNext());
+                docAdapter.setLoadMore(searchDocListManager.hasNextPage());
+                LogUtil.log("hasNext", searchDocListManager.hasNextPage());
                 // Follows only this response's list, not the adapter's total.
                 int code = (list == null || list.size() == 0) ? View.VISIBLE : View.GONE;
                 emptyNoDocTv.setVisibility(code);
@@ -371,7 +371,7 @@ public class MDocQueryDocPager extends MDocQueryBasePager implements AppBarLayou
     class LoadingListener implements OnLoadingListener {
 
         @Override
-        public void onRefresh(final boolean isRefresh) {
+        public void onLoading(final boolean isRefresh) {
             // Pull-to-refresh resets the manager's page. Load-more keeps its page position.
             if (isRefresh) {
                 searchDocListManager.resetPage();

@@ -123,7 +123,7 @@ public class NetHosView extends LinearLayout implements OnClickListener {
         int size = hosList != null ? hosList.size() : -1;// 实际大小
         // A null or empty list blocks every slot, even slot 1, which does not read the list.
         if (size <= 0) {
-            ToastUtil.show("获取医院失败");
+            ToastUtil.showToast("获取医院失败");
             return;
         }
 
@@ -135,7 +135,7 @@ public class NetHosView extends LinearLayout implements OnClickListener {
 
         if (id == DocResources.Ids.hos_2_rl) {
             if (size < 2) {
-                ToastUtil.show("暂无医院");
+                ToastUtil.showToast("暂无医院");
                 return;
             }
             vo = hosList.get(1);
@@ -143,7 +143,7 @@ public class NetHosView extends LinearLayout implements OnClickListener {
 
         if (id == DocResources.Ids.hos_3_rl) {
             if (size < 3) {
-                ToastUtil.show("暂无医院");
+                ToastUtil.showToast("暂无医院");
                 return;
             }
             vo = hosList.get(2);
@@ -156,17 +156,17 @@ public class NetHosView extends LinearLayout implements OnClickListener {
         // Checks run in order: not open, then no platHosId, then login, so login is only asked for
         // hospitals that could be opened.
         if (vo.isNotOpen) {
-            ToastUtil.show("该院服务暂未开通");
+            ToastUtil.showToast("该院服务暂未开通");
             return;
         }
 
         if (TextUtils.isEmpty(hosId)) {
-            ToastUtil.show("该医院暂未开通网络诊间");
+            ToastUtil.showToast("该医院暂未开通网络诊间");
             return;
         }
 
         if (!AppApplication.instance.isLogin()) {
-            ToastUtil.show("请登录");
+            ToastUtil.showToast("请登录");
             ActivityRouter.startActivity(AppApplication.instance.getActivityClass("MAccountLoginActivity"));
             return;
         }

@@ -1,6 +1,6 @@
 package evnelia.net.prescription.continuation;
 
-import com.library.net.listener.RequestListener;
+import com.common.net.listener.RequestListener;
 
 import evnelia.net.prescription.PrescriptionApi;
 import evnelia.net.res.prescriptions.contin.ConPresCountRes;
@@ -34,11 +34,11 @@ public class ContinuationPresCount extends ApiRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void onRequest(Retrofit retrofit, String url) {
         retrofit.create(PrescriptionApi.class).continuationPresCount(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<ConPresCountRes>>(this, request) {
                     @Override
-                    public Object getResult(Response<MBaseResultObject<ConPresCountRes>> response) {
+                    public Object getObject(Response<MBaseResultObject<ConPresCountRes>> response) {
                         return response.body().obj;
                     }
 

@@ -1,6 +1,6 @@
 package evnelia.net.prescription.my;
 
-import com.library.net.listener.RequestListener;
+import com.common.net.listener.RequestListener;
 
 import evnelia.net.prescription.PrescriptionApi;
 import evnelia.net.res.prescriptions.my.MyPresCountRes;
@@ -34,11 +34,11 @@ public class NoHandleOrderCount extends ApiRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void onRequest(Retrofit retrofit, String url) {
         retrofit.create(PrescriptionApi.class).noHandleOrderCount(getHeaders(),request)
                 .enqueue(new ApiCallback<MBaseResultObject<MyPresCountRes>>(this,request) {
                     @Override
-                    public Object getResult(Response<MBaseResultObject<MyPresCountRes>> response) {
+                    public Object getObject(Response<MBaseResultObject<MyPresCountRes>> response) {
                         // The count arrives in obj as a MyPresCountRes, the same type
                         // OrderConfirm's callback declares.
                         return response.body().obj;

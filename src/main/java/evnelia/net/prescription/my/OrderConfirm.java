@@ -1,6 +1,6 @@
 package evnelia.net.prescription.my;
 
-import com.library.net.listener.RequestListener;
+import com.common.net.listener.RequestListener;
 
 import evnelia.net.prescription.PrescriptionApi;
 import evnelia.net.req.prescriptions.my.OrderConfirReq;
@@ -43,12 +43,12 @@ public class OrderConfirm extends ApiRequest {
      * type changes on either side.
      */
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void onRequest(Retrofit retrofit, String url) {
         // 接口返回 RecipeOrderRes，回调按 MyPresCountRes 声明
         retrofit.create(PrescriptionApi.class).orderConfirm(getHeaders(), request)
                 .enqueue((Callback<MBaseResultObject<RecipeOrderRes>>) (Callback) new ApiCallback<MBaseResultObject<MyPresCountRes>>(this, request) {
                     @Override
-                    public Object getResult(Response<MBaseResultObject<MyPresCountRes>> response) {
+                    public Object getObject(Response<MBaseResultObject<MyPresCountRes>> response) {
                         // Retrofit parses the body by the call's declared type, so obj holds
                         // whatever that type yields, regardless of this method's signature.
                         return response.body().obj;

@@ -1,6 +1,6 @@
 package evnelia.net.prescription.my;
 
-import com.library.net.listener.RequestListener;
+import com.common.net.listener.RequestListener;
 
 import evnelia.net.prescription.PrescriptionApi;
 import evnelia.net.req.prescriptions.my.OrderDeliverReq;
@@ -55,11 +55,11 @@ public class OrderDeliver extends ApiRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void onRequest(Retrofit retrofit, String url) {
         retrofit.create(PrescriptionApi.class).orderDeliver(getHeaders(),request)
                 .enqueue(new ApiCallback<MBaseResultObject<RecipeOrderRes>>(this,request) {
                     @Override
-                    public Object getResult(Response<MBaseResultObject<RecipeOrderRes>> response) {
+                    public Object getObject(Response<MBaseResultObject<RecipeOrderRes>> response) {
                         // The listener receives one RecipeOrderRes taken from obj.
                         return response.body().obj;
                     }

@@ -1,6 +1,6 @@
 package evnelia.net.prescription.my;
 
-import com.library.net.listener.RequestListener;
+import com.common.net.listener.RequestListener;
 
 import evnelia.net.prescription.PrescriptionApi;
 import evnelia.net.req.prescriptions.my.PreDetailsReq;
@@ -42,11 +42,11 @@ public class PreDetails extends ApiPageRequest {
 
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void onRequest(Retrofit retrofit, String url) {
         retrofit.create(PrescriptionApi.class).preDetails(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<RecipeOrderRes>>(this, request) {
                     @Override
-                    public Object getResult(Response<MBaseResultObject<RecipeOrderRes>> response) {
+                    public Object getObject(Response<MBaseResultObject<RecipeOrderRes>> response) {
                         // Returns only obj and never calls setPage, so this request leaves the
                         // ApiPageRequest page state as it was.
                         return response.body().obj;

@@ -2,7 +2,7 @@ package evnelia.net.prescription.my;
 
 import android.text.TextUtils;
 
-import com.library.net.listener.RequestListener;
+import com.common.net.listener.RequestListener;
 
 import evnelia.net.prescription.PrescriptionApi;
 import evnelia.net.req.prescriptions.my.PrescriptionsReq;
@@ -68,11 +68,11 @@ public class Prescriptions extends ApiPageRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void onRequest(Retrofit retrofit, String url) {
         retrofit.create(PrescriptionApi.class).prescriptions(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<RecipeOrderRes>>(this, request) {
                     @Override
-                    public Object getResult(Response<MBaseResultObject<RecipeOrderRes>> response) {
+                    public Object getObject(Response<MBaseResultObject<RecipeOrderRes>> response) {
                         MBaseResultObject<RecipeOrderRes> body=response.body();
                         // setPage is called here, from the same response body, before the list is
                         // handed on. No other code in this class updates the page.

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import java.util.List;
 
 import evnelia.R;
-import modulebase.utils.other.ActivityRouter;
-import modulebase.utils.other.ToastUtil;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.ToastUtil;
 import modulebase.net.manager.system.SystemManager;
 import modulebase.net.res.pat.HospitalCard;
 import modulebase.net.res.pat.UserPat;
@@ -80,7 +80,7 @@ public class ApplyContinuationActivity extends CardBaseDataActivity {
         if (TextUtils.isEmpty(compatRecord) && !TextUtils.isEmpty(identityCard))
             doRequest();
         else loadingSucceed();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -158,10 +158,10 @@ public class ApplyContinuationActivity extends CardBaseDataActivity {
         }
         switch (dialogType) {
             case 2:
-                dialogHint.setData("提示", "该就诊人没有绑定病案号，无法执行该操作", "取消", "去绑卡");
+                dialogHint.setContent("提示", "该就诊人没有绑定病案号，无法执行该操作", "取消", "去绑卡");
                 break;
             case 3:
-                dialogHint.setData("提示", "该就诊人没有实名认证，无法执行该操作", "取消", "去认证");
+                dialogHint.setContent("提示", "该就诊人没有实名认证，无法执行该操作", "取消", "去认证");
                 break;
         }
         dialogHint.show();
@@ -239,10 +239,10 @@ public class ApplyContinuationActivity extends CardBaseDataActivity {
     }
 
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(CardChangeEvent event) {
         // Events aimed at other screens are ignored.
-        if (!event.isMatch(this.getClass().getName()))
+        if (!event.isTarget(this.getClass().getName()))
             return;
         switch (event.type) {
             case 1:
@@ -251,14 +251,14 @@ public class ApplyContinuationActivity extends CardBaseDataActivity {
                 setPat();
                 break;
             case 4:
-                addCardRecords(event.cardRecords);
+                addCardRecords(event.records);
                 break;
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PatCardEvent event) {
-        if (!event.isMatch(this.getClass().getName()))
+        if (!event.isTarget(this.getClass().getName()))
             return;
         switch (event.type) {
             case 1://添加就诊人
@@ -272,13 +272,13 @@ public class ApplyContinuationActivity extends CardBaseDataActivity {
         optionCard(event.pat);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(AuthStatusEvent event) {
-        if (!event.isMatch(this.getClass().getName()))
+        if (!event.isTarget(this.getClass().getName()))
             return;
         // Only results of the type 8 request started in onDialogBack are handled.
         if (event.type != 8) return;
-        switch (event.result) {
+        switch (event.status) {
             case "failed":
                 dialogDismiss();
                 break;
@@ -288,9 +288,9 @@ public class ApplyContinuationActivity extends CardBaseDataActivity {
                 // step.
                 patCard.setAuthStatus(true);
                 if (patCard.self) {
-                    UserPat pat = application.getUser();
+                    UserPat pat = application.getUserPat();
                     pat.setPatRes(patCard);
-                    application.setUser(pat);
+                    application.setUserPat(pat);
                 }
                 updateCard(patCard);
                 break;
@@ -300,6 +300,6 @@ public class ApplyContinuationActivity extends CardBaseDataActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

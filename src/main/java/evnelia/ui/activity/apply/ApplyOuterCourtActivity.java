@@ -15,7 +15,7 @@ import evnelia.net.req.continuation.AddContinuationReq;
 import evnelia.net.res.continuation.ContinuationsRes;
 import evnelia.ui.event.ApplyPatEvent;
 
-import modulebase.utils.other.ActivityRouter;
+import modulebase.util.other.ActivityRouter;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.view.button.CommonButton;
@@ -62,7 +62,7 @@ public class ApplyOuterCourtActivity extends MBaseNormalBar {
         images = getIntent().getStringArrayListExtra("bean");
         imagesLayout.setImages(this, images, 4, true);
         continuationReq = new AddContinuationReq();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initViews() {
@@ -132,7 +132,7 @@ public class ApplyOuterCourtActivity extends MBaseNormalBar {
         super.onBack(what, object, object1, id);
     }
 
-    @Subscribe(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onBack(ApplyPatEvent event) {
         // Only events aimed at this activity fill in the patient and attachments.
         if (!event.isTarget(this))
@@ -146,6 +146,6 @@ public class ApplyOuterCourtActivity extends MBaseNormalBar {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -30,11 +30,11 @@ import modulebase.ui.adapter.MBasePageAdapter;
 import modulebase.ui.bean.MBaseWeb;
 import modulebase.ui.pages.MBaseViewPage;
 import modulebase.ui.win.dialog.HintDialog;
-import modulebase.util.common.ActivityRouter;
-import modulebase.util.common.CacheUtil;
-import modulebase.util.common.EncryptUtil;
-import modulebase.util.common.LogUtil;
-import modulebase.util.common.ToastUtil;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.CacheUtil;
+import modulebase.common.util.EncryptUtil;
+import modulebase.util.other.LogUtil;
+import modulebase.util.other.ToastUtil;
 
 public class MAccountLoginActivity extends MBaseNormalBar implements View.OnLongClickListener {
 
@@ -169,7 +169,7 @@ public class MAccountLoginActivity extends MBaseNormalBar implements View.OnLong
         dialogShow();
 
         final String clientid = PushManager.getInstance().getClientid(this);
-        manager.setPwdLogin(phone, EncryptUtil.encrypt(password), clientid);
+        manager.loginWithPassword(phone, EncryptUtil.encrypt(password), clientid);
         manager.request();
     }
 
@@ -205,7 +205,7 @@ public class MAccountLoginActivity extends MBaseNormalBar implements View.OnLong
         String phonePwd = ((CodeLoginPage) adapter.pagers.get(1)).getPhonePwd();
         String imgValue = ((CodeLoginPage) adapter.pagers.get(1)).getImgValue();
         final String clientid = PushManager.getInstance().getClientid(this);
-        manager.setCodeLogin(phone, clientid, imgValue, phonePwd);
+        manager.loginWithCaptcha(phone, clientid, imgValue, phonePwd);
         manager.request();
 
     }
@@ -215,9 +215,9 @@ public class MAccountLoginActivity extends MBaseNormalBar implements View.OnLong
         switch (what) {
             case 300://登录
                 msgStr = "登录成功";
-                final String cache = CacheUtil.getString(CacheUtil.KEY_PHONE);
+                final String cache = CacheUtil.get(CacheUtil.KEY_PHONE);
                 if (!TextUtils.isEmpty(cache) && !cache.equals(phone))
-                    application.clearUserCache();
+                    application.clearUserData();
                 CacheUtil.put(CacheUtil.KEY_PHONE, phone);
                 CacheUtil.put(CacheUtil.KEY_PASSWORD, password);
                 dialogDismiss();
@@ -226,8 +226,8 @@ public class MAccountLoginActivity extends MBaseNormalBar implements View.OnLong
                 dto.setPatIdCard();
                 UserPat pat = dto.pat;
                 pat.patRecord = dto.userCommonPatVo;
-                pat.loginTime = DateUtil.format(new Date(), DateUtil.FORMAT_LOGIN_TIME);
-                application.setUser(pat);
+                pat.loginTime = DateUtil.format(new Date(), DateUtil.FORMAT_DATE_TIME);
+                application.setUserPat(pat);
                 PushManager.getInstance().initialize(this.getApplicationContext(), PushService.class);
                 finish();
                 break;
@@ -248,12 +248,12 @@ public class MAccountLoginActivity extends MBaseNormalBar implements View.OnLong
                     web.type = 2;
                     web.title = backInfo.title;
                 }
-                ActivityRouter.startActivityWithBean(MBaseWebFlyActivity.class, web);
+                ActivityRouter.startActivity(MBaseWebFlyActivity.class, web);
                 loadingSucceed();
                 break;
             case 506://没有注册
                 dialogDismiss();
-                dialogHint.setMsgContent("提示", "该手机号没有注册");
+                dialogHint.setMsg("提示", "该手机号没有注册");
                 dialogHint.setBtnsText("取消", "去注册");
                 dialogHint.show();
                 break;

@@ -7,15 +7,15 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.library.baseui.utils.string.ColorTextUtil;
+import com.library.baseui.utils.text.ColorTextUtil;
 import com.library.baseui.view.code.CodeVerifyHelper;
 
 import maccount.R;
 import maccount.net.req.account.MAccountRegisterReq;
 import maccount.ui.activity.help.HelpUseInformActivity;
 
-import modulebase.app.utils.ActivityRouter;
-import modulebase.app.utils.ToastUtil;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.ToastUtil;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.bean.MBaseWeb;
 import modulebase.ui.view.down.CodeEditLayout;
@@ -79,19 +79,19 @@ public class MAccountRegisterActivity extends MBaseNormalBar{
             phone = phoneEt.getText().toString();
             captcha = codeLl.getCode();
             if (!checkBox.isChecked()) {
-                ToastUtil.show("" + getString(R.string.register_prompt));
+                ToastUtil.showToast("" + getString(R.string.register_prompt));
                 return;
             }
             if (!ColorTextUtil.isPhone(phone)) {
-                ToastUtil.show("请输入正确的手号");
+                ToastUtil.showToast("请输入正确的手号");
                 return;
             }
             if (TextUtils.isEmpty(codeVc.getCodeCid())) {
-                ToastUtil.show("");
+                ToastUtil.showToast("");
                 return;
             }
             if (TextUtils.isEmpty(captcha)) {
-                ToastUtil.show("");
+                ToastUtil.showToast("");
                 return;
             }
             dialogShow();
@@ -101,7 +101,7 @@ public class MAccountRegisterActivity extends MBaseNormalBar{
         if (id == R.id.protocol_tv){
             MBaseWeb mBaseWeb = new MBaseWeb();
             mBaseWeb.type = 4;
-            ActivityRouter.open(HelpUseInformActivity.class,mBaseWeb);
+            ActivityRouter.startActivity(HelpUseInformActivity.class,mBaseWeb);
         }
     }
 
@@ -135,7 +135,7 @@ public class MAccountRegisterActivity extends MBaseNormalBar{
         public void sendCode(CodeVerifyHelper helper) {
             String phone = phoneEt.getText().toString();
             if (!ColorTextUtil.isPhone(phone)) {
-                ToastUtil.show("请输入正确的手机号码");
+                ToastUtil.showToast("请输入正确的手机号码");
                 return;
             }
             codeVc.requestCode(phone, 1);
@@ -150,7 +150,7 @@ public class MAccountRegisterActivity extends MBaseNormalBar{
             req.captcha = captcha;
             req.cid = codeVc.getCodeCid();
             req.phone = phone;
-            ActivityRouter.open(MAccountRegisterDataActivity.class, req);
+            ActivityRouter.startActivity(MAccountRegisterDataActivity.class, req);
             finish();
         }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.common.json.JsonUtil;
 import com.igexin.sdk.PushManager;
-import com.library.baseui.utils.date.DateUtil;
+import com.library.baseui.util.date.DateUtil;
 import com.library.baseui.utils.string.IdCardUtil;
 
 import java.util.ArrayList;
@@ -26,15 +26,15 @@ import maccount.net.account.RegisterCall;
 import maccount.net.req.account.MAccountRegisterReq;
 import maccount.net.res.user.UserPatDTO;
 
-import modulebase.app.utils.ActivityRouter;
-import modulebase.app.utils.CacheUtil;
-import modulebase.app.utils.EncryptUtil;
-import modulebase.app.utils.GenderUtil;
-import modulebase.app.utils.ToastUtil;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.CacheUtil;
+import modulebase.common.util.EncryptUtil;
+import modulebase.util.other.GenderUtil;
+import modulebase.util.other.ToastUtil;
 import modulebase.net.manager.common.SystemManager;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.action.MBaseNormalBar;
-import modulebase.ui.utils.InputUtil;
+import modulebase.ui.util.InputUtil;
 import modulebase.ui.bean.MCertificateBean;
 import modulebase.ui.win.popup.CertificatePopup;
 import modulebase.ui.win.popup.SexPopup;
@@ -108,33 +108,33 @@ public class MAccountRegisterDataActivity extends MBaseNormalBar implements
     @Override
     protected void onClick(int v) {
         super.onClick(v);
-        InputUtil.hideSoftInput(usernameEt);
+        InputUtil.hideInput(usernameEt);
         if (v == R.id.submit_in_button) {
             //注册操作
             patName = usernameEt.getText().toString();
             patIdCard = idCardEt.getText().toString();
             patPassword = passwordEt.getText().toString();
             if (TextUtils.isEmpty(patName)) {
-                ToastUtil.show("");
+                ToastUtil.showToast("");
                 return;
             }
             if (!TextUtils.isEmpty(patIdCard)) {
                 if (TextUtils.isEmpty(patIdCard)) {
-                    ToastUtil.show("");
+                    ToastUtil.showToast("");
                     return;
                 }
                 if (TextUtils.equals("", selectCert.cardType)) {
                     if (!IdCardUtil.isIdCard(patIdCard)) {
-                        ToastUtil.show("");
+                        ToastUtil.showToast("");
                         return;
                     }
                 } else {
                     if (TextUtils.isEmpty(patBirthday)) {
-                        ToastUtil.show("请选择出生日期");
+                        ToastUtil.showToast("请选择出生日期");
                         return;
                     }
                     if (TextUtils.isEmpty(patSex)) {
-                        ToastUtil.show("");
+                        ToastUtil.showToast("");
                         return;
                     }
                     req.gender = patSex;
@@ -148,7 +148,7 @@ public class MAccountRegisterDataActivity extends MBaseNormalBar implements
             req.deviceId = PushManager.getInstance().getClientid(this);
             req.patIdcardType= selectCert.cardType;
             registerManager.register(req);
-            registerManager.execute();
+            registerManager.request();
             dialogShow();
             return;
         }
@@ -248,7 +248,7 @@ public class MAccountRegisterDataActivity extends MBaseNormalBar implements
     public void onBack(int requestcode, Object object, String ret, String msg) {
         switch (requestcode) {
             case 6301:
-                ToastUtil.show(ret);
+                ToastUtil.showToast(ret);
                 loadingFailed();
                 break;
             case 6200://证件类型
@@ -258,18 +258,18 @@ public class MAccountRegisterDataActivity extends MBaseNormalBar implements
             case 300://注册
                 dialogDismiss();
                 if (!TextUtils.isEmpty(CacheUtil.get(CacheUtil.KEY_PHONE))) {
-                    application.clearUser();
+                    application.clearUserData();
                 }
                 UserPatDTO userPatDTO = (UserPatDTO) object;
                 userPatDTO.setPatIdCard();
                 UserPat userPat = userPatDTO.pat;
                 userPat.patRecord = userPatDTO.userCommonPatVo;
-                userPat.loginTime = DateUtil.format(new Date(), DateUtil.DEFAULT_FORMAT);
-                application.saveUser(userPat);
+                userPat.loginTime = DateUtil.format(new Date(), DateUtil.FORMAT_DATE_TIME);
+                application.setUserPat(userPat);
                 CacheUtil.put(CacheUtil.KEY_PHONE, req.phone);
                 CacheUtil.put(CacheUtil.KEY_PASSWORD, req.password);
                 ret = "";
-                ActivityRouter.open(MAccountSuccessActivity.class, new String[]{"register"});
+                ActivityRouter.startActivity(MAccountSuccessActivity.class, new String[]{"register"});
                 break;
             case 301://注册
                 dialogDismiss();

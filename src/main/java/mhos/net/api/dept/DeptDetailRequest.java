@@ -1,11 +1,11 @@
 package mhos.net.api.dept;
 
-import com.net.common.listener.RequestListener;
+import com.common.net.listener.RequestListener;
 
 import mhos.net.req.dept.DeptDetailReq;
 
-import modulebase.net.request.ApiCallback;
-import modulebase.net.request.ApiRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.ApiRequest;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.dept.DeptDetailsRes;
 
@@ -27,9 +27,9 @@ public class DeptDetailRequest extends ApiRequest {
      * Creates the body that setId writes into, so setId must not be called before init.
      */
     @Override
-    protected void init() {
+    protected void initRequest() {
         request = new DeptDetailReq();
-        bind(request);
+        setRequest(request);
     }
 
     public void setId(String id) {
@@ -37,12 +37,12 @@ public class DeptDetailRequest extends ApiRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String key) {
+    protected void onRequest(Retrofit retrofit, String key) {
         retrofit.create(DeptDetailApi.class)
-                .fetchDeptDetail(headers(), request)
+                .fetchDeptDetail(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<DeptDetailsRes>>(this, request) {
                     @Override
-                    public Object parse(Response<MBaseResultObject<DeptDetailsRes>> response) {
+                    public Object getObject(Response<MBaseResultObject<DeptDetailsRes>> response) {
                         MBaseResultObject<DeptDetailsRes> result = response.body();
                         // Only the single obj is handed on; page and list of the result are not
                         // read.

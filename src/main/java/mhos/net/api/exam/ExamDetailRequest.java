@@ -1,12 +1,12 @@
 package mhos.net.api.exam;
 
-import com.net.common.listener.RequestListener;
+import com.common.net.listener.RequestListener;
 
 import mhos.net.req.exa.ExaDetailsReq;
 import mhos.net.res.exa.ExamDataRes;
 
-import modulebase.net.request.ApiCallback;
-import modulebase.net.request.ApiPagedRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.ApiPageRequest;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
 /**
  * 体检中心详情
  */
-public class ExamDetailRequest extends ApiPagedRequest {
+public class ExamDetailRequest extends ApiPageRequest {
     private ExaDetailsReq request;
 
     public ExamDetailRequest(RequestListener iniBuilder) {
@@ -23,10 +23,10 @@ public class ExamDetailRequest extends ApiPagedRequest {
     }
 
     @Override
-    protected void init() {
+    protected void initRequest() {
         // setId writes into the body made here, so it relies on init having run first.
         request = new ExaDetailsReq();
-        bind(request);
+        setRequest(request);
     }
 
     /**
@@ -37,12 +37,12 @@ public class ExamDetailRequest extends ApiPagedRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String key) {
+    protected void onRequest(Retrofit retrofit, String key) {
         retrofit.create(ExamApi.class)
-                .fetchExamDetails(headers(), request)
+                .fetchExamDetails(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<ExamDataRes>>(this, request) {
                     @Override
-                    public Object parse(Response<MBaseResultObject<ExamDataRes>> response) {
+                    public Object getObject(Response<MBaseResultObject<ExamDataRes>> response) {
                         MBaseResultObject<ExamDataRes> result = response.body();
                         // Page state goes onto the outer request before the single obj is
                         // returned.
@@ -53,12 +53,12 @@ public class ExamDetailRequest extends ApiPagedRequest {
                     // Every incoming code is dropped: 4563 is returned without text and 4455 with
                     // text, with no call to super.
                     @Override
-                    public int errorCode(int errcode) {
+                    public int getSuccessCode(int errcode) {
                         return 4563;
                     }
 
                     @Override
-                    public int errorCode(int errcode, String errtxt) {
+                    public int getFailureCode(int errcode, String errtxt) {
                         return 4455;
                     }
                 });

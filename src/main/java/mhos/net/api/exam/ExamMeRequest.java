@@ -1,12 +1,12 @@
 package mhos.net.api.exam;
 
-import com.net.common.listener.RequestListener;
+import com.common.net.listener.RequestListener;
 
 import mhos.net.req.exa.ExaMeDataReq;
 import mhos.net.res.exa.ExamDataRes;
 
-import modulebase.net.request.ApiCallback;
-import modulebase.net.request.ApiPagedRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.ApiPageRequest;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -16,7 +16,7 @@ import retrofit2.Retrofit;
  * 体检中心列表
  */
 
-public class ExamMeRequest extends ApiPagedRequest {
+public class ExamMeRequest extends ApiPageRequest {
     private ExaMeDataReq request;
 
     public ExamMeRequest(RequestListener iniBuilder) {
@@ -24,9 +24,9 @@ public class ExamMeRequest extends ApiPagedRequest {
     }
 
     @Override
-    protected void init() {
+    protected void initRequest() {
         request = new ExaMeDataReq();
-        bind(request);
+        setRequest(request);
     }
 
     /**
@@ -46,12 +46,12 @@ public class ExamMeRequest extends ApiPagedRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String key) {
+    protected void onRequest(Retrofit retrofit, String key) {
         retrofit.create(ExamApi.class)
-                .fetchExamMeData(headers(), request)
+                .fetchExamMeData(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<ExamDataRes>>(this, request) {
                     @Override
-                    public Object parse(Response<MBaseResultObject<ExamDataRes>> response) {
+                    public Object getObject(Response<MBaseResultObject<ExamDataRes>> response) {
                         MBaseResultObject<ExamDataRes> result = response.body();
                         // Page state is stored on the outer request before the list is returned.
                         ExamMeRequest.this.setPage(result.page);
@@ -63,12 +63,12 @@ public class ExamMeRequest extends ApiPagedRequest {
                     // Incoming codes are replaced by a fixed 500, or 501 with text, returned
                     // directly without super.
                     @Override
-                    public int errorCode(int errcode) {
+                    public int getSuccessCode(int errcode) {
                         return 500;
                     }
 
                     @Override
-                    public int errorCode(int errcode, String errtxt) {
+                    public int getFailureCode(int errcode, String errtxt) {
                         return 501;
                     }
                 });

@@ -1,12 +1,12 @@
 package mhos.net.api.guide;
 
-import com.net.common.listener.RequestListener;
+import com.common.net.listener.RequestListener;
 
 import mhos.net.req.guide.PartReq;
 import mhos.net.res.guide.PartsRes;
 
-import modulebase.net.request.ApiCallback;
-import modulebase.net.request.ApiRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.ApiRequest;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -21,9 +21,9 @@ public class PartRequest extends ApiRequest {
     }
 
     @Override
-    protected void init() {
+    protected void initRequest() {
         request = new PartReq();
-        bind(request);
+        setRequest(request);
     }
 
     /**
@@ -37,12 +37,12 @@ public class PartRequest extends ApiRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String key) {
+    protected void onRequest(Retrofit retrofit, String key) {
         retrofit.create(GuideApi.class)
-                .fetchParts(headers(), request)
+                .fetchParts(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<PartsRes>>(this, request, request.sex) {
                     @Override
-                    public Object parse(Response<MBaseResultObject<PartsRes>> response) {
+                    public Object getObject(Response<MBaseResultObject<PartsRes>> response) {
                         MBaseResultObject<PartsRes> result = response.body();
                         return result.list;
                     }

@@ -2,13 +2,13 @@ package mhos.net.api.guide;
 
 import java.util.List;
 
-import com.net.common.listener.RequestListener;
+import com.common.net.listener.RequestListener;
 
 import mhos.net.req.guide.DeptsReq;
 import mhos.net.res.guide.SymptomDeptRes;
 
-import modulebase.net.request.ApiCallback;
-import modulebase.net.request.ApiRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.ApiRequest;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -26,9 +26,9 @@ public class SymptomDeptsRequest extends ApiRequest {
     }
 
     @Override
-    protected void init() {
+    protected void initRequest() {
         request = new DeptsReq();
-        bind(request);
+        setRequest(request);
     }
 
     /**
@@ -46,12 +46,12 @@ public class SymptomDeptsRequest extends ApiRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String key) {
+    protected void onRequest(Retrofit retrofit, String key) {
         retrofit.create(GuideApi.class)
-                .fetchDepts(headers(), request)
+                .fetchDepts(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<SymptomDeptRes>>(this, request) {
                     @Override
-                    public Object parse(Response<MBaseResultObject<SymptomDeptRes>> response) {
+                    public Object getObject(Response<MBaseResultObject<SymptomDeptRes>> response) {
                         MBaseResultObject<SymptomDeptRes> result = response.body();
                         // The list of the result is returned; obj is not read.
                         return result.list;
@@ -60,13 +60,13 @@ public class SymptomDeptsRequest extends ApiRequest {
                     // Incoming codes are replaced by 500, or 501 with the text kept, before
                     // super.errorCode.
                     @Override
-                    public int errorCode(int errcode) {
-                        return super.errorCode(500);
+                    public int getSuccessCode(int errcode) {
+                        return super.getSuccessCode(500);
                     }
 
                     @Override
-                    public int errorCode(int errcode, String errtxt) {
-                        return super.errorCode(501, errtxt);
+                    public int getFailureCode(int errcode, String errtxt) {
+                        return super.getFailureCode(501, errtxt);
                     }
                 });
     }

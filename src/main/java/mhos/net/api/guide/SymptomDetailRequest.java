@@ -1,12 +1,12 @@
 package mhos.net.api.guide;
 
-import com.net.common.listener.RequestListener;
+import com.common.net.listener.RequestListener;
 
 import mhos.net.req.guide.SymptommapDetailsReq;
 import mhos.net.res.guide.SymptomDetailsRes;
 
-import modulebase.net.request.ApiCallback;
-import modulebase.net.request.ApiRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.ApiRequest;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -20,9 +20,9 @@ public class SymptomDetailRequest extends ApiRequest {
     }
 
     @Override
-    protected void init() {
+    protected void initRequest() {
         request = new SymptommapDetailsReq();
-        bind(request);
+        setRequest(request);
     }
 
     public void setSymptom(String sympid, String partid) {
@@ -34,12 +34,12 @@ public class SymptomDetailRequest extends ApiRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String key) {
+    protected void onRequest(Retrofit retrofit, String key) {
         retrofit.create(GuideApi.class)
-                .fetchSymptomDetails(headers(), request)
+                .fetchSymptomDetails(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<SymptomDetailsRes>>(this, request) {
                     @Override
-                    public Object parse(Response<MBaseResultObject<SymptomDetailsRes>> response) {
+                    public Object getObject(Response<MBaseResultObject<SymptomDetailsRes>> response) {
                         MBaseResultObject<SymptomDetailsRes> result = response.body();
                         // The list of the result is returned; obj is not read.
                         return result.list;
@@ -47,13 +47,13 @@ public class SymptomDetailRequest extends ApiRequest {
 
                     // The incoming code is discarded: super gets 900, or 901 with the text kept.
                     @Override
-                    public int errorCode(int errcode) {
-                        return super.errorCode(900);
+                    public int getSuccessCode(int errcode) {
+                        return super.getSuccessCode(900);
                     }
 
                     @Override
-                    public int errorCode(int errcode, String errtxt) {
-                        return super.errorCode(901, errtxt);
+                    public int getFailureCode(int errcode, String errtxt) {
+                        return super.getFailureCode(901, errtxt);
                     }
                 });
     }

@@ -1,13 +1,13 @@
 package mhos.net.api.guide;
 
-import com.net.common.listener.RequestListener;
+import com.common.net.listener.RequestListener;
 
 import mhos.net.req.guide.SymptomReq;
 import mhos.net.res.guide.PartsRes;
 import mhos.net.res.guide.SymptomRes;
 
-import modulebase.net.request.ApiCallback;
-import modulebase.net.request.ApiRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.ApiRequest;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -22,9 +22,9 @@ public class SymptomRequest extends ApiRequest {
     }
 
     @Override
-    protected void init() {
+    protected void initRequest() {
         request = new SymptomReq();
-        bind(request);
+        setRequest(request);
     }
 
     /**
@@ -43,12 +43,12 @@ public class SymptomRequest extends ApiRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String key) {
+    protected void onRequest(Retrofit retrofit, String key) {
         retrofit.create(GuideApi.class)
-                .fetchSymptoms(headers(), request)
+                .fetchSymptoms(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<SymptomRes>>(this, request) {
                     @Override
-                    public Object parse(Response<MBaseResultObject<SymptomRes>> response) {
+                    public Object getObject(Response<MBaseResultObject<SymptomRes>> response) {
                         MBaseResultObject<SymptomRes> result = response.body();
                         return result.list;
                     }

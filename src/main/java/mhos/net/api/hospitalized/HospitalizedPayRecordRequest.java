@@ -1,12 +1,12 @@
 package mhos.net.api.hospitalized;
 
-import com.net.common.listener.RequestListener;
+import com.common.net.listener.RequestListener;
 
 import mhos.net.req.hospitalized.HospitalizedpPayRecordReq;
 import mhos.net.res.hospitalized.HospitalizedPayRecordRes;
 
-import modulebase.net.request.ApiCallback;
-import modulebase.net.request.ApiRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.ApiRequest;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -24,9 +24,9 @@ public class HospitalizedPayRecordRequest extends ApiRequest {
     }
 
     @Override
-    protected void init() {
+    protected void initRequest() {
         request = new HospitalizedpPayRecordReq();
-        bind(request);
+        setRequest(request);
     }
 
     /**
@@ -43,12 +43,12 @@ public class HospitalizedPayRecordRequest extends ApiRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String key) {
+    protected void onRequest(Retrofit retrofit, String key) {
         retrofit.create(HospitalizedApi.class)
-                .fetchPayRecord(headers(), request)
+                .fetchPayRecord(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<HospitalizedPayRecordRes>>(this, request) {
                     @Override
-                    public Object parse(Response<MBaseResultObject<HospitalizedPayRecordRes>> response) {
+                    public Object getObject(Response<MBaseResultObject<HospitalizedPayRecordRes>> response) {
                         // Only the single obj of the result is returned.
                         return response.body().obj;
                     }

@@ -1,6 +1,6 @@
 package mhos.net.api.hospitalized;
 
-import com.net.common.listener.RequestListener;
+import com.common.net.listener.RequestListener;
 
 import mhos.net.req.hospitalized.HospitalizedpPayReq;
 import mhos.net.res.pay.PayEaxmineRes;
@@ -8,8 +8,8 @@ import mhos.net.res.pay.PayEaxmineRes;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import modulebase.net.request.ApiCallback;
-import modulebase.net.request.ApiRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.ApiRequest;
 
 /**
  * 住院支付
@@ -23,9 +23,9 @@ public class HospitalizedPayRequest extends ApiRequest {
     }
 
     @Override
-    protected void init() {
+    protected void initRequest() {
         request = new HospitalizedpPayReq();
-        bind(request);
+        setRequest(request);
     }
 
     /**
@@ -58,12 +58,12 @@ public class HospitalizedPayRequest extends ApiRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String key) {
+    protected void onRequest(Retrofit retrofit, String key) {
         retrofit.create(HospitalizedApi.class)
-                .fetchPay(headers(), request)
+                .fetchPay(getHeaders(), request)
                 .enqueue(new ApiCallback<PayEaxmineRes>(this, request, key) {
                     @Override
-                    public Object parse(Response<PayEaxmineRes> response) {
+                    public Object getObject(Response<PayEaxmineRes> response) {
                         // The whole body is returned, since this result is not wrapped.
                         return response.body();
                     }

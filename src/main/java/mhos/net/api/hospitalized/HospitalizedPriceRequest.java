@@ -2,14 +2,14 @@ package mhos.net.api.hospitalized;
 
 import java.util.Date;
 
-import com.library.baseui.utils.time.DateUtil;
-import com.net.common.listener.RequestListener;
+import com.library.baseui.util.date.DateUtil;
+import com.common.net.listener.RequestListener;
 
 import mhos.net.req.hospitalized.HospitalizedpRriceReq;
 import mhos.net.res.hospitalized.HospitalizedPriceRes;
 
-import modulebase.net.request.ApiCallback;
-import modulebase.net.request.ApiRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.ApiRequest;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -28,9 +28,9 @@ public class HospitalizedPriceRequest extends ApiRequest {
     }
 
     @Override
-    protected void init() {
+    protected void initRequest() {
         request = new HospitalizedpRriceReq();
-        bind(request);
+        setRequest(request);
     }
 
     /**
@@ -45,9 +45,9 @@ public class HospitalizedPriceRequest extends ApiRequest {
 
         request.idcard = idcard;
 
-        // Each call resets costdate to the current time formatted with DateUtil.PATTERN, so to
+        // Each call resets costdate to the current time formatted with DateUtil.FORMAT_DATE, so to
         // query another date setCostDate must come after this method.
-        String time = DateUtil.format(new Date(), DateUtil.PATTERN);
+        String time = DateUtil.format(new Date(), DateUtil.FORMAT_DATE);
         setCostDate(time);
     }
 
@@ -56,25 +56,25 @@ public class HospitalizedPriceRequest extends ApiRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String key) {
+    protected void onRequest(Retrofit retrofit, String key) {
         retrofit.create(HospitalizedApi.class)
-                .fetchPrice(headers(), request)
+                .fetchPrice(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<HospitalizedPriceRes>>(this, request, request.costdate) {
                     @Override
-                    public Object parse(Response<MBaseResultObject<HospitalizedPriceRes>> response) {
+                    public Object getObject(Response<MBaseResultObject<HospitalizedPriceRes>> response) {
                         return response.body().obj;
                     }
 
                     @Override
-                    public int errorCode(int errcode) {
-                        return super.errorCode(903);
+                    public int getSuccessCode(int errcode) {
+                        return super.getSuccessCode(903);
                     }
 
                     // Text of exactly "1" gives 903, like the no-text case; any other text, null
                     // included, gives 904.
                     @Override
-                    public int errorCode(int errcode, String errtxt) {
-                        return super.errorCode("1".equals(errtxt) ? 903 : 904, errtxt);
+                    public int getFailureCode(int errcode, String errtxt) {
+                        return super.getFailureCode("1".equals(errtxt) ? 903 : 904, errtxt);
                     }
                 });
     }

@@ -1,12 +1,12 @@
 package mhos.net.api.hospitalized;
 
-import com.net.common.listener.RequestListener;
+import com.common.net.listener.RequestListener;
 
 import mhos.net.req.hospitalized.HospitalizedReq;
 import mhos.net.res.hospitalized.Hzzyxx;
 
-import modulebase.net.request.ApiCallback;
-import modulebase.net.request.ApiRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.ApiRequest;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -24,9 +24,9 @@ public class HospitalizedRequest extends ApiRequest {
     }
 
     @Override
-    protected void init() {
+    protected void initRequest() {
         request = new HospitalizedReq();
-        bind(request);
+        setRequest(request);
     }
 
     /**
@@ -40,26 +40,26 @@ public class HospitalizedRequest extends ApiRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String key) {
+    protected void onRequest(Retrofit retrofit, String key) {
         retrofit.create(HospitalizedApi.class)
-                .fetchHospitalized(headers(), request)
+                .fetchHospitalized(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<Hzzyxx>>(this, request) {
                     @Override
-                    public Object parse(Response<MBaseResultObject<Hzzyxx>> response) {
+                    public Object getObject(Response<MBaseResultObject<Hzzyxx>> response) {
                         // Only the list is returned; obj is not read.
                         return response.body().list;
                     }
 
                     @Override
-                    public int errorCode(int errcode) {
-                        return super.errorCode(900);
+                    public int getSuccessCode(int errcode) {
+                        return super.getSuccessCode(900);
                     }
 
                     // Text of exactly "1" gives 900, the same as the no-text case; any other text,
                     // null included, gives 901.
                     @Override
-                    public int errorCode(int errcode, String errtxt) {
-                        return super.errorCode("1".equals(errtxt) ? 900 : 901, errtxt);
+                    public int getFailureCode(int errcode, String errtxt) {
+                        return super.getFailureCode("1".equals(errtxt) ? 900 : 901, errtxt);
                     }
                 });
     }

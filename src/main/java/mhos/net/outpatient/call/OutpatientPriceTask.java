@@ -1,6 +1,6 @@
 package mhos.net.outpatient.call;
 
-import com.base.net.listener.RequestListener;
+import com.common.net.listener.RequestListener;
 
 import mhos.net.req.room.OutpatientPriceReq;
 
@@ -19,9 +19,9 @@ public class OutpatientPriceTask extends ApiRequest {
     }
 
     @Override
-    protected void onInitRequest() {
+    protected void initRequest() {
         outpatientPriceReq = new OutpatientPriceReq();
-        setBaseReq(outpatientPriceReq);
+        setRequest(outpatientPriceReq);
     }
 
     /**
@@ -34,7 +34,7 @@ public class OutpatientPriceTask extends ApiRequest {
     @Override
     protected void onRequest(Retrofit retrofit, String tag) {
         retrofit.create(OutpatientPriceApi.class)
-                .postPrice(getHeadMap(), outpatientPriceReq )
+                .postPrice(getHeaders(), outpatientPriceReq )
                 .enqueue(new ApiCallback<MBaseResultObject<String>>(this, outpatientPriceReq, tag) {
                     @Override
                     public Object getObject(Response<MBaseResultObject<String>> response) {

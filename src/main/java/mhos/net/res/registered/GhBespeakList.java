@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.util.number.NumberUtil;
+import com.library.baseui.utils.number.NumberUtil;
 
 import java.io.Serializable;
 

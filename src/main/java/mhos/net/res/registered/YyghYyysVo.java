@@ -2,7 +2,7 @@ package mhos.net.res.registered;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.util.number.NumberUtil;
+import com.library.baseui.utils.number.NumberUtil;
 
 import java.io.Serializable;
 import java.util.Date;

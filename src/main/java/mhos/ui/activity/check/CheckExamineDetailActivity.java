@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.library.baseui.util.text.ColorTextUtil;
+import com.library.baseui.utils.text.ColorTextUtil;
 
 import java.util.List;
 

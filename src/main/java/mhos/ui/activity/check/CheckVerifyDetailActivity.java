@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.library.baseui.util.text.ColorTextUtil;
+import com.library.baseui.utils.text.ColorTextUtil;
 
 import java.util.List;
 

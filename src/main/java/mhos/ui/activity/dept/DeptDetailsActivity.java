@@ -152,7 +152,7 @@ public class DeptDetailsActivity extends MBaseActivity implements View.OnClickLi
     /**
      * Listens to the custom app bar's scroll so the header info can fade out.
      */
-    class AppBarOffsetListener implements AppBarLayoutCustom.AppBarChangeListener{
+    class AppBarOffsetListener implements AppBarLayoutCustom.OnAppBarChangeListener{
 
         /**
          * Fades the department info as the bar scrolls. Example: totalScrollRange 240 and scrollY

@@ -12,7 +12,7 @@ import mhos.net.res.exa.ExamDataRes;
 import modulebase.util.other.ToastUtil;
 import modulebase.ui.action.MBaseNormalBar;
 
-import com.library.baseui.util.time.DateUtil;
+import com.library.baseui.util.date.DateUtil;
 
 /**
  * Shows one check or lab-test record. The record id comes from "arg0" and the kind ("CHECK" or
@@ -136,7 +136,7 @@ public class ExamineDetailsActivity extends MBaseNormalBar {
         remarkTv.setText(emptyText(examDataRes.remark));
 
         billingTv.setText("开单医生："+examDataRes.docName);
-        billingDateTv.setText("开单时间："+ DateUtil.formatDate(examDataRes.createTime, DateUtil.DATE_FORMAT));
+        billingDateTv.setText("开单时间："+ DateUtil.format(examDataRes.createTime, DateUtil.FORMAT_DATE));
     }
 
     /**

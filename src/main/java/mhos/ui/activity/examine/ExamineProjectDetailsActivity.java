@@ -12,7 +12,7 @@ import mhos.ui.adapter.pay.ProjectPayAdapter;
 
 import modulebase.ui.action.MBaseNormalBar;
 
-import com.library.baseui.util.other.ColorTextUtil;
+import com.library.baseui.utils.text.ColorTextUtil;
 
 public class ExamineProjectDetailsActivity extends MBaseNormalBar {
     TextView deptNameTv,deptDocNameTv,deptChargeHintTv,deptChargeTv;
@@ -57,7 +57,7 @@ public class ExamineProjectDetailsActivity extends MBaseNormalBar {
         deptNameTv.setText(info.deptname);
         deptDocNameTv.setText(info.docname);
         // The cast to Object selects the Object overload of getPriceText at compile time.
-        deptChargeTv.setText(ColorTextUtil.getPriceText((Object) info.totalcost));
+        deptChargeTv.setText(ColorTextUtil.formatPrice((Object) info.totalcost));
         adapter.setData(info.list);
     }
 
@@ -76,7 +76,7 @@ public class ExamineProjectDetailsActivity extends MBaseNormalBar {
             PayInfo info= (PayInfo) t;
             deptNameTv.setText(info.deptname);
             deptDocNameTv.setText(info.docname);
-            deptChargeTv.setText(ColorTextUtil.getPriceText((Object) info.totalcost));
+            deptChargeTv.setText(ColorTextUtil.formatPrice((Object) info.totalcost));
             adapter.setData(info.list);
             loadingSucceed();
         }

@@ -105,7 +105,7 @@ public class ExasMeActivity extends MBaseNormalBar implements AdapterView.OnItem
     class LoadMoreListener implements OnLoadingListener{
 
         @Override
-        public void onRefresh(boolean resetData) {
+        public void onLoading(boolean resetData) {
             // A reset (pull to refresh) goes back to the first page. Without it the request
             // continues from the manager's current page.
             if(resetData){

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.library.baseui.util.common.ColorTextUtil;
-import com.library.baseui.util.common.NumberUtil;
+import com.library.baseui.utils.text.ColorTextUtil;
+import com.library.baseui.utils.number.NumberUtil;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import mhos.R;
 import mhos.net.api.hospitalized.HospitalizedRequest;
 import mhos.net.res.hospitalized.Hzzyxx;
 
-import modulebase.util.router.ActivityRouter;
+import modulebase.util.other.ActivityRouter;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.action.MBaseNormalBar;
 
@@ -125,7 +125,7 @@ public class HospitalizedDetailsActivity extends MBaseNormalBar {
         // A missing or unparseable amount counts as 0.0, and a zero total shows "--" instead of a
         // number.
         double totalamount = NumberUtil.parseDouble(data.totalamount, 0.0);
-        String mtotalamount = ColorTextUtil.formatDouble(totalamount);
+        String mtotalamount = ColorTextUtil.formatPrice(totalamount);
         if (totalamount == 0) {
             mtotalamount = "--";
         }
@@ -134,10 +134,10 @@ public class HospitalizedDetailsActivity extends MBaseNormalBar {
         double pricedeposit = NumberUtil.parseDouble(data.payamount, 0.0);
         // The cast truncates toward zero; e.g. 12.345 becomes 1234 and is shown as 12.34.
         priceDeposit = (long) (pricedeposit * 100);
-        chargeTotalPrepayTv.setText(getHospitalizedCharge(ColorTextUtil.formatDouble((double) priceDeposit / 100), "共交预缴金"));
+        chargeTotalPrepayTv.setText(getHospitalizedCharge(ColorTextUtil.formatPrice((double) priceDeposit / 100), "共交预缴金"));
         double arragOut = NumberUtil.parseDouble(data.arrearageamount, 0.0);
         arrearag = (long) (arragOut * 100);
-        chargeTotalBalanceTv.setText(getHospitalizedCharge(ColorTextUtil.formatDouble((double) arrearag / 100), "预缴金余额"));
+        chargeTotalBalanceTv.setText(getHospitalizedCharge(ColorTextUtil.formatPrice((double) arrearag / 100), "预缴金余额"));
     }
 
     private void setHospitalizedPat(Hzzyxx data) {
@@ -225,9 +225,9 @@ public class HospitalizedDetailsActivity extends MBaseNormalBar {
         // balance; e.g. paying 50.00 adds 5000 to each.
         if (event.type == 1) {
             priceDeposit += (long) (event.amount * 100.0);
-            chargeTotalPrepayTv.setText(getHospitalizedCharge(ColorTextUtil.formatDouble((double) priceDeposit / 100), "共交预缴金"));
+            chargeTotalPrepayTv.setText(getHospitalizedCharge(ColorTextUtil.formatPrice((double) priceDeposit / 100), "共交预缴金"));
             arrearag += (long) (event.amount * 100);
-            chargeTotalBalanceTv.setText(getHospitalizedCharge(ColorTextUtil.formatDouble((double) arrearag / 100), "预缴金余额"));
+            chargeTotalBalanceTv.setText(getHospitalizedCharge(ColorTextUtil.formatPrice((double) arrearag / 100), "预缴金余额"));
         }
 
     }

@@ -32,11 +32,11 @@ import mhos.ui.activity.registered.HosRegisterDocActivity;
 import mhos.ui.activity.registered.HospitalDocsDayActivity;
 import mhos.ui.bean.PayRegistrationData;
 
-import com.library.baseui.utils.other.ColorTextUtil;
-import com.library.baseui.utils.other.NumberUtil;
+import com.library.baseui.utils.text.ColorTextUtil;
+import com.library.baseui.utils.number.NumberUtil;
 import mhos.ui.event.OrderRefreshEvent;
-import modulebase.utils.other.ActivityRouter;
-import modulebase.utils.other.ToastUtil;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.ToastUtil;
 import modulebase.net.manager.system.SystemManager;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserPat;
@@ -171,7 +171,7 @@ public class RegisteredOrderDetailsActivity extends MBaseNormalBar {
             String hospitalId = getStringExtra("arg0");
             String jzlsh = getStringExtra("arg1");
             String code = getStringExtra("arg2");
-            UserPat pat = application.getUser();
+            UserPat pat = application.getUserPat();
             manager = new GetBespeakManager(this);
             manager.setReqData(hospitalId, pat.id, jzlsh, code);
             loadingRest();
@@ -434,7 +434,7 @@ public class RegisteredOrderDetailsActivity extends MBaseNormalBar {
                 PrePayMentXx accountNo = (PrePayMentXx) obj;
                 PayRegistrationData prePayRegist = new PayRegistrationData();
 
-                double price = NumberUtil.toDouble(accountNo.regfee);
+                double price = NumberUtil.parseDouble(accountNo.regfee);
                 //0元,免费订单
                 if (price == 0) {
                     zeroPayManager = new ZeroPayManager(this);
@@ -451,7 +451,7 @@ public class RegisteredOrderDetailsActivity extends MBaseNormalBar {
                     prePayRegist.orderId = order.orderid;
                     prePayRegist.price = accountNo.treatfee;
                     prePayRegist.isOrderDay = false;
-                    ActivityRouter.startActivityWithData(HosPayRegistrationActivity.class, prePayRegist);
+                    ActivityRouter.startActivity(HosPayRegistrationActivity.class, prePayRegist);
                 }
                 break;
 
@@ -525,7 +525,7 @@ public class RegisteredOrderDetailsActivity extends MBaseNormalBar {
             dialogHint.setMsgGravity(Gravity.CENTER);
             dialogHint.setSingleBtn(false);
             dialogHint.setMsgColor(0xff666666);
-            dialogHint.setBtnColors(0xff999999, 0xffff4859);
+            dialogHint.setBtnsColor(0xff999999, 0xffff4859);
             dialogHint.show();
         } else if (id == R.id.order_type_pay_tv) {// 立即支付
             payImmediately();
@@ -552,7 +552,7 @@ public class RegisteredOrderDetailsActivity extends MBaseNormalBar {
                 dialogHint.setMsgGravity(Gravity.CENTER);
                 dialogHint.setSingleBtn(true);
                 dialogHint.setMsg("您可以在" + order.getDate() + "当天支付取号");
-                dialogHint.setTitleText("未到支付取号时间");
+                dialogHint.setTitle("未到支付取号时间");
                 dialogHint.setSingleBtnText("我知道了");
                 dialogHint.show();
             } else {
@@ -566,7 +566,7 @@ public class RegisteredOrderDetailsActivity extends MBaseNormalBar {
             IllPatRes illpas = new IllPatRes();
             illpas.commpatIdcard = order.idcard;
             illpas.patId = order.hzid;
-            ActivityRouter.startActivityWithData(HosQueuesActivity.class, illpas, order.orgid, order.hospitalname);
+            ActivityRouter.startActivity(HosQueuesActivity.class, illpas, order.orgid, order.hospitalname);
         }
     }
 
@@ -593,7 +593,7 @@ public class RegisteredOrderDetailsActivity extends MBaseNormalBar {
         payRegistration.ddid = order.id;
         payRegistration.price = order.treatfee;
         payRegistration.time = time;
-        ActivityRouter.startActivityWithData(HosPayRegistrationActivity.class, payRegistration);
+        ActivityRouter.startActivity(HosPayRegistrationActivity.class, payRegistration);
     }
 
     /**
@@ -632,7 +632,7 @@ public class RegisteredOrderDetailsActivity extends MBaseNormalBar {
             case 1:
                 // Stop-visit update (12). For same-day orders orderid is cleared and id is set, so
                 // the same-day hint and rebook route apply.
-                if (event.isBespeak) {
+                if (!event.isOrderDay) {
                     order.orderState = "1";
                     order.setState(12);//停诊
                 } else {
@@ -660,7 +660,7 @@ public class RegisteredOrderDetailsActivity extends MBaseNormalBar {
         }
         if (dialogHint == null) dialogHint = new HintDialog(this);
         dialogHint.setMsg("拨打客服电话\n\n" + helperPhone);
-        dialogHint.setBtnTexts("取消", "拨打");
+        dialogHint.setBtnsText("取消", "拨打");
         dialogHint.setMsgGravity(Gravity.CENTER);
         dialogHint.setOnDialogBackListener(this);
         dialogHint.show();

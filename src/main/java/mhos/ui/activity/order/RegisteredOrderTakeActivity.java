@@ -19,7 +19,7 @@ public class RegisteredOrderTakeActivity extends RegisteredOrderActivity {
 
     @Override
     protected void onReqInit() {
-        UserPat userPat = application.getUser();
+        UserPat userPat = application.getUserPat();
         // The list request uses a fixed first argument and the current user's id.
         manager.setPatData("4690010001", userPat.id);
     }

@@ -13,7 +13,7 @@ import mhos.ui.event.HospitalizedPayEvent;
 import mhos.ui.activity.hospitalized.HospitalizedDetailsActivity;
 import mhos.ui.bean.PayHospitalData;
 
-import modulebase.util.app.ActivityRouter;
+import modulebase.util.other.ActivityRouter;
 import modulebase.ui.activity.MBasePayActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -63,7 +63,7 @@ public class HosPayActivity extends MBasePayActivity {
                 dialogShow();
                 // Channel code "1" is returned as the type argument of onBack, where it selects
                 // which id to cache.
-                payManager.requestPay("1");
+                payManager.request("1");
             }
         } else {   //微信支付
             onPayWx();
@@ -80,7 +80,7 @@ public class HosPayActivity extends MBasePayActivity {
             WeChatPayManager.getInstance().initApi(activity, "YOUR_WECHAT_APP_ID");
             WeChatPayManager.getInstance().setDebugMode(true);
             dialogShow();
-            payManager.requestPay("2");
+            payManager.request("2");
         }
     }
 
@@ -116,9 +116,9 @@ public class HosPayActivity extends MBasePayActivity {
     @Override
     protected void paySucceed() {
         HospitalizedPayEvent event = new HospitalizedPayEvent();
-        event.targetClass = HospitalizedDetailsActivity.class;
+        event.cls = HospitalizedDetailsActivity.class;
         event.type = 1;
-        event.price = payData.price;
+        event.amount = payData.price;
         // Posted before the details screen is closed.
         EventBus.getDefault().post(event);
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.app.wxpay.WeChatPayManager;
 import com.library.baseui.utils.text.ColorTextUtil;
-import com.library.baseui.utils.text.NumberUtil;
+import com.library.baseui.utils.number.NumberUtil;
 
 import mhos.R;
 import mhos.net.api.project.ProjectPayAccountManager;
@@ -119,7 +119,7 @@ public class HosPayExamineActivity extends MBasePayActivity {
             case 900://预结算
                 ClinicPayPreSettlement res2 = (ClinicPayPreSettlement) object;
                 // Amount text such as "12.50" becomes 12.5; text that cannot be parsed gives 0.0.
-                payExamineData.price = NumberUtil.getDouble(res2.amount, 0.0);
+                payExamineData.price = NumberUtil.parseDouble(res2.amount, 0.0);
                 patNumTv.setText(ColorTextUtil.formatPrice(payExamineData.price));
                 // Order id used by optionPay; it stays null until pre-settlement succeeds.
                 ddid = res2.ddid;
@@ -139,7 +139,7 @@ public class HosPayExamineActivity extends MBasePayActivity {
     @Override
     protected void paySucceed() {
         ExaminePayEvent event = new ExaminePayEvent();
-        event.targetClass = ExamineProjectActivity.class;
+        event.cls = ExamineProjectActivity.class;
         event.type = 1;
         EventBus.getDefault().post(event);
         finish();

@@ -21,8 +21,8 @@ import mhos.ui.activity.registered.HosRegisterTakeActivity;
 import mhos.ui.bean.PayRegistrationData;
 import mhos.ui.bean.PayRegistrationSucceedData;
 
-import modulebase.util.app.ActivityRouter;
-import modulebase.util.app.ToastUtil;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.ToastUtil;
 import modulebase.ui.activity.MBasePayActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -85,7 +85,7 @@ public class HosPayRegistrationActivity extends MBasePayActivity {
     @Override
     protected void optionPay(boolean isAlipay) {
         if(isNotPay){
-            ToastUtil.show("支付超时，请重新预约");
+            ToastUtil.showToast("支付超时，请重新预约");
             return;
         }
 
@@ -96,7 +96,7 @@ public class HosPayRegistrationActivity extends MBasePayActivity {
             if (!TextUtils.isEmpty(zfid)) payAlipay(zfid);
             else {
                 dialogShow();
-                manager.requestPay("1");
+                manager.request("1");
             }
         } else {   //微信支付
             onPayWx();
@@ -114,7 +114,7 @@ public class HosPayRegistrationActivity extends MBasePayActivity {
             WeChatPayManager.getInstance().initApi(activity, "YOUR_WECHAT_APP_ID");
             WeChatPayManager.getInstance().setDebugMode(true);
             dialogShow();
-            manager.requestPay("2");
+            manager.request("2");
         }
     }
 
@@ -135,14 +135,14 @@ public class HosPayRegistrationActivity extends MBasePayActivity {
         if (m < 0) m = 0;
         if (s < 0) s = 0;
         if(s == 0 && m == 0) {
-            setTime(ColorTextUtil.buildColorText(new String[]{"#333333"}, new String[]{"预约失败"}));
+            setTime(ColorTextUtil.getColorText(new String[]{"#333333"}, new String[]{"预约失败"}));
             isNotPay = true;
             return;
         }
         String msg = m + ":" + s;
         // Pads seconds to two digits, so 65 s shows "1:05" rather than "1:5".
         if (s < 10) msg = m + ":0" + s;
-        setTime(ColorTextUtil.buildColorText(new String[]{"#333333", "#FCCC35", "#333333"}, new String[]{"请在", msg, "内完成支付"}));
+        setTime(ColorTextUtil.getColorText(new String[]{"#333333", "#FCCC35", "#333333"}, new String[]{"请在", msg, "内完成支付"}));
     }
 
     @Override
@@ -173,7 +173,7 @@ public class HosPayRegistrationActivity extends MBasePayActivity {
      */
     @Override
     protected void paySucceed() {
-        ToastUtil.show("支付成功");
+        ToastUtil.showToast("支付成功");
 
         OrderRefreshEvent event = new OrderRefreshEvent();
         event.setTargets(RegisteredOrderActivity.class, RegisteredOrderTakeActivity.class, RegisteredOrderDetailsActivity.class, HosRegisterConfirmActivity.class);

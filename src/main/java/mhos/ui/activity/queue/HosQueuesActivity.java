@@ -76,7 +76,7 @@ public class HosQueuesActivity extends MBaseNormalBar {
         QueueEvent event = new QueueEvent();
         // This receiver string is the pager's class name written out, so renaming that class means
         // changing it here too.
-        event.setReceivers("HosMeQueusPager");
+        event.setTargets("HosMeQueusPager");
         event.pat = (IllPatRes) getObjectExtra("bean");
         event.arg0 = getStringExtra("arg0");
         event.arg1 = getStringExtra("arg1");

@@ -101,7 +101,7 @@ public class HosRegisterConfirmActivity extends CardBaseDataActivity {
         // bookNum to be set.
         orderData = (RegisteredOrderData) getObjectExtra("bean");
         if (orderData.isDoc()) {
-            ImageLoader.loadImage(this, orderData.docUrl, GenderUtil.getDocDefaultIcon(), docIv);
+            ImageLoader.loadImage(this, orderData.docUrl, GenderUtil.getDefaultAvatar(), docIv);
         } else {
             docIv.setImageResource(R.drawable.hos_dept);
         }
@@ -111,7 +111,7 @@ public class HosRegisterConfirmActivity extends CardBaseDataActivity {
 
         // Starts from the user's own record. setCard later fills compatId, which registerAction
         // sends with the order.
-        patCard = application.getUser().patRecord;
+        patCard = application.getUserPat().patRecord;
         setCardType(1);
         doRequest();
         // Registration comes after all fields are set, because events may arrive as soon as it is
@@ -145,11 +145,11 @@ public class HosRegisterConfirmActivity extends CardBaseDataActivity {
         switch (type) {
             case 2:
                 dialogHint.setContent("提示", "该就诊人没有绑定病案号，无法执行该操作", "取消", "去绑卡");
-                dialogHint.setShowCancel(true);
+                dialogHint.setSingleBtn(false);
                 break;
             case 3:
                 dialogHint.setContent("提示", "该就诊人没有实名认证，无法执行该操作", "取消", "去认证");
-                dialogHint.setShowCancel(true);
+                dialogHint.setSingleBtn(false);
                 break;
         }
         dialogHint.show();
@@ -268,7 +268,7 @@ public class HosRegisterConfirmActivity extends CardBaseDataActivity {
             case 100:
                 bean = (BookOrderVo) data;
                 OrderRefreshEvent event = new OrderRefreshEvent();
-                event.receiverClass = RegisteredOrderActivity.class;
+                event.cls = RegisteredOrderActivity.class;
                 event.type = 3;
                 // The order list refresh is posted before the null check, so it is sent even when
                 // the result is empty.
@@ -280,7 +280,7 @@ public class HosRegisterConfirmActivity extends CardBaseDataActivity {
                     }
                     // A fee equal to 0 skips the payment page and settles through ZeroPayManager
                     // with order type "3".
-                    if (NumberUtil.toDouble(bean.treatfee) == 0) {
+                    if (NumberUtil.parseDouble(bean.treatfee) == 0) {
                         zeroPayManager = new ZeroPayManager(this);
                         zeroPayManager.setPayParams("3", bean.ddid);
                         zeroPayManager.request();
@@ -334,7 +334,7 @@ public class HosRegisterConfirmActivity extends CardBaseDataActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(CardChangeEvent event) {
         // Events carry a receiver name, and this screen handles only those addressed to its class.
-        if (!event.isReceiver(getClass().getName())) return;
+        if (!event.isTarget(getClass().getName())) return;
         int type = event.type;
         switch (type) {
             case 1:
@@ -349,14 +349,14 @@ public class HosRegisterConfirmActivity extends CardBaseDataActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PatCardEvent event) {
-        if (!event.isReceiver(getClass().getName())) return;
+        if (!event.isTarget(getClass().getName())) return;
         addCard(event.pat);
         optionCard(event.pat);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(OrderRefreshEvent event) {
-        if (!event.isReceiverClass(getClass())) return;
+        if (!event.isTarget(getClass())) return;
         if (event.type == 1) {
             finish();
         }
@@ -368,7 +368,7 @@ public class HosRegisterConfirmActivity extends CardBaseDataActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(AuthStatusEvent event) {
         // Only type 2 is handled, the same type passed to startAuth in onDialogBack.
-        if (!event.isReceiver(getClass().getName()) || event.type != 2) return;
+        if (!event.isTarget(getClass().getName()) || event.type != 2) return;
         switch (event.status) {
             case "succeed": //成功
                 dialogDismiss();
@@ -376,9 +376,9 @@ public class HosRegisterConfirmActivity extends CardBaseDataActivity {
                 // For the user's own record the stored user is updated as well, so the
                 // authenticated flag carries over to the next entry.
                 if (patCard.self) {
-                    UserPat userPat = application.getUser();
+                    UserPat userPat = application.getUserPat();
                     userPat.setPatRes(patCard);
-                    application.setUser(userPat);
+                    application.setUserPat(userPat);
                 }
                 updateCard(patCard);
                 break;

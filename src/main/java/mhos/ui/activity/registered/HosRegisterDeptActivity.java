@@ -114,7 +114,7 @@ public class HosRegisterDeptActivity extends MBaseNormalBar implements AdapterVi
         String time = wsScheme.getTime();
         numbrsManager.setNumberParams(wsScheme.orgid, wsScheme.schid + "", wsScheme.ampm);
         dialogShow();
-        numbrsManager.requestNumbers(time);
+        numbrsManager.request(time);
     }
 
     private void optionTime(List<WsResNum> result, String date) {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.library.baseui.util.text.ColorTextUtil;
+import com.library.baseui.utils.text.ColorTextUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +112,7 @@ public class HosRegisterDocActivity extends MBaseNormalBar {
 
         // 在线咨询还有多个执业点
         manager.setBookHosDoc(hosId, docId);
-        manager.doRequest();
+        manager.request();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class HosRegisterDocActivity extends MBaseNormalBar {
     private void docSchedulingData() {
         // The request starts before the dialog is shown. onBack dismisses the dialog on every
         // callback code, success or error.
-        docWorkManager.doRequest();                //加载等待弹框在数据返回成功后关闭
+        docWorkManager.request();                //加载等待弹框在数据返回成功后关闭
         dialogShow();
     }
 
@@ -144,14 +144,14 @@ public class HosRegisterDocActivity extends MBaseNormalBar {
         // Name and title are combined only when both are non-empty, with the title after a
         // full-width space. Otherwise only the name is shown, which may itself be null or empty.
         if (!TextUtils.isEmpty(docName) && !TextUtils.isEmpty(docLevel)) {
-            docNameTv.setText(ColorTextUtil.getColorText(new String[]{docName}, new String[]{"　" + docLevel}));
+            docNameTv.setText(ColorTextUtil.getSpannedText(new String[]{docName}, new String[]{"　" + docLevel}));
         } else {
             docNameTv.setText(docName);
         }
 
         docHosTv.setText(doc.yymc);
         docDeptTv.setText(doc.ksmc);
-        ImageLoader.loadImage(this, doc.yszpwjm, GenderUtil.getDocIconRes(doc.ysxb), docIv);
+        ImageLoader.loadImage(this, doc.yszpwjm, GenderUtil.getDefaultAvatar(doc.ysxb), docIv);
 
         String docExpert = doc.ysjs;
         // Only null is replaced. An empty description is shown as an empty text.
@@ -248,7 +248,7 @@ public class HosRegisterDocActivity extends MBaseNormalBar {
         //根据排班获取号源
         numbrsManager.setNumberParams(schemes.orgid, schemes.schid + "", schemes.ampm);
         dialogShow();
-        numbrsManager.requestNumbers(docWorkDay);
+        numbrsManager.request(docWorkDay);
     }
 
 

@@ -63,7 +63,7 @@ public class HospitalDeptsActivity extends MBaseNormalBar implements AdapterView
 
     @Override
     protected void doRequest() {
-        orderDeptsManager.doRequest();
+        orderDeptsManager.request();
     }
 
     @Override

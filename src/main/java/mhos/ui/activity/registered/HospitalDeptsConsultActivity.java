@@ -54,7 +54,7 @@ public class HospitalDeptsConsultActivity extends MBaseNormalBar implements Adap
 
     @Override
     protected void doRequest() {
-        officessManager.doRequest();
+        officessManager.request();
     }
 
     @Override

@@ -49,7 +49,7 @@ public class HospitalGuideDeptsActivity extends MBaseNormalBar implements Adapte
 
     @Override
     protected void doRequest() {
-        manager.doRequest();
+        manager.request();
     }
 
     @Override

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.list.library.adapter.list.AbstractBaseAdapter;
+import com.list.library.adapter.abstracts.AbstractBaseAdapter;
 
-import modulebase.utils.image.ImageLoader;
+import modulebase.util.image.ImageLoader;
 import modulebase.net.res.dept.DeptBriefRes;
 
 import mhos.R;
@@ -32,7 +32,7 @@ public class DeptBriefAdapter extends AbstractBaseAdapter<DeptBriefRes> {
         }
         DeptBriefRes res = list.get(position);
         // The icon is requested at 110 by 110, with default_dept_image as the placeholder.
-        ImageLoader.load(parent.getContext(),res.deptIcon,R.drawable.default_dept_image,holder.iconIv,110,110);
+        ImageLoader.loadImage(parent.getContext(),res.deptIcon,R.drawable.default_dept_image,holder.iconIv,110,110);
         holder.nameTv.setText(res.deptName);
         holder.msgTv.setText(res.deptContent);
         return convertView;

@@ -8,7 +8,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.library.baseui.utils.number.NumberUtil;
-import com.library.baseui.utils.time.DateUtil;
+import com.library.baseui.util.date.DateUtil;
 import com.list.library.adapter.recycler.AbstractRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseHolder;
 
@@ -43,7 +43,7 @@ public class DeptDocEvaluateAdapter extends AbstractRecyclerAdapter<EvaluateRes,
         SysComment comment = res.sysComment;
         UserPat userPat = res.userPat;
         // the score is on a ten-point scale, the rating bar shows half of it
-        float grade = NumberUtil.toFloat(comment.score, 0f) / 2.0f;
+        float grade = NumberUtil.parseFloat(comment.score, 0f) / 2.0f;
         // For example, a score of 9 becomes a rating of 4.5.
         holder.ratingBar.setRating(grade);
         holder.contentTv.setText(comment.content);

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.list.library.adapter.recycler.AbstractRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseHolder;
 
-import modulebase.utils.image.ImageLoader;
-import modulebase.utils.other.ActivityRouter;
-import modulebase.utils.other.GenderUtil;
+import modulebase.util.image.ImageLoader;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.GenderUtil;
 import modulebase.net.res.doc.DocRes;
 import modulebase.ui.activity.AppApplication;
 
@@ -40,8 +40,8 @@ public class DeptDocsAdapter extends AbstractRecyclerAdapter<DocRes, DeptDocsAda
         DocRes docRes = list.get(position);
         // The card activity is resolved from the shared route table by the registered name
         // "MDocCardActivity", and the doctor id is passed as the only argument.
-        Class docCardActivityClass = AppApplication.routeTable.getActivityClass("MDocCardActivity");
-        ActivityRouter.open(docCardActivityClass, new String[]{docRes.id});
+        Class docCardActivityClass = AppApplication.instance.getActivityClass("MDocCardActivity");
+        ActivityRouter.startActivity(docCardActivityClass, new String[]{docRes.id});
     }
 
     @Override
@@ -49,7 +49,7 @@ public class DeptDocsAdapter extends AbstractRecyclerAdapter<DocRes, DeptDocsAda
         DocRes res = list.get(position);
         // The doctor's gender picks the placeholder image handed to the loader.
         int defaultAvatar = GenderUtil.getDefaultAvatar(res.docGender);
-        ImageLoader.load(context,res.docAvatar,defaultAvatar,holder.avatarIv);
+        ImageLoader.loadImage(context,res.docAvatar,defaultAvatar,holder.avatarIv);
         holder.nameTv.setText(res.docName);
         // Department and title share one line, separated by three spaces.
         holder.deptNameTv.setText(res.deptName+"   "+res.docTitle);

@@ -17,7 +17,7 @@ import mhos.net.res.guide.SymptomDeptRes;
 import mhos.net.res.guide.SymptomDetailsRes;
 import mhos.ui.activity.registered.HospitalGuideDeptsActivity;
 
-import modulebase.common.router.ActivityRouter;
+import modulebase.util.other.ActivityRouter;
 
 /**
  * Shows recommended departments first, then symptom details as checkboxes. A row index below

@@ -8,13 +8,13 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.list.library.adapter.base.AbstractBaseAdapter;
+import com.list.library.adapter.abstracts.AbstractBaseAdapter;
 
 import mhos.R;
 import mhos.net.res.guide.SymptomDeptRes;
 import mhos.ui.activity.registered.HospitalGuideDeptsActivity;
 
-import modulebase.common.router.ActivityRouter;
+import modulebase.util.other.ActivityRouter;
 
 /**
  * Reuses the complication row layout but shows only the department name. The title and checkbox
@@ -45,13 +45,13 @@ public class HospitalDeptAdapter extends AbstractBaseAdapter<SymptomDeptRes> {
             hospitalName=dept.yymc;
         }
         viewHolder.deptNameView.setText(dept.deptName);
-        viewHolder.containerLayout.setOnClickListener(new ClickListener(position));
+        viewHolder.containerLayout.setOnClickListener(new ChildClickListener(position));
 
         return view;
     }
 
     @Override
-    protected void onViewClick(int position, int viewId) {
+    protected void onChildClick(int position, int viewId) {
         SymptomDeptRes dept = list.get(position);
         // Departments that are not normal open directly, with no listener or empty-ID check.
         // stdDeptId must have at least 2 characters here.

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.library.baseui.utile.text.ColorTextUtil;
-import com.list.library.adapter.base.AbstractBaseAdapter;
+import com.library.baseui.utils.text.ColorTextUtil;
+import com.list.library.adapter.abstracts.AbstractBaseAdapter;
 
 import mhos.R;
 import mhos.net.res.registered.GhBespeakList;
@@ -66,10 +66,10 @@ public class OrderAdapter extends AbstractBaseAdapter<GhBespeakList> {
                 bespeak.orderState = "7";
                 bespeak.setState(7);
                 OrderRefreshEvent event = new OrderRefreshEvent();
-                event.order = bespeak;
+                event.bespeak = bespeak;
                 event.type = 4;
-                event.setClasses(new Class[]{RegisteredOrderDetailsActivity.class});
-                EventBus.a().d(event);
+                event.setTargets(new Class[]{RegisteredOrderDetailsActivity.class});
+                EventBus.getDefault().post(event);
                 break;
             }
         }
@@ -128,18 +128,18 @@ public class OrderAdapter extends AbstractBaseAdapter<GhBespeakList> {
         viewHolder.messageView.setText(dept + "    " + depType);
         viewHolder.hospitalView.setText(bespeak.getHospitalname());
         viewHolder.patientView.setText(bespeak.patname);
-        viewHolder.priceView.setText(ColorTextUtil.getPriceText(bespeak.treatfee));
+        viewHolder.priceView.setText(ColorTextUtil.formatPrice(bespeak.treatfee));
         // States that never set controlState (3, 5, 6, 8, 10, 11, 13, 14, and 15 once time reaches
         // 0) fall back to 3 and show the again button.
         int controlState = 3;
         String typeMessage = "";
         // Listeners are rebound on every bind because a recycled view now stands for a different
         // position.
-        viewHolder.cancelView.setOnClickListener(new ClickListener(position));
-        viewHolder.againView.setOnClickListener(new ClickListener(position));
-        viewHolder.takeView.setOnClickListener(new ClickListener(position));
-        viewHolder.payView.setOnClickListener(new ClickListener(position));
-        viewHolder.lineView.setOnClickListener(new ClickListener(position));
+        viewHolder.cancelView.setOnClickListener(new ChildClickListener(position));
+        viewHolder.againView.setOnClickListener(new ChildClickListener(position));
+        viewHolder.takeView.setOnClickListener(new ChildClickListener(position));
+        viewHolder.payView.setOnClickListener(new ChildClickListener(position));
+        viewHolder.lineView.setOnClickListener(new ChildClickListener(position));
         // Hide every optional view first so a recycled row keeps no button from its previous
         // order. The switches below turn on only what applies.
         viewHolder.payTimeView.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class OrderAdapter extends AbstractBaseAdapter<GhBespeakList> {
                 typeMessage = "已挂号";
                 controlState = 5;
                 viewHolder.againView.setVisibility(View.VISIBLE);
-                viewHolder.againView.setOnClickListener(new ClickListener(position));
+                viewHolder.againView.setOnClickListener(new ChildClickListener(position));
                 break;
             case 8:
                 typeMessage = "挂号失败";
@@ -285,7 +285,7 @@ public class OrderAdapter extends AbstractBaseAdapter<GhBespeakList> {
     }
 
     @Override
-    protected void onViewClick(int position, int viewId) {
+    protected void onChildClick(int position, int viewId) {
         GhBespeakList bespeak = list.get(position);
         if (viewId == R.id.order_type_cancel_tv) {
             listener.onAction(1, bespeak);

@@ -11,22 +11,22 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.library.baseui.utils.common.ColorTextUtil;
-import com.list.library.adapter.base.BaseListAdapter;
+import com.library.baseui.utils.text.ColorTextUtil;
+import com.list.library.adapter.abstracts.AbstractBaseAdapter;
 
 import mhos.R;
 import mhos.net.res.pay.ConfirmPayInfo;
 import mhos.ui.activity.examine.ExaminePayDetailsActivity;
 
-import modulebase.utils.other.ActivityRouter;
-import modulebase.utils.other.AppConfig;
+import modulebase.util.other.ActivityRouter;
+import modulebase.common.utils.AppConfig;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.activity.MBaseCodeActivity;
 
 /***
  * 在线支付适配器
  */
-public class ConfirmPayAdapter extends BaseListAdapter<ConfirmPayInfo> {
+public class ConfirmPayAdapter extends AbstractBaseAdapter<ConfirmPayInfo> {
     private int codeWidth;
     private int codeHeight;
     private IllPatRes patient;
@@ -37,8 +37,8 @@ public class ConfirmPayAdapter extends BaseListAdapter<ConfirmPayInfo> {
         this.patient = patient;
         this.deptId = deptId;
         this.cardNo = cardNo;
-        codeWidth = (int) AppConfig.getInstance().dip2px(180);
-        codeHeight = (int) AppConfig.getInstance().dip2px(80);
+        codeWidth = (int) AppConfig.getInstance().dpToPx(180);
+        codeHeight = (int) AppConfig.getInstance().dpToPx(80);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ConfirmPayAdapter extends BaseListAdapter<ConfirmPayInfo> {
             holder = (ConfirmPayHolder) convertView.getTag();
         }
 
-        ConfirmPayInfo info = dataList.get(position);
+        ConfirmPayInfo info = list.get(position);
         Bitmap codeBitmap = info.getCodeBitmap(parent.getContext(), codeWidth, codeHeight);
         holder.codeImageView.setImageBitmap(codeBitmap);
 
@@ -89,8 +89,8 @@ public class ConfirmPayAdapter extends BaseListAdapter<ConfirmPayInfo> {
     }
 
     @Override
-    protected void onItemChildClick(int position, int childViewId) {
-        ConfirmPayInfo info = dataList.get(position);
+    protected void onChildClick(int position, int childViewId) {
+        ConfirmPayInfo info = list.get(position);
         if (childViewId == R.id.project_pay_iv) {
             String jzkh = info.jzkh;
             if (TextUtils.isEmpty(jzkh)) return;

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.library.baseui.utils.common.ColorTextUtil;
+import com.library.baseui.utils.text.ColorTextUtil;
 import com.library.baseui.view.line.DashLineView;
-import com.list.library.adapter.base.BaseListAdapter;
+import com.list.library.adapter.abstracts.AbstractBaseAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import mhos.ui.bean.PayCompleteDetailsData;
 /**
  * 支付完成
  */
-public class PayCompleteAdapter extends BaseListAdapter<PayCompleteDetailsData> {
+public class PayCompleteAdapter extends AbstractBaseAdapter<PayCompleteDetailsData> {
 
 
     /**
@@ -32,7 +32,7 @@ public class PayCompleteAdapter extends BaseListAdapter<PayCompleteDetailsData> 
      *
      * @param resList 列表
      */
-    public void setData(List<ProjectPayRes> resList) {
+    public void setNewData(List<ProjectPayRes> resList) {
         List<PayCompleteDetailsData> list = new ArrayList<>();
         if (resList == null) return;
         for (int i = 0; i < resList.size(); i++) {
@@ -43,7 +43,7 @@ public class PayCompleteAdapter extends BaseListAdapter<PayCompleteDetailsData> 
             list.addAll(items);
         }
 
-        super.setDataList(list);
+        super.setData(list);
     }
 
     private List<PayCompleteDetailsData> buildItems(List<ProjectPayInfoRes> infoList) {
@@ -83,7 +83,7 @@ public class PayCompleteAdapter extends BaseListAdapter<PayCompleteDetailsData> 
             convertView.setTag(holder);
         } else holder = (PayCompleteHolder) convertView.getTag();
 
-        PayCompleteDetailsData content = dataList.get(position);
+        PayCompleteDetailsData content = list.get(position);
         holder.groupLineView.setVisibility(View.GONE);
         holder.groupDashLineView.setVisibility(View.GONE);
         holder.projectLineView.setVisibility(View.GONE);

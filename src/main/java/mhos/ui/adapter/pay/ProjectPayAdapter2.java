@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.library.baseui.utils.common.ColorTextUtil;
-import com.library.baseui.utils.common.NumberUtil;
-import com.list.library.adapter.base.BaseListAdapter;
-import com.util.json.JsonUtil;
+import com.library.baseui.utils.text.ColorTextUtil;
+import com.library.baseui.utils.number.NumberUtil;
+import com.list.library.adapter.abstracts.AbstractBaseAdapter;
+import com.common.json.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,13 +21,13 @@ import mhos.net.res.paydata.ProjectPayRes;
 import mhos.ui.activity.examine.ExamineProjectDetailsActivity;
 import mhos.ui.listener.pay.PayTotalListener;
 
-import modulebase.utils.other.ActivityRouter;
-import modulebase.utils.other.LogUtil;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.LogUtil;
 
 /**
  * 项目的适配器
  */
-public class ProjectPayAdapter2 extends BaseListAdapter<ProjectPayInfoRes> {
+public class ProjectPayAdapter2 extends AbstractBaseAdapter<ProjectPayInfoRes> {
 
     private int totalCount;
     private int selectedOptionCount;
@@ -91,7 +91,7 @@ public class ProjectPayAdapter2 extends BaseListAdapter<ProjectPayInfoRes> {
             infoList.addAll(detailList);
         }
 
-        super.setDataList(infoList);
+        super.setData(infoList);
 
         /**
          * 反馈
@@ -114,8 +114,8 @@ public class ProjectPayAdapter2 extends BaseListAdapter<ProjectPayInfoRes> {
         /**
          * 非固定的项目条目都改变
          */
-        for (int i = 0; i < dataList.size(); i++) {
-            ProjectPayInfoRes info = dataList.get(i);
+        for (int i = 0; i < list.size(); i++) {
+            ProjectPayInfoRes info = list.get(i);
             if ("1".equals(info.coststate)) continue;
 
             info.isOption = optionAll;
@@ -135,8 +135,8 @@ public class ProjectPayAdapter2 extends BaseListAdapter<ProjectPayInfoRes> {
      */
     private void notifyTotal() {
         double total = 0;
-        for (int i = 0; i < dataList.size(); i++) {
-            ProjectPayInfoRes info = dataList.get(i);
+        for (int i = 0; i < list.size(); i++) {
+            ProjectPayInfoRes info = list.get(i);
             if (info.isGroup) continue;
 
             boolean isFixation = "1".equals(info.coststate);
@@ -158,8 +158,8 @@ public class ProjectPayAdapter2 extends BaseListAdapter<ProjectPayInfoRes> {
     public String getIdentificationNumbers() {
         StringBuilder sb = new StringBuilder();
         List<String> codeList = new ArrayList<>();
-        for (int i = 0; i < dataList.size(); i++) {
-            ProjectPayInfoRes info = dataList.get(i);
+        for (int i = 0; i < list.size(); i++) {
+            ProjectPayInfoRes info = list.get(i);
             if (info.isGroup) continue;
 
             boolean isFixation = "1".equals(info.coststate);
@@ -192,7 +192,7 @@ public class ProjectPayAdapter2 extends BaseListAdapter<ProjectPayInfoRes> {
             holder = (ProjectPayHolder) convertView.getTag();
         }
 
-        ProjectPayInfoRes info = dataList.get(position);
+        ProjectPayInfoRes info = list.get(position);
 
         if (info.isGroup) {
             holder.projectNameTv.setText(info.deptname);
@@ -215,7 +215,7 @@ public class ProjectPayAdapter2 extends BaseListAdapter<ProjectPayInfoRes> {
         }
 
         holder.itemLineView.setVisibility(
-                position + 1 == dataList.size() ? View.VISIBLE : View.GONE
+                position + 1 == list.size() ? View.VISIBLE : View.GONE
         );
 
         if ("1".equals(info.coststate))
@@ -231,8 +231,8 @@ public class ProjectPayAdapter2 extends BaseListAdapter<ProjectPayInfoRes> {
     }
 
     @Override
-    protected void onItemChildClick(int position, int childViewId) {
-        ProjectPayInfoRes info = dataList.get(position);
+    protected void onChildClick(int position, int childViewId) {
+        ProjectPayInfoRes info = list.get(position);
 
         if (childViewId == R.id.project_ll) {
             /**
@@ -258,11 +258,11 @@ public class ProjectPayAdapter2 extends BaseListAdapter<ProjectPayInfoRes> {
 
             if (info.isGroup) {
                 info.isOption = optionStatus;
-                for (int i = groupIndex + 1; i < dataList.size(); i++) {
+                for (int i = groupIndex + 1; i < list.size(); i++) {
                     /**
                      * 选中同时的分组数据
                      */
-                    ProjectPayInfoRes detailInfo = dataList.get(i);
+                    ProjectPayInfoRes detailInfo = list.get(i);
                     if (detailInfo.isGroup) break;
                     if ("1".equals(detailInfo.coststate)) continue;
 
@@ -278,15 +278,15 @@ public class ProjectPayAdapter2 extends BaseListAdapter<ProjectPayInfoRes> {
             }
 
             info.isOption = optionStatus;
-            ProjectPayInfoRes headerInfo = dataList.get(groupIndex);
+            ProjectPayInfoRes headerInfo = list.get(groupIndex);
             int itemSize = headerInfo.itemSize;
 
             /**
              * 计算条目的数量
              */
             int groupOptionCount = 0;
-            for (int i = groupIndex + 1; i < dataList.size(); i++) {
-                ProjectPayInfoRes detailInfo = dataList.get(i);
+            for (int i = groupIndex + 1; i < list.size(); i++) {
+                ProjectPayInfoRes detailInfo = list.get(i);
                 if (detailInfo.isGroup) break;
                 if ("1".equals(detailInfo.coststate) || detailInfo.isOption) {
                     groupOptionCount++;

@@ -15,8 +15,8 @@ import com.list.library.adapter.abstracts.AbstractBaseAdapter;
 import mhos.R;
 import mhos.net.res.registered.WsScheme;
 import mhos.net.res.registered.YyghYyysVo;
-import modulebase.utils.image.ImageLoader;
-import modulebase.utils.other.GenderUtil;
+import modulebase.util.image.ImageLoader;
+import modulebase.util.other.GenderUtil;
 
 /**
  * 医生时间列表
@@ -94,7 +94,7 @@ public class DocTimeAdapter extends AbstractBaseAdapter<YyghYyysVo> {
         int defaultRes = R.mipmap.hos_dept;
         if (isDoc) {
             // Doctors get a gender-based default image and other rows keep the department image.
-            int sex = GenderUtil.getGenderIcon(yyysVo.ysxb);
+            int sex = GenderUtil.getDefaultAvatar(yyysVo.ysxb);
             defaultRes = sex;
         }
         String headUrl = yyysVo.yszpwjm;

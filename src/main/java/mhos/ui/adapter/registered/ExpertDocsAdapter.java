@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.list.library.adapter.list.AbstractBaseAdapter;
+import com.list.library.adapter.abstracts.AbstractBaseAdapter;
 
 import mhos.net.res.registered.YyghYyysVo;
 
-import modulebase.utils.image.ImageLoader;
-import modulebase.utils.other.GenderUtil;
+import modulebase.util.image.ImageLoader;
+import modulebase.util.other.GenderUtil;
 
 import mhos.R;
 
@@ -57,7 +57,7 @@ public class ExpertDocsAdapter extends AbstractBaseAdapter<YyghYyysVo> {
 
         // Non-doctor rows fall back to the hos_dept image instead of a gender avatar.
         int defaultAvatar = res.isDoc() ? GenderUtil.getDefaultAvatar(res.ysxb) : R.drawable.hos_dept;
-        ImageLoader.load(context, res.yszpwjm, defaultAvatar, holder.avatarIv);
+        ImageLoader.loadImage(context, res.yszpwjm, defaultAvatar, holder.avatarIv);
         //假设有分区，科室 线
         if (!res.isDoc()&&position==0){
             holder.line1View.setVisibility(View.VISIBLE);

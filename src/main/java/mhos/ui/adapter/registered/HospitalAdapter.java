@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.list.library.adapter.abstracts.AbstractBaseAdapter;
 import mhos.R;
-import modulebase.utils.image.ImageLoader;
+import modulebase.util.image.ImageLoader;
 import modulebase.net.res.hos.SysHosVo;
 
 /**
@@ -46,7 +46,7 @@ public class HospitalAdapter extends AbstractBaseAdapter<SysHosVo> {
 
         holder.addressTv.setText(sysHosVo.hosAddress);
         String photo = sysHosVo.hosPic;
-        ImageLoader.displayImage(context, photo, R.mipmap.hos_fuyuan_pic, holder.hosPhoto);
+        ImageLoader.loadImage(context, photo, R.mipmap.hos_fuyuan_pic, holder.hosPhoto);
 
         //标签
         String[] tagar = null;

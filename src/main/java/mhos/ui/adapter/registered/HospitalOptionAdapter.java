@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.list.library.adapter.abstracts.AbstractBaseAdapter;
 import mhos.R;
 import mhos.net.res.registered.YyghYyxx;
-import modulebase.utils.image.ImageLoader;
+import modulebase.util.image.ImageLoader;
 
 /**
  * 医院选项
@@ -51,7 +51,7 @@ public class HospitalOptionAdapter extends AbstractBaseAdapter<YyghYyxx> {
         String photo = yyghYyxx.yytp;
         // The image is drawn with rounded corners of radius 5, falling back to the default
         // hospital picture.
-        ImageLoader.loadImageRound(context, photo, R.mipmap.hos_fuyuan_pic, 5, holder.photo);
+        ImageLoader.loadImage(context, photo, R.mipmap.hos_fuyuan_pic, 5, holder.photo);
         return convertView;
     }
 

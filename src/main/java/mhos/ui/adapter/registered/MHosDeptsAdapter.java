@@ -13,7 +13,7 @@ import com.list.library.adapter.recycler.BaseHolder;
 
 import mhos.ui.activity.HosNetworkServiceDetailsActivity;
 
-import modulebase.utils.other.ActivityRouter;
+import modulebase.util.other.ActivityRouter;
 import modulebase.net.res.mdt.TeamServiceRes;
 
 import mhos.R;
@@ -42,7 +42,7 @@ public class MHosDeptsAdapter extends AbstractRecyclerAdapter<TeamServiceRes, MH
     @Override
     public void onItemViewClick(View view, int position) {
         TeamServiceRes res = list.get(position);
-        ActivityRouter.open(HosNetworkServiceDetailsActivity.class, res);
+        ActivityRouter.startActivity(HosNetworkServiceDetailsActivity.class, res);
     }
 
     @Override

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.list.library.adapter.recycler.AbstractRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseHolder;
 
-import modulebase.utils.image.ImageLoader;
-import modulebase.utils.other.ActivityRouter;
-import modulebase.utils.other.GenderUtil;
+import modulebase.util.image.ImageLoader;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.GenderUtil;
 import modulebase.net.res.doc.DocRes;
 import modulebase.ui.activity.AppApplication;
 
@@ -46,14 +46,14 @@ public class MHosDocsAdapter extends AbstractRecyclerAdapter<DocRes, MHosDocsAda
         // The route is resolved through the application instance here, so the context's
         // application must be an AppApplication or the cast throws ClassCastException.
         Class docCardActivityClass = ((AppApplication) context.getApplicationContext()).getActivityClass("MDocCardActivity");
-        ActivityRouter.open(docCardActivityClass, new String[]{docRes.id});
+        ActivityRouter.startActivity(docCardActivityClass, new String[]{docRes.id});
     }
 
     @Override
     protected void onCreateData(DocItemHolder holder, int position) {
         DocRes res = list.get(position);
         int defaultAvatar = GenderUtil.getDefaultAvatar(res.docGender);
-        ImageLoader.load(context, res.docAvatar, defaultAvatar, holder.avatarIv);
+        ImageLoader.loadImage(context, res.docAvatar, defaultAvatar, holder.avatarIv);
         holder.nameTv.setText(res.docName);
         holder.deptNameTv.setText(res.deptName);
         holder.hosNameTv.setText(res.hosName);

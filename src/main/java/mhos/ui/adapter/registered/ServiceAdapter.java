@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.list.library.adapter.abstracts.AbstractBaseAdapter;
 import mhos.R;
-import modulebase.utils.image.ImageLoader;
+import modulebase.util.image.ImageLoader;
 import modulebase.net.res.mdt.TeamServiceRes;
 
 /**
@@ -38,7 +38,7 @@ public class ServiceAdapter extends AbstractBaseAdapter<TeamServiceRes> {
 
         String photo = teamServiceRes.serveIcon;
         // A missing icon falls back to the same default picture the hospital list uses.
-        ImageLoader.displayImage(context, photo, R.mipmap.hos_fuyuan_pic, holder.serviceIcon);
+        ImageLoader.loadImage(context, photo, R.mipmap.hos_fuyuan_pic, holder.serviceIcon);
         holder.serviceMsgTv.setText(teamServiceRes.serveDescription);
 
         //线条

@@ -14,7 +14,7 @@ import mhos.net.res.registered.WsScheme;
 import mhos.ui.activity.registered.HosRegisterDocActivity;
 import mhos.ui.adapter.registered.SchemeExpandableAdapter;
 
-import modulebase.utils.other.ToastUtil;
+import modulebase.util.other.ToastUtil;
 import modulebase.ui.pages.MBaseViewPage;
 
 /**

@@ -17,8 +17,8 @@ import mhos.ui.activity.registered.HosRegisterDeptActivity;
 import mhos.ui.activity.registered.HosRegisterDocActivity;
 import mhos.ui.adapter.registered.ExpertDocsAdapter;
 
-import modulebase.utils.other.ActivityRouter;
-import modulebase.utils.other.ToastUtil;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.ToastUtil;
 import modulebase.ui.pages.MBaseViewPage;
 
 /**
@@ -77,7 +77,7 @@ public class RegisterDoctorListPage extends MBaseViewPage implements AdapterView
         // Drops a second load while one is running.
         if (requesting) return;
         requesting = true;
-        request.doRequest();
+        request.request();
     }
 
     @Override

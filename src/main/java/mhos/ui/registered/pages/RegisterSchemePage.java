@@ -23,8 +23,8 @@ import mhos.ui.adapter.registered.DocTimeAdapter;
 import mhos.ui.bean.RegisteredOrderData;
 import mhos.ui.timepopup.TimeSelectPopup;
 
-import modulebase.utils.other.ActivityRouter;
-import modulebase.utils.other.ToastUtil;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.ToastUtil;
 import modulebase.ui.pages.MBaseViewPage;
 
 /**
@@ -93,7 +93,7 @@ public class RegisterSchemePage extends MBaseViewPage implements AdapterView.OnI
     public void doRequest() {
         if (requesting) return;
         requesting = true;
-        request.doRequest();
+        request.request();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class RegisterSchemePage extends MBaseViewPage implements AdapterView.OnI
         bookNumRequest.setNumberParams(wsScheme.orgid, wsScheme.schid, wsScheme.ampm);
         // The progress dialog is closed by result 900 or 901 in onBack.
         dialogShow();
-        bookNumRequest.requestNumbers(date);
+        bookNumRequest.request(date);
     }
 
     // 预约号数

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.util.log.LogUtil;
+import modulebase.util.other.LogUtil;
 
 /**
  * ViewGroup that places children left to right and starts a new row when the next child would pass

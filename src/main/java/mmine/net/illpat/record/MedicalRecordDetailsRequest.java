@@ -27,9 +27,9 @@ public class MedicalRecordDetailsRequest extends ApiRequest {
     }
 
     @Override
-    protected void createRequest() {
+    protected void initRequest() {
         req = new ConMedicalRecordDetailsReq();
-        sendRequest(req);
+        setRequest(req);
     }
 
     public void setRecordId(String recordId) {
@@ -38,25 +38,25 @@ public class MedicalRecordDetailsRequest extends ApiRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, final String method) {
+    protected void onRequest(Retrofit retrofit, final String method) {
         retrofit.create(MedicalRecordApi.class)
                 .getDetails(getHeaders(), req)
                 .enqueue(new ApiCallback<MBaseResultObject<MedicalRecordDetailsRes>>(this, req, method) {
                     @Override
-                    public Object parseBody(Response<MBaseResultObject<MedicalRecordDetailsRes>> response) {
+                    public Object getObject(Response<MBaseResultObject<MedicalRecordDetailsRes>> response) {
                         // Callers receive the single obj, a MedicalRecordDetailsRes.
                         return response.body().obj;
                     }
 
             @Override
-            public int errorCode(int code) {
+            public int getSuccessCode(int code) {
                 // Incoming codes are replaced: errors always carry 1, messages 2.
-                return super.errorCode(1);
+                return super.getSuccessCode(1);
             }
 
             @Override
-            public int errorMessage(int code, String message) {
-                return super.errorMessage(2, message);
+            public int getFailureCode(int code, String message) {
+                return super.getFailureCode(2, message);
             }
         });
     }

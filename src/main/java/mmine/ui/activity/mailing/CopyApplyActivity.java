@@ -25,9 +25,9 @@ import mmine.net.mailing.PurposeRequest;
 import mmine.net.req.mailing.ApplyAddReq;
 import mmine.net.res.mailing.PurposeConfigRes;
 
-import modulebase.utils.image.ImageLoader;
-import modulebase.utils.other.ActivityRouter;
-import modulebase.utils.other.ToastUtil;
+import modulebase.util.image.ImageLoader;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.ToastUtil;
 import modulebase.utils.photo.PhotoManager;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.net.res.pat.IllPatRes;
@@ -109,7 +109,7 @@ public class CopyApplyActivity extends CardBaseDataActivity implements View.OnCl
         super.doRequest();
         purposeManager = new PurposeRequest(this);
         purposeManager.setAttentionConfig();
-        purposeManager.execute();
+        purposeManager.request();
     }
 
     @SuppressLint("WrongConstant")
@@ -153,7 +153,7 @@ public class CopyApplyActivity extends CardBaseDataActivity implements View.OnCl
         mIvBack.setOnClickListener(this);
 
         startDateTimeDialog = new DateTimeDialog(this);
-        startDateTimeDialog.setOnDialogListener(this);
+        startDateTimeDialog.setOnDialogBackListener(this);
         startDateTimeDialog.setTimeMillis(System.currentTimeMillis());
         startDateTimeDialog.setOnDateSelectListener(new DatePickListener());
 
@@ -225,18 +225,18 @@ public class CopyApplyActivity extends CardBaseDataActivity implements View.OnCl
         }
         if (id == R.id.ivPositive) {
             if (!TextUtils.isEmpty(attaRes.get(0).attaFileUrl)) {
-                photoManager.previewImage(attaRes.get(0).attaFileUrl, 0);
+                photoManager.previewImages(attaRes.get(0).attaFileUrl, 0);
             }
         }
         if (id == R.id.ivBack) {
             if (!TextUtils.isEmpty(attaRes.get(1).attaFileUrl)) {
-                photoManager.previewImage(attaRes.get(1).attaFileUrl, 0);
+                photoManager.previewImages(attaRes.get(1).attaFileUrl, 0);
             }
         }
 
         if (id == R.id.tvStartDate) {
             isStaEnd = true;
-            startDateTimeDialog.showDialog();
+            startDateTimeDialog.show();
         }
         if (id == R.id.tvEndDate) {
             isStaEnd = false;
@@ -248,11 +248,11 @@ public class CopyApplyActivity extends CardBaseDataActivity implements View.OnCl
             }
             // A new dialog is built on each tap so its minimum follows the latest startTime.
             endDateTimeDialog = new DateTimeDialog(this);
-            endDateTimeDialog.setOnDialogListener(this);
+            endDateTimeDialog.setOnDialogBackListener(this);
             endDateTimeDialog.setTimeMillis(System.currentTimeMillis());
             endDateTimeDialog.setOnDateSelectListener(new DatePickListener());
             endDateTimeDialog.setMinTimeMillis(startTime.getTime());
-            endDateTimeDialog.showDialog();
+            endDateTimeDialog.show();
 
         }
         if (id == R.id.tvNext) {
@@ -283,11 +283,11 @@ public class CopyApplyActivity extends CardBaseDataActivity implements View.OnCl
         dialogHintType = type;
         if (dialogHint == null) {
             dialogHint = new HintDialog(this);
-            dialogHint.setOnDialogListener(this);
+            dialogHint.setOnDialogBackListener(this);
             dialogHint.setMsgGravity(Gravity.CENTER);
         }
         if (dialogHintType == 3) {
-            dialogHint.setTitleMsgButtons("提示", "该就诊人没有实名认证，无法执行该操作", "取消", "去认证");
+            dialogHint.setContent("提示", "该就诊人没有实名认证，无法执行该操作", "取消", "去认证");
         }
         dialogHint.show();
     }
@@ -299,7 +299,7 @@ public class CopyApplyActivity extends CardBaseDataActivity implements View.OnCl
             // onBack(AuthStatusEvent).
             if (buttonTag == 2) {
                 dialogShow();
-                application.startAuthentication(4, patCard.id);
+                application.startAuth(4, patCard.id);
             }
         }
     }
@@ -337,7 +337,7 @@ public class CopyApplyActivity extends CardBaseDataActivity implements View.OnCl
             applyAddManager = new ApplyAddRequest(this);
         }
         applyAddManager.submit(applyAdd);
-        applyAddManager.execute();
+        applyAddManager.request();
     }
 
     @Override
@@ -347,7 +347,7 @@ public class CopyApplyActivity extends CardBaseDataActivity implements View.OnCl
 
     @Override
     public void onPhotoChoose() {
-        getImageManager().chooseImages(1, null);
+        getImageManager().selectImages(1, null);
     }
 
     @Override
@@ -378,7 +378,7 @@ public class CopyApplyActivity extends CardBaseDataActivity implements View.OnCl
             mIvBack.setBackgroundResource(0);
             mIvBack.startLoading();
         }
-        uploadingManager.execute();
+        uploadingManager.request();
     }
 
     @SuppressLint("WrongConstant")
@@ -495,7 +495,7 @@ public class CopyApplyActivity extends CardBaseDataActivity implements View.OnCl
         }
         // Type 4 is the verification started from the hint dialog.
         if (event.type == 4) {
-            switch (event.state) {
+            switch (event.status) {
                 case "succeed"://认证成功
                     dialogDismiss();
                     patCard.setAuthStatus(true);

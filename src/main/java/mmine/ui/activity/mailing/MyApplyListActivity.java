@@ -14,7 +14,7 @@ import mmine.net.mailing.ApplyCancelRequest;
 import mmine.net.mailing.MyApplyListRequest;
 import mmine.ui.adapter.mailing.ApplyListAdapter;
 
-import modulebase.utils.other.ActivityRouter;
+import modulebase.util.other.ActivityRouter;
 import modulebase.ui.event.RefreshEvent;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.win.dialog.HintDialog;
@@ -64,7 +64,7 @@ public class MyApplyListActivity extends MBaseNormalBar implements AdapterView.O
 
     @Override
     protected void doRequest() {
-        applyManager.execute();
+        applyManager.request();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class MyApplyListActivity extends MBaseNormalBar implements AdapterView.O
             cancelPosition = position;
             onDialogHint();
         } else if (id == R.id.order_type_pay_tv) {
-            ActivityRouter.startActivityWithData(OrderDetailsActivity.class, applyAdapter.getItem(position), "0");
+            ActivityRouter.startActivity(OrderDetailsActivity.class, applyAdapter.getItem(position), "0");
         }
     }
 
@@ -108,11 +108,11 @@ public class MyApplyListActivity extends MBaseNormalBar implements AdapterView.O
         if (dialogHint == null) {
             dialogHint = new HintDialog(this);
             dialogHint.setMsgGravity(Gravity.CENTER);
-            dialogHint.setOnDialogListener(this);
-            dialogHint.setButtonColors(0xff666666, 0xff0893ff);
-            dialogHint.setButtonTexts("暂不取消", "确定");
+            dialogHint.setOnDialogBackListener(this);
+            dialogHint.setBtnsColor(0xff666666, 0xff0893ff);
+            dialogHint.setBtnsText("暂不取消", "确定");
         }
-        dialogHint.setTitleMsg(getDialogTitle(), getDialogMsg());
+        dialogHint.setMsg(getDialogTitle(), getDialogMsg());
         dialogHint.show();
     }
 
@@ -133,13 +133,13 @@ public class MyApplyListActivity extends MBaseNormalBar implements AdapterView.O
             applyCancelManager = new ApplyCancelRequest(this);
         }
         applyCancelManager.setApplyId(id);
-        applyCancelManager.execute();
+        applyCancelManager.request();
     }
 
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ActivityRouter.startActivityWithData(ApplyDetailsActivity.class, applyAdapter.getItem(position));
+        ActivityRouter.startActivity(ApplyDetailsActivity.class, applyAdapter.getItem(position));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

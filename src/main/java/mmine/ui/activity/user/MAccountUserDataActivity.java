@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Shows the patient from application.getPat() with its cards, and adds avatar upload, address
+ * Shows the patient from application.getUserPat() with its cards, and adds avatar upload, address
  * update, real-name switching and a prompt to fill in an ID number.
  */
 public class MAccountUserDataActivity extends CardDetailsBaseActivity {
@@ -85,7 +85,7 @@ public class MAccountUserDataActivity extends CardDetailsBaseActivity {
             cardFindManager = new CardFindManager(this);
         }
         cardFindManager.findCard("089802", patRes);
-        cardFindManager.execute();
+        cardFindManager.request();
     }
 
     /**
@@ -93,24 +93,24 @@ public class MAccountUserDataActivity extends CardDetailsBaseActivity {
      * or empty ID opens the prompt. getPat() must not return null.
      */
     private void initData() {
-        UserPat pat = application.getPat();
+        UserPat pat = application.getUserPat();
         patRes = pat.patRecord;
         isHas = !TextUtils.isEmpty(pat.getPatIdcard());
         isRealName();
 
         if (!isHas) {
             dialogHint = new HintDialog(this);
-            dialogHint.setGravity(Gravity.CENTER);
-            dialogHint.setMessage("请先完善您的证件号");
-            dialogHint.setButtons("取消", "前往填写");
+            dialogHint.setMsgGravity(Gravity.CENTER);
+            dialogHint.setMsg("请先完善您的证件号");
+            dialogHint.setBtnsText("取消", "前往填写");
             // The prompt cannot be cancelled, so the user must pick a button; onDialogBack handles
             // both.
             dialogHint.setCancelable(false);
-            dialogHint.setCallback(this);
+            dialogHint.setOnDialogBackListener(this);
             dialogHint.show();
         }
 
-        ImageLoader.load(this, pat.patAvatar, GenderUtil.getGenderName(pat.patGender), userHeadIv.getImageView());
+        ImageLoader.loadImage(this, pat.patAvatar, GenderUtil.getPatDefaultAvatar(pat.patGender), userHeadIv.getImageView());
         init();
     }
 
@@ -121,7 +121,7 @@ public class MAccountUserDataActivity extends CardDetailsBaseActivity {
         // re-read, and the prompt is closed only if an ID has since been filled in.
         if (isHas) return;
 
-        UserPat pat = application.getPat();
+        UserPat pat = application.getUserPat();
         patRes = pat.patRecord;
         isHas = !TextUtils.isEmpty(pat.getPatIdcard());
         if (isHas && dialogHint != null) {
@@ -140,7 +140,7 @@ public class MAccountUserDataActivity extends CardDetailsBaseActivity {
         // dismisses it.
         super.onUpdateAddr(city);
         patManager.setAddr(city);
-        patManager.execute();
+        patManager.request();
         dialogShow();
     }
 
@@ -153,7 +153,7 @@ public class MAccountUserDataActivity extends CardDetailsBaseActivity {
         } else if (viewId == R.id.no_real_name_cb) {
             dialogShow();
             // patRes must be non-null here.
-            application.updatePatInfo(1, patRes.id);
+            application.startAuth(1, patRes.id);
             return;
         }
 
@@ -167,7 +167,7 @@ public class MAccountUserDataActivity extends CardDetailsBaseActivity {
 
     @Override
     public void onPhotoChoose() {
-        getImageManager().choosePhoto();
+        getImageManager().selectImages(1, null);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class MAccountUserDataActivity extends CardDetailsBaseActivity {
         }
 
         if (which == 2) {
-            ActivityRouter.start(application.getActivity("MAccountCardEditActivity"));
+            ActivityRouter.startActivity(application.getActivityClass("MAccountCardEditActivity"));
         }
     }
 
@@ -192,7 +192,7 @@ public class MAccountUserDataActivity extends CardDetailsBaseActivity {
         // A null or missing file is ignored. A local preview is shown before uploading, and the
         // loading overlay stays until result 800 or 801.
         if (file == null || !file.exists()) return;
-        ImageLoader.load(this, file.getAbsolutePath(), userHeadIv.getImageView());
+        ImageLoader.loadImage(this, file.getAbsolutePath(), userHeadIv.getImageView());
 
         // The uploader is set up for patient images only when it is created; later calls just swap
         // the file.
@@ -203,7 +203,7 @@ public class MAccountUserDataActivity extends CardDetailsBaseActivity {
 
         uploadingManager.setFile(file);
         userHeadIv.showLoading();
-        uploadingManager.execute();
+        uploadingManager.request();
     }
 
     @Override
@@ -228,7 +228,7 @@ public class MAccountUserDataActivity extends CardDetailsBaseActivity {
 
             case 800:
                 AttaRes attaRes = (AttaRes) object;
-                LogUtil.print("上传图片成功", "" + object);
+                LogUtil.log("上传图片成功", "" + object);
                 // The uploaded URL is saved as the new head image through PatManager.submit.
                 patManager.setHeadUrl(attaRes.getUrl());
                 patManager.submit("1");
@@ -247,14 +247,14 @@ public class MAccountUserDataActivity extends CardDetailsBaseActivity {
                 UserPat patOld = patDTO.pat;
                 patOld.patRecord = patDTO.userCommonPatVo;
                 patOld.loginTime = DateUtil.format(new Date(), DateUtil.FORMAT_DATE_TIME);
-                application.setPat(patOld);
+                application.setUserPat(patOld);
                 patRes = patOld.patRecord;
                 code = "修改成功";
                 if ("1".equals(code)) {
                     userHeadIv.hideLoading();
                     PatChangeEvent event = new PatChangeEvent();
                     event.setTargets(new String[]{"MAccountMinePage"});
-                    event.code = 10;
+                    event.type = 10;
                     EventBus.getDefault().post(event);
                 }
                 break;
@@ -272,7 +272,7 @@ public class MAccountUserDataActivity extends CardDetailsBaseActivity {
         // Matches on the fully qualified name, e.g.
         // "mmine.ui.activity.user.MAccountUserDataActivity".
         if (!event.isTarget(this.getClass().getName())) return;
-        patRes = application.getPat().patRecord;
+        patRes = application.getUserPat().patRecord;
         setData();
         onEven();
     }
@@ -281,10 +281,10 @@ public class MAccountUserDataActivity extends CardDetailsBaseActivity {
     public void onBack(CardCountEvent event) {
         if (!event.isTarget(this.getClass().getName())) return;
         // Only code 3 carries a card count. It is stored as text, so a count of 2 becomes "2".
-        if (event.code == 3) {
+        if (event.type == 3) {
             // Falls back to the stored patient if the card lookup has not set patRes yet.
             if (patRes == null) {
-                patRes = application.getPat().patRecord;
+                patRes = application.getUserPat().patRecord;
             }
             patRes.hosPatCount = String.valueOf(event.count);
         }
@@ -295,16 +295,16 @@ public class MAccountUserDataActivity extends CardDetailsBaseActivity {
         if (!event.isTarget(this.getClass().getName())) return;
         // Only code 1 is handled. A status other than "succeed" or "failed" leaves the dialog
         // open.
-        if (event.code != 1) return;
+        if (event.type != 1) return;
         switch (event.status) {
             case "succeed":
                 dialogDismiss();
                 // The real-name flag is written back into the stored patient so other screens read
                 // the same state.
                 patRes.setAuthStatus(true);
-                UserPat pat = application.getPat();
+                UserPat pat = application.getUserPat();
                 pat.setPatRes(patRes);
-                application.setPat(pat);
+                application.setUserPat(pat);
                 isRealName();
                 break;
             case "failed":

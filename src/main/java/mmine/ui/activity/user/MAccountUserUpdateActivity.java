@@ -35,7 +35,7 @@ public class MAccountUserUpdateActivity extends CardUpdateActivity {
             case 1:
                 patUpdateManager.setCardNo(cardNum);
                 dialogShow();
-                patUpdateManager.execute();
+                patUpdateManager.request();
                 break;
             case 2:
                 // A "CN" card sends only number and type; every other card type also sends age,
@@ -47,7 +47,7 @@ public class MAccountUserUpdateActivity extends CardUpdateActivity {
                 }
 
                 dialogShow();
-                patUpdateManager.execute();
+                patUpdateManager.request();
                 break;
         }
     }
@@ -62,17 +62,17 @@ public class MAccountUserUpdateActivity extends CardUpdateActivity {
             UserPat patOld = patDTO.pat;
             patOld.patRecord = patDTO.userCommonPatVo;
             patOld.loginTime = DateUtil.format(new Date(), DateUtil.FORMAT_DATE_TIME);
-            application.setPat(patOld);
+            application.setUserPat(patOld);
             patRes = patOld.patRecord;
             PatCardEvent patCardEvent = new PatCardEvent();
-            patCardEvent.data = patRes;
+            patCardEvent.pat = patRes;
             patCardEvent.setTargets(new String[]{"CardDetailsBaseActivity"});
             EventBus.getDefault().post(patCardEvent);
 
             PatChangeEvent event = new PatChangeEvent();
             event.setTargets(new String[]{ "MAccountMinePage" });
-            event.setTargetClasses(new Class[]{MAccountUserDataActivity.class});
-            event.code = 10;
+            event.setTargets(new Class[]{MAccountUserDataActivity.class});
+            event.type = 10;
             EventBus.getDefault().post(event);
             onEvent();
             // msg is replaced before the base class sees it.
@@ -89,17 +89,17 @@ public class MAccountUserUpdateActivity extends CardUpdateActivity {
             // a certificate change.
             case 1:
                 patCardEvent = new PatCardEvent();
-                patCardEvent.code = 4;
-                patCardEvent.setTargetClasses(new Class[]{CardsActivity.class});
-                patCardEvent.data = new IllPatRes();
-                patCardEvent.data = patRes;
+                patCardEvent.type = 4;
+                patCardEvent.setTargets(new Class[]{CardsActivity.class});
+                patCardEvent.pat = new IllPatRes();
+                patCardEvent.pat = patRes;
                 EventBus.getDefault().post(patCardEvent);
                 break;
             case 2:
                 patCardEvent = new PatCardEvent();
-                patCardEvent.code = 5;
-                patCardEvent.setTargetClasses(new Class[]{CardsActivity.class});
-                patCardEvent.data = patRes;
+                patCardEvent.type = 5;
+                patCardEvent.setTargets(new Class[]{CardsActivity.class});
+                patCardEvent.pat = patRes;
                 EventBus.getDefault().post(patCardEvent);
                 break;
         }

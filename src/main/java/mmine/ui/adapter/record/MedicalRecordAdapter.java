@@ -13,16 +13,16 @@ import modulebase.util.other.ActivityRouter;
 import modulebase.util.other.GenderUtil;
 
 import com.library.baseui.util.date.DateUtil;
-import com.list.library.adapter.base.BaseListAdapter;
+import com.list.library.adapter.abstracts.AbstractBaseAdapter;
 
 /**
  * One row per medical record. The details link opens the record details screen with "2" and the
  * record's URL.
  */
-public class MedicalRecordAdapter extends BaseListAdapter<MedicalRecordDetailsRes> {
+public class MedicalRecordAdapter extends AbstractBaseAdapter<MedicalRecordDetailsRes> {
 
     @Override
-    protected View onCreateView(int position, View convertView, ViewGroup parent) {
+    protected View getItemView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         // Row views are reused through the ViewHolder stored in the view tag.
         if (convertView == null) {
@@ -35,7 +35,7 @@ public class MedicalRecordAdapter extends BaseListAdapter<MedicalRecordDetailsRe
         MedicalRecordDetailsRes items = list.get(position);
         // e.g. "就诊人：  " + name + "  " + gender label + "  " + age. Null fields are shown as the
         // text "null".
-        String text = "就诊人：  " + items.compatName + "  " + GenderUtil.getGenderLabel(items.compatGender) + "  " + items.compatAge;
+        String text = "就诊人：  " + items.compatName + "  " + GenderUtil.getGenderName(items.compatGender) + "  " + items.compatAge;
         holder.patMsgTv.setText(text);
 
         text = "就诊医生：  " + items.docName + "  " + items.deptName;
@@ -48,7 +48,7 @@ public class MedicalRecordAdapter extends BaseListAdapter<MedicalRecordDetailsRe
         holder.illTimeTv.setText("时间：" + text);
 
         // A new listener is set on every bind, so a recycled row reports its current position.
-        holder.illDetailsTv.setOnClickListener(new OnItemChildClick(position));
+        holder.illDetailsTv.setOnClickListener(new ChildClickListener(position));
         // The spacer shows only under the last row, e.g. position 4 of 5 items.
         holder.spaceView.setVisibility(position == list.size() - 1 ? View.VISIBLE : View.GONE);
         return convertView;
@@ -59,7 +59,7 @@ public class MedicalRecordAdapter extends BaseListAdapter<MedicalRecordDetailsRe
         // Only the details link is routed; other child clicks do nothing.
         if (viewId == R.id.ill_details_tv) {
             MedicalRecordDetailsRes items = list.get(position);
-            ActivityRouter.start(AppApplication.instance.getActivity("MMineConRecordDetailsActivity"),
+            ActivityRouter.startActivity(AppApplication.instance.getActivityClass("MMineConRecordDetailsActivity"),
                     new String[]{"2", items.medicalNetUrl});
         }
     }

@@ -2,10 +2,10 @@ package modulebase.net.res.consult;
 
 import android.text.TextUtils;
 
-import com.core.util.JsonUtil;
+import com.common.json.JsonUtil;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.util.number.NumberUtil;
+import com.library.baseui.utils.number.NumberUtil;
 
 import java.io.Serializable;
 import java.util.Date;

@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.util.number.NumberUtil;
+import com.library.baseui.utils.number.NumberUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import modulebase.util.pat.GenderUtil;
+import modulebase.util.other.GenderUtil;
 
 /**
  * 基本就诊人，实名制
@@ -115,9 +115,9 @@ public class IllPatRes implements Serializable {
         String patRecordInfo = "";
         if (android.text.TextUtils.isEmpty(hosPatCount))
             return "暂未绑定病案号";
-        if (NumberUtil.toInt(hosPatCount) != 0) patRecordInfo = "已绑定";
-        if (NumberUtil.toInt(hosPatCount) == 0) patRecordInfo = "暂未绑定病案号";
-        if (NumberUtil.toInt(hosPatCount) > 0)
+        if (NumberUtil.parseInt(hosPatCount) != 0) patRecordInfo = "已绑定";
+        if (NumberUtil.parseInt(hosPatCount) == 0) patRecordInfo = "暂未绑定病案号";
+        if (NumberUtil.parseInt(hosPatCount) > 0)
             patRecordInfo = " 已绑定" + hosPatCount + "家医院";
         return patRecordInfo;
 
@@ -180,7 +180,7 @@ public class IllPatRes implements Serializable {
     @JsonIgnore
     public boolean isBindRecord() {       //病历号是否已匹配
         if (TextUtils.isEmpty(hosPatCount)) return false;
-        if (NumberUtil.toInt(hosPatCount) != 0) return true;
+        if (NumberUtil.parseInt(hosPatCount) != 0) return true;
         return false;
     }
 

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import modulebase.app.config.AppConfig;
+import modulebase.common.utils.AppConfig;
 
 /**
  * Vertical index bar. It splits its height evenly among the tags and reports the tag under the
@@ -110,7 +110,7 @@ public class LetterView extends View {
             if (selectedIndex != -1 && selectedIndex == i) {
                 circlePaint.setColor(Color.parseColor("#3dccc2"));
                 // The highlight circle has a 10dp radius and is centered 2dp above the baseline.
-                canvas.drawCircle(width / 2, yPos - AppConfig.getInstance().dp2px(2), AppConfig.getInstance().dp2px(10), circlePaint);
+                canvas.drawCircle(width / 2, yPos - AppConfig.getInstance().dpToPx(2), AppConfig.getInstance().dpToPx(10), circlePaint);
                 textPaint.setColor(Color.parseColor("#ffffff"));
                 circlePaint.reset();
             }

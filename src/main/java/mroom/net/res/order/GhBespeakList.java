@@ -237,7 +237,7 @@ public class GhBespeakList implements Serializable {
     @JsonIgnoreProperties
     public int getOrderSateType() {
         // A missing or non-numeric ddzt gives -1, which getOrderSate shows as "".
-        return NumberUtil.toInt(ddzt, -1);
+        return NumberUtil.parseInt(ddzt, -1);
     }
 
     @JsonIgnoreProperties
@@ -283,6 +283,6 @@ public class GhBespeakList implements Serializable {
     @JsonIgnoreProperties
     public int getWlmzSateType() {
         // A missing or non-numeric wlmzType gives -1.
-        return NumberUtil.toInt(wlmzType, -1);
+        return NumberUtil.parseInt(wlmzType, -1);
     }
 }

@@ -71,7 +71,7 @@ public class YyghYyysVo implements Serializable {
     public boolean isDoc() {
         // A ysid that is missing or reads as 0 marks a department entry. Any other number marks a
         // doctor.
-        return NumberUtil.toInt(ysid, 0) != 0;
+        return NumberUtil.parseInt(ysid, 0) != 0;
     }
 
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import modulebase.common.util.ActivityRouter;
+import modulebase.util.other.ActivityRouter;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.event.AuthStatusEvent;
@@ -57,7 +57,7 @@ public class PrescriptionPatActivity extends CardBaseDataActivity {
         patHosTv.setText("示例健康中心");
         // Starts with the logged-in user's own patient record. The patient picker and card events
         // can replace it later.
-        patCard = application.getUser().patRecord;
+        patCard = application.getUserPat().patRecord;
         // setCard fills compatRecord, so it must run before the check below reads it.
         setCard();
         // A lookup runs only when the patient has no record number but has an identity card.
@@ -210,16 +210,16 @@ public class PrescriptionPatActivity extends CardBaseDataActivity {
         if (event.type != 5) {
             return;
         }
-        switch (event.result) {
+        switch (event.status) {
             case "succeed":
                 dialogDismiss();
                 patCard.setAuthStatus(true);
                 if (patCard.self) {
                     //如果是本人在此更新自己的信息
-                    UserPat userPat = application.getUser();
+                    UserPat userPat = application.getUserPat();
                     userPat.setPatRes(patCard);
                     //更新用户信息
-                    application.setUser(userPat);
+                    application.setUserPat(userPat);
                 }
                 updateCard(patCard);
                 break;

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import modulebase.common.util.ActivityRouter;
-import modulebase.common.util.ToastUtil;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.ToastUtil;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.upload.FileUploader;
 import modulebase.ui.activity.MBasePhotoMoreActivity;
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import com.library.baseui.util.number.NumberUtil;
+import com.library.baseui.utils.number.NumberUtil;
 
 /**
  * Form for supplementary patient data before a fast consultation. The extras are arg0 (fee), arg1
@@ -91,7 +91,7 @@ public class MRoomFastDataActivity extends MBasePhotoMoreActivity {
     }
 
     @Override
-    protected void uploadingRestRes(FileUploader fileUploading) {
+    protected void onImageUpRest(FileUploader fileUploading) {
         fileUploading.setMedicalImage();
     }
 

@@ -15,9 +15,9 @@ import modulebase.net.res.pat.UserPat;
 import modulebase.ui.event.AuthStatusEvent;
 import modulebase.ui.event.PatCardEvent;
 import modulebase.ui.win.dialog.HintDialog;
-import modulebase.utils.tool.ActivityRouter;
-import modulebase.utils.tool.LogUtil;
-import modulebase.utils.tool.ToastUtil;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.LogUtil;
+import modulebase.util.other.ToastUtil;
 
 import mpatcard.net.manager.hos.HospitalsManager;
 import mpatcard.net.manager.pay.ZeroPayManager;
@@ -118,10 +118,10 @@ public class MRoomRegisterConfirmActivity extends CardBaseDataActivity {
         prePayManager = new PrePayManager(this);
 
         //就诊人数据
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Starts from the logged-in user's current patient record. It can later be replaced
         // through CardChangeEvent type 1.
-        patCard = application.getUser().patRecord;
+        patCard = application.getUserPat().patRecord;
         setCardType(1);
         //判断有无建档
         if (TextUtils.isEmpty(compatCardNumber) && !TextUtils.isEmpty(identityCard)) {
@@ -236,10 +236,10 @@ public class MRoomRegisterConfirmActivity extends CardBaseDataActivity {
         switch (type) {
             case 3:
 
-                dialogHint.setMsgContent("提示", "该就诊人没有实名认证，无法执行该操作", "取消", "去认证");
+                dialogHint.setContent("提示", "该就诊人没有实名认证，无法执行该操作", "取消", "去认证");
                 break;
             case 2:
-                dialogHint.setMsgContent("提示", "该就诊人没有绑定病案号，无法执行该操作", "取消", "去绑卡");
+                dialogHint.setContent("提示", "该就诊人没有绑定病案号，无法执行该操作", "取消", "去绑卡");
                 break;
         }
         dialogHint.show();
@@ -360,8 +360,8 @@ public class MRoomRegisterConfirmActivity extends CardBaseDataActivity {
                     // Posted before payStateData, so the jump event goes out before the next page
                     // is opened.
                     jumpEvent.type = 2;
-                    jumpEvent.setClasses(new Class[]{MRoomHomeActivity.class});
-                    EventBus.a().d(jumpEvent);
+                    jumpEvent.setTargets(new Class[]{MRoomHomeActivity.class});
+                    EventBus.getDefault().post(jumpEvent);
                     payStateData(data);
                 }
                 break;
@@ -427,9 +427,9 @@ public class MRoomRegisterConfirmActivity extends CardBaseDataActivity {
                         // the application-held user sees the new status too.
                         patCard.setAuthStatus(true);
                         if (patCard.self) {
-                            UserPat patAppBean = application.getUser();
+                            UserPat patAppBean = application.getUserPat();
                             patAppBean.setPatRes(patCard);
-                            application.setUser(patAppBean);
+                            application.setUserPat(patAppBean);
                         }
                         updateCard(patCard);
                         break;
@@ -444,7 +444,7 @@ public class MRoomRegisterConfirmActivity extends CardBaseDataActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -12,8 +12,8 @@ import modulebase.net.upload.FileUploader;
 import modulebase.ui.activity.MBasePhotoMoreActivity;
 import modulebase.ui.view.edit.MaxEditextLayout;
 import modulebase.ui.view.images.ImagePath;
-import modulebase.utils.tool.ActivityRouter;
-import modulebase.utils.tool.ToastUtil;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.ToastUtil;
 
 import mroom.R;
 import mroom.net.manager.history.DatumHistoryManager;
@@ -60,13 +60,13 @@ public class MRoomRegisterDataActivity extends MBasePhotoMoreActivity {
         onHistory();
         findViewById(R.id.data_submit_tv).setOnClickListener(this);
 
-        maxEt.setViewPadding(8, 8);
+        maxEt.setLines(8, 8);
         // The description is capped at 200 characters.
         maxEt.setMaxLength(200);
         maxEt.setHintText("请详细描述患者的主要症状、持续时间、已经确诊的疾病和接诊医生的意见。");
 
         datumHistoryManager = new DatumHistoryManager(this);
-        datumHistoryManager.setUserId(application.getUserId());
+        datumHistoryManager.setUserId(application.getUserPat().id);
 
         manager = new RegistrationDataManager(this);
         dataRes = (RegistrationDataRes) getObjectExtra("bean");
@@ -74,7 +74,7 @@ public class MRoomRegisterDataActivity extends MBasePhotoMoreActivity {
         ddId = getStringExtra("arg0");
         type = getStringExtra("arg1");
         String patIdcard = getStringExtra("arg2");
-        String patIdNumber = application.getUser().getPatIdcard();
+        String patIdNumber = application.getUserPat().getPatIdcard();
         setBarTvText(2, -12870145, "暂不填写");
 
         // Saved history is fetched only when type is not "0" and the patient is the logged-in user
@@ -83,7 +83,7 @@ public class MRoomRegisterDataActivity extends MBasePhotoMoreActivity {
             setData();
         } else
             datumHistoryManager.request();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -105,7 +105,7 @@ public class MRoomRegisterDataActivity extends MBasePhotoMoreActivity {
     }
 
     @Override
-    protected void uploadingRestRes(FileUploader uploader) {
+    protected void onImageUpRest(FileUploader uploader) {
         // Uploads from this screen are sent as medical images.
         uploader.setMedicalImage();
     }
@@ -207,7 +207,7 @@ public class MRoomRegisterDataActivity extends MBasePhotoMoreActivity {
                 event.cls = MRoomOrderDetailActivity.class;
                 event.type = 1;
                 event.bean = res;
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
                 // The completion text replaces any error before it reaches the base handler.
                 error = "提交完成";
                 // Leaves the screen through onBackPressed, so the type decides where navigation
@@ -246,7 +246,7 @@ public class MRoomRegisterDataActivity extends MBasePhotoMoreActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -19,7 +19,7 @@ import com.library.baseui.utils.text.ColorTextUtil;
 import java.util.ArrayList;
 
 import modulebase.common.utils.AppConfig;
-import modulebase.common.utils.CacheUtil;
+import modulebase.util.other.CacheUtil;
 
 /**
  * 用户首次进入app，引导浏览

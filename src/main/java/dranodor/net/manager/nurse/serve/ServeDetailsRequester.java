@@ -2,8 +2,8 @@ package dranodor.net.manager.nurse.serve;
 
 import com.common.net.listener.RequestListener;
 
-import modulebase.net.common.ApiCallback;
-import modulebase.net.common.ApiRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.ApiRequest;
 import modulebase.net.res.MBaseResultObject;
 
 import dranodor.net.manager.nurse.NurseApi;
@@ -20,11 +20,11 @@ public class ServeDetailsRequester extends ApiRequest {
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         // A fresh request object is built on every init. setId writes into it, so it must be
         // called after initReq.
         detailsReq = new ServeDetailsReq();
-        setReq(detailsReq);
+        setRequest(detailsReq);
     }
 
     public void setId(String id) {
@@ -37,19 +37,19 @@ public class ServeDetailsRequester extends ApiRequest {
                 .fetchServeDetails(getHeaders(),detailsReq)
                 .enqueue(new ApiCallback<MBaseResultObject<NurseServiceRes>>(this,detailsReq) {
                     @Override
-                    public Object getResponseData(Response<MBaseResultObject<NurseServiceRes>> response) {
+                    public Object getObject(Response<MBaseResultObject<NurseServiceRes>> response) {
                         // Hands the listener only the obj payload, not the MBaseResultObject
                         // wrapper.
                         return response.body().obj;
                     }
                     @Override
-                    public int getFailedCode(int errCode) {
+                    public int getSuccessCode(int errCode) {
                         // Fixed code whatever errCode arrives, so listeners tell this request's
                         // failures apart by 500.
                         return 500;
                     }
                     @Override
-                    public int getErrorCode(int errCode, String mes) {
+                    public int getFailureCode(int errCode, String mes) {
                         // Fixed error code 501, independent of errCode and mes.
                         return 501;
                     }

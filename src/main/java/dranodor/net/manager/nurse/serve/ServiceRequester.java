@@ -2,8 +2,8 @@ package dranodor.net.manager.nurse.serve;
 
 import com.common.net.listener.RequestListener;
 
-import modulebase.net.common.ApiCallback;
-import modulebase.net.common.ApiPageRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.ApiPageRequest;
 
 import dranodor.net.manager.nurse.NurseApi;
 import dranodor.net.req.nurse.service.ServiceReq;
@@ -19,12 +19,12 @@ public class ServiceRequester extends ApiPageRequest {
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         // Reuses the existing request object, so docId and paging values set earlier survive a
         // repeated initReq.
         if (serviceReq==null)
             serviceReq =new ServiceReq();
-        setReq(serviceReq);
+        setRequest(serviceReq);
     }
 
     public void setDocId(String docId) {
@@ -38,19 +38,19 @@ public class ServiceRequester extends ApiPageRequest {
                 .fetchServices(getHeaders(), serviceReq)
                 .enqueue(new ApiCallback<ServiceRes>(this, serviceReq) {
                     @Override
-                    public Object getResponseData(Response<ServiceRes> response) {
+                    public Object getObject(Response<ServiceRes> response) {
                         // Returns the whole ServiceRes body, with no unwrapping.
                         return response.body();
                     }
 
                     @Override
-                    public int getFailedCode(int errCode) {
+                    public int getSuccessCode(int errCode) {
                         // Fixed failure code 1035 for every errCode.
                         return 1035;
                     }
 
                     @Override
-                    public int getErrorCode(int errCode, String mes) {
+                    public int getFailureCode(int errCode, String mes) {
                         // Fixed error code 1036 for every errCode and message.
                         return 1036;
                     }

@@ -8,9 +8,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import modulebase.util.image.ImageLoader;
-import modulebase.util.common.ActivityRouter;
-import modulebase.util.common.ToastUtil;
-import modulebase.net.url.WebUrls;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.ToastUtil;
+import modulebase.net.config.UrlConfig;
 import modulebase.ui.bean.MBaseWeb;
 
 import dranodor.DocResources;
@@ -155,7 +155,7 @@ public class HealthCheckPage extends modulebase.ui.pages.MBaseViewPage implement
             baseWeb.isNotBar = true;
             baseWeb.type = 1;
             baseWeb.title = "体检中心";
-            baseWeb.url = WebUrls.getMedicalUrl();
+            baseWeb.url = UrlConfig.getMedicalUrl();
             ActivityRouter.startActivity(HosMedicalActivity.class, baseWeb);
         }
     }

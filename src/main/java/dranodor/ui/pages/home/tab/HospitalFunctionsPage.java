@@ -5,8 +5,8 @@ import android.view.View;
 
 import java.util.List;
 
-import modulebase.util.common.ActivityRouter;
-import modulebase.util.common.ToastUtil;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.ToastUtil;
 
 import dranodor.DocResources;
 import dranodor.net.manager.hos.HosQueryManager;

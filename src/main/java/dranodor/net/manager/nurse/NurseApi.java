@@ -1,0 +1,33 @@
+package dranodor.net.manager.nurse;
+
+import java.util.Map;
+
+import modulebase.net.res.MBaseResultObject;
+
+import dranodor.net.req.nurse.service.ServeDetailsReq;
+import dranodor.net.req.nurse.service.ServiceReq;
+import dranodor.net.res.nurse.NurseServiceRes;
+import dranodor.net.res.nurse.ServiceRes;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+
+/**
+ * 护理服务 api
+ */
+public interface NurseApi {
+    /**
+     * 服务详情
+     */
+    @POST("./")
+    Call<MBaseResultObject<NurseServiceRes>> fetchServeDetails(@HeaderMap Map<String, String> headerMap,
+                                                               @Body ServeDetailsReq req);
+
+    /**
+     * 医生的服务列表; the whole body is the result.
+     */
+    @POST("./")
+    Call<ServiceRes> fetchServices(@HeaderMap Map<String, String> headerMap, @Body ServiceReq req);
+}

@@ -1,0 +1,12 @@
+package dranodor.net.res.dynamic;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import java.io.Serializable;
+
+/**
+ * 动态(学术).
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class DynamicRes implements Serializable {
+}

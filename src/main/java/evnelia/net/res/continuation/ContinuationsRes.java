@@ -1,0 +1,12 @@
+package evnelia.net.res.continuation;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import java.io.Serializable;
+
+/**
+ * 续方申请
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class ContinuationsRes implements Serializable {
+}

@@ -1,0 +1,12 @@
+package evnelia.net.res.payment;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import java.io.Serializable;
+
+/**
+ * 预结算
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class PayPreClearRes implements Serializable {
+}

@@ -1,0 +1,10 @@
+package information.net.req;
+
+import modulebase.net.req.MBasePageReq;
+
+/**
+ * 资讯列表 of one plate (paged).
+ */
+public class InformationReq extends MBasePageReq {
+    public String moduleId;
+}

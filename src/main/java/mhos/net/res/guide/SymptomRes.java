@@ -1,0 +1,12 @@
+package mhos.net.res.guide;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import java.io.Serializable;
+
+/**
+ * 智能导诊 部位症状
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class SymptomRes implements Serializable {
+}

@@ -1,0 +1,20 @@
+package mmine.net.illpat.pat;
+
+import java.util.Map;
+
+import mmine.net.req.IllPatReq;
+import modulebase.net.res.MBaseResultObject;
+import modulebase.net.res.pat.IllPatRes;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+
+/**
+ * 就诊人
+ */
+public interface IllPatApi {
+
+    @POST("./")
+    Call<MBaseResultObject<IllPatRes>> getIllPats(@HeaderMap Map<String, String> headerMap, @Body IllPatReq req);
+}

@@ -1,0 +1,14 @@
+package mmine.net.req.mailing;
+
+import modulebase.net.req.MBaseReq;
+
+/**
+ * 取消申请
+ */
+public class ApplyCancelReq extends MBaseReq {
+    public String id;
+
+    public ApplyCancelReq() {
+        service = "smarthos.medical.record.send.apply.cancel";
+    }
+}

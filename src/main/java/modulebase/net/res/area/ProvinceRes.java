@@ -1,0 +1,17 @@
+package modulebase.net.res.area;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A province of the area tree, with its cities.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class ProvinceRes implements Serializable {
+
+    public String id;
+    public String areaName;
+    public List<CityRes> subSysArea;
+}

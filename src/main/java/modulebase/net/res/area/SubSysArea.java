@@ -1,0 +1,15 @@
+package modulebase.net.res.area;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import java.io.Serializable;
+
+/**
+ * A district, the last level of the area tree.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class SubSysArea implements Serializable {
+
+    public String id;
+    public String areaName;
+}

@@ -1,0 +1,12 @@
+package modulebase.net.res.pat;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import java.io.Serializable;
+
+/**
+ * A patient's record number at a hospital, as the hospital's system reports it.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class HospitalCard implements Serializable {
+}

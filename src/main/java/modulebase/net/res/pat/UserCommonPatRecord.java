@@ -1,0 +1,15 @@
+package modulebase.net.res.pat;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import java.io.Serializable;
+
+/**
+ * A patient's record at one hospital.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class UserCommonPatRecord implements Serializable {
+
+    public String bookHosId;
+    public String bookHosName;
+}

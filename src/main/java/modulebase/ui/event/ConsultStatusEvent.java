@@ -1,0 +1,9 @@
+package modulebase.ui.event;
+
+import modulebase.ui.item.BaseItem;
+
+/**
+ * A consultation changed its state.
+ */
+public class ConsultStatusEvent extends BaseItem {
+}

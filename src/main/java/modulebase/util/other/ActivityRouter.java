@@ -1,0 +1,159 @@
+package modulebase.util.other;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v4.app.NotificationManagerCompat;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import modulebase.common.utils.AppConfig;
+import modulebase.ui.activity.AppApplication;
+
+/**
+ * Starts screens. String arguments travel as the extras "arg0".."argN", one bean as "bean".
+ */
+public class ActivityRouter {
+
+    /** Activities that are alive, for closeActivity. */
+    private static final List<Activity> activities = new ArrayList<Activity>();
+    private static boolean tracking;
+
+    private static Context getContext() {
+        track();
+        Activity current = AppConfig.getInstance().getCurrentActivity();
+        return current != null ? current : AppApplication.instance;
+    }
+
+    /**
+     * Follows the live activities, so that closeActivity can finish them.
+     */
+    private static void track() {
+        if (tracking || AppApplication.instance == null) {
+            return;
+        }
+        tracking = true;
+        AppApplication.instance.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle bundle) {
+                activities.add(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                activities.remove(activity);
+            }
+        });
+    }
+
+    private static Intent buildIntent(Context context, Class<?> cls, Object bean, String... args) {
+        Intent intent = new Intent(context, cls);
+        if (bean != null) {
+            intent.putExtra("bean", (Serializable) bean);
+        }
+        if (args != null) {
+            for (int i = 0; i < args.length; i++) {
+                intent.putExtra("arg" + i, args[i]);
+            }
+        }
+        return intent;
+    }
+
+    public static void startActivity(Class<?> cls, String... args) {
+        startActivity(cls, null, args);
+    }
+
+    public static void startActivity(Class<?> cls, Object bean, String... args) {
+        if (cls == null) {
+            return;
+        }
+        Context context = getContext();
+        startIntent(buildIntent(context, cls, bean, args));
+    }
+
+    /**
+     * Brings the screen to the top, closing the screens above it.
+     */
+    public static void startActivityTop(Class<?> cls, String... args) {
+        if (cls == null) {
+            return;
+        }
+        Intent intent = buildIntent(getContext(), cls, null, args);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startIntent(intent);
+    }
+
+    public static void startIntent(Intent intent) {
+        Context context = getContext();
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * Finishes every open screen of this class.
+     */
+    public static void closeActivity(Class<?> cls) {
+        track();
+        List<Activity> list = new ArrayList<Activity>(activities);
+        for (Activity activity : list) {
+            if (activity.getClass() == cls) {
+                activity.finish();
+            }
+        }
+    }
+
+    /**
+     * Opens the dialer with the number.
+     */
+    public static void callPhone(String phone) {
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+        startIntent(intent);
+    }
+
+    public static boolean isNotificationEnabled(Context context) {
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
+    public static void openNotificationSettings() {
+        Context context = getContext();
+        Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+        intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
+        startIntent(intent);
+    }
+
+    public static void openAppSettings() {
+        Context context = getContext();
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.parse("package:" + context.getPackageName()));
+        startIntent(intent);
+    }
+}

@@ -1,0 +1,9 @@
+package mroom.ui.event;
+
+import modulebase.ui.item.BaseItem;
+
+/**
+ * Asks a screen to switch.
+ */
+public class ActivityJumpEvent extends BaseItem {
+}

@@ -1,0 +1,54 @@
+package standin;
+
+import android.os.Looper;
+
+import org.junit.rules.ExternalResource;
+
+import modulebase.net.config.UrlConfig;
+import modulebase.net.manager.TokenManager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the stand-in server, seeded afresh, for each test of a class, points the app's base URL
+ * at it, and waits on the main looper for the answers. Use it as a {@code @Rule}, so that it runs
+ * in the test's sandbox.
+ */
+public class ServerRule extends ExternalResource {
+    /** How long an answer may take. */
+    private static final long TIMEOUT = 5000;
+
+    /** What a test waits for. */
+    public interface Condition {
+        boolean holds();
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        UrlConfig.setBaseUrl(StandInServer.start());
+        // A fresh server knows no session.
+        TokenManager.setToken(null);
+    }
+
+    @Override
+    protected void after() {
+        StandInServer.stop();
+    }
+
+    /**
+     * Runs the main looper until the condition holds; fails when it does not within a few seconds.
+     */
+    public void await(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + TIMEOUT;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.holds()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no answer from the stand-in server within " + TIMEOUT + " ms");
+            }
+            Thread.sleep(10);
+        }
+    }
+}

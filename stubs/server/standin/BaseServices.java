@@ -1,0 +1,71 @@
+package standin;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import standin.StandInServer.Call;
+import standin.StandInServer.Failure;
+import standin.StandInServer.Service;
+
+/**
+ * The stand-in server's common services (a part of the stand-in for the hospital platform's API
+ * server, which can't be had): the patient's unread counts, counted from the table "messages", the
+ * push device id, kept on the patient, and the video room of an outpatient visit or a
+ * consultation, kept in the table "rooms".
+ */
+class BaseServices {
+
+    static void add(final StandInServer server) {
+        server.add("smarthos.user.pat.index", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Object patId = call.pat().get("id");
+                Map<String, Object> counts = new LinkedHashMap<String, Object>();
+                counts.put("countUnReadMessage", unread(server, patId, null));
+                counts.put("noReadCConsultMessage", unread(server, patId, "CONSULT"));
+                counts.put("noReadOutpatientMessage", unread(server, patId, "OUTPATIENT"));
+                counts.put("countMessageBox", unread(server, patId, "SYSTEM"));
+                call.obj = counts;
+            }
+        });
+        server.add("smarthos.user.pat.deviceid.upload", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                call.pat().put("deviceId", call.need("deviceId", "推送id为空"));
+            }
+        });
+        room(server, "smarthos.online.outpatient.intovideo", "id");
+        room(server, "smarthos.consult.intovideo", "consultId");
+        room(server, "smarthos.consult.team.intovideo", "consultId");
+    }
+
+    /** The count of the patient's unread messages of a type (of any type for null), as text. */
+    private static String unread(StandInServer server, Object patId, String type) {
+        return String.valueOf(server.select("messages", "patId", patId, "isread", false, "type", type).size());
+    }
+
+    /** A service that opens (or reopens) the video room of the visit or consultation that the field names. */
+    private static void room(final StandInServer server, final String service, final String field) {
+        server.add(service, new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Object patId = call.pat().get("id");
+                String bizId = call.need(field, "进入视频失败");
+                Map<String, Object> room = server.first("rooms", "service", service, "bizId", bizId,
+                        "patId", patId);
+                if (room == null) {
+                    room = new LinkedHashMap<String, Object>();
+                    room.put("service", service);
+                    room.put("bizId", bizId);
+                    room.put("patId", patId);
+                    server.insert("rooms", room);
+                    room.put("roomNo", String.valueOf(100000 + Long.parseLong((String) room.get("id"))));
+                }
+                Map<String, Object> info = new LinkedHashMap<String, Object>();
+                info.put("room", Collections.singletonMap("roomNo", room.get("roomNo")));
+                call.obj = info;
+            }
+        });
+    }
+}
