@@ -74,6 +74,17 @@ public class StandInServer {
         });
         AccountServices.add(this);
         BaseServices.add(this);
+        DranodorServices.add(this);
+        BrirolinServices.add(this);
+        HosCareServices.add(this);
+        MpatcardServices.add(this);
+        MmineServices.add(this);
+        EvneliaServices.add(this);
+        MaccountServices.add(this);
+        GalnonixServices.add(this);
+        HosServices.add(this);
+        HosRegisterServices.add(this);
+        UploadServices.add(this);
         http.start();
     }
 
@@ -107,8 +118,12 @@ public class StandInServer {
         final String token;
         Object obj;
         List<?> list;
+        /** The page of the list: page, pageSize, totalPage, totalCount. */
+        Map<String, Object> page;
         String newToken;
         String msg = "";
+        /** Fields of the answer beside obj and list (e.g. the payment keyword). */
+        final Map<String, Object> extra = new LinkedHashMap<String, Object>();
 
         Call(Map<String, Object> body, String token) {
             this.body = body;
@@ -154,6 +169,11 @@ public class StandInServer {
 
     void add(String name, Service service) {
         services.put(name, service);
+    }
+
+    /** Answers GETs on a path of its own (the map web API), outside the POSTed services. */
+    void addGet(String path, HttpHandler handler) {
+        http.createContext(path, handler);
     }
 
     List<Map<String, Object>> rows(String table) {
@@ -207,7 +227,10 @@ public class StandInServer {
             result.put("code", FAILED);
             result.put("msg", "只支持POST");
         } else {
-            Map<String, Object> body = mapper.readValue(exchange.getRequestBody(),
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            Map<String, Object> body = type != null && type.startsWith("multipart/form-data")
+                    ? UploadServices.parts(type, exchange.getRequestBody())
+                    : mapper.readValue(exchange.getRequestBody(),
                     new TypeReference<LinkedHashMap<String, Object>>() {
                     });
             Call call = new Call(body, exchange.getRequestHeaders().getFirst("token"));
@@ -223,7 +246,9 @@ public class StandInServer {
                 result.put("msg", call.msg);
                 result.put("obj", call.obj);
                 result.put("list", call.list);
+                result.put("page", call.page);
                 result.put("token", call.newToken);
+                result.putAll(call.extra);
             } catch (Failure failure) {
                 result.put("code", failure.code);
                 result.put("msg", failure.getMessage());

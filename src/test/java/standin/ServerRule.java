@@ -26,6 +26,8 @@ public class ServerRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         UrlConfig.setBaseUrl(StandInServer.start());
+        // the server also answers the map web API (reverse geocoding)
+        UrlConfig.setMapApiUrl(UrlConfig.getBaseUrl());
         // A fresh server knows no session.
         TokenManager.setToken(null);
     }

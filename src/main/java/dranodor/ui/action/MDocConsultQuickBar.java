@@ -8,7 +8,7 @@ import modulebase.util.other.ActivityRouter;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.activity.MBasePhotoMoreActivity;
 
-import mpatcard.net.manager.card.CardsManager;
+import mmine.net.illpat.IllPatRequest;
 import mpatcard.ui.activity.cards.CardAddActivity;
 import mpatcard.ui.popup.IllPatOptionPopup;
 
@@ -20,7 +20,7 @@ public class MDocConsultQuickBar extends MBasePhotoMoreActivity {
 
     protected List<IllPatRes> pats;//用户病历集合 空或者空对象 默认是最后一个添加对象；
 
-    private CardsManager cardsManager;
+    private IllPatRequest cardsManager;
     private IllPatOptionPopup popupOptionIllPat;
 
     /**
@@ -28,7 +28,7 @@ public class MDocConsultQuickBar extends MBasePhotoMoreActivity {
      */
     protected void onPatReq() {//就诊人信息获取,里面会回调cardsShow(),成功后
         if (cardsManager == null) {
-            cardsManager = new CardsManager(this);
+            cardsManager = new IllPatRequest(this);
         }
         cardsManager.request();
     }

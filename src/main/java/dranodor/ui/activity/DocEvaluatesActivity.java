@@ -14,7 +14,7 @@ import java.util.List;
 import modulebase.net.res.doc.DocRes;
 import modulebase.ui.action.MBaseNormalBar;
 
-import dranodor.DocResources;
+import dranodor.R;
 import dranodor.net.manager.evaluate.EvaluateSubmit;
 import dranodor.net.res.evaluate.EvaluateResultObject;
 import dranodor.ui.adapter.grade.GradeAdapter;
@@ -34,16 +34,16 @@ public class DocEvaluatesActivity extends MBaseNormalBar {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(DocResources.Layouts.activity_doc_evaluates, true);
+        setContentView(R.layout.activity_doc_evaluates, true);
         setBarBack();
         setBarColor();
         setBarTvText(1,"医生评价");
-        docNameTv = (TextView) findViewById(DocResources.Ids.doc_name_tv);
-        docGradeRb = (RatingBar) findViewById(DocResources.Ids.doc_grade_rb);
-        lv = (RefreshList) findViewById(DocResources.Ids.lv);
+        docNameTv = (TextView) findViewById(R.id.doc_name_tv);
+        docGradeRb = (RatingBar) findViewById(R.id.doc_grade_rb);
+        lv = (RefreshList) findViewById(R.id.lv);
         lv.setOnLoadingListener(new LoadingListener());
         lv.setOpenRefresh();
-        emptyTv = (TextView) findViewById(DocResources.Ids.empty_tv);
+        emptyTv = (TextView) findViewById(R.id.empty_tv);
         adapter = new GradeAdapter();
         lv.setAdapter(adapter);
 

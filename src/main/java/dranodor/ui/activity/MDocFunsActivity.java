@@ -5,7 +5,7 @@ import android.os.Bundle;
 import modulebase.util.other.CacheUtil;
 import modulebase.ui.action.MBaseNormalBar;
 
-import dranodor.DocResources;
+import dranodor.R;
 import dranodor.net.res.home.DocAction;
 import dranodor.net.res.home.DocHomeRes;
 import dranodor.ui.view.tab.home.HomeViewPagerLayout;
@@ -16,7 +16,7 @@ public class MDocFunsActivity extends MBaseNormalBar {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(DocResources.Layouts.mdoc_activity_funs);
+        setContentView(R.layout.mdoc_activity_funs);
         setBarColor();
         setBarTvText(1,"全部应用");
         setBarBack();
@@ -25,7 +25,7 @@ public class MDocFunsActivity extends MBaseNormalBar {
     }
 
     private void initViews() {
-        funTabPages = (HomeViewPagerLayout) findViewById(DocResources.Ids.home_tab_layout);
+        funTabPages = (HomeViewPagerLayout) findViewById(R.id.home_tab_layout);
         funTabPages.setPageType(3,0);
     }
 

@@ -6,7 +6,7 @@ import modulebase.util.other.ActivityRouter;
 import modulebase.util.other.ToastUtil;
 import modulebase.ui.action.MBaseNormalBar;
 
-import dranodor.DocResources;
+import dranodor.R;
 import dranodor.ui.activity.doc.MDocQueryActivity;
 
 public class MPrescriptionActivity extends MBaseNormalBar {
@@ -14,27 +14,27 @@ public class MPrescriptionActivity extends MBaseNormalBar {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(DocResources.Layouts.mdoc_activity_prescription);
+        setContentView(R.layout.mdoc_activity_prescription);
         barViewGone();
         initViews();
     }
 
     private void initViews() {
-        findViewById(DocResources.Ids.back_iv).setOnClickListener(this);
-        findViewById(DocResources.Ids.prescription_rl1).setOnClickListener(this);
-        findViewById(DocResources.Ids.prescription_rl2).setOnClickListener(this);
-        findViewById(DocResources.Ids.prescription_rl3).setOnClickListener(this);
+        findViewById(R.id.back_iv).setOnClickListener(this);
+        findViewById(R.id.prescription_rl1).setOnClickListener(this);
+        findViewById(R.id.prescription_rl2).setOnClickListener(this);
+        findViewById(R.id.prescription_rl3).setOnClickListener(this);
     }
 
     @Override
     protected void onClick(int viewId) {
         // Back and prescription_rl2 are handled before the login check, so they work while logged
         // out.
-        if(viewId == DocResources.Ids.back_iv){
+        if(viewId == R.id.back_iv){
             finish();
             return;
          }
-        if(viewId == DocResources.Ids.prescription_rl2){
+        if(viewId == R.id.prescription_rl2){
             ActivityRouter.startActivity(MDocQueryActivity.class,new String[]{"","2"});
             return;
         }
@@ -46,11 +46,11 @@ public class MPrescriptionActivity extends MBaseNormalBar {
             ActivityRouter.startActivity(application.getActivityClass("MAccountLoginActivity"));
             return;
         }
-        if(viewId == DocResources.Ids.prescription_rl1){
+        if(viewId == R.id.prescription_rl1){
             ActivityRouter.startActivity(application.getActivityClass("MRoomHomeActivity"));
             return;
         }
-        if(viewId == DocResources.Ids.prescription_rl3){
+        if(viewId == R.id.prescription_rl3){
             ActivityRouter.startActivity(application.getActivityClass("ContinuationMainActivity"));
             return;
         }

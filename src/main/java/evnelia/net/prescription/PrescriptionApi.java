@@ -2,12 +2,16 @@ package evnelia.net.prescription;
 
 import java.util.Map;
 
+import evnelia.net.req.continuation.AddContinuationReq;
+import evnelia.net.req.continuation.ContinuationUnPaiedsReq;
 import evnelia.net.req.prescriptions.HisPreDetailsReq;
 import evnelia.net.req.prescriptions.HistoricalPrescriptionsReq;
 import evnelia.net.req.prescriptions.my.OrderConfirReq;
 import evnelia.net.req.prescriptions.my.OrderDeliverReq;
 import evnelia.net.req.prescriptions.my.PreDetailsReq;
 import evnelia.net.req.prescriptions.my.PrescriptionsReq;
+import evnelia.net.res.continuation.ContinuationsRes;
+import evnelia.net.res.continuation.UnPaiedRes;
 import evnelia.net.res.prescriptions.PrescriptionsHosRes;
 import evnelia.net.res.prescriptions.RecipeOrderRes;
 import evnelia.net.res.prescriptions.contin.ConPresCountRes;
@@ -47,4 +51,10 @@ public interface PrescriptionApi {
 
     @POST("./")
     Call<MBaseResultObject<RecipeOrderRes>> prescriptions(@HeaderMap Map<String, String> map, @Body PrescriptionsReq req);
+
+    @POST("./")
+    Call<MBaseResultObject<ContinuationsRes>> addContinuation(@HeaderMap Map<String, String> map, @Body AddContinuationReq req);
+
+    @POST("./")
+    Call<MBaseResultObject<UnPaiedRes>> unPaieds(@HeaderMap Map<String, String> map, @Body ContinuationUnPaiedsReq req);
 }

@@ -7,4 +7,8 @@ import modulebase.net.req.MBaseReq;
  */
 public class InformationDetailsReq extends MBaseReq {
     public String id;
+
+    public InformationDetailsReq() {
+        service = "smarthos.information.news.info";
+    }
 }

@@ -7,4 +7,8 @@ import modulebase.net.req.MBasePageReq;
  */
 public class InformationReq extends MBasePageReq {
     public String moduleId;
+
+    public InformationReq() {
+        service = "smarthos.information.news.list";
+    }
 }

@@ -9,4 +9,13 @@ import java.io.Serializable;
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class InformationIntroRes implements Serializable {
+    public String id;
+    public String title;
+    public String summary;
+    //html
+    public String content;
+    //URL 为网址 sourceUrl
+    public String newsType;
+    public String sourceUrl;
+    public String createTime;
 }

@@ -21,7 +21,7 @@ import maccount.net.manager.message.MessageListManager;
 import maccount.net.manager.message.MessageReadManager;
 import maccount.net.manager.message.ReadAllManager;
 import maccount.net.res.message.MessageBean;
-import maccount.net.res.message.MessagePush;
+import com.app.ui.getui.PushVo;
 import maccount.ui.adapter.message.MessageBoxAdapter;
 
 import modulebase.net.msg.MsgFetcher;
@@ -181,8 +181,8 @@ public class MessageListPage extends MBaseViewPage implements View.OnClickListen
             readManager.request();
         }
 
-        MessagePush push = JsonUtil.fromJson(item.messageJson, MessagePush.class);
-        if(push.isTeam()){
+        PushVo push = JsonUtil.fromJson(item.messageJson, PushVo.class);
+        if(push.isTeamHelper()){
             ActivityRouter.startActivity(application.getActivityClass("MDocMsgChatActivity"), "2");
             return;
         }

@@ -98,6 +98,17 @@ public class AppApplication extends Application {
         }
     }
 
+    /**
+     * Finishes every open screen of this class.
+     */
+    public void closeActivity(Class<?> cls) {
+        for (MBaseActivity activity : new ArrayList<MBaseActivity>(activitys)) {
+            if (activity.getClass() == cls) {
+                activity.finish();
+            }
+        }
+    }
+
     private void onLoginChange(boolean isLogin) {
         List<MBaseActivity> list = new ArrayList<MBaseActivity>(activitys);
         for (MBaseActivity activity : list) {

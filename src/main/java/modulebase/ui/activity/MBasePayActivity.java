@@ -89,7 +89,7 @@ public abstract class MBasePayActivity extends MBaseNormalBar {
      */
     protected abstract void paySucceed();
 
-    protected void setPrice(double price) {
+    protected void setPrice(String price) {
         patNumTv.setText(ColorTextUtil.formatPrice(price));
     }
 

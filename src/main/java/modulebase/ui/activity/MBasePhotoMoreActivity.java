@@ -219,8 +219,8 @@ public class MBasePhotoMoreActivity extends MBaseNormalBar {
     /**
      * 上传成功的图片id
      */
-    protected List<String> getIds() {
-        List<String> ids = new ArrayList<String>();
+    protected ArrayList<String> getIds() {
+        ArrayList<String> ids = new ArrayList<String>();
         for (ImagePath image : images) {
             if (image.urlId != null && image.urlId.length() > 0) {
                 ids.add(image.urlId);

@@ -85,7 +85,11 @@ public abstract class MBaseViewPage implements RequestListener, DialogCallback.C
     }
 
     protected void setContentView(int layoutId) {
-        contentView = LayoutInflater.from(context).inflate(layoutId, rootView, false);
+        setContentView(LayoutInflater.from(context).inflate(layoutId, rootView, false));
+    }
+
+    protected void setContentView(View content) {
+        contentView = content;
         View view = contentView;
         if (isLoading) {
             stateLayout = new MBaseStateLayout(context, contentView, new LoadingCallbacks.OnResetLoadingListener() {

@@ -1,18 +1,14 @@
 package modulebase.util.other;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.NotificationManagerCompat;
 
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
 
 import modulebase.common.utils.AppConfig;
 import modulebase.ui.activity.AppApplication;
@@ -22,55 +18,9 @@ import modulebase.ui.activity.AppApplication;
  */
 public class ActivityRouter {
 
-    /** Activities that are alive, for closeActivity. */
-    private static final List<Activity> activities = new ArrayList<Activity>();
-    private static boolean tracking;
-
     private static Context getContext() {
-        track();
         Activity current = AppConfig.getInstance().getCurrentActivity();
         return current != null ? current : AppApplication.instance;
-    }
-
-    /**
-     * Follows the live activities, so that closeActivity can finish them.
-     */
-    private static void track() {
-        if (tracking || AppApplication.instance == null) {
-            return;
-        }
-        tracking = true;
-        AppApplication.instance.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle bundle) {
-                activities.add(activity);
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-                activities.remove(activity);
-            }
-        });
     }
 
     private static Intent buildIntent(Context context, Class<?> cls, Object bean, String... args) {
@@ -122,13 +72,7 @@ public class ActivityRouter {
      * Finishes every open screen of this class.
      */
     public static void closeActivity(Class<?> cls) {
-        track();
-        List<Activity> list = new ArrayList<Activity>(activities);
-        for (Activity activity : list) {
-            if (activity.getClass() == cls) {
-                activity.finish();
-            }
-        }
+        AppApplication.instance.closeActivity(cls);
     }
 
     /**

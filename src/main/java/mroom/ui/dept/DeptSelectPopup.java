@@ -19,18 +19,18 @@ import modulebase.net.res.dept.DeptsMinorRes;
 
 import modulebase.ui.win.popup.BasePopup;
 import mroom.R;
-import mroom.net.manager.dept.DeptListReq;
-import mroom.ui.adapter.registered.DeptGroupAdapter;
-import mroom.ui.adapter.registered.DeptItemAdapter;
+import mhos.net.registered.HospitalOrderDeptsTask;
+import mhos.ui.adapter.registered.DeptLeftAdapter;
+import mhos.ui.adapter.registered.DeptRightAdapter;
 
 /**科室选择
  */
 public class DeptSelectPopup extends BasePopup implements AdapterView.OnItemClickListener{
 
-    private DeptItemAdapter itemAdapter;
-    private DeptGroupAdapter groupAdapter;
+    private DeptRightAdapter itemAdapter;
+    private DeptLeftAdapter groupAdapter;
     private ListView itemList,groupList;
-    private DeptListReq deptReq;
+    private HospitalOrderDeptsTask deptReq;
     private String keyword;
     private LoadingLayout loadingLayout;
     /**
@@ -52,8 +52,8 @@ public class DeptSelectPopup extends BasePopup implements AdapterView.OnItemClic
         groupList=(ListView) findViewById(R.id.group_lv);
         itemList=(ListView) findViewById(R.id.items_lv);
 
-        itemAdapter=new DeptItemAdapter(activity);
-        groupAdapter=new DeptGroupAdapter(activity);
+        itemAdapter=new DeptRightAdapter(activity, 0);
+        groupAdapter=new DeptLeftAdapter(activity);
 
         groupList.setAdapter(groupAdapter);
         itemList.setAdapter(itemAdapter);
@@ -103,9 +103,9 @@ public class DeptSelectPopup extends BasePopup implements AdapterView.OnItemClic
         // One request object is reused across retries, and the keyword is set again before each
         // send.
         if(deptReq==null){
-            deptReq=new DeptListReq(callback);
+            deptReq=new HospitalOrderDeptsTask(callback);
         }
-        deptReq.setKeyword(keyword);
+        deptReq.setHosId(keyword);
         deptReq.request();
     }
 
@@ -160,7 +160,7 @@ public class DeptSelectPopup extends BasePopup implements AdapterView.OnItemClic
         int pid=parent.getId();
         if(pid==R.id.group_lv){
             DeptBriefRes dbr=groupAdapter.getItem(position);
-            groupAdapter.setSelected(position);
+            groupAdapter.setSelectedPosition(position);
             itemAdapter.setData(dbr.getItem());
             // The "-1" entry reports back at once with its name and kind 0. Other groups only swap
             // the right list and wait for an item click.
@@ -169,7 +169,7 @@ public class DeptSelectPopup extends BasePopup implements AdapterView.OnItemClic
             }
         }
         else if(pid==R.id.items_lv){
-            itemAdapter.setSelected(position);
+            itemAdapter.setSelectedPosition(position);
             DeptsMinorRes dmr=itemAdapter.getItem(position);
             // Kind 1 carries the chosen minor department object.
             onPopupBackListener.onPopupBack(1,1,dmr);

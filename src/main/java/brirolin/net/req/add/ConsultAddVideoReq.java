@@ -15,6 +15,8 @@ public class ConsultAddVideoReq extends MBaseReq {
     public String illnessName;
     public String consultContent;
     public String docId;
+    //就诊人id
+    public String compatId;
     //附件id
     public ArrayList<String> attaIdList;
 }

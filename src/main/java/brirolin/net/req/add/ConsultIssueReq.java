@@ -17,6 +17,8 @@ public class ConsultIssueReq extends MBaseReq {
     public String consultContent;
     public String docId;
     public String deptId;
+    //科室咨询的价格（元）
+    public String price;
     //附件id
     public ArrayList<String> attaIdList;
 }

@@ -2,11 +2,11 @@ package brirolin.net.res.details;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
-import java.io.Serializable;
+import modulebase.net.res.consult.ConsultMessage;
 
 /**
  * 咨询对话: one reply of a consultation.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class ConsultReplyRes implements Serializable {
+public class ConsultReplyRes extends ConsultMessage {
 }

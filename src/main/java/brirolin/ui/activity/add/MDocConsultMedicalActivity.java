@@ -15,7 +15,7 @@ import com.library.baseui.utils.number.NumberUtil;
 import java.util.ArrayList;
 
 import brirolin.R;
-import brirolin.net.manager.add.AddDeptsConsultManager;
+import brirolin.net.manager.consult.AddDeptsConsultManager;
 import brirolin.net.req.add.ConsultIssueReq;
 import brirolin.net.res.details.DeptsConsultRes;
 
@@ -91,7 +91,7 @@ public class MDocConsultMedicalActivity extends CardBaseDataActivity {
         // Starts with the user's own patient record. setPat reads its fields directly, so this
         // record must not be null.
         setPat(application.getUserPat().patRecord);
-        setImags(false);
+        initPhotoView();
 
         // Registered here and unregistered in onDestroy, so the subscriber methods below only
         // receive events while this screen exists.
@@ -232,7 +232,7 @@ public class MDocConsultMedicalActivity extends CardBaseDataActivity {
             return;
         }
         issueReq.docId = medicalBean.docId;
-        addDeptsConsultManager.setIssueReq(issueReq);
+        addDeptsConsultManager.setDocConsultReq(issueReq);
         dialogShow();
         addDeptsConsultManager.request();
     }

@@ -98,7 +98,7 @@ public class MDocConsultQuickActivity extends CardBaseDataActivity {
         // directly, so it must not be null.
         setPat(application.getUserPat().patRecord);
 
-        setImags(false);
+        initPhotoView();
 
         EventBus.getDefault().register(this);
 

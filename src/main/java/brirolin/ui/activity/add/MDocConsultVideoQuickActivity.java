@@ -82,7 +82,7 @@ public class MDocConsultVideoQuickActivity extends CardBaseDataActivity {
         consultTagTv.setText(docName);
         consultTipsTv.setText("请务必保证填写资料的真实、详细；医生会在48小时内为您安排时间，否则将为您退款。");
 
-        setImags(false);
+        initPhotoView();
         EventBus.getDefault().register(this);
     }
 

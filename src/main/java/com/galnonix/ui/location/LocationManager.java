@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.galnonix.ui.bean.LocationInfo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import modulebase.ui.activity.AppApplication;
@@ -118,10 +119,9 @@ public class LocationManager {
      */
     public void startLocation(Activity context) {
         long lastTime = locationData == null ? 0 : locationData.locateTime;
-        // isOutDate is true while the cached fix is still fresh. locateTime is in seconds, and 24
-        // * 60 * 1000 = 1,440,000 seconds, about 16.7 days. With no fix, lastTime is 0, so a new
-        // location is always requested.
-        boolean isOutDate = System.currentTimeMillis() / 1000 - lastTime < 24 * 60 * 1000;//单位：秒
+        // isOutDate is true while the cached fix is still fresh: less than a day old (locateTime is
+        // in seconds). With no fix, lastTime is 0, so a new location is always requested.
+        boolean isOutDate = System.currentTimeMillis() / 1000 - lastTime < 24 * 60 * 60;//单位：秒
         if (isOutDate) {//有效的
             notifyListeners(3);
             return;
@@ -148,7 +148,7 @@ public class LocationManager {
         // Reverse geocoding runs at most once per notification, however many mode 2 listeners need
         // it.
         boolean reverse = false;
-        for (String name : listeners.keySet()) {
+        for (String name : new ArrayList<String>(listeners.keySet())) {
             LocationCallback callback = listeners.get(name);
             if (callback == null) {
                 LogUtil.log(TAG,"没有监听"+name);

@@ -209,7 +209,7 @@ public class AddressCityPopup extends BasePopup implements View.OnClickListener 
             String cityName = city.cityName;
             String provinceName = city.provinceName;
             LocationInfo locationInfo = new LocationInfo();
-            locationInfo.city = cityName;
+            locationInfo.cityName = cityName;
             locationInfo.cityCode =city.cityId;
             locationInfo.address = provinceName + "," + cityName;
             LogUtil.log("provinceName=" + locationInfo.address);
@@ -219,8 +219,8 @@ public class AddressCityPopup extends BasePopup implements View.OnClickListener 
             if (location != null) {
                 LogUtil.log("定位详细地址=" + location.address);
                 if (location.address.contains(provinceName) && location.address.contains(cityName)) {
-                    locationInfo.position = location.position;
-                    locationInfo.city = cityName;
+                    locationInfo.latLng = location.latLng;
+                    locationInfo.cityName = cityName;
                     locationInfo.cityCode = location.cityCode;
 
                 }

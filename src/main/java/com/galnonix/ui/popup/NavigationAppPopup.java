@@ -34,7 +34,7 @@ public class NavigationAppPopup extends BasePopup {
      */
     public void updateVisibility(List<String>packages){
         baiduTv.setVisibility(packages.contains("com.baidu.BaiduMap")?View.VISIBLE:View.GONE);
-        tenxTv.setVisibility(packages.contains("com.tencent.com.map")?View.VISIBLE:View.GONE);
+        tenxTv.setVisibility(packages.contains("com.tencent.map")?View.VISIBLE:View.GONE);
         gaodeTv.setVisibility(packages.contains("com.autonavi.minimap")?View.VISIBLE:View.GONE);
     }
 

@@ -5,6 +5,9 @@ import java.util.Map;
 import modulebase.net.req.MBaseReq;
 import modulebase.net.res.MBaseResultObject;
 
+import modulebase.net.res.dept.DeptBriefRes;
+
+import dranodor.net.req.department.IllnessName;
 import dranodor.net.res.article.DocArticleDept;
 
 import retrofit2.Call;
@@ -22,4 +25,18 @@ public interface DeptApi {
     @POST("./")
     Call<MBaseResultObject<DocArticleDept>> postDeptList(@HeaderMap Map<String, String> headerMap,
                                                          @Body MBaseReq req);
+
+    /**
+     * 查询标准科室 (热门科室)
+     */
+    @POST("./")
+    Call<MBaseResultObject<DeptBriefRes>> postDepts(@HeaderMap Map<String, String> headerMap,
+                                                  @Body MBaseReq req);
+
+    /**
+     * 查询科室的病种
+     */
+    @POST("./")
+    Call<MBaseResultObject<IllnessName>> postIllness(@HeaderMap Map<String, String> headerMap,
+                                                    @Body MBaseReq req);
 }

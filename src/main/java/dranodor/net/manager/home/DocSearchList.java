@@ -32,6 +32,7 @@ public class DocSearchList extends ApiPageRequest {
         // Reuses the existing request, so filters and ordering survive another initRequest call.
         if (searchReq == null) {
             searchReq = new SearchDocListReq();
+            searchReq.service = "smarthos.user.doc.list";
         }
         setRequest(searchReq);
     }

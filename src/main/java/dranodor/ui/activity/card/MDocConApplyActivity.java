@@ -14,7 +14,7 @@ import com.library.baseui.utils.text.ColorTextUtil;
 import modulebase.util.image.ImageLoader;
 import modulebase.util.other.ActivityRouter;
 import modulebase.util.other.GenderUtil;
-import modulebase.net.manager.sys.SystemManager;
+import modulebase.net.manager.system.SystemManager;
 import modulebase.net.res.doc.DocRes;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.bean.MBaseWeb;

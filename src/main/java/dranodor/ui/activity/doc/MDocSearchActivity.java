@@ -25,7 +25,7 @@ import modulebase.util.other.CacheUtil;
 import modulebase.util.other.ToastUtil;
 import modulebase.ui.activity.MBaseActivity;
 
-import dranodor.DocResources;
+import dranodor.R;
 import dranodor.net.manager.home.DocSearchList;
 import dranodor.ui.adapter.query.DocHistoryAdapter;
 import dranodor.ui.adapter.query.MDocQueryDocAdapter;
@@ -52,15 +52,15 @@ public class MDocSearchActivity extends MBaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(DocResources.Layouts.activity_mdoc_search);
-        docListRv = findViewById(DocResources.Ids.doc_list_rv);
-        docListHistoryLv = findViewById(DocResources.Ids.doc_list_history_lv);
-        docSearchEmptyTv = findViewById(DocResources.Ids.doc_search_empty_tv);
-        findViewById(DocResources.Ids.bar_right_tv).setOnClickListener(this);
-        findViewById(DocResources.Ids.del_history_iv).setOnClickListener(this);
+        setContentView(R.layout.activity_mdoc_search);
+        docListRv = findViewById(R.id.doc_list_rv);
+        docListHistoryLv = findViewById(R.id.doc_list_history_lv);
+        docSearchEmptyTv = findViewById(R.id.doc_search_empty_tv);
+        findViewById(R.id.bar_right_tv).setOnClickListener(this);
+        findViewById(R.id.del_history_iv).setOnClickListener(this);
 
-        compileEt = findViewById(DocResources.Ids.compile_et);
-        refreshLayout = findViewById(DocResources.Ids.refreshLayout);
+        compileEt = findViewById(R.id.compile_et);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setEnabled(false);
 
         searchDocListManager = new DocSearchList(this);
@@ -83,8 +83,8 @@ public class MDocSearchActivity extends MBaseActivity implements View.OnClickLis
         docListRv.setAdapter(adapter);
         docListHistoryLv.setAdapter(docHistoryAdapter);
 
-        foot = LayoutInflater.from(this).inflate(DocResources.Layouts.mdoc_foot_doc_history, null);
-        foot.findViewById(DocResources.Ids.doc_history_empty).setOnClickListener(this);
+        foot = LayoutInflater.from(this).inflate(R.layout.mdoc_foot_doc_history, null);
+        foot.findViewById(R.id.doc_history_empty).setOnClickListener(this);
 
         adapter.setRecyclerView(docListRv);
         adapter.setOpenRefresh();
@@ -186,11 +186,11 @@ public class MDocSearchActivity extends MBaseActivity implements View.OnClickLis
     @SuppressLint("WrongConstant")
     @Override
     public void onClick(View v) {
-        if (v.getId() == DocResources.Ids.bar_right_tv) {
+        if (v.getId() == R.id.bar_right_tv) {
             finish();
-        } else if (v.getId() == DocResources.Ids.del_history_iv) {
+        } else if (v.getId() == R.id.del_history_iv) {
             compileEt.setText("");
-        } else if (v.getId() == DocResources.Ids.doc_history_empty) {
+        } else if (v.getId() == R.id.doc_history_empty) {
             mSearchHistory.clear();
             docHistoryAdapter.setData(mSearchHistory);
             docListHistoryLv.removeFooterView(foot);
@@ -259,13 +259,13 @@ public class MDocSearchActivity extends MBaseActivity implements View.OnClickLis
 
     @Override
     public void setonItemHistory(View view, int position) {
-        if (view.getId() == DocResources.Ids.del_history_iv) {
+        if (view.getId() == R.id.del_history_iv) {
             mSearchHistory = docHistoryAdapter.getData();
             CacheUtil.saveObject(mSearchHistory, CacheUtil.KEY_DOC_SEARCH_HISTORY);
             if (docHistoryAdapter.getCount() == 0) {
                 docListHistoryLv.removeFooterView(foot);
             }
-        } else if (view.getId() == DocResources.Ids.item_ll) {
+        } else if (view.getId() == R.id.item_ll) {
             String keyWords = mSearchHistory.get(position);
             compileEt.setText(keyWords);
             compileEt.setSelection(keyWords.length());

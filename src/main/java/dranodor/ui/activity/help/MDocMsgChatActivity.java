@@ -30,7 +30,7 @@ import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.view.key.ChatKeyboardLayout;
 import modulebase.ui.win.dialog.HintDialog;
 
-import dranodor.DocResources;
+import dranodor.R;
 import dranodor.net.manager.helper.HelperChatReply;
 import dranodor.net.manager.helper.HelperHistoryList;
 import dranodor.net.res.helper.ConsultMessageDTO;
@@ -71,18 +71,18 @@ public class MDocMsgChatActivity extends MBaseNormalBar {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(DocResources.Layouts.activity_mdoc_hos_helper, true);
+        setContentView(R.layout.activity_mdoc_hos_helper, true);
         setBarBack();
         setBarColor();
         setBarTvText(1, "");
-        setBarTvText(2, DocResources.Strings.phone_to);
+        setBarTvText(2, R.string.phone_to);
 
-        chatKeyBoardLayout = findViewById(DocResources.Ids.chat_key_board_layout);
-        chatKeyBoardLayout.init(this, findViewById(DocResources.Ids.chat_popup_in));
+        chatKeyBoardLayout = findViewById(R.id.chat_key_board_layout);
+        chatKeyBoardLayout.init(this, findViewById(R.id.chat_popup_in));
         chatKeyBoardLayout.setOnKeyboardListener(new KeyboardListener());
 
 
-        listLv = findViewById(DocResources.Ids.list_lv);
+        listLv = findViewById(R.id.list_lv);
         adapter = new ChatAdapter(this);
         adapter.setOnItemActionListener(new ChatAdapterListener());
         listLv.setAdapter(adapter);
@@ -115,7 +115,7 @@ public class MDocMsgChatActivity extends MBaseNormalBar {
             chatKeyBoardLayout.setText(con);
         }
 
-        isTeam = "".equals(way);
+        isTeam = "2".equals(way);
         onNewIntent(getIntent());
         EventBus.getDefault().register(this);
 
@@ -132,7 +132,7 @@ public class MDocMsgChatActivity extends MBaseNormalBar {
         isPush = "true".equals(getStringExtra("push"));
 
         if (isPush) {
-            isTeam = "".equals(getStringExtra("isTeam"));
+            isTeam = "true".equals(getStringExtra("isTeam"));
         }
         loadingRest();
         hisManager.resetPage();
@@ -224,7 +224,7 @@ public class MDocMsgChatActivity extends MBaseNormalBar {
             return;
         }
         dialogShow();
-        phoneManager.setServicePhoneReq();
+        phoneManager.setPhoneReq();
         phoneManager.request();
 
     }
@@ -249,13 +249,13 @@ public class MDocMsgChatActivity extends MBaseNormalBar {
     public void onBack(int what, Object object, String code, String msg) {
         switch (what) {
             case 20:
-                List<ConsultMessage> list = (List<ConsultMessage>) object;
+                List<ConsultMessageDTO> list = (List<ConsultMessageDTO>) object;
                 boolean isFirstPage = hisManager.isFirstPage();
                 if (isFirstPage) {
                     NotifyHelper.setRead(this, MDocMsgChatActivity.class.getName() + isTeam);
                     LogUtil.log("--->isTeam--" + MDocMsgChatActivity.class.getName() + isTeam);
                     replyManager.setConsultId(msg);
-                    adapter.setMessages(list);
+                    adapter.setData(list);
                 } else {
                     adapter.addMessages(0, list);
                 }
@@ -267,7 +267,7 @@ public class MDocMsgChatActivity extends MBaseNormalBar {
                     onAuotMsg();
                 }
                 listLv.setSelection(list.size());
-                listLv.setRefreshEnabled(!hisManager.hasNextPage());
+                listLv.setRefreshEnabled(hisManager.hasNextPage());
                 loadingSucceed();
 
                 if (isPush) {
@@ -319,7 +319,7 @@ public class MDocMsgChatActivity extends MBaseNormalBar {
                 msg = adapter.createMessage("TEXT", content, 0);
                 break;
             case 2:
-                msg = adapter.createMessage("", content, 0);
+                msg = adapter.createMessage("PIC", content, 0);
                 msg.is7NError = true;
                 break;
 
@@ -330,7 +330,7 @@ public class MDocMsgChatActivity extends MBaseNormalBar {
         ConsultMessageDTO dto = new ConsultMessageDTO();
         dto.consultMessage = msg;
         dto.userPat = user;
-        adapter.addMessage(dto);
+        adapter.addData(dto);
         onSendMsgReq(msg);
         listLv.setSelection(adapter.getCount() + 1);
     }
@@ -340,7 +340,7 @@ public class MDocMsgChatActivity extends MBaseNormalBar {
      **/
     public void onSendMsgReq(ConsultMessage msg) {
         String type = msg.replyContentType;
-        if ("".equals(type) && msg.is7NError) {
+        if ("PIC".equals(type) && msg.is7NError) {
             if (uploadingManager == null) {
                 uploadingManager = new FileUploader(this);
             }
@@ -455,7 +455,7 @@ public class MDocMsgChatActivity extends MBaseNormalBar {
 
         switch (dto.position) {
             case 1:
-                adapter.addTeamService(dto.teamService);
+                adapter.updateRecommendMdt(dto.teamService);
                 hisManager.resetPage();
                 doRequest();
                 break;

@@ -8,7 +8,7 @@ import java.util.List;
 
 import modulebase.ui.action.MBaseNormalBar;
 
-import dranodor.DocResources;
+import dranodor.R;
 import dranodor.net.manager.know.KnowsManager;
 import dranodor.ui.adapter.know.MDocKnowAdapter;
 import dranodor.ui.item.CountItem;
@@ -32,12 +32,12 @@ public class MDocKnowsActivity extends MBaseNormalBar {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(DocResources.Layouts.mbase_view_rc, true);
+        setContentView(R.layout.mbase_view_rc, true);
 
         setBarBack();
         setBarColor();
         setBarTvText(1,"医生音频");
-        lv = (RecyclerView) findViewById(DocResources.Ids.rc);
+        lv = (RecyclerView) findViewById(R.id.rc);
         lv.setBackgroundColor(0xfff5f5f5);
 
         // The adapter starts audio playback itself, so onPause has to stop it through this

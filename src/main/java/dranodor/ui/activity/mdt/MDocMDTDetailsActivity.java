@@ -12,7 +12,7 @@ import modulebase.util.other.ToastUtil;
 import modulebase.net.res.mdt.DocTeamRes;
 import modulebase.ui.action.MBaseNormalBar;
 
-import dranodor.DocResources;
+import dranodor.R;
 import dranodor.net.manager.team.MdtTeamDetailsTask;
 import dranodor.ui.adapter.docs.DocTeamAllAdapter;
 import dranodor.ui.adapter.docs.DocTeamProjectAdapter;
@@ -34,20 +34,20 @@ public class MDocMDTDetailsActivity extends MBaseNormalBar {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(DocResources.Layouts.mdoc_activity_mdt_details, true);
+        setContentView(R.layout.mdoc_activity_mdt_details, true);
         setBarColor();
         setBarBack();
         setBarTvText(1,"MDT会诊");
 
 
         String id = getStringExtra("arg0");
-        teamIv = (ImageView) findViewById(DocResources.Ids.team_iv);
-        teamNameTv = (TextView) findViewById(DocResources.Ids.team_name_tv);
-        teamHosTv = (TextView) findViewById(DocResources.Ids.team_hos_tv);
-        teamMsgTv = (TextView) findViewById(DocResources.Ids.team_msg_tv);
-        findViewById(DocResources.Ids.mdt_consult_tv).setOnClickListener(this);
+        teamIv = (ImageView) findViewById(R.id.team_iv);
+        teamNameTv = (TextView) findViewById(R.id.team_name_tv);
+        teamHosTv = (TextView) findViewById(R.id.team_hos_tv);
+        teamMsgTv = (TextView) findViewById(R.id.team_msg_tv);
+        findViewById(R.id.mdt_consult_tv).setOnClickListener(this);
 
-        RecyclerView rc = (RecyclerView) findViewById(DocResources.Ids.docs_rc);
+        RecyclerView rc = (RecyclerView) findViewById(R.id.docs_rc);
         // Members scroll horizontally, so this list gets its own horizontal layout manager.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -57,7 +57,7 @@ public class MDocMDTDetailsActivity extends MBaseNormalBar {
         rc.setAdapter(adapter);
 
 
-        RecyclerView projectRc = (RecyclerView) findViewById(DocResources.Ids.project_rc);
+        RecyclerView projectRc = (RecyclerView) findViewById(R.id.project_rc);
         projectAdapter = new DocTeamProjectAdapter( this);
         projectAdapter.setRecyclerView(projectRc);
         projectAdapter.setRecyclerViewType(this,RecyclerView.VERTICAL);
@@ -79,7 +79,7 @@ public class MDocMDTDetailsActivity extends MBaseNormalBar {
     protected void onClick(int v) {
         // A consult needs a signed-in user. Otherwise the login screen opens with a prompt and no
         // chat starts.
-        if (v == DocResources.Ids.mdt_consult_tv) {
+        if (v == R.id.mdt_consult_tv) {
             if (!isLogin) {
                 ActivityRouter.startActivity(application.getActivityClass("MAccountLoginActivity"));
                 ToastUtil.showToast("请登录");
@@ -101,7 +101,7 @@ public class MDocMDTDetailsActivity extends MBaseNormalBar {
             teamNameTv.setText(res.teamName);
             teamHosTv.setText(res.hosName);
             teamMsgTv.setText(res.teamSkill);
-            ImageLoader.loadImage(this,res.teamLogo,DocResources.Drawables.default_team_head,teamIv);
+            ImageLoader.loadImage(this,res.teamLogo,R.drawable.default_team_head,teamIv);
 
             // The member and project lists come from the same response, so both refresh together.
             adapter.setData(res.members);

@@ -21,7 +21,7 @@ import modulebase.net.res.video.VideoInfo;
 import modulebase.net.video.VideoEnterer;
 import modulebase.ui.action.MBaseNormalBar;
 
-import dranodor.DocResources;
+import dranodor.R;
 import dranodor.net.manager.team.MdtOrderDetailsTask;
 import dranodor.net.res.mdt.MdtConRes;
 import dranodor.ui.adapter.docs.DocTeamAllAdapter;
@@ -55,31 +55,31 @@ public class MDocMDTOrderDetailsActivity extends MBaseNormalBar {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(DocResources.Layouts.mdoc_activity_mdt_order_details, true);
+        setContentView(R.layout.mdoc_activity_mdt_order_details, true);
         setBarBack();
         setBarColor();
         setBarTvText(1, "订单详情");
-        orderBtnsLl = findViewById(DocResources.Ids.order_btns_ll);
-        orderInTv = (TextView) findViewById(DocResources.Ids.order_in_tv);
-        orderStateLl = (RelativeLayout) findViewById(DocResources.Ids.order_state_ll);
-        orderStateTv = (TextView) findViewById(DocResources.Ids.order_state_tv);
-        orderTimeTv = (TextView) findViewById(DocResources.Ids.order_time_tv);
-        teamLl = (LinearLayout) findViewById(DocResources.Ids.team_ll);
-        teamIv = (ImageView) findViewById(DocResources.Ids.team_iv);
-        teamNameTv = (TextView) findViewById(DocResources.Ids.team_name_tv);
-        teamPriceTv = (TextView) findViewById(DocResources.Ids.team_price_tv);
-        patMsgTv = (TextView) findViewById(DocResources.Ids.pat_msg_tv);
-        docsLl = (LinearLayout) findViewById(DocResources.Ids.docs_ll);
-        RecyclerView docsRc = (RecyclerView) findViewById(DocResources.Ids.docs_rc);
+        orderBtnsLl = findViewById(R.id.order_btns_ll);
+        orderInTv = (TextView) findViewById(R.id.order_in_tv);
+        orderStateLl = (RelativeLayout) findViewById(R.id.order_state_ll);
+        orderStateTv = (TextView) findViewById(R.id.order_state_tv);
+        orderTimeTv = (TextView) findViewById(R.id.order_time_tv);
+        teamLl = (LinearLayout) findViewById(R.id.team_ll);
+        teamIv = (ImageView) findViewById(R.id.team_iv);
+        teamNameTv = (TextView) findViewById(R.id.team_name_tv);
+        teamPriceTv = (TextView) findViewById(R.id.team_price_tv);
+        patMsgTv = (TextView) findViewById(R.id.pat_msg_tv);
+        docsLl = (LinearLayout) findViewById(R.id.docs_ll);
+        RecyclerView docsRc = (RecyclerView) findViewById(R.id.docs_rc);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         docsRc.setLayoutManager(layoutManager);
         docsRc.setHasFixedSize(true);
         adapter = new DocTeamAllAdapter(this, docsRc);
         docsRc.setAdapter(adapter);
-        orderReportLl = (LinearLayout) findViewById(DocResources.Ids.order_report_ll);
-        orderReportMsgTv = (TextView) findViewById(DocResources.Ids.order_report_msg_tv);
-        RecyclerView reportRc = (RecyclerView) findViewById(DocResources.Ids.order_reports_rc);
+        orderReportLl = (LinearLayout) findViewById(R.id.order_report_ll);
+        orderReportMsgTv = (TextView) findViewById(R.id.order_report_msg_tv);
+        RecyclerView reportRc = (RecyclerView) findViewById(R.id.order_reports_rc);
         reportAdapter = new MdtOrderReportAdapter();
         reportAdapter.setRecyclerView(reportRc);
         reportAdapter.setRecyclerViewType(this, RecyclerView.VERTICAL);
@@ -141,13 +141,13 @@ public class MDocMDTOrderDetailsActivity extends MBaseNormalBar {
         // The stored price is divided by 100 for display. For example, "12345" shows as 123.45.
         double price = NumberUtil.parseDouble(info.servePrice, 0.0) / 100;
         teamPriceTv.setText("" + price);
-        ImageLoader.loadImage(this, info.serveIcon, DocResources.Drawables.default_team_head, teamIv);
+        ImageLoader.loadImage(this, info.serveIcon, R.drawable.default_team_head, teamIv);
     }
 
 
     @Override
     protected void onClick(int v) {
-        if (v==DocResources.Ids.order_in_tv){
+        if (v==R.id.order_in_tv){
             videoRoom();
         }
     }

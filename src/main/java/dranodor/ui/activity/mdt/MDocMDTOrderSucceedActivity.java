@@ -9,7 +9,7 @@ import com.library.baseui.utils.text.ColorTextUtil;
 import modulebase.util.other.ActivityRouter;
 import modulebase.net.res.mdt.TeamServiceRes;
 
-import dranodor.DocResources;
+import dranodor.R;
 import dranodor.ui.activity.help.MDocMsgChatActivity;
 import dranodor.ui.item.TeamServiceItem;
 
@@ -28,15 +28,15 @@ public class MDocMDTOrderSucceedActivity extends CardBaseDataActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(DocResources.Layouts.mdoc_activity_mdt_order_succeed);
+        setContentView(R.layout.mdoc_activity_mdt_order_succeed);
         serviceBean = ((TeamServiceRes) getObjectExtra("bean"));
 
         setBarColor();
         setBarBack();
         setBarTvText(1, "支付成功");
-        orderMsgTv = (TextView) findViewById(DocResources.Ids.order_msg_tv);
-        findViewById(DocResources.Ids.order_details_tv).setOnClickListener(this);
-        findViewById(DocResources.Ids.order_chat_tv).setOnClickListener(this);
+        orderMsgTv = (TextView) findViewById(R.id.order_msg_tv);
+        findViewById(R.id.order_details_tv).setOnClickListener(this);
+        findViewById(R.id.order_chat_tv).setOnClickListener(this);
         String teamName = serviceBean.serveName;
         // A null name becomes empty, so the color range below stays valid.
         if (teamName==null)teamName = "";
@@ -60,12 +60,12 @@ public class MDocMDTOrderSucceedActivity extends CardBaseDataActivity {
 
     @Override
     protected void onClick(int v) {
-        if (v == DocResources.Ids.order_details_tv) {
+        if (v == R.id.order_details_tv) {
             // Opens the order details for this consult and closes this screen. The chat button
             // only closes it.
             ActivityRouter.startActivity(MDocMDTOrderDetailsActivity.class, new String[]{serviceBean.consultId});
             finish();
-        } else if (v == DocResources.Ids.order_chat_tv) {
+        } else if (v == R.id.order_chat_tv) {
             finish();
         }
     }

@@ -14,7 +14,7 @@ import modulebase.data.consult.ConsultInfo;
 import modulebase.net.res.video.VideoInfo;
 import modulebase.net.video.VideoEnterer;
 
-import dranodor.DocResources;
+import dranodor.R;
 import dranodor.net.manager.team.MdtOrdersTask;
 import dranodor.net.res.mdt.MdtConRes;
 import dranodor.ui.adapter.mdt.MdtOrderAdapter;
@@ -36,11 +36,11 @@ public class MDocMDTOrdersActivity extends CardBaseDataActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(DocResources.Layouts.mbase_view_list_swipe,true);
+        setContentView(R.layout.mbase_view_list_swipe,true);
         setBarColor();
         setBarBack();
         setBarTvText(1, "会诊订单");
-        lv = (RefreshList) findViewById(DocResources.Ids.lv);
+        lv = (RefreshList) findViewById(R.id.lv);
         lv.setOpenRefresh();
         lv.setOnLoadingListener(new OnLoadingListener() {
             @Override

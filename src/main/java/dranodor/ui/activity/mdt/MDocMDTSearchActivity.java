@@ -12,7 +12,7 @@ import java.util.List;
 
 import modulebase.ui.activity.MBaseActivity;
 
-import dranodor.DocResources;
+import dranodor.R;
 import dranodor.net.manager.team.MdtTeamListTask;
 import dranodor.ui.adapter.docs.DocTeamAdapter;
 
@@ -29,13 +29,13 @@ public class MDocMDTSearchActivity extends MBaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(DocResources.Layouts.mdoc_activity_mdt_search);
+        setContentView(R.layout.mdoc_activity_mdt_search);
         type = getStringExtra("arg0");
 
-        searchEt = (EditText) findViewById(DocResources.Ids.search_et);
-        findViewById(DocResources.Ids.search_cancel_tv).setOnClickListener(this);
+        searchEt = (EditText) findViewById(R.id.search_et);
+        findViewById(R.id.search_cancel_tv).setOnClickListener(this);
         searchEt.addTextChangedListener(new InputWatcher());
-        RecyclerView lv = (RecyclerView) findViewById(DocResources.Ids.teams_rc);
+        RecyclerView lv = (RecyclerView) findViewById(R.id.teams_rc);
         adapter = new DocTeamAdapter(this);
         adapter.setRecyclerView(lv);
         adapter.setRecyclerViewType(this, RecyclerView.VERTICAL);
@@ -82,7 +82,7 @@ public class MDocMDTSearchActivity extends MBaseActivity implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == DocResources.Ids.search_cancel_tv) {
+        if (view.getId() == R.id.search_cancel_tv) {
             finish();
         }
     }

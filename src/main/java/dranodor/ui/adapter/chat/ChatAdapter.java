@@ -32,7 +32,7 @@ import modulebase.net.res.mdt.TeamServiceRes;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.AppApplication;
 
-import dranodor.DocResources;
+import dranodor.R;
 import dranodor.net.res.helper.ConsultMessageDTO;
 import dranodor.ui.activity.mdt.MDocMDTOrderDetailsActivity;
 import dranodor.ui.activity.mdt.MDocMDTServiceActivity;
@@ -182,7 +182,7 @@ public class ChatAdapter extends AbstractBaseAdapter<ConsultMessageDTO> {
     protected View getItemView(int position, View convertView, ViewGroup parent) {
         ChatViewHolder chatViewHolder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(DocResources.Layouts.mdoc_item_helper_chat, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.mdoc_item_helper_chat, null);
             chatViewHolder = new ChatViewHolder(convertView);
             convertView.setTag(chatViewHolder);
         } else {
@@ -218,7 +218,7 @@ public class ChatAdapter extends AbstractBaseAdapter<ConsultMessageDTO> {
             DocRes userDocVo = consultMessageDto.userDocVo;
             chatViewHolder.docInfoLayout.setVisibility(View.VISIBLE);
             chatViewHolder.docNameText.setText(userDocVo.docName);
-            ImageLoader.loadImage(context, userDocVo.docAvatar, DocResources.Drawables.hos_helper, chatViewHolder.docAvatar);
+            ImageLoader.loadImage(context, userDocVo.docAvatar, R.drawable.hos_helper, chatViewHolder.docAvatar);
             chatViewHolder.hideDocViews();
         }
 
@@ -239,7 +239,7 @@ public class ChatAdapter extends AbstractBaseAdapter<ConsultMessageDTO> {
             // Preferring the local file lets a picture just sent by this user show before any
             // remote URL exists. The last argument is 1 for patient rows and 0 for doctor rows.
             String loadPath = !TextUtils.isEmpty(consultMessage.localityPath) ? consultMessage.localityPath : replyContent;
-            ImageLoader.loadChatImage(context, loadPath, DocResources.Drawables.default_image, imageView, isPatMsg ? 1 : 0);
+            ImageLoader.loadChatImage(context, loadPath, R.drawable.default_image, imageView, isPatMsg ? 1 : 0);
             imageView.setVisibility(View.VISIBLE);
             imageView.setOnClickListener(new ItemClickListener(position));
         }
@@ -301,7 +301,7 @@ public class ChatAdapter extends AbstractBaseAdapter<ConsultMessageDTO> {
             chatViewHolder.mdtPrice.setText(ColorTextUtil.formatPrice(servePrice));
 
             //加载团队头像
-            ImageLoader.loadImage(context, teamServiceRes.serveIcon, DocResources.Drawables.default_team_head, chatViewHolder.mdtIcon);
+            ImageLoader.loadImage(context, teamServiceRes.serveIcon, R.drawable.default_team_head, chatViewHolder.mdtIcon);
 
             String mdtBtnStr;
             // Only "PAY_SUCCESS" counts as paid. The click handler uses the same test to choose
@@ -372,9 +372,9 @@ public class ChatAdapter extends AbstractBaseAdapter<ConsultMessageDTO> {
     private void setVoiceIdle(boolean isPatMsg, ImageView voiceIcon) {
         int defaultId;
         if (isPatMsg) {
-            defaultId = DocResources.Drawables.play_voice_right_3;
+            defaultId = R.drawable.play_voice_right_3;
         } else {
-            defaultId = DocResources.Drawables.play_voice_left_3;
+            defaultId = R.drawable.play_voice_left_3;
         }
         voiceIcon.setImageResource(defaultId);
     }
@@ -382,9 +382,9 @@ public class ChatAdapter extends AbstractBaseAdapter<ConsultMessageDTO> {
     private void startVoiceAnimation(boolean isPatMsg, ImageView voiceIcon) {
         int defaultId;
         if (isPatMsg) {
-            defaultId = DocResources.VoiceDrawables.play_voice_right;
+            defaultId = R.drawable.play_voice_right;
         } else {
-            defaultId = DocResources.VoiceDrawables.play_voice_left;
+            defaultId = R.drawable.play_voice_left;
         }
         voiceIcon.setImageResource(defaultId);
         // The voice drawable must be an AnimationDrawable or this cast throws.
@@ -445,46 +445,46 @@ public class ChatAdapter extends AbstractBaseAdapter<ConsultMessageDTO> {
         private ChatViewHolder(View itemView) {
             this.itemView = itemView;
 
-            sysText = (TextView) findView(DocResources.Ids.chat_sys_tv);
-            timeText = (TextView) findView(DocResources.Ids.chat_time_tv);
+            sysText = (TextView) findView(R.id.chat_sys_tv);
+            timeText = (TextView) findView(R.id.chat_time_tv);
 
-            docInfoLayout = findView(DocResources.Ids.chat_doc_il);
-            patInfoLayout = findView(DocResources.Ids.chat_pat_il);
-            docAvatar = (ImageView) findView(DocResources.Ids.item_doc_iv);
-            docNameText = (TextView) findView(DocResources.Ids.item_doc_name_tv);
+            docInfoLayout = findView(R.id.chat_doc_il);
+            patInfoLayout = findView(R.id.chat_pat_il);
+            docAvatar = (ImageView) findView(R.id.item_doc_iv);
+            docNameText = (TextView) findView(R.id.item_doc_name_tv);
 
-            docMsgLayout = findView(DocResources.Ids.item_doc_msg_ll);
-            docMsgText = (TextView) findView(DocResources.Ids.item_doc_msg_tv);
-            docVoiceLayout = findView(DocResources.Ids.item_doc_voice_rl);
-            docVoiceIcon = (ImageView) findView(DocResources.Ids.item_doc_voice_tv);
-            docVoiceLength = (TextView) findView(DocResources.Ids.item_doc_voice_length_tv);
-            docPicImage = (ImageView) findView(DocResources.Ids.item_doc_pic_iv);
+            docMsgLayout = findView(R.id.item_doc_msg_ll);
+            docMsgText = (TextView) findView(R.id.item_doc_msg_tv);
+            docVoiceLayout = findView(R.id.item_doc_voice_rl);
+            docVoiceIcon = (ImageView) findView(R.id.item_doc_voice_tv);
+            docVoiceLength = (TextView) findView(R.id.item_doc_voice_length_tv);
+            docPicImage = (ImageView) findView(R.id.item_doc_pic_iv);
 
-            patMsgLayout = findView(DocResources.Ids.item_pat_msg_ll);
-            patMsgText = (TextView) findView(DocResources.Ids.item_pat_msg_tv);
-            patVoiceLayout = findView(DocResources.Ids.item_pat_voice_rl);
-            patVoiceIcon = (ImageView) findView(DocResources.Ids.item_pat_voice_tv);
-            patVoiceLength = (TextView) findView(DocResources.Ids.item_pat_voice_length_tv);
-            patPicImage = (ImageView) findView(DocResources.Ids.item_pat_pic_iv);
-            patAvatar = (ImageView) findView(DocResources.Ids.item_pat_iv);
+            patMsgLayout = findView(R.id.item_pat_msg_ll);
+            patMsgText = (TextView) findView(R.id.item_pat_msg_tv);
+            patVoiceLayout = findView(R.id.item_pat_voice_rl);
+            patVoiceIcon = (ImageView) findView(R.id.item_pat_voice_tv);
+            patVoiceLength = (TextView) findView(R.id.item_pat_voice_length_tv);
+            patPicImage = (ImageView) findView(R.id.item_pat_pic_iv);
+            patAvatar = (ImageView) findView(R.id.item_pat_iv);
 
-            progressLayout = findView(DocResources.Ids.pat_progress_rl);
-            sendProgress = findView(DocResources.Ids.pat_send_pb);
-            sendFailText = findView(DocResources.Ids.pat_send_fail_tv);
+            progressLayout = findView(R.id.pat_progress_rl);
+            sendProgress = findView(R.id.pat_send_pb);
+            sendFailText = findView(R.id.pat_send_fail_tv);
 
-            docCardLayout = findView(DocResources.Ids.doc_card_ll);
-            cardDocAvatar = (ImageView) findView(DocResources.Ids.doc_iv);
-            cardDocName = (TextView) findView(DocResources.Ids.doc_name_tv);
-            cardDocMsg = (TextView) findView(DocResources.Ids.doc_msg_tv);
-            cardHosName = (TextView) findView(DocResources.Ids.doc_hos_tv);
-            cardDetailsText = (TextView) findView(DocResources.Ids.doc_details_tv);
+            docCardLayout = findView(R.id.doc_card_ll);
+            cardDocAvatar = (ImageView) findView(R.id.doc_iv);
+            cardDocName = (TextView) findView(R.id.doc_name_tv);
+            cardDocMsg = (TextView) findView(R.id.doc_msg_tv);
+            cardHosName = (TextView) findView(R.id.doc_hos_tv);
+            cardDetailsText = (TextView) findView(R.id.doc_details_tv);
 
 
-            mdtLayout = findView(DocResources.Ids.mdt_ll);
-            mdtIcon = (ImageView) findView(DocResources.Ids.mdt_iv);
-            mdtName = (TextView) findView(DocResources.Ids.mdt_name_tv);
-            mdtPrice = (TextView) findView(DocResources.Ids.mdt_price_tv);
-            mdtDetailsText = (TextView) findView(DocResources.Ids.mdt_details_tv);
+            mdtLayout = findView(R.id.mdt_ll);
+            mdtIcon = (ImageView) findView(R.id.mdt_iv);
+            mdtName = (TextView) findView(R.id.mdt_name_tv);
+            mdtPrice = (TextView) findView(R.id.mdt_price_tv);
+            mdtDetailsText = (TextView) findView(R.id.mdt_details_tv);
         }
 
         private View findView(int viewId) {
@@ -595,18 +595,18 @@ public class ChatAdapter extends AbstractBaseAdapter<ConsultMessageDTO> {
             ConsultMessageDTO consultMessageDto = list.get(position);
             ConsultMessage consultMessage = consultMessageDto.consultMessage;
             int clickId = v.getId();
-            if (clickId == DocResources.Ids.pat_send_fail_tv) {
+            if (clickId == R.id.pat_send_fail_tv) {
                 // Moves the message back to the sending state before the callback, so the row
                 // shows progress instead of the retry text.
                 consultMessage.sendType = 1;
                 listener.onMessageResend(consultMessage);
                 notifyDataSetChanged();
-            } else if (clickId == DocResources.Ids.item_doc_pic_iv || clickId == DocResources.Ids.item_pat_pic_iv) {
+            } else if (clickId == R.id.item_doc_pic_iv || clickId == R.id.item_pat_pic_iv) {
                 ArrayList<String> mImageUrls = new ArrayList<>();
                 // Only replyContent is passed for viewing, never the local path.
                 mImageUrls.add(consultMessage.replyContent);
                 listener.onPicsClick(mImageUrls);
-            } else if (clickId == DocResources.Ids.item_doc_voice_rl || clickId == DocResources.Ids.item_pat_voice_rl) {
+            } else if (clickId == R.id.item_doc_voice_rl || clickId == R.id.item_pat_voice_rl) {
                 LogUtil.log("开始播放-->" + playingPosition);
                 // Playback is always stopped first. Tapping the row already at playingPosition
                 // stops it and returns. Any other row starts its own audio.
@@ -619,12 +619,12 @@ public class ChatAdapter extends AbstractBaseAdapter<ConsultMessageDTO> {
                 String replyContent = consultMessage.replyContent;
                 // The remote content and the local file path are both passed to the player.
                 AudioPlayManager.getInstance().startPlay(replyContent, filePath);
-            } else if (clickId == DocResources.Ids.doc_details_tv) {
+            } else if (clickId == R.id.doc_details_tv) {
                 DocRes docRes = consultMessage.getRecommendDoc();
                 // The card activity is looked up by name through the application instead of being
                 // referenced directly.
                 ActivityRouter.startActivity(AppApplication.instance.getActivityClass("MDocCardActivity"), new String[]{docRes.id});
-            } else if (clickId == DocResources.Ids.mdt_details_tv) {
+            } else if (clickId == R.id.mdt_details_tv) {
                 TeamServiceRes teamServiceRes = consultMessage.getRecommendMDT();
                 // Unpaid services open the payment page with msgId, docId and conId filled in.
                 // Paid ones open order details by consultId.
@@ -642,7 +642,7 @@ public class ChatAdapter extends AbstractBaseAdapter<ConsultMessageDTO> {
         @Override
         public boolean onLongClick(View v) {
             int clickId = v.getId();
-            if (clickId == DocResources.Ids.item_doc_msg_tv || clickId == DocResources.Ids.item_pat_msg_tv) {
+            if (clickId == R.id.item_doc_msg_tv || clickId == R.id.item_pat_msg_tv) {
                 ConsultMessageDTO consultMessageDto = list.get(position);
                 ConsultMessage consultMessage = consultMessageDto.consultMessage;
                 // Whitespace-only text copies nothing. replyContent must be non-null here.

@@ -9,7 +9,7 @@ import com.list.library.adapter.abstracts.AbstractBaseAdapter;
 
 import modulebase.net.res.dept.DeptBriefRes;
 
-import dranodor.DocResources;
+import dranodor.R;
 
 /**
  * 描述: 科室列表适配器
@@ -34,9 +34,9 @@ public class DeptBriefAdapter extends AbstractBaseAdapter<DeptBriefRes> {
         DeptBriefHolder holder;
         if (convertView == null) {
             holder = new DeptBriefHolder();
-            convertView = LayoutInflater.from(parent.getContext()).inflate(DocResources.Layouts.mbase_item_option_condition, null);
-            holder.deptText = (TextView) convertView.findViewById(DocResources.Ids.dept_tv);
-            holder.selectView = convertView.findViewById(DocResources.Ids.select_view);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.mbase_item_option_condition, null);
+            holder.deptText = (TextView) convertView.findViewById(R.id.dept_tv);
+            holder.selectView = convertView.findViewById(R.id.select_view);
             convertView.setTag(holder);
         } else {
             holder = (DeptBriefHolder) convertView.getTag();

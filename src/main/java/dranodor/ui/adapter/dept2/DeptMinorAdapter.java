@@ -9,7 +9,7 @@ import com.list.library.adapter.abstracts.AbstractBaseAdapter;
 
 import modulebase.net.res.dept.DeptsMinorRes;
 
-import dranodor.DocResources;
+import dranodor.R;
 
 /**
  * 描述: 子科室列表适配器
@@ -36,8 +36,8 @@ public class DeptMinorAdapter extends AbstractBaseAdapter<DeptsMinorRes> {
         DeptMinorHolder holder;
         if (convertView == null) {
             holder = new DeptMinorHolder();
-            convertView = LayoutInflater.from(parent.getContext()).inflate(DocResources.Layouts.mbase_item_option_condition, null);
-            holder.deptText = (TextView) convertView.findViewById(DocResources.Ids.dept_tv);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.mbase_item_option_condition, null);
+            holder.deptText = (TextView) convertView.findViewById(R.id.dept_tv);
             convertView.setTag(holder);
         } else {
             holder = (DeptMinorHolder) convertView.getTag();

@@ -16,7 +16,7 @@ import modulebase.net.res.evaluate.EvaluateRes;
 import modulebase.net.res.evaluate.SysComment;
 import modulebase.net.res.pat.UserPat;
 
-import dranodor.DocResources;
+import dranodor.R;
 
 /**
  * One evaluation per row. Each item must have a non-null sysComment and userPat because both are
@@ -30,7 +30,7 @@ public class GradeAdapter extends AbstractBaseAdapter<EvaluateRes>{
         // Recycled rows reuse the holder kept in the view's tag, so findViewById only runs when a
         // row is first inflated.
         if(convertView==null){
-            convertView = LayoutInflater.from(parent.getContext()).inflate(DocResources.Layouts.mdoc_item_grade, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.mdoc_item_grade, null);
             gradeViewHolder = new GradeViewHolder(convertView);
             convertView.setTag(gradeViewHolder);
         }else{
@@ -68,12 +68,12 @@ public class GradeAdapter extends AbstractBaseAdapter<EvaluateRes>{
         ImageView headImage;
         TextView timeText;
         GradeViewHolder(View rootView) {
-            ratingBar = (RatingBar) rootView.findViewById(DocResources.Ids.grade_rb);
-            sourceText = (TextView) rootView.findViewById(DocResources.Ids.grade_source_tv);
-            contextText = (TextView) rootView.findViewById(DocResources.Ids.grade_context_tv);
-            timeText = (TextView) rootView.findViewById(DocResources.Ids.grade_time_tv);
-            headImage = (ImageView) rootView.findViewById(DocResources.Ids.pat_head_iv);
-            patName = (TextView) rootView.findViewById(DocResources.Ids.pat_name_iv);
+            ratingBar = (RatingBar) rootView.findViewById(R.id.grade_rb);
+            sourceText = (TextView) rootView.findViewById(R.id.grade_source_tv);
+            contextText = (TextView) rootView.findViewById(R.id.grade_context_tv);
+            timeText = (TextView) rootView.findViewById(R.id.grade_time_tv);
+            headImage = (ImageView) rootView.findViewById(R.id.pat_head_iv);
+            patName = (TextView) rootView.findViewById(R.id.pat_name_iv);
         }
     }
 }

@@ -20,7 +20,7 @@ import modulebase.common.utils.AppConfig;
 import modulebase.net.res.hos.SysHosVo;
 import modulebase.ui.activity.AppApplication;
 
-import dranodor.DocResources;
+import dranodor.R;
 
 /**
  * Hospital cards with up to four comma-separated labels each. Opening a card routes to the
@@ -41,7 +41,7 @@ public class MDocHosAdapter extends AbstractRecyclerAdapter<SysHosVo, MDocHosAda
 
     @Override
     protected HosHolder onCreateHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(DocResources.Layouts.mdoc_item_recommend_hos, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mdoc_item_recommend_hos, parent, false);
         return new HosHolder(view);
     }
 
@@ -49,7 +49,7 @@ public class MDocHosAdapter extends AbstractRecyclerAdapter<SysHosVo, MDocHosAda
     protected void onCreateData(HosHolder holder, int position) {
         SysHosVo data = list.get(position);
         //显示医院图片
-        ImageLoader.loadImage(context, data.hosPic, DocResources.Drawables.default_dept_image, holder.hosImage);
+        ImageLoader.loadImage(context, data.hosPic, R.drawable.default_dept_image, holder.hosImage);
         holder.hosName.setText(data.hosName);
         // A null or empty hosLabel leaves split null, which hides both tag rows.
         String[] split = null;
@@ -108,19 +108,19 @@ public class MDocHosAdapter extends AbstractRecyclerAdapter<SysHosVo, MDocHosAda
 
         public HosHolder(View itemView) {
             super(itemView);
-            hosImage = (ImageView) findViewById(DocResources.Ids.hos_iv);
-            hosName = (TextView) findViewById(DocResources.Ids.hos_name_tv);
-            tagGroup1 = (LinearLayout) findViewById(DocResources.Ids.hos_tag_1_ll);
-            tagViews[0] = (TextView) findViewById(DocResources.Ids.hos_tag_1_tv);
-            tagViews[1] = (TextView) findViewById(DocResources.Ids.hos_tag_2_tv);
-            tagGroup2 = (LinearLayout) findViewById(DocResources.Ids.hos_tag_2_ll);
-            tagViews[2] = (TextView) findViewById(DocResources.Ids.hos_tag_3_tv);
-            tagViews[3] = (TextView) findViewById(DocResources.Ids.hos_tag_4_tv);
+            hosImage = (ImageView) findViewById(R.id.hos_iv);
+            hosName = (TextView) findViewById(R.id.hos_name_tv);
+            tagGroup1 = (LinearLayout) findViewById(R.id.hos_tag_1_ll);
+            tagViews[0] = (TextView) findViewById(R.id.hos_tag_1_tv);
+            tagViews[1] = (TextView) findViewById(R.id.hos_tag_2_tv);
+            tagGroup2 = (LinearLayout) findViewById(R.id.hos_tag_2_ll);
+            tagViews[2] = (TextView) findViewById(R.id.hos_tag_3_tv);
+            tagViews[3] = (TextView) findViewById(R.id.hos_tag_4_tv);
 
         }
     }
 
-    public class Decoration extends RecyclerView.g {
+    public class Decoration extends RecyclerView.ItemDecoration {
         int offset = 0;
 
         /**
@@ -131,7 +131,7 @@ public class MDocHosAdapter extends AbstractRecyclerAdapter<SysHosVo, MDocHosAda
         }
 
         @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
             // For a view without an adapter position this is -1, and -1 % 2 is -1, so such a view
             // gets the right inset.

@@ -16,7 +16,7 @@ import modulebase.util.other.ActivityRouter;
 import modulebase.util.other.GenderUtil;
 import modulebase.net.res.doc.DocRes;
 
-import dranodor.DocResources;
+import dranodor.R;
 import dranodor.ui.activity.card.MDocCardActivity;
 import dranodor.ui.pages.doc.DocHomePage;
 
@@ -60,7 +60,7 @@ public class MDocsAdapter extends AbstractRecyclerAdapter<DocRes, MDocsAdapter.D
 
     @Override
     protected DocHolder onCreateHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(DocResources.Layouts.mdoc_item_doc, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mdoc_item_doc, null);
         return new DocHolder(view);
     }
 
@@ -100,7 +100,7 @@ public class MDocsAdapter extends AbstractRecyclerAdapter<DocRes, MDocsAdapter.D
     @Override
     public void onViewClick(View view, int position, int type) {
         // Only clicks on the follow button start a follow. Other views routed here are ignored.
-        if (view.getId() == DocResources.Ids.doc_attention_tv) {//关注按钮点击
+        if (view.getId() == R.id.doc_attention_tv) {//关注按钮点击
             DocRes docRes = list.get(position);
             page.startFollow(docRes);
         }
@@ -116,12 +116,12 @@ public class MDocsAdapter extends AbstractRecyclerAdapter<DocRes, MDocsAdapter.D
 
         public DocHolder(View view) {
             super(view);
-            avatarView = (ImageView) view.findViewById(DocResources.Ids.doc_iv);
-            nameView = (TextView) view.findViewById(DocResources.Ids.doc_name_tv);
-            hosView = (TextView) view.findViewById(DocResources.Ids.doc_hos_name_tv);
-            deptView = (TextView) view.findViewById(DocResources.Ids.doc_dept_name_tv);
-            goodView = (TextView) view.findViewById(DocResources.Ids.doc_good_tv);
-            attentionView = (TextView) view.findViewById(DocResources.Ids.doc_attention_tv);
+            avatarView = (ImageView) view.findViewById(R.id.doc_iv);
+            nameView = (TextView) view.findViewById(R.id.doc_name_tv);
+            hosView = (TextView) view.findViewById(R.id.doc_hos_name_tv);
+            deptView = (TextView) view.findViewById(R.id.doc_dept_name_tv);
+            goodView = (TextView) view.findViewById(R.id.doc_good_tv);
+            attentionView = (TextView) view.findViewById(R.id.doc_attention_tv);
         }
     }
 }

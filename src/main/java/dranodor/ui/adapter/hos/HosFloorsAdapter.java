@@ -11,7 +11,7 @@ import com.list.library.adapter.recycler.AbstractTagRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseHolder;
 import com.list.library.bean.TagItem;
 
-import dranodor.DocResources;
+import dranodor.R;
 import dranodor.ui.bean.FloorItem;
 
 /**
@@ -32,7 +32,7 @@ public class HosFloorsAdapter extends AbstractTagRecyclerAdapter<HosFloorsAdapte
     @Override
     protected FloorHolder onCreateHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(DocResources.Layouts.mdoc_item_hos_floor, parent, false);
+                .inflate(R.layout.mdoc_item_hos_floor, parent, false);
         return new FloorHolder(view);
     }
 
@@ -73,14 +73,14 @@ public class HosFloorsAdapter extends AbstractTagRecyclerAdapter<HosFloorsAdapte
     @Override
     public void onUpdateTagData(int position, View tagView) {
         TagItem action = list.get(position);
-        TextView floorView = (TextView) tagView.findViewById(DocResources.Ids.group_msg_tv);
+        TextView floorView = (TextView) tagView.findViewById(R.id.group_msg_tv);
         floorView.setText(action.getTitle() + "F");
     }
 
     @Override
     public View getTagView(Context context) {
-        View view = LayoutInflater.from(context).inflate(DocResources.Layouts.mdoc_item_hos_floor, null);
-        View viewById = view.findViewById(DocResources.Ids.chiled_view);
+        View view = LayoutInflater.from(context).inflate(R.layout.mdoc_item_hos_floor, null);
+        View viewById = view.findViewById(R.id.chiled_view);
         viewById.setVisibility(View.GONE);
         return view;
     }
@@ -98,11 +98,11 @@ public class HosFloorsAdapter extends AbstractTagRecyclerAdapter<HosFloorsAdapte
 
         public FloorHolder(View itemView) {
             super(itemView);
-            groupView = itemView.findViewById(DocResources.Ids.group_view);
-            childView = itemView.findViewById(DocResources.Ids.chiled_view);
-            groupMsgView = (TextView) itemView.findViewById(DocResources.Ids.group_msg_tv);
-            childMsgView = (TextView) itemView.findViewById(DocResources.Ids.chiled_msg_tv);
-            lineView = itemView.findViewById(DocResources.Ids.line_view);
+            groupView = itemView.findViewById(R.id.group_view);
+            childView = itemView.findViewById(R.id.chiled_view);
+            groupMsgView = (TextView) itemView.findViewById(R.id.group_msg_tv);
+            childMsgView = (TextView) itemView.findViewById(R.id.chiled_msg_tv);
+            lineView = itemView.findViewById(R.id.line_view);
         }
     }
 }

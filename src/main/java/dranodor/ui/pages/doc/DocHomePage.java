@@ -25,7 +25,7 @@ import modulebase.ui.pages.MBaseViewPage;
 import modulebase.ui.view.marqueeview.UPMarqueeView;
 import modulebase.ui.win.dialog.HintDialog;
 
-import dranodor.DocResources;
+import dranodor.R;
 import dranodor.data.DocFollowData;
 import dranodor.net.manager.docs.DocFollow;
 import dranodor.net.manager.home.PatHomeIndex;
@@ -72,31 +72,31 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
 
     @Override
     protected void onViewCreated() {
-        setContentView(DocResources.Layouts.mdoc_page_home);
-        refreshLayout = (SwipeRefreshLayout) findViewById(DocResources.Ids.sr);
-        bannerView = (MDocBannerRl) findViewById(DocResources.Ids.banner_rl);
-        textBannerLayout = (LinearLayout) findViewById(DocResources.Ids.home_text_banner_ll);
-        marqueeView = (UPMarqueeView) findViewById(DocResources.Ids.home_text_banner_view);
+        setContentView(R.layout.mdoc_page_home);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.sr);
+        bannerView = (MDocBannerRl) findViewById(R.id.banner_rl);
+        textBannerLayout = (LinearLayout) findViewById(R.id.home_text_banner_ll);
+        marqueeView = (UPMarqueeView) findViewById(R.id.home_text_banner_view);
 
-        findViewById(DocResources.Ids.mdoc_home_reg_ll).setVisibility(View.GONE);
-        findViewById(DocResources.Ids.mdoc_home_hos_ll).setOnClickListener(this);
-        findViewById(DocResources.Ids.mdoc_home_service_ll).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_reg_ll).setVisibility(View.GONE);
+        findViewById(R.id.mdoc_home_hos_ll).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_service_ll).setOnClickListener(this);
 
-        findViewById(DocResources.Ids.mdoc_home_more_ll).setVisibility(View.GONE);
-        findViewById(DocResources.Ids.mdoc_home_pres_ll).setVisibility(View.GONE);
-        findViewById(DocResources.Ids.mdoc_home_doc_ll).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_more_ll).setVisibility(View.GONE);
+        findViewById(R.id.mdoc_home_pres_ll).setVisibility(View.GONE);
+        findViewById(R.id.mdoc_home_doc_ll).setOnClickListener(this);
 
-        findViewById(DocResources.Ids.floatAction_btn).setOnClickListener(this);
+        findViewById(R.id.floatAction_btn).setOnClickListener(this);
         marqueeView.setOnClickListener(this);
 
         refreshLayout.setOnRefreshListener(new MBaseViewPage.RefreshListener());
         setLayoutRefresh(refreshLayout);
-        findViewById(DocResources.Ids.mdt_hos_rl).setOnClickListener(this);
-        findViewById(DocResources.Ids.mdt_doc_rl).setOnClickListener(this);
-        hotDocLabel = (TextView) findViewById(DocResources.Ids.mdoc_home_hot_doc_tv);
-        hotMoreView = (TextView) findViewById(DocResources.Ids.mdoc_hot_more_tv);
+        findViewById(R.id.mdt_hos_rl).setOnClickListener(this);
+        findViewById(R.id.mdt_doc_rl).setOnClickListener(this);
+        hotDocLabel = (TextView) findViewById(R.id.mdoc_home_hot_doc_tv);
+        hotMoreView = (TextView) findViewById(R.id.mdoc_hot_more_tv);
         hotMoreView.setOnClickListener(this);
-        RecyclerView hotList = (RecyclerView) findViewById(DocResources.Ids.mdoc_home_hot_rc);
+        RecyclerView hotList = (RecyclerView) findViewById(R.id.mdoc_home_hot_rc);
         LinearLayoutManager linearManager = new LinearLayoutManager(context);
         linearManager.setOrientation(LinearLayoutManager.VERTICAL);
         hotList.setLayoutManager(linearManager);
@@ -104,16 +104,16 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
         docsAdapter = new MDocsAdapter(context, this);
         hotList.setAdapter(docsAdapter);
 
-        hosRecommendLayout = (RelativeLayout) findViewById(DocResources.Ids.mdoc_hos_recommend_rl);
-        findViewById(DocResources.Ids.mdoc_hos_recommend_more_tv).setOnClickListener(this);
-        RecyclerView hosList = (RecyclerView) findViewById(DocResources.Ids.mdoc_hos_recommend_rc);
+        hosRecommendLayout = (RelativeLayout) findViewById(R.id.mdoc_hos_recommend_rl);
+        findViewById(R.id.mdoc_hos_recommend_more_tv).setOnClickListener(this);
+        RecyclerView hosList = (RecyclerView) findViewById(R.id.mdoc_hos_recommend_rc);
         hosList.setLayoutManager(new GridLayoutManager(context, 2));
         hosList.setHasFixedSize(true);
         hosAdapter = new MDocHosAdapter(context, hosList);
         hosList.setAdapter(hosAdapter);
 
-        dynamicTitle = (TextView) findViewById(DocResources.Ids.dynamic_tv);
-        dynamicList = (LooperRecyclerView) findViewById(DocResources.Ids.dynamic_rc);
+        dynamicTitle = (TextView) findViewById(R.id.dynamic_tv);
+        dynamicList = (LooperRecyclerView) findViewById(R.id.dynamic_rc);
         LooperLayoutManger looperManager = new LooperLayoutManger(context);
         looperManager.setStackFromEnd(true);
         dynamicList.setLayoutManager(looperManager);
@@ -323,33 +323,33 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == DocResources.Ids.mdt_hos_rl) {
+        if (id == R.id.mdt_hos_rl) {
             ActivityRouter.startActivity(MDocMDTsActivity.class, "1");
-        } else if (id == DocResources.Ids.mdt_doc_rl) {
+        } else if (id == R.id.mdt_doc_rl) {
             ActivityRouter.startActivity(MDocMDTsActivity.class, "2");
-        } else if (id == DocResources.Ids.mdoc_dept_more_tv) {
+        } else if (id == R.id.mdoc_dept_more_tv) {
             //科室列表
             ActivityRouter.startActivity(application.getActivityClass("DeptsActivity"));
-        } else if (id == DocResources.Ids.mdoc_home_hos_ll || id == DocResources.Ids.mdoc_hos_recommend_more_tv) {
+        } else if (id == R.id.mdoc_home_hos_ll || id == R.id.mdoc_hos_recommend_more_tv) {
             //推荐医院列表
             ActivityRouter.startActivity(application.getActivityClass("HosNetworkActivity"));
-        } else if (id == DocResources.Ids.mdoc_home_pres_ll) {
+        } else if (id == R.id.mdoc_home_pres_ll) {
             //处方
             ActivityRouter.startActivity(MPrescriptionActivity.class);
-        } else if (id == DocResources.Ids.mdoc_hot_more_tv) {
+        } else if (id == R.id.mdoc_hot_more_tv) {
             ActivityRouter.startActivity(MDocQueryActivity.class);
-        } else if (id == DocResources.Ids.mdoc_home_doc_ll) {
+        } else if (id == R.id.mdoc_home_doc_ll) {
             ActivityRouter.startActivity(MDocQueryActivity.class);
-        } else if (id == DocResources.Ids.home_text_banner_view) {
+        } else if (id == R.id.home_text_banner_view) {
             //消息列表
             ActivityRouter.startActivity(MDocHosNewsActivity.class);
-        } else if (id == DocResources.Ids.mdoc_home_reg_ll) {
+        } else if (id == R.id.mdoc_home_reg_ll) {
             //预约
             ActivityRouter.startActivity(application.getActivityClass("HospitaOptionlActivity"), "3");
-        } else if (id == DocResources.Ids.mdoc_home_more_ll) {
+        } else if (id == R.id.mdoc_home_more_ll) {
             //更多
             ActivityRouter.startActivity(MDocFunsActivity.class);
-        } else if (id == DocResources.Ids.mdoc_home_service_ll || id == DocResources.Ids.floatAction_btn) {
+        } else if (id == R.id.mdoc_home_service_ll || id == R.id.floatAction_btn) {
             //聊天
             if (!isLogin()) {
                 ToastUtil.showToast("请先登录");

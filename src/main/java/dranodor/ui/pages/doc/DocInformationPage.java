@@ -18,7 +18,7 @@ import modulebase.ui.adapter.MBasePageAdapter;
 import modulebase.ui.bean.MBaseWeb;
 import modulebase.ui.pages.MBaseViewPage;
 
-import dranodor.DocResources;
+import dranodor.R;
 import dranodor.ui.view.MDocBannerRl;
 import dranodor.ui.view.tab.TabLayoutView;
 
@@ -35,20 +35,20 @@ public class DocInformationPage extends MBaseViewPage implements View.OnClickLis
 
     @Override
     protected void onViewCreated() {
-        setContentView(DocResources.Layouts.mdoc_page_information);
-        bannerView = (MDocBannerRl) findViewById(DocResources.Ids.banner_rl);
+        setContentView(R.layout.mdoc_page_information);
+        bannerView = (MDocBannerRl) findViewById(R.id.banner_rl);
 
-        TabLayoutView tabLayout = (TabLayoutView) findViewById(DocResources.Ids.tab_layout_view);
+        TabLayoutView tabLayout = (TabLayoutView) findViewById(R.id.tab_layout_view);
         tabLayout.setLineWidth(200);
         tabLayout.setOnTabOptionListener(new TabSelectListener());
         tabLayout.setTabTitle("医生发布", "名医知道", "健康资讯");
 
-        pager = (ViewPagerNotSlide) findViewById(DocResources.Ids.view_page);
+        pager = (ViewPagerNotSlide) findViewById(R.id.view_page);
         pageAdapter = new MBasePageAdapter(createPages());
         pager.setAdapter(pageAdapter);
 
-        findViewById(DocResources.Ids.health_record_iv).setOnClickListener(this);
-        findViewById(DocResources.Ids.health_information_iv).setOnClickListener(this);
+        findViewById(R.id.health_record_iv).setOnClickListener(this);
+        findViewById(R.id.health_information_iv).setOnClickListener(this);
 
         showBanners(null);
         presenter = new InformationHomeCall(this);
@@ -89,7 +89,7 @@ public class DocInformationPage extends MBaseViewPage implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == DocResources.Ids.health_record_iv) {
+        if (v.getId() == R.id.health_record_iv) {
             //健康档案
             if (!application.isLogin()) {
                 ToastUtil.showToast("请登录");
@@ -97,7 +97,7 @@ public class DocInformationPage extends MBaseViewPage implements View.OnClickLis
                 return;
             }
             ActivityRouter.startActivity(application.getActivityClass("MMineRecordsActivity"));
-        } else if (v.getId() == DocResources.Ids.health_information_iv) {
+        } else if (v.getId() == R.id.health_information_iv) {
             //健康资讯
             MBaseWeb web = new MBaseWeb();
             web.type = 1;

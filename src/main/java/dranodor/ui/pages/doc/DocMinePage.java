@@ -11,7 +11,7 @@ import modulebase.ui.event.PageEvent;
 import modulebase.ui.adapter.MBasePageAdapter;
 import modulebase.ui.pages.MBaseViewPage;
 
-import dranodor.DocResources;
+import dranodor.R;
 import dranodor.ui.pages.mine.DocArticlePage;
 import dranodor.ui.pages.mine.DocMsgPage;
 import dranodor.ui.view.tab.TabMsgNew;
@@ -31,9 +31,9 @@ public class DocMinePage extends MBaseViewPage {
 
     @Override
     protected void onViewCreated() {
-        setContentView(DocResources.Layouts.pager_doc_mine_page);
-        tabs = (TabMsgNew) findViewById(DocResources.Ids.view_pager_indicator);
-        pager = (ViewPagerNotSlide) findViewById(DocResources.Ids.vp);
+        setContentView(R.layout.pager_doc_mine_page);
+        tabs = (TabMsgNew) findViewById(R.id.view_pager_indicator);
+        pager = (ViewPagerNotSlide) findViewById(R.id.vp);
         pageAdapter = new MBasePageAdapter(createPages());
         pager.setAdapter(pageAdapter);
 

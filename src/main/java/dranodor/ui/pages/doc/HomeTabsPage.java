@@ -20,7 +20,7 @@ import java.util.List;
 import modulebase.util.other.ActivityRouter;
 import modulebase.ui.pages.MBaseViewPage;
 
-import dranodor.DocResources;
+import dranodor.R;
 import dranodor.net.manager.article.DocDeptManager;
 import dranodor.net.manager.know.KnowPlateManager;
 import dranodor.net.res.article.DocArticleDept;
@@ -54,10 +54,10 @@ public class HomeTabsPage extends modulebase.ui.pages.MBaseViewPage implements V
 
     @Override
     protected void onViewCreated() {
-        setContentView(DocResources.Layouts.mdoc_pages);
-        tabLayout = (TabLayout) findViewById(DocResources.Ids.view_pager_indicator);
-        viewPager = (ViewPager) findViewById(DocResources.Ids.view_pager);
-        findViewById(DocResources.Ids.more_iv).setOnClickListener(this);
+        setContentView(R.layout.mdoc_pages);
+        tabLayout = (TabLayout) findViewById(R.id.view_pager_indicator);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        findViewById(R.id.more_iv).setOnClickListener(this);
         pageAdapter = new modulebase.ui.adapter.MBasePageStringAdapter();
         viewPager.setAdapter(pageAdapter);
         viewPager.addOnPageChangeListener(new PageChangeListener());
@@ -91,7 +91,7 @@ public class HomeTabsPage extends modulebase.ui.pages.MBaseViewPage implements V
                 infoManager = new InformationPlateCall(this);
                 // The information tab hides the more button, so onClick never opens the plate menu
                 // for it.
-                findViewById(DocResources.Ids.more_iv).setVisibility(View.GONE);
+                findViewById(R.id.more_iv).setVisibility(View.GONE);
                 break;
         }
         if (!loaded) {

@@ -28,7 +28,7 @@ import dranodor.R;
 import dranodor.net.manager.dept.HotDeptManager;
 import dranodor.net.manager.help.ConsultPriceTask;
 import dranodor.net.manager.home.DocSearchList;
-import dranodor.net.res.department.HotStdDept;
+import modulebase.net.res.dept.DeptBriefRes;
 import dranodor.ui.activity.doc.MDocSearchActivity;
 import dranodor.ui.adapter.query.MDocHotDeptAdapter;
 import dranodor.ui.adapter.query.MDocQueryDocAdapter;
@@ -211,7 +211,7 @@ public class MDocQueryDocPager extends MDocQueryBasePager implements AppBarLayou
     }
 
     @Override
-    public void onClickHotDept(HotStdDept data, int position) {
+    public void onClickHotDept(DeptBriefRes data, int position) {
         DeptsMinorRes deptsMinorRes = new DeptsMinorRes();
         deptsMinorRes.deptName = data.deptName;
         deptsMinorRes.deptCode = data.deptCode;
@@ -314,7 +314,7 @@ public class MDocQueryDocPager extends MDocQueryBasePager implements AppBarLayou
             for (int i = 0; i < docRes.userDocServes.size(); i++) {
                 UserDocServe u = docRes.userDocServes.get(i);
                 if ("CONSULT_PHONE".equals(u.moduleId)) {
-                    docRes.userDocServes.remove(u);
+                    docRes.userDocServes.remove(i--);
                 }
             }
         }

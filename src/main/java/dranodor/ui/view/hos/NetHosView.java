@@ -17,13 +17,13 @@ import modulebase.util.other.ToastUtil;
 import modulebase.net.res.hos.SysHosVo;
 import modulebase.ui.activity.AppApplication;
 
-import dranodor.DocResources;
+import dranodor.R;
 
 /**
  * Three fixed hospital slots. Slot 1 opens the network service list; slots 2 and 3 open entries 1
  * and 2 of hosList.
  */
-public class NetHosView extends LinearLayout implements OnClickListener {
+public class NetHosView extends LinearLayout implements View.OnClickListener {
     private boolean inited;
     private List<SysHosVo> hosList;
 
@@ -47,38 +47,38 @@ public class NetHosView extends LinearLayout implements OnClickListener {
     }
 
     private void initViews() {
-        int layout = DocResources.Layouts.mdoc_layout_home_tab2;
+        int layout = R.layout.mdoc_layout_home_tab2;
         LayoutInflater.from(getContext()).inflate(layout, this);
 
-        int id = DocResources.Ids.hos_1_ll;
+        int id = R.id.hos_1_ll;
         findViewById(id).setOnClickListener(this);
-        id = DocResources.Ids.hos_2_rl;
+        id = R.id.hos_2_rl;
         findViewById(id).setOnClickListener(this);
-        id = DocResources.Ids.hos_3_rl;
+        id = R.id.hos_3_rl;
         findViewById(id).setOnClickListener(this);
 
         // 医院1
-        id = DocResources.Ids.hos_1_iv;
+        id = R.id.hos_1_iv;
         hosImages[0] = (ImageView) findViewById(id);
-        id = DocResources.Ids.hos_1_name_tv;
+        id = R.id.hos_1_name_tv;
         hosNames[0] = (TextView) findViewById(id);
-        id = DocResources.Ids.hos_1_msg_tv;
+        id = R.id.hos_1_msg_tv;
         hosMsgs[0] = (TextView) findViewById(id);
 
         // 医院2
-        id = DocResources.Ids.hos_2_iv;
+        id = R.id.hos_2_iv;
         hosImages[1] = (ImageView) findViewById(id);
-        id = DocResources.Ids.hos_2_name_tv;
+        id = R.id.hos_2_name_tv;
         hosNames[1] = (TextView) findViewById(id);
-        id = DocResources.Ids.hos_2_msg_tv;
+        id = R.id.hos_2_msg_tv;
         hosMsgs[1] = (TextView) findViewById(id);
 
         // 医院3
-        id = DocResources.Ids.hos_3_iv;
+        id = R.id.hos_3_iv;
         hosImages[2] = (ImageView) findViewById(id);
-        id = DocResources.Ids.hos_3_name_tv;
+        id = R.id.hos_3_name_tv;
         hosNames[2] = (TextView) findViewById(id);
-        id = DocResources.Ids.hos_3_msg_tv;
+        id = R.id.hos_3_msg_tv;
         hosMsgs[2] = (TextView) findViewById(id);
 
         inited = true;
@@ -98,7 +98,7 @@ public class NetHosView extends LinearLayout implements OnClickListener {
         Context context = getContext();
         for (int i = 0; i < 3; i++) {
             if (size == -1 || size <= i) {
-                hosImages[i].setImageResource(DocResources.Drawables.default_dept_image);
+                hosImages[i].setImageResource(R.drawable.default_dept_image);
                 hosNames[i].setText("");
                 hosMsgs[i].setText("");
             } else {
@@ -110,7 +110,7 @@ public class NetHosView extends LinearLayout implements OnClickListener {
                 // flagged.
                 vo.isNotOpen = name.contains("生命养护中心");
                 String url = vo.hosPic;
-                ImageLoader.loadImage(context, url, DocResources.Drawables.default_dept_image, hosImages[i]);
+                ImageLoader.loadImage(context, url, R.drawable.default_dept_image, hosImages[i]);
                 hosNames[i].setText(name);
                 hosMsgs[i].setText(vo.hosCharacteristic);
             }
@@ -128,12 +128,12 @@ public class NetHosView extends LinearLayout implements OnClickListener {
         }
 
         SysHosVo vo = null;
-        if (id == DocResources.Ids.hos_1_ll) {
+        if (id == R.id.hos_1_ll) {
             ActivityRouter.startActivity(AppApplication.instance.getActivityClass("HosNetworkServiceActivity"));
             return;
         }
 
-        if (id == DocResources.Ids.hos_2_rl) {
+        if (id == R.id.hos_2_rl) {
             if (size < 2) {
                 ToastUtil.showToast("暂无医院");
                 return;
@@ -141,7 +141,7 @@ public class NetHosView extends LinearLayout implements OnClickListener {
             vo = hosList.get(1);
         }
 
-        if (id == DocResources.Ids.hos_3_rl) {
+        if (id == R.id.hos_3_rl) {
             if (size < 3) {
                 ToastUtil.showToast("暂无医院");
                 return;

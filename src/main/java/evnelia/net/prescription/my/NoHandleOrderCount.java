@@ -39,8 +39,7 @@ public class NoHandleOrderCount extends ApiRequest {
                 .enqueue(new ApiCallback<MBaseResultObject<MyPresCountRes>>(this,request) {
                     @Override
                     public Object getObject(Response<MBaseResultObject<MyPresCountRes>> response) {
-                        // The count arrives in obj as a MyPresCountRes, the same type
-                        // OrderConfirm's callback declares.
+                        // The count arrives in obj as a MyPresCountRes.
                         return response.body().obj;
                     }
 

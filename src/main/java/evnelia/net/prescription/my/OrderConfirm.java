@@ -37,20 +37,12 @@ public class OrderConfirm extends ApiRequest {
     }
 
 
-    /**
-     * The double cast through raw Callback lets a callback typed for MyPresCountRes be passed to a
-     * call typed for RecipeOrderRes. The cast is unchecked, so the compiler will not catch later
-     * type changes on either side.
-     */
     @Override
     protected void onRequest(Retrofit retrofit, String url) {
-        // 接口返回 RecipeOrderRes，回调按 MyPresCountRes 声明
         retrofit.create(PrescriptionApi.class).orderConfirm(getHeaders(), request)
-                .enqueue((Callback<MBaseResultObject<RecipeOrderRes>>) (Callback) new ApiCallback<MBaseResultObject<MyPresCountRes>>(this, request) {
+                .enqueue(new ApiCallback<MBaseResultObject<RecipeOrderRes>>(this, request) {
                     @Override
-                    public Object getObject(Response<MBaseResultObject<MyPresCountRes>> response) {
-                        // Retrofit parses the body by the call's declared type, so obj holds
-                        // whatever that type yields, regardless of this method's signature.
+                    public Object getObject(Response<MBaseResultObject<RecipeOrderRes>> response) {
                         return response.body().obj;
                     }
 

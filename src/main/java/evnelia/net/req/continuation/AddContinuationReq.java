@@ -18,4 +18,6 @@ public class AddContinuationReq extends MBaseReq {
     public String remark;
     //附件id
     public List<String> attaIdList;
+    //EXTERNAL 院外处方
+    public String type;
 }

@@ -9,4 +9,10 @@ import java.io.Serializable;
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class ContinuationsRes implements Serializable {
+    public String id;
+    public String commpatName;
+    public String hosId;
+    //PENDING 待审核
+    public String status;
+    public String createTime;
 }

@@ -9,4 +9,6 @@ import java.io.Serializable;
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class PayPreClearRes implements Serializable {
+    //应付金额
+    public String totalFee;
 }

@@ -9,4 +9,13 @@ import java.io.Serializable;
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class PrescriptionsHosRes implements Serializable {
+    public String id;
+    public String hosName;
+    public String deptName;
+    public String docName;
+    //诊断
+    public String diagnosis;
+    //药品
+    public String drugs;
+    public String recipeTime;
 }

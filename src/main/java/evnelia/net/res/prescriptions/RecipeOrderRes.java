@@ -9,4 +9,14 @@ import java.io.Serializable;
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class RecipeOrderRes implements Serializable {
+    public String id;
+    public String hosId;
+    public String hosName;
+    public String docName;
+    public String commpatName;
+    public String diagnosis;
+    //NEEDHANDLE 待处理、WAITDELIVER 待配送、WAITTAKE 待取药、DONE 已完成
+    public String status;
+    public String totalFee;
+    public String createTime;
 }

@@ -17,7 +17,7 @@ import java.util.Date;
 import maccount.R;
 import maccount.net.manager.help.AgreementManager;
 import maccount.net.account.LoginCall;
-import maccount.net.res.help.HelpDetailsRes;
+import dranodor.net.res.other.HelpDetailsRes;
 import maccount.net.res.user.UserPatDTO;
 import maccount.ui.activity.pwd.MAccountPwdActivity;
 import maccount.ui.pages.login.CodeLoginPage;
@@ -270,7 +270,6 @@ public class MAccountLoginActivity extends MBaseNormalBar implements View.OnLong
     @Override
     public void onDialogBack(int whichDialog, int whichButton, String... content) {
         if (whichButton == 2) {
-            phone = ((PwdLoginPage) adapter.pagers.get(0)).getPhone();
             ActivityRouter.startActivity(MAccountRegisterActivity.class, phone);
         }
         dialogHint.dismiss();

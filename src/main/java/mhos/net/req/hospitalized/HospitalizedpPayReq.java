@@ -7,6 +7,7 @@ import modulebase.net.req.MBaseReq;
  * 功能描述：支付
  */
 public class HospitalizedpPayReq extends MBaseReq {
+    public String service = "smarthos.yygh.ApiPrepaidInpatientGoldService.recharge";
     public String orgid;//机构标识
     public String hosid;//机构标识
     public String idcard;//证件号码

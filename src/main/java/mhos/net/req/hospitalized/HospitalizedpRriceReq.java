@@ -6,6 +6,7 @@ import modulebase.net.req.MBaseReq;
  * 描述：住院日清单的请求
  */
 public class HospitalizedpRriceReq extends MBaseReq {
+    public String service = "smarthos.yygh.ApiPrepaidInpatientGoldService.queryDailyCost";
     public String orgid;//机构标识
     public String hosid;//机构标识
     public String idcard;//证件号码

@@ -21,6 +21,7 @@ public class OrderNumberReq extends MBasePageReq {
      * Default set on every instance; id and orgid are separate fields left to the caller.
      */
     public String hosId = "089802";
+    public String service = "smarthos.yygh.apiOrderService.orderList";
 
 
 }

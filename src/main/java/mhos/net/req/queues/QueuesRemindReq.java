@@ -6,6 +6,7 @@ import modulebase.net.req.MBaseReq;
  * 描述：叫号提醒的请求类
  */
 public class QueuesRemindReq extends MBaseReq {
+    public String service = "smarthos.yygh.ApiWfCallService.remind";
     public String hosid;//机构标识
     public String deptid;//科室id
     public String docid;//医生id

@@ -164,7 +164,7 @@ public class CheckVerifyDetailActivity extends MBaseNormalBar {
 
         words = new String[]{"采集日期：",bean.getCollectiondate()};
         charSequence = ColorTextUtil.getColorText(colors, words);
-        words = new String[]{"送检日期：",bean.getCheckdate()};
+        words = new String[]{"送检日期：",bean.getCollectiondate()};
         charSequence = ColorTextUtil.getColorText(colors, words);
         checkSendTimeTv.setText(charSequence);
 

@@ -121,7 +121,7 @@ public class HosRegisterDeptActivity extends MBaseNormalBar implements AdapterVi
         // The popup is created once and reused. Each result only resets its title and times.
         if (numbersPopupView == null) {
             numbersPopupView = new TimeSelectPopup(this);
-            numbersPopupView.setOnTimeSelectListener(new BookNumSelectListener());
+            numbersPopupView.setListener(new BookNumSelectListener());
         }
         numbersPopupView.setTitle(date);
         numbersPopupView.setTimes(result);

@@ -37,8 +37,8 @@ public class RegisterDoctorListPage extends MBaseViewPage implements AdapterView
     private String deptId, regDate, orgId;
 
     /**
-     * The ids are kept until onViewCreated, where deptId and regDate set up the request; orgId is
-     * stored but not sent from this page.
+     * The ids are kept until onViewCreated, where orgId and deptId set up the request; regDate is
+     * not sent from this page.
      */
     public RegisterDoctorListPage(Context context, String deptId, String regDate, String orgId) {
         super(context, true);
@@ -60,7 +60,7 @@ public class RegisterDoctorListPage extends MBaseViewPage implements AdapterView
         setLayoutRefresh(listView.getSwipeLayout());
         // request
         request = new DeptDocTask(this);
-        request.setHosDept(deptId, regDate);
+        request.setHosDept(orgId, deptId);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class RegisterDoctorListPage extends MBaseViewPage implements AdapterView
             return;
         }
         // 如果是医生
-        ActivityRouter.startActivity(HosRegisterDocActivity.class, deptId, item.ysid, regDate);
+        ActivityRouter.startActivity(HosRegisterDocActivity.class, orgId, item.ysid, deptId);
     }
 
     @SuppressWarnings("unchecked")

@@ -42,7 +42,7 @@ public class RegisterSchemePage extends MBaseViewPage implements AdapterView.OnI
     private boolean requesting;
     private RegisteredOrderData orderData;
     // data
-    private String deptId, docId, orgId;
+    private String deptId, docId, orgId, regDate;
     /**
      * 1 or 2. It picks the request parameters here and is passed on to the adapter and the order.
      */
@@ -54,6 +54,7 @@ public class RegisterSchemePage extends MBaseViewPage implements AdapterView.OnI
         this.deptId = deptId;
         this.docId = docId;
         this.orgId = orgId;
+        this.regDate = regDate;
         this.registerType = registerType;
     }
 
@@ -69,7 +70,7 @@ public class RegisterSchemePage extends MBaseViewPage implements AdapterView.OnI
         // request
         request = new DeptDocTask(this);
         // 判断排班类型
-        if (registerType == 2) request.setHosDeptDate(deptId, docId, orgId);
+        if (registerType == 2) request.setHosDeptDate(orgId, deptId, regDate);
         // Only type 1 marks a load as pending, so only it loads on onInitData by itself. Type 2
         // waits for onOption or a pull refresh.
         if (registerType == 1) {

@@ -13,7 +13,7 @@ import java.util.List;
 
 import mmine.R;
 import mmine.net.manager.pat.PatManager;
-import mmine.net.req.user.UserPatDTO;
+import maccount.net.res.user.UserPatDTO;
 
 import modulebase.net.upload.FileUploader;
 import modulebase.net.res.loading.AttaRes;
@@ -249,7 +249,7 @@ public class MAccountUserDataActivity extends CardDetailsBaseActivity {
                 patOld.loginTime = DateUtil.format(new Date(), DateUtil.FORMAT_DATE_TIME);
                 application.setUserPat(patOld);
                 patRes = patOld.patRecord;
-                code = "修改成功";
+                msg = "修改成功";
                 if ("1".equals(code)) {
                     userHeadIv.hideLoading();
                     PatChangeEvent event = new PatChangeEvent();

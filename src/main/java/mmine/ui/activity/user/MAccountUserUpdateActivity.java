@@ -3,7 +3,7 @@ package mmine.ui.activity.user;
 import java.util.Date;
 
 import mmine.net.manager.pat.PatManager;
-import mmine.net.req.user.UserPatDTO;
+import maccount.net.res.user.UserPatDTO;
 
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserPat;

@@ -9,4 +9,8 @@ import java.io.Serializable;
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class HospitalCard implements Serializable {
+    //病案号
+    public String recordNumber;
+    //卡类型，见 IllPatRes.getMedCardType
+    public String medcardtype;
 }

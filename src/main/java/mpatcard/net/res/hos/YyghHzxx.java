@@ -11,4 +11,8 @@ import java.io.Serializable;
 public class YyghHzxx implements Serializable {
     //病案号数量
     public String hosPatCount;
+    //医院档案的病案号和卡类型
+    public String recordNumber;
+    public String medcardtype;
+    public String name;
 }

@@ -13,7 +13,7 @@ import modulebase.util.other.ToastUtil;
 import modulebase.net.config.UrlConfig;
 import modulebase.ui.bean.MBaseWeb;
 
-import dranodor.DocResources;
+import dranodor.R;
 import dranodor.net.res.home.DocAction;
 import dranodor.ui.activity.hos.HosMedicalActivity;
 
@@ -40,27 +40,27 @@ public class HealthCheckPage extends modulebase.ui.pages.MBaseViewPage implement
 
     @Override
     protected void onViewCreated() {
-        setContentView(DocResources.Layouts.mdoc_layout_home_tab3);
-        tjImage = (ImageView) findViewById(DocResources.Ids.mdoc_tj_iv);
-        tjName = (TextView) findViewById(DocResources.Ids.mdoc_tj_name_tv);
-        tjMsg = (TextView) findViewById(DocResources.Ids.mdoc_tj_msg1_tv);
+        setContentView(R.layout.mdoc_layout_home_tab3);
+        tjImage = (ImageView) findViewById(R.id.mdoc_tj_iv);
+        tjName = (TextView) findViewById(R.id.mdoc_tj_name_tv);
+        tjMsg = (TextView) findViewById(R.id.mdoc_tj_msg1_tv);
 
-        njImage = (ImageView) findViewById(DocResources.Ids.mdoc_nj_iv);
-        njName = (TextView) findViewById(DocResources.Ids.mdoc_nj_name_tv);
-        njMsg = (TextView) findViewById(DocResources.Ids.mdoc_nj_msg1_tv);
+        njImage = (ImageView) findViewById(R.id.mdoc_nj_iv);
+        njName = (TextView) findViewById(R.id.mdoc_nj_name_tv);
+        njMsg = (TextView) findViewById(R.id.mdoc_nj_msg1_tv);
 
-        wardImage = (ImageView) findViewById(DocResources.Ids.mdoc_ward_iv);
-        wardName = (TextView) findViewById(DocResources.Ids.mdoc_ward_name_tv);
-        wardMsg = (TextView) findViewById(DocResources.Ids.mdoc_ward_msg1_tv);
+        wardImage = (ImageView) findViewById(R.id.mdoc_ward_iv);
+        wardName = (TextView) findViewById(R.id.mdoc_ward_name_tv);
+        wardMsg = (TextView) findViewById(R.id.mdoc_ward_msg1_tv);
 
-        szImage = (ImageView) findViewById(DocResources.Ids.mdoc_sz_iv);
-        szName = (TextView) findViewById(DocResources.Ids.mdoc_sz_name_tv);
-        szMsg = (TextView) findViewById(DocResources.Ids.mdoc_sz_msg1_tv);
+        szImage = (ImageView) findViewById(R.id.mdoc_sz_iv);
+        szName = (TextView) findViewById(R.id.mdoc_sz_name_tv);
+        szMsg = (TextView) findViewById(R.id.mdoc_sz_msg1_tv);
 
-        findViewById(DocResources.Ids.mdoc_ward_rl).setOnClickListener(this);
-        findViewById(DocResources.Ids.mdoc_sz_rl).setOnClickListener(this);
-        findViewById(DocResources.Ids.mdoc_tj_rl).setOnClickListener(this);
-        findViewById(DocResources.Ids.mdoc_nj_rl).setOnClickListener(this);
+        findViewById(R.id.mdoc_ward_rl).setOnClickListener(this);
+        findViewById(R.id.mdoc_sz_rl).setOnClickListener(this);
+        findViewById(R.id.mdoc_tj_rl).setOnClickListener(this);
+        findViewById(R.id.mdoc_nj_rl).setOnClickListener(this);
 
         // loaded is set only after every view is found, so showAction never writes into a missing
         // view. Data that arrived earlier is shown straight after.
@@ -106,25 +106,25 @@ public class HealthCheckPage extends modulebase.ui.pages.MBaseViewPage implement
         }
         switch (actType) {
             case 1:
-                ImageLoader.loadImage(context, action.picUrl, DocResources.Drawables.mdoc_home_tj,
+                ImageLoader.loadImage(context, action.picUrl, R.drawable.mdoc_home_tj,
                         5, tjImage);
                 tjName.setText(action.title);
                 tjMsg.setText(action.synopsis);
                 break;
             case 2:
-                ImageLoader.loadImage(context, action.picUrl, DocResources.Drawables.mdoc_home_tj,
+                ImageLoader.loadImage(context, action.picUrl, R.drawable.mdoc_home_tj,
                         5, njImage);
                 njName.setText(action.title);
                 njMsg.setText(action.synopsis);
                 break;
             case 3:
-                ImageLoader.loadImage(context, action.picUrl, DocResources.Drawables.mdoc_home_tj,
+                ImageLoader.loadImage(context, action.picUrl, R.drawable.mdoc_home_tj,
                         5, wardImage);
                 wardName.setText(action.title);
                 wardMsg.setText(action.synopsis);
                 break;
             case 4:
-                ImageLoader.loadImage(context, action.picUrl, DocResources.Drawables.mdoc_home_tj,
+                ImageLoader.loadImage(context, action.picUrl, R.drawable.mdoc_home_tj,
                         5, szImage);
                 szName.setText(action.title);
                 szMsg.setText(action.synopsis);
@@ -138,9 +138,9 @@ public class HealthCheckPage extends modulebase.ui.pages.MBaseViewPage implement
         int id = v.getId();
         // nj, sz and ward are checked before login, so they show the not-opened notice even to
         // logged-out users. Only tj needs login.
-        if (id == DocResources.Ids.mdoc_nj_rl
-                || id == DocResources.Ids.mdoc_sz_rl
-                || id == DocResources.Ids.mdoc_ward_rl
+        if (id == R.id.mdoc_nj_rl
+                || id == R.id.mdoc_sz_rl
+                || id == R.id.mdoc_ward_rl
                 ) {
             ((modulebase.ui.activity.MBaseActivity) context).functionNotOpened();
             return;
@@ -150,7 +150,7 @@ public class HealthCheckPage extends modulebase.ui.pages.MBaseViewPage implement
             ActivityRouter.startActivity(application.getActivityClass("MAccountLoginActivity"));
             return;
         }
-        if (id == DocResources.Ids.mdoc_tj_rl) {//体检中心
+        if (id == R.id.mdoc_tj_rl) {//体检中心
             MBaseWeb baseWeb = new MBaseWeb();
             baseWeb.isNotBar = true;
             baseWeb.type = 1;

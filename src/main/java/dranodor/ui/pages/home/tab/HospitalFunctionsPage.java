@@ -8,9 +8,9 @@ import java.util.List;
 import modulebase.util.other.ActivityRouter;
 import modulebase.util.other.ToastUtil;
 
-import dranodor.DocResources;
-import dranodor.net.manager.hos.HosQueryManager;
-import dranodor.net.res.hos.YyghYyxx;
+import dranodor.R;
+import mhos.net.registered.HospitalListTask;
+import mhos.net.res.registered.YyghYyxx;
 import dranodor.ui.activity.doc.MDocQueryActivity;
 import dranodor.ui.activity.hos.HospitaBlocksActivity;
 import dranodor.ui.activity.hos.HospitaBlocksWebActivity;
@@ -31,29 +31,29 @@ public class HospitalFunctionsPage extends modulebase.ui.pages.MBaseViewPage imp
      */
     @Override
     protected void onViewCreated() {
-        setContentView(DocResources.Layouts.mdoc_layout_home_tab4);
-        findViewById(DocResources.Ids.mdoc_home_fun1_tv).setOnClickListener(this);
-        findViewById(DocResources.Ids.mdoc_home_fun2_tv).setOnClickListener(this);
-        findViewById(DocResources.Ids.mdoc_home_fun3_tv).setOnClickListener(this);
-        findViewById(DocResources.Ids.mdoc_home_fun4_tv).setOnClickListener(this);
-        findViewById(DocResources.Ids.mdoc_home_fun5_tv).setOnClickListener(this);
-        findViewById(DocResources.Ids.mdoc_home_fun6_tv).setOnClickListener(this);
-        findViewById(DocResources.Ids.mdoc_home_fun7_tv).setOnClickListener(this);
-        findViewById(DocResources.Ids.mdoc_home_fun8_tv).setOnClickListener(this);
-        findViewById(DocResources.Ids.mdoc_home_fun9_tv).setOnClickListener(this);
-        findViewById(DocResources.Ids.mdoc_home_fun10_tv).setOnClickListener(this);
-        findViewById(DocResources.Ids.mdoc_home_fun11_tv).setOnClickListener(this);
-        findViewById(DocResources.Ids.mdoc_home_fun12_tv).setOnClickListener(this);
-        findViewById(DocResources.Ids.mdoc_home_fun13_tv).setOnClickListener(this);
-        findViewById(DocResources.Ids.mdoc_home_fun14_tv).setOnClickListener(this);
-        findViewById(DocResources.Ids.mdoc_home_fun15_tv).setOnClickListener(this);
-        findViewById(DocResources.Ids.mdoc_home_fun16_tv).setOnClickListener(this);
-        findViewById(DocResources.Ids.mdoc_home_fun17_tv).setOnClickListener(this);
-        findViewById(DocResources.Ids.mdoc_home_fun19_tv).setOnClickListener(this);
-        findViewById(DocResources.Ids.mdoc_home_fun21_tv).setOnClickListener(this);
-        findViewById(DocResources.Ids.mdoc_home_fun22_tv).setOnClickListener(this);
-        findViewById(DocResources.Ids.mdoc_home_fun23_tv).setOnClickListener(this);
-        findViewById(DocResources.Ids.mdoc_home_fun24_tv).setOnClickListener(this);
+        setContentView(R.layout.mdoc_layout_home_tab4);
+        findViewById(R.id.mdoc_home_fun1_tv).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_fun2_tv).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_fun3_tv).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_fun4_tv).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_fun5_tv).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_fun6_tv).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_fun7_tv).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_fun8_tv).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_fun9_tv).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_fun10_tv).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_fun11_tv).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_fun12_tv).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_fun13_tv).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_fun14_tv).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_fun15_tv).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_fun16_tv).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_fun17_tv).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_fun19_tv).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_fun21_tv).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_fun22_tv).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_fun23_tv).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_fun24_tv).setOnClickListener(this);
     }
 
     /**
@@ -65,40 +65,40 @@ public class HospitalFunctionsPage extends modulebase.ui.pages.MBaseViewPage imp
     public void onClick(View v) {
         int id = v.getId();
 
-        if (id == DocResources.Ids.mdoc_home_fun1_tv) {//就诊指引
+        if (id == R.id.mdoc_home_fun1_tv) {//就诊指引
             ActivityRouter.startActivity(application.getActivityClass("HosGuideActivity"));
-        } else if (id == DocResources.Ids.mdoc_home_fun2_tv) {
+        } else if (id == R.id.mdoc_home_fun2_tv) {
             // fun2 and fun3 open the same screen and differ only in the argument.
             ActivityRouter.startActivity(application.getActivityClass("HospitaOptionlActivity"), new String[]{"3"});
-        } else if (id == DocResources.Ids.mdoc_home_fun3_tv) {
+        } else if (id == R.id.mdoc_home_fun3_tv) {
             ActivityRouter.startActivity(application.getActivityClass("HospitaOptionlActivity"), new String[]{"4"});
-        } else if (id == DocResources.Ids.mdoc_home_fun6_tv) {//医院信息
+        } else if (id == R.id.mdoc_home_fun6_tv) {//医院信息
             // The hospital list comes back in onBack under code 2223.
             queryHospitals(1);
-        } else if (id == DocResources.Ids.mdoc_home_fun7_tv) {
+        } else if (id == R.id.mdoc_home_fun7_tv) {
             ActivityRouter.startActivity(HospitaBlocksWebActivity.class);
-        } else if (id == DocResources.Ids.mdoc_home_fun8_tv) {
+        } else if (id == R.id.mdoc_home_fun8_tv) {
             ActivityRouter.startActivity(application.getActivityClass("HelpActivity"), new String[]{"2"});
-        } else if (id == DocResources.Ids.mdoc_home_fun12_tv) {
-        } else if (id == DocResources.Ids.mdoc_home_fun13_tv) {
+        } else if (id == R.id.mdoc_home_fun12_tv) {
+        } else if (id == R.id.mdoc_home_fun13_tv) {
             ((modulebase.ui.activity.MBaseActivity) context).functionNotOpened();
-        } else if (id == DocResources.Ids.mdoc_home_fun14_tv) {
+        } else if (id == R.id.mdoc_home_fun14_tv) {
             ((modulebase.ui.activity.MBaseActivity) context).functionNotOpened();
-        } else if (id == DocResources.Ids.mdoc_home_fun15_tv) {
+        } else if (id == R.id.mdoc_home_fun15_tv) {
             ((modulebase.ui.activity.MBaseActivity) context).functionNotOpened();
-        } else if (id == DocResources.Ids.mdoc_home_fun16_tv) {
+        } else if (id == R.id.mdoc_home_fun16_tv) {
             ((modulebase.ui.activity.MBaseActivity) context).functionNotOpened();
-        } else if (id == DocResources.Ids.mdoc_home_fun21_tv) {
+        } else if (id == R.id.mdoc_home_fun21_tv) {
             ((modulebase.ui.activity.MBaseActivity) context).functionNotOpened();
-        } else if (id == DocResources.Ids.mdoc_home_fun17_tv) {
+        } else if (id == R.id.mdoc_home_fun17_tv) {
             ActivityRouter.startActivity(HospitalsActivity.class, new String[]{"4"});
-        } else if (id == DocResources.Ids.mdoc_home_fun24_tv) {
+        } else if (id == R.id.mdoc_home_fun24_tv) {
             // fun22 and fun24 open the same query screen with identical arguments.
             ActivityRouter.startActivity(MDocQueryActivity.class, new String[]{"", "2"});
-        } else if (id == DocResources.Ids.mdoc_home_fun19_tv) {
-        } else if (id == DocResources.Ids.mdoc_home_fun23_tv) {
+        } else if (id == R.id.mdoc_home_fun19_tv) {
+        } else if (id == R.id.mdoc_home_fun23_tv) {
             ActivityRouter.startActivity(application.getActivityClass("LeftHandActivity"));
-        } else if (id == DocResources.Ids.mdoc_home_fun22_tv) {
+        } else if (id == R.id.mdoc_home_fun22_tv) {
             ActivityRouter.startActivity(MDocQueryActivity.class, new String[]{"", "2"});
         } else {
             // 以下功能需要登录
@@ -109,28 +109,28 @@ public class HospitalFunctionsPage extends modulebase.ui.pages.MBaseViewPage imp
                 ActivityRouter.startActivity(application.getActivityClass("MAccountLoginActivity"));
                 return;
             }
-            if (id == DocResources.Ids.mdoc_home_fun4_tv) {
+            if (id == R.id.mdoc_home_fun4_tv) {
                 ActivityRouter.startActivity(application.getActivityClass("RegisteredOrderTakeActivity"));
-            } else if (id == DocResources.Ids.mdoc_home_fun5_tv) {
+            } else if (id == R.id.mdoc_home_fun5_tv) {
                 ActivityRouter.startActivity(application.getActivityClass("HospitaliPatQueryActivity"), new String[]{"4"});
-            } else if (id == DocResources.Ids.mdoc_home_fun9_tv) {
+            } else if (id == R.id.mdoc_home_fun9_tv) {
                 ActivityRouter.startActivity(application.getActivityClass("HospitaliPatQueryActivity"), new String[]{"1"});
-            } else if (id == DocResources.Ids.mdoc_home_fun10_tv) {
+            } else if (id == R.id.mdoc_home_fun10_tv) {
                 ActivityRouter.startActivity(application.getActivityClass("HospitaliPatQueryActivity"), new String[]{"3"});
-            } else if (id == DocResources.Ids.mdoc_home_fun11_tv) {
+            } else if (id == R.id.mdoc_home_fun11_tv) {
                 ActivityRouter.startActivity(application.getActivityClass("HospitaliPatQueryActivity"), new String[]{"2"});
             }
         }
     }
 
-    private HosQueryManager queryManager;
+    private HospitalListTask queryManager;
 
     /**
      * The loading dialog goes up before the request. onBack dismisses it for every result code.
      */
     private void queryHospitals(int type) {
         if (queryManager == null) {
-            queryManager = new HosQueryManager(this);
+            queryManager = new HospitalListTask(this);
         }
         dialogShow();
         queryManager.request(String.valueOf(type));

@@ -18,7 +18,7 @@ import modulebase.net.res.hos.SysHosVo;
 import modulebase.ui.adapter.MBasePageAdapter;
 import modulebase.ui.pages.MBaseViewPage;
 
-import dranodor.DocResources;
+import dranodor.R;
 import dranodor.net.res.home.DocAction;
 import dranodor.ui.pages.home.tab.HealthCheckPage;
 import dranodor.ui.pages.home.tab.HospitalFunctionsPage;
@@ -28,7 +28,7 @@ import dranodor.ui.pages.home.tab.HospitalListPage;
  * Up to three tabs over a ViewPager. The selected tab shows its title drawable with no text; the
  * others show their names as text.
  */
-public class HomeViewPagerLayout extends LinearLayout implements OnClickListener {
+public class HomeViewPagerLayout extends LinearLayout implements View.OnClickListener {
     private TextView[] tabTitles = new TextView[3];
     private RelativeLayout[] tabLayouts = new RelativeLayout[3];
     private String[] tabNames = new String[3];
@@ -52,19 +52,19 @@ public class HomeViewPagerLayout extends LinearLayout implements OnClickListener
     }
 
     private void initViews() {
-        int layout = DocResources.Layouts.mdoc_layout_home_tab;
+        int layout = R.layout.mdoc_layout_home_tab;
         LayoutInflater.from(getContext()).inflate(layout, this);
 
-        viewPager = findViewById(DocResources.Ids.home_view_pager);
-        pagerIndicator = findViewById(DocResources.Ids.pager_indicator_ll);
+        viewPager = findViewById(R.id.home_view_pager);
+        pagerIndicator = findViewById(R.id.pager_indicator_ll);
 
         // tab按钮
-        tabLayouts[0] = findViewById(DocResources.Ids.tab_1_rl);
-        tabTitles[0] = findViewById(DocResources.Ids.tab_1_tv);
-        tabLayouts[1] = findViewById(DocResources.Ids.tab_2_rl);
-        tabTitles[1] = findViewById(DocResources.Ids.tab_2_tv);
-        tabLayouts[2] = findViewById(DocResources.Ids.tab_3_rl);
-        tabTitles[2] = findViewById(DocResources.Ids.tab_3_tv);
+        tabLayouts[0] = findViewById(R.id.tab_1_rl);
+        tabTitles[0] = findViewById(R.id.tab_1_tv);
+        tabLayouts[1] = findViewById(R.id.tab_2_rl);
+        tabTitles[1] = findViewById(R.id.tab_2_tv);
+        tabLayouts[2] = findViewById(R.id.tab_3_rl);
+        tabTitles[2] = findViewById(R.id.tab_3_tv);
         for (int i = 0; i < tabLayouts.length; i++) {
             tabLayouts[i].setOnClickListener(this);
         }
@@ -106,9 +106,9 @@ public class HomeViewPagerLayout extends LinearLayout implements OnClickListener
                 tabNames[0] = "互联网医院";
                 tabNames[1] = "便捷就医";
                 tabNames[2] = "智慧专科";
-                tabTitleRes[0] = DocResources.Drawables.mdoc_home_tab_title2_true;
-                tabTitleRes[1] = DocResources.Drawables.mdoc_home_tab_title1_true;
-                tabTitleRes[2] = DocResources.Drawables.mdoc_home_tab_title3_true;
+                tabTitleRes[0] = R.drawable.mdoc_home_tab_title2_true;
+                tabTitleRes[1] = R.drawable.mdoc_home_tab_title1_true;
+                tabTitleRes[2] = R.drawable.mdoc_home_tab_title3_true;
                 break;
             case 2://互联网医院，便捷就医
                 pages.add(new HospitalListPage(context));
@@ -116,9 +116,9 @@ public class HomeViewPagerLayout extends LinearLayout implements OnClickListener
                 tabLayouts[2].setVisibility(View.GONE);
                 tabNames[0] = "互联网医院";
                 tabNames[1] = "便捷就医";
-                tabTitleRes[0] = DocResources.Drawables.mdoc_home_tab_title2_true;
-                tabTitleRes[1] = DocResources.Drawables.mdoc_home_tab_title1_true;
-                tabTitleRes[2] = DocResources.Drawables.mdoc_home_tab_title3_true;
+                tabTitleRes[0] = R.drawable.mdoc_home_tab_title2_true;
+                tabTitleRes[1] = R.drawable.mdoc_home_tab_title1_true;
+                tabTitleRes[2] = R.drawable.mdoc_home_tab_title3_true;
                 break;
             case 3://便捷就医
                 pages.add(new HospitalFunctionsPage(context));
@@ -170,11 +170,11 @@ public class HomeViewPagerLayout extends LinearLayout implements OnClickListener
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == DocResources.Ids.tab_1_rl) {
+        if (id == R.id.tab_1_rl) {
             selectTab(0, true);
-        } else if (id == DocResources.Ids.tab_2_rl) {
+        } else if (id == R.id.tab_2_rl) {
             selectTab(1, true);
-        } else if (id == DocResources.Ids.tab_3_rl) {
+        } else if (id == R.id.tab_3_rl) {
             selectTab(2, true);
         }
     }

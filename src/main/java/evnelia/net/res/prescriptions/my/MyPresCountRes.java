@@ -9,4 +9,5 @@ import java.io.Serializable;
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class MyPresCountRes implements Serializable {
+    public String count;
 }

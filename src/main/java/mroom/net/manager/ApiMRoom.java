@@ -1,0 +1,43 @@
+package mroom.net.manager;
+
+import java.util.Map;
+
+import modulebase.net.res.MBaseResultObject;
+import modulebase.net.res.SysAdSetting;
+import mroom.net.req.order.MRoomOrderReq;
+import mroom.net.res.order.GhBespeakList;
+import mroom.ui.bean.MRoomPayData;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+
+/**
+ * 智能诊室
+ */
+public interface ApiMRoom {
+
+    /**
+     * 首页广告
+     */
+    @POST("./")
+    Call<MBaseResultObject<SysAdSetting>> ads(@HeaderMap Map<String, String> headers, @Body MRoomOrderReq req);
+
+    /**
+     * 就诊订单（列表或叫号）
+     */
+    @POST("./")
+    Call<MBaseResultObject<GhBespeakList>> orders(@HeaderMap Map<String, String> headers, @Body MRoomOrderReq req);
+
+    /**
+     * 签到、取消
+     */
+    @POST("./")
+    Call<MBaseResultObject<Object>> orderAction(@HeaderMap Map<String, String> headers, @Body MRoomOrderReq req);
+
+    /**
+     * 预缴挂号费
+     */
+    @POST("./")
+    Call<MBaseResultObject<MRoomPayData>> prePay(@HeaderMap Map<String, String> headers, @Body MRoomOrderReq req);
+}

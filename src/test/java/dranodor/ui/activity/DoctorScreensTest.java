@@ -1,0 +1,178 @@
+package dranodor.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import dranodor.R;
+import dranodor.net.res.card.DocCardRes;
+import dranodor.ui.activity.card.MDocCardActivity;
+import dranodor.ui.activity.card.MDocConApplyActivity;
+import dranodor.ui.activity.doc.MDocQueryActivity;
+import dranodor.ui.activity.doc.MDocSearchActivity;
+import modulebase.ui.activity.AppApplication;
+import modulebase.util.other.CacheUtil;
+import standin.ServerRule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The doctor screens: find a doctor (J76), search doctors (J77) and the doctor's card (J78).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DoctorScreensTest.KeysApp.class)
+public class DoctorScreensTest {
+
+    /** The application as MainApplication resolves keys: every key gives one screen, and the key is kept. */
+    public static class KeysApp extends AppApplication {
+        String key;
+
+        @Override
+        public Class<?> getActivityClass(String activityName) {
+            key = activityName;
+            return Activity.class;
+        }
+    }
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private static Intent args(Class<?> cls, String... args) {
+        Intent intent = new Intent(AppApplication.instance, cls);
+        for (int i = 0; i < args.length; i++) {
+            intent.putExtra("arg" + i, args[i]);
+        }
+        return intent;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, 4000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void findsDoctorsWithHotDepartments() throws Exception {
+        MDocQueryActivity query = Robolectric.buildActivity(MDocQueryActivity.class,
+                args(MDocQueryActivity.class)).setup().get();
+        final RecyclerView docs = (RecyclerView) query.findViewById(R.id.doc_list_rv);
+        final RecyclerView hot = (RecyclerView) query.findViewById(R.id.hot_department_rv);
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return docs.getAdapter().getItemCount() > 0;
+            }
+        });
+        assertEquals(4, docs.getAdapter().getItemCount());
+        assertEquals("心血管内科", text(row(hot, 0), R.id.dept_name_tv));
+
+        // a hot department filters the doctors
+        row(hot, 1).performClick();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return docs.getAdapter().getItemCount() == 1;
+            }
+        });
+        assertEquals("陈晓明", text(row(docs, 0), R.id.doc_name_tv));
+        assertEquals("儿科", ((TextView) query.findViewById(R.id.tab_condition_1_tv)).getText().toString());
+        row(docs, 0).performClick();
+        Intent card = shadowOf(query).getNextStartedActivity();
+        assertEquals(MDocCardActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("503", card.getStringExtra("arg0"));
+    }
+
+    @Test
+    public void searchesDoctorsAndKeepsHistory() throws Exception {
+        MDocSearchActivity search = Robolectric.buildActivity(MDocSearchActivity.class,
+                args(MDocSearchActivity.class, "0")).setup().get();
+        EditText input = (EditText) search.findViewById(R.id.compile_et);
+        search.onEditorAction(input, EditorInfo.IME_ACTION_SEARCH, null);
+        assertEquals("请输入您想要搜索的内容", ShadowToast.getTextOfLatestToast());
+
+        input.setText("王");
+        search.onEditorAction(input, EditorInfo.IME_ACTION_SEARCH, null);
+        final RecyclerView docs = (RecyclerView) search.findViewById(R.id.doc_list_rv);
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return docs.getAdapter().getItemCount() > 0;
+            }
+        });
+        assertEquals(1, docs.getAdapter().getItemCount());
+        assertEquals("王建国", text(row(docs, 0), R.id.doc_name_tv));
+        assertEquals("[王]", String.valueOf(CacheUtil.readObject(CacheUtil.KEY_DOC_SEARCH_HISTORY)));
+
+        // a later visit lists the history
+        MDocSearchActivity again = Robolectric.buildActivity(MDocSearchActivity.class,
+                args(MDocSearchActivity.class, "0")).setup().get();
+        ListView history = (ListView) again.findViewById(R.id.doc_list_history_lv);
+        assertEquals(View.VISIBLE, history.getVisibility());
+        assertEquals("王", history.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void showsTheCardAndOpensTheConsultNotice() throws Exception {
+        final MDocCardActivity card = Robolectric.buildActivity(MDocCardActivity.class,
+                args(MDocCardActivity.class, "501")).setup().get();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return text(card.getWindow().getDecorView(), R.id.doc_name_tv).length() > 0;
+            }
+        });
+        View view = card.getWindow().getDecorView();
+        assertEquals("王建国", text(view, R.id.doc_name_tv));
+        assertEquals("心血管内科", text(view, R.id.doc_dept_tv));
+        assertEquals("20.00元", text(view, R.id.consult_pic_tv));
+        assertEquals("50.00元", text(view, R.id.consult_video_tv));
+        assertEquals("免费", text(view, R.id.consult_review_tv));
+
+        card.findViewById(R.id.consult_pic_ll).performClick();
+        Intent apply = shadowOf(card).getNextStartedActivity();
+        assertEquals(MDocConApplyActivity.class.getName(), apply.getComponent().getClassName());
+        assertEquals("1", apply.getStringExtra("arg0"));
+        assertEquals("501", ((DocCardRes) apply.getSerializableExtra("bean")).getDocId());
+
+        card.findViewById(R.id.doc_evaluate_tv).performClick();
+        Intent evaluates = shadowOf(card).getNextStartedActivity();
+        assertEquals(DocEvaluatesActivity.class.getName(), evaluates.getComponent().getClassName());
+        assertEquals("501", evaluates.getStringExtra("arg0"));
+    }
+
+    @Test
+    public void unknownDoctorShowsTheFailure() throws Exception {
+        final MDocCardActivity card = Robolectric.buildActivity(MDocCardActivity.class,
+                args(MDocCardActivity.class, "999")).setup().get();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return "医生不存在".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        card.findViewById(R.id.consult_pic_ll).performClick();
+        assertTrue(shadowOf(card).getNextStartedActivity() == null);
+    }
+}

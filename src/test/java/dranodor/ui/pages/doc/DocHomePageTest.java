@@ -1,0 +1,170 @@
+package dranodor.ui.pages.doc;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.common.net.listener.RequestListener;
+
+import org.junit.Test;
+import org.junit.Rule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import dranodor.R;
+import dranodor.ui.activity.card.MDocCardActivity;
+import dranodor.ui.activity.doc.MDocQueryActivity;
+import maccount.net.account.LoginCall;
+import maccount.net.res.user.UserPatDTO;
+import modulebase.common.util.EncryptUtil;
+import modulebase.net.res.pat.UserPat;
+import modulebase.ui.activity.AppApplication;
+import standin.ServerRule;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The home page (J73) and following a doctor from it (J74).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DocHomePageTest.KeysApp.class)
+public class DocHomePageTest {
+
+    /** The application as MainApplication resolves keys: every key gives one screen, and the key is kept. */
+    public static class KeysApp extends AppApplication {
+        String key;
+
+        @Override
+        public Class<?> getActivityClass(String activityName) {
+            key = activityName;
+            return Activity.class;
+        }
+    }
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private Activity screen;
+    private DocHomePage page;
+
+    private void open() throws Exception {
+        screen = Robolectric.buildActivity(Activity.class).setup().get();
+        page = new DocHomePage(screen);
+        screen.setContentView(page.getView());
+        final RecyclerView docs = (RecyclerView) screen.findViewById(R.id.mdoc_home_hot_rc);
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return docs.getAdapter().getItemCount() > 0;
+            }
+        });
+    }
+
+    /** The first doctor's row, laid out. */
+    private View firstDoc() {
+        RecyclerView docs = (RecyclerView) screen.findViewById(R.id.mdoc_home_hot_rc);
+        docs.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        docs.layout(0, 0, 480, 2000);
+        return docs.getLayoutManager().findViewByPosition(0);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private void logIn() throws Exception {
+        final Object[] answer = new Object[1];
+        LoginCall login = new LoginCall(new RequestListener() {
+            @Override
+            public void onBack(int what, Object obj, String msg, String other) {
+                answer[0] = obj;
+            }
+
+            @Override
+            public void onBackProgress(int what, String msg, String other, long current, long total) {
+            }
+        });
+        login.loginWithPassword("13800000001", EncryptUtil.encrypt("123456"), null);
+        login.request();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return answer[0] != null;
+            }
+        });
+        UserPat pat = ((UserPatDTO) answer[0]).pat;
+        AppApplication.instance.setUserPat(pat);
+    }
+
+    @Test
+    public void showsDoctorsAndNoticesAndOpensEntries() throws Exception {
+        open();
+        View row = firstDoc();
+        assertEquals("王建国", text(row, R.id.doc_name_tv));
+        assertEquals("海南省第一人民医院", text(row, R.id.doc_hos_name_tv));
+        assertEquals("关注", text(row, R.id.doc_attention_tv));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.home_text_banner_ll).getVisibility());
+
+        row.performClick();
+        Intent card = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MDocCardActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("501", card.getStringExtra("arg0"));
+
+        screen.findViewById(R.id.mdoc_home_doc_ll).performClick();
+        assertEquals(MDocQueryActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        // customer service needs a login
+        screen.findViewById(R.id.mdoc_home_service_ll).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        page.onDestory();
+    }
+
+    @Test
+    public void followsAndUnfollowsAfterLogin() throws Exception {
+        open();
+        firstDoc().findViewById(R.id.doc_attention_tv).performClick();
+        assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("MAccountLoginActivity", ((KeysApp) AppApplication.instance).key);
+
+        logIn();
+        firstDoc().findViewById(R.id.doc_attention_tv).performClick();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return "已关注".equals(text(firstDoc(), R.id.doc_attention_tv));
+            }
+        });
+        Map<String, Object> follow = StandInServer.table("follows").get(0);
+        assertEquals("9001", follow.get("patId"));
+        assertEquals("501", follow.get("docId"));
+
+        firstDoc().findViewById(R.id.doc_attention_tv).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        page.onDialogBack(0, 1);
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return "关注".equals(text(firstDoc(), R.id.doc_attention_tv));
+            }
+        });
+        assertTrue(StandInServer.table("follows").isEmpty());
+        page.onDestory();
+    }
+}

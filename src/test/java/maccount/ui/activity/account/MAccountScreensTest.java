@@ -1,0 +1,261 @@
+package maccount.ui.activity.account;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import maccount.R;
+import maccount.net.req.account.MAccountRegisterReq;
+import maccount.ui.activity.pwd.MAccountPwdActivity;
+import maccount.ui.activity.pwd.MAccountPwdNewActivity;
+import modulebase.common.util.EncryptUtil;
+import modulebase.net.manager.TokenManager;
+import modulebase.ui.activity.AppApplication;
+import modulebase.ui.activity.MBaseWebFlyActivity;
+import modulebase.ui.bean.MBaseWeb;
+import modulebase.ui.view.down.VerificationCodeView;
+import modulebase.util.other.CacheUtil;
+import standin.ServerRule;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The account screens (J6-J10) on the stand-in server: log in with a password or an SMS code,
+ * the agreement page, register in two steps and reset a forgotten password.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MAccountScreensTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private static AppApplication app() {
+        return AppApplication.instance;
+    }
+
+    /** The view of a login page (0 password, 1 code) inside the pager. */
+    private static View page(Activity activity, int index) {
+        return ((ViewGroup) activity.findViewById(R.id.page)).getChildAt(index);
+    }
+
+    private static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    private static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The code that the stand-in server "sent" last. */
+    private static String lastCode() {
+        java.util.List<Map<String, Object>> rows = StandInServer.table("captchas");
+        return (String) rows.get(rows.size() - 1).get("code");
+    }
+
+    private void awaitLogin() throws InterruptedException {
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return app().isLogin();
+            }
+        });
+    }
+
+    @Test
+    public void passwordLoginStoresUserAndCloses() throws Exception {
+        MAccountLoginActivity login = Robolectric.buildActivity(MAccountLoginActivity.class).setup().get();
+        type(page(login, 0), R.id.phone_et, "13800000001");
+        type(page(login, 0), R.id.password_et, "123456");
+        login.findViewById(R.id.login_tv).performClick();
+        awaitLogin();
+
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("张伟", app().getUserPat().patName);
+        assertNotNull(TokenManager.getToken());
+        assertEquals("13800000001", CacheUtil.get(CacheUtil.KEY_PHONE));
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void unknownPhoneOffersRegisterWithThatPhone() throws Exception {
+        final MAccountLoginActivity login = Robolectric.buildActivity(MAccountLoginActivity.class).setup().get();
+        // a phone typed on the password page stays there; the code page's phone is the one offered
+        type(page(login, 0), R.id.phone_et, "13800000001");
+        login.findViewById(R.id.login_code_tv).performClick();
+        type(page(login, 1), R.id.phone_et, "13900009999");
+        page(login, 1).findViewById(R.id.code_vc).performClick();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return ((VerificationCodeView) login_code(login)).getCodeCid() != null;
+            }
+        });
+        type(page(login, 1), R.id.code_et, lastCode());
+        login.findViewById(R.id.login_tv).performClick();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                Dialog latest = ShadowDialog.getLatestDialog();
+                return latest != null && latest.isShowing() && latest.findViewById(R.id.dialog_msg_tv) != null;
+            }
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("该手机号没有注册", ((TextView) dialog.findViewById(R.id.dialog_msg_tv)).getText().toString());
+        dialog.findViewById(R.id.dialog_right_tv).performClick();
+
+        Intent register = next(login);
+        assertEquals(MAccountRegisterActivity.class.getName(), register.getComponent().getClassName());
+        assertEquals("13900009999", register.getStringExtra("arg0"));
+        assertFalse(app().isLogin());
+    }
+
+    @Test
+    public void codeLoginNeedsCodeThenLogsIn() throws Exception {
+        MAccountLoginActivity login = Robolectric.buildActivity(MAccountLoginActivity.class).setup().get();
+        login.findViewById(R.id.login_code_tv).performClick();
+        View codePage = page(login, 1);
+        type(codePage, R.id.phone_et, "13800000002");
+        login.findViewById(R.id.login_tv).performClick();
+        assertEquals("请输先获取验证码", ShadowToast.getTextOfLatestToast());
+
+        codePage.findViewById(R.id.code_vc).performClick();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return ((VerificationCodeView) login_code(login)).getCodeCid() != null;
+            }
+        });
+        login.findViewById(R.id.login_tv).performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+
+        type(codePage, R.id.code_et, lastCode());
+        login.findViewById(R.id.login_tv).performClick();
+        awaitLogin();
+        assertEquals("林芳", app().getUserPat().patName);
+    }
+
+    private static View login_code(Activity login) {
+        return page(login, 1).findViewById(R.id.code_vc);
+    }
+
+    @Test
+    public void agreementOpensAsWebPage() throws Exception {
+        final MAccountLoginActivity login = Robolectric.buildActivity(MAccountLoginActivity.class).setup().get();
+        login.findViewById(R.id.privacy_tv).performClick();
+        final Intent[] web = new Intent[1];
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                web[0] = next(login);
+                return web[0] != null;
+            }
+        });
+        assertEquals(MBaseWebFlyActivity.class.getName(), web[0].getComponent().getClassName());
+        MBaseWeb bean = (MBaseWeb) web[0].getSerializableExtra("bean");
+        assertEquals("隐私政策", bean.title);
+        assertTrue(bean.htmlCode.contains("隐私政策"));
+    }
+
+    @Test
+    public void registerInTwoSteps() throws Exception {
+        Intent start = new Intent().putExtra("arg0", "13911112222");
+        MAccountRegisterActivity first = Robolectric.buildActivity(MAccountRegisterActivity.class, start).setup().get();
+        TextView nextTv = (TextView) first.findViewById(R.id.register_in_button);
+        first.findViewById(R.id.code_vc).performClick();
+        awaitCodeSent(first);
+        ViewGroup codeLl = (ViewGroup) first.findViewById(R.id.code_ll);
+        ((EditText) codeLl.getChildAt(0)).setText("12");
+        assertFalse(nextTv.isEnabled());
+        ((EditText) codeLl.getChildAt(0)).setText(lastCode());
+        assertTrue(nextTv.isEnabled());
+        nextTv.performClick();
+        assertEquals(first.getString(R.string.register_prompt), ShadowToast.getTextOfLatestToast());
+        ((CheckBox) first.findViewById(R.id.checkBox)).setChecked(true);
+        nextTv.performClick();
+        Intent data = next(first);
+        assertEquals(MAccountRegisterDataActivity.class.getName(), data.getComponent().getClassName());
+        assertEquals("13911112222", ((MAccountRegisterReq) data.getSerializableExtra("bean")).phone);
+
+        final MAccountRegisterDataActivity second = Robolectric.buildActivity(MAccountRegisterDataActivity.class, data)
+                .setup().get();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return "身份证".equals(((TextView) second.findViewById(R.id.card_type_text_tv)).getText().toString());
+            }
+        });
+        type(second.getWindow().getDecorView(), R.id.username_et, "王五");
+        type(second.getWindow().getDecorView(), R.id.id_card_et, "460100199001011230");
+        type(second.getWindow().getDecorView(), R.id.password_et, "abc123");
+        // an ID card fills sex and birthday
+        assertEquals("1990-01-01", ((TextView) second.findViewById(R.id.pat_birth_tv)).getText().toString());
+        second.findViewById(R.id.submit_in_button).performClick();
+        awaitLogin();
+
+        Intent success = next(second);
+        assertEquals(MAccountSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals("register", success.getStringExtra("arg0"));
+        Map<String, Object> pat = StandInServer.table("patients").get(2);
+        assertEquals("13911112222", pat.get("patMobile"));
+        assertEquals("CN", pat.get("patIdcardType"));
+        assertEquals(EncryptUtil.encrypt("abc123"), pat.get("patPassword"));
+    }
+
+    @Test
+    public void forgottenPasswordIsReset() throws Exception {
+        Intent start = new Intent().putExtra("arg0", "forget_psw");
+        MAccountPwdActivity first = Robolectric.buildActivity(MAccountPwdActivity.class, start).setup().get();
+        first.findViewById(R.id.next_tv).performClick();
+        assertEquals("请先获取验证码", ShadowToast.getTextOfLatestToast());
+        type(first.getWindow().getDecorView(), R.id.phone_et, "13800000002");
+        first.findViewById(R.id.code_vc).performClick();
+        awaitCodeSent(first);
+        type(first.getWindow().getDecorView(), R.id.code_et, lastCode());
+        first.findViewById(R.id.next_tv).performClick();
+        Intent next = next(first);
+        assertEquals(MAccountPwdNewActivity.class.getName(), next.getComponent().getClassName());
+
+        final MAccountPwdNewActivity second = Robolectric.buildActivity(MAccountPwdNewActivity.class, next).setup().get();
+        type(second.getWindow().getDecorView(), R.id.password_et, "newpass1");
+        type(second.getWindow().getDecorView(), R.id.password_again_et, "newpass1");
+        second.findViewById(R.id.submit_tv).performClick();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return second.isFinishing();
+            }
+        });
+        assertEquals(EncryptUtil.encrypt("newpass1"), StandInServer.table("patients").get(1).get("patPassword"));
+        assertNotNull(TokenManager.getToken());
+    }
+
+    /** Waits until the screen shows that the code was sent. */
+    private void awaitCodeSent(final Activity activity) throws InterruptedException {
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return ((TextView) activity.findViewById(R.id.code_msg_tv)).getText().toString().startsWith("验证码已发送");
+            }
+        });
+    }
+}

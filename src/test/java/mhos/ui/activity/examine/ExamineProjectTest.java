@@ -1,0 +1,89 @@
+package mhos.ui.activity.examine;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import mhos.R;
+import mhos.ui.activity.pay.HosPayExamineActivity;
+import mhos.ui.bean.PayExamineData;
+import modulebase.net.res.pat.IllPatRes;
+import standin.ServerRule;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J50 clinic payment: the patient's unpaid items (the fixed one ticked), ticking the others, one
+ * item's costs, then the pay page settles the picked items.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExamineProjectTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void pickItemsThenSettle() throws Exception {
+        IllPatRes pat = new IllPatRes();
+        pat.id = "9101";
+        pat.patId = "9001";
+        pat.commpatName = "张伟";
+        pat.commpatIdcard = "460100199001011234";
+        pat.recordNumber = "A0010001";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamineProjectActivity.class)
+                .putExtra("bean", pat).putExtra("arg0", "089802").putExtra("arg1", "海南省第一人民医院");
+        final ExamineProjectActivity activity = Robolectric.buildActivity(ExamineProjectActivity.class, intent).setup().get();
+        assertEquals("诊间支付", text(activity, R.id.bar_title_tv));
+        final ListView lv = (ListView) activity.findViewById(R.id.lv);
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return lv.getAdapter().getCount() == 3;
+            }
+        });
+        // a visit header and two items; the fixed item is counted at once
+        assertEquals("25.00", text(activity, R.id.project_total_tv));
+
+        // the tick box selects every item that is not fixed
+        lv.getAdapter().getView(2, null, lv).findViewById(R.id.project_option_iv).performClick();
+        assertEquals("43.50", text(activity, R.id.project_total_tv));
+
+        // a row opens its costs
+        lv.getAdapter().getView(2, null, lv).findViewById(R.id.project_ll).performClick();
+        Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("A0010001", details.getStringExtra("arg0"));
+        ExamineProjectDetailsActivity costs = Robolectric.buildActivity(ExamineProjectDetailsActivity.class, details)
+                .setup().get();
+        assertEquals("血常规", text(costs, R.id.bar_title_tv));
+        assertEquals("王建国", text(costs, R.id.dept_doc_name_tv));
+
+        activity.findViewById(R.id.project_pay_tv).performClick();
+        Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HosPayExamineActivity.class.getName(), pay.getComponent().getClassName());
+        PayExamineData data = (PayExamineData) pay.getSerializableExtra("bean");
+        assertEquals("SF0001,SF0002,", data.payKey);
+        assertEquals("A0010001", data.hosPatid);
+
+        HosPayExamineActivity payPage = Robolectric.buildActivity(HosPayExamineActivity.class, pay).setup().get();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return !StandInServer.table("clinicpays").isEmpty();
+            }
+        });
+        assertEquals("43.50", StandInServer.table("clinicpays").get(0).get("amount"));
+    }
+}

@@ -1,0 +1,161 @@
+package mmine.ui.activity.mailing;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.common.net.listener.RequestListener;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import maccount.net.account.LoginCall;
+import mmine.R;
+import modulebase.common.util.EncryptUtil;
+import modulebase.net.res.pat.UserPat;
+import modulebase.ui.activity.AppApplication;
+import mpatcard.ui.activity.cards.CardAddActivity;
+import standin.ServerRule;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Applying for a copy of a medical record (J20) with the patient picked in the form (J26).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CopyApplyTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private boolean loggedIn;
+
+    /** Logs in as 张伟 (patient 9001). */
+    private void logIn() throws InterruptedException {
+        UserPat user = new UserPat();
+        user.id = "9001";
+        user.patIdcard = "460100199001011234";
+        AppApplication.instance.setUserPat(user);
+        LoginCall login = new LoginCall(new RequestListener() {
+            @Override
+            public void onBack(int what, Object obj, String msg, String other) {
+                loggedIn = what == 300;
+            }
+
+            @Override
+            public void onBackProgress(int what, String msg, String other, long current, long total) {
+            }
+        });
+        login.loginWithPassword("13800000001", EncryptUtil.encrypt("123456"), "device-1");
+        login.request();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return loggedIn;
+            }
+        });
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Waits for the patients' popup and picks the row at position. */
+    private void pickPat(final PopupWindow before, final int position) throws InterruptedException {
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return popup() != null && popup().isShowing() && (before == null || popup() == before);
+            }
+        });
+        ListView list = (ListView) popup().getContentView().findViewById(card.ui.R.id.popup_lv);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+    }
+
+    private static String text(CopyApplyActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void applyWithPickedPatient() throws Exception {
+        logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CopyApplyActivity.class)
+                .putExtra("arg0", "报销").putExtra("arg1", "全部病历").putExtra("arg2", "无");
+        final CopyApplyActivity apply = Robolectric.buildActivity(CopyApplyActivity.class, intent).setup().get();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return text(apply, R.id.tvCareful).length() > 0;
+            }
+        });
+        assertTrue(text(apply, R.id.tvCareful).contains("请上传就诊人身份证正反面照片"));
+        // no patient in the form yet
+        apply.findViewById(R.id.tvNext).performClick();
+        assertEquals("请选择就诊人", ShadowToast.getTextOfLatestToast());
+
+        // the list shows both patients and the add row
+        apply.findViewById(R.id.tvName).performClick();
+        pickPat(null, 1);
+        assertEquals("张小雨", text(apply, R.id.tvName));
+        assertEquals("460100201503031234", text(apply, R.id.tvCardId));
+        // express needs an address
+        apply.findViewById(R.id.tvNext).performClick();
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+        // window pick-up hides the consignee block; 张小雨 is not verified
+        apply.findViewById(R.id.tvWindow).performClick();
+        assertEquals(View.GONE, apply.findViewById(R.id.llReceiving).getVisibility());
+        apply.findViewById(R.id.tvNext).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("该就诊人没有实名认证，无法执行该操作",
+                ((TextView) dialog.findViewById(res.R.id.dialog_msg_tv)).getText().toString());
+        dialog.dismiss();
+
+        // the last row adds a patient
+        PopupWindow pats = popup();
+        apply.findViewById(R.id.tvName).performClick();
+        ListView list = (ListView) popup().getContentView().findViewById(card.ui.R.id.popup_lv);
+        assertEquals(3, list.getAdapter().getCount());
+        pickPat(pats, 2);
+        assertEquals(CardAddActivity.class.getName(),
+                shadowOf(apply).getNextStartedActivity().getComponent().getClassName());
+
+        // 张伟 is verified: the application is stored
+        apply.findViewById(R.id.tvName).performClick();
+        pickPat(pats, 0);
+        apply.findViewById(R.id.tvNext).performClick();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return StandInServer.table("applies").size() == 1;
+            }
+        });
+        Map<String, Object> row = StandInServer.table("applies").get(0);
+        assertEquals("9101", row.get("commpatId"));
+        assertEquals("TAKE", row.get("appointmentType"));
+        assertEquals("报销", row.get("copyPurpose"));
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return shadowOf(apply).peekNextStartedActivity() != null;
+            }
+        });
+        Intent next = shadowOf(apply).getNextStartedActivity();
+        assertEquals(SubmitSuccessfullyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("我们将在3个工作日内审核您的申请", next.getStringExtra("arg0"));
+    }
+}

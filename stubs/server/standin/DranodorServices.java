@@ -1,0 +1,277 @@
+package standin;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.StandInServer.Call;
+import standin.StandInServer.Failure;
+import standin.StandInServer.Service;
+
+/**
+ * The stand-in server's home page and doctor services (a part of the stand-in for the hospital
+ * platform's API server, which can't be had): the patient's home page (notices of "homenews",
+ * recommended doctors, hospitals, unread counts), following doctors ("follows"), a doctor's card
+ * (prices of "consultprices"), the doctor list with its filters, hot departments ("hotdepts"), a
+ * department's illnesses, the platform's consult prices (setting CONSULT_PRICE), and the chat with
+ * customer service or the MDT team helper ("helperchats").
+ */
+class DranodorServices {
+
+    static void add(final StandInServer server) {
+        server.add("smarthos.user.pat.index", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Object patId = patId(call);
+                Map<String, Object> home = new LinkedHashMap<String, Object>();
+                home.put("newsList", server.select("homenews"));
+                home.put("hosList", server.select("hospitals"));
+                List<Map<String, Object>> docs = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> row : server.select("doctors")) {
+                    docs.add(doctor(server, row, patId));
+                }
+                home.put("docRecommendList", docs);
+                if (patId != null) {
+                    home.put("countUnReadMessage", unread(server, patId, null));
+                    home.put("noReadCConsultMessage", unread(server, patId, "CONSULT"));
+                    home.put("noReadOutpatientMessage", unread(server, patId, "OUTPATIENT"));
+                    home.put("countMessageBox", unread(server, patId, "SYSTEM"));
+                }
+                call.obj = home;
+            }
+        });
+        server.add("smarthos.follow.docpat.add", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Object patId = call.pat().get("id");
+                String docId = call.need("docId", "医生id为空");
+                if (server.first("follows", "patId", patId, "docId", docId) == null) {
+                    Map<String, Object> row = new LinkedHashMap<String, Object>();
+                    row.put("patId", patId);
+                    row.put("docId", docId);
+                    server.insert("follows", row);
+                }
+            }
+        });
+        server.add("smarthos.follow.docpat.delete", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Object patId = call.pat().get("id");
+                server.rows("follows").removeAll(server.select("follows", "patId", patId,
+                        "docId", call.need("docId", "医生id为空")));
+            }
+        });
+        server.add("smarthos.follow.docpat.list", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Object patId = call.pat().get("id");
+                List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> follow : server.select("follows", "patId", patId)) {
+                    Map<String, Object> row = server.first("doctors", "id", follow.get("docId"));
+                    if (row != null) {
+                        Map<String, Object> vo = new LinkedHashMap<String, Object>();
+                        vo.put("userDocVO", doctor(server, row, patId));
+                        list.add(vo);
+                    }
+                }
+                call.list = list;
+            }
+        });
+        server.add("smarthos.user.doc.card", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                String docId = call.need("docId", "医生id为空");
+                Map<String, Object> row = server.first("doctors", "id", docId);
+                if (row == null) {
+                    throw new Failure(StandInServer.FAILED, "医生不存在");
+                }
+                Map<String, Object> card = new LinkedHashMap<String, Object>();
+                card.put("doc", doctor(server, row, patId(call)));
+                card.put("consultPicPrice", price(server, docId, "PIC"));
+                card.put("consultVideoPrice", price(server, docId, "VIDEO"));
+                card.put("consultContinuationPrice", price(server, docId, "CONTINUATION"));
+                call.obj = card;
+            }
+        });
+        server.add("smarthos.user.doc.list", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Object patId = patId(call);
+                String keyWord = call.get("keyWord");
+                String deptId = call.get("deptId");
+                String consultType = call.get("consultType");
+                List<Map<String, Object>> docs = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> row : server.select("doctors", "hosId", empty(call.get("hosId")))) {
+                    Map<String, Object> doc = doctor(server, row, patId);
+                    if (keyWord != null && keyWord.length() > 0 && !(contains(doc, "docName", keyWord)
+                            || contains(doc, "deptName", keyWord) || contains(doc, "docSkill", keyWord))) {
+                        continue;
+                    }
+                    if (deptId != null && deptId.length() > 0 && !deptId.equals(row.get("deptId"))
+                            && !deptId.equals(deptCode(server, row))) {
+                        continue;
+                    }
+                    if (consultType != null && consultType.startsWith("CONSULT_") && server.first("consultprices",
+                            "docId", row.get("id"), "consultType", consultType.substring(8)) == null) {
+                        continue;
+                    }
+                    docs.add(doc);
+                }
+                call.list = page(call, docs);
+            }
+        });
+        server.add("smarthos.system.stddept.hot.list", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> hot : server.select("hotdepts")) {
+                    Map<String, Object> dept = server.first("depts", "id", hot.get("deptId"),
+                            "hosId", empty(call.get("hosId")));
+                    if (dept != null) {
+                        list.add(dept);
+                    }
+                }
+                call.list = list;
+            }
+        });
+        server.add("smarthos.system.stddept.illness.list", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                String deptId = call.need("deptId", "请选择科室");
+                List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> dept : server.rows("depts")) {
+                    if (deptId.equals(dept.get("id")) || deptId.equals(dept.get("deptCode"))) {
+                        Object names = dept.get("illnessList");
+                        if (names instanceof List) {
+                            for (Object name : (List<?>) names) {
+                                Map<String, Object> ill = new LinkedHashMap<String, Object>();
+                                ill.put("illnessName", name);
+                                list.add(ill);
+                            }
+                        }
+                    }
+                }
+                call.list = list;
+            }
+        });
+        server.add("smarthos.consult.platform.price", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Map<String, Object> row = server.first("settings", "key", "CONSULT_PRICE");
+                call.obj = row == null ? new String[0] : String.valueOf(row.get("value")).split(",");
+            }
+        });
+        server.add("smarthos.consult.coustomer.pat.list", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Object patId = call.pat().get("id");
+                String type = type(call);
+                List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+                Object consultId = null;
+                for (Map<String, Object> row : server.select("helperchats", "patId", patId, "type", type)) {
+                    consultId = row.get("consultId");
+                    Map<String, Object> dto = new LinkedHashMap<String, Object>();
+                    dto.put("consultMessage", row);
+                    list.add(dto);
+                }
+                call.obj = consultId;
+                call.list = page(call, list);
+            }
+        });
+        server.add("smarthos.consult.coustomer.pic.reply", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Object patId = call.pat().get("id");
+                String type = type(call);
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("patId", patId);
+                row.put("type", type);
+                row.put("consultId", "H" + patId + type);
+                row.put("replierType", "PAT");
+                row.put("replierId", patId);
+                row.put("replyContentType", call.need("replyContentType", "消息类型为空"));
+                row.put("replyContent", call.need("replyContent", "消息内容为空"));
+                row.put("createTime", System.currentTimeMillis());
+                call.obj = server.insert("helperchats", row);
+            }
+        });
+    }
+
+    /** The chat's kind: "TEAM_CUSTOMER" (the MDT team helper) or "CUSTOMER". */
+    private static String type(Call call) {
+        String type = call.get("consultInfoType");
+        return type == null || type.length() == 0 ? "CUSTOMER" : type;
+    }
+
+    /** The logged-in patient's id, or null for a visitor (an unknown token included). */
+    private static Object patId(Call call) {
+        try {
+            return call.pat().get("id");
+        } catch (Failure failure) {
+            return null;
+        }
+    }
+
+    private static String empty(String text) {
+        return text == null || text.length() == 0 ? null : text;
+    }
+
+    private static boolean contains(Map<String, Object> row, String field, String text) {
+        Object value = row.get(field);
+        return value != null && String.valueOf(value).contains(text);
+    }
+
+    private static Object deptCode(StandInServer server, Map<String, Object> doctor) {
+        Map<String, Object> dept = server.first("depts", "id", doctor.get("deptId"));
+        return dept == null ? null : dept.get("deptCode");
+    }
+
+    /** A doctor as the app reads it, with the patient's follow flag. */
+    static Map<String, Object> doctor(StandInServer server, Map<String, Object> row, Object patId) {
+        Map<String, Object> doc = HosServices.doctor(server, row);
+        doc.put("docSkill", row.get("docGoodat"));
+        doc.put("hasFollow", patId != null && server.first("follows", "patId", patId, "docId", row.get("id")) != null);
+        List<Map<String, Object>> serves = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> price : server.select("consultprices", "docId", row.get("id"))) {
+            Map<String, Object> serve = new LinkedHashMap<String, Object>();
+            serve.put("moduleId", "CONSULT_" + price.get("consultType"));
+            serves.add(serve);
+        }
+        doc.put("userDocServes", serves);
+        return doc;
+    }
+
+    /** The doctor's price of a consult type in fen, "0" when the doctor offers none. */
+    private static Object price(StandInServer server, String docId, String type) {
+        Map<String, Object> row = server.first("consultprices", "docId", docId, "consultType", type);
+        return row == null ? "0" : row.get("price");
+    }
+
+    private static String unread(StandInServer server, Object patId, String type) {
+        return String.valueOf(server.select("messages", "patId", patId, "isread", false, "type", type).size());
+    }
+
+    private static List<Map<String, Object>> page(Call call, List<Map<String, Object>> rows) {
+        int page = Math.max(1, number(call.get("page"), 1));
+        int limit = Math.max(1, number(call.get("limit"), 10));
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (int i = (page - 1) * limit; i < rows.size() && i < page * limit; i++) {
+            list.add(rows.get(i));
+        }
+        call.page = new LinkedHashMap<String, Object>();
+        call.page.put("page", page);
+        call.page.put("pageSize", limit);
+        call.page.put("totalPage", (rows.size() + limit - 1) / limit);
+        call.page.put("totalCount", rows.size());
+        return list;
+    }
+
+    private static int number(String text, int otherwise) {
+        try {
+            return text == null ? otherwise : Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+}

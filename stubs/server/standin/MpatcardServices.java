@@ -1,0 +1,134 @@
+package standin;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import standin.StandInServer.Call;
+import standin.StandInServer.Failure;
+import standin.StandInServer.Service;
+
+/**
+ * The stand-in server's patient services (a part of the stand-in for the hospital platform's API
+ * server, which can't be had): the account's patients ("commpats"), the record numbers (病案号)
+ * bound to them per hospital ("hiscards"), and the hospitals' own files of people, found by ID
+ * number ("hispats").
+ */
+class MpatcardServices {
+
+    static void add(final StandInServer server) {
+        server.add("smarthos.user.commpat.list", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> pat : server.select("commpats", "patId", call.pat().get("id"))) {
+                    list.add(view(server, pat));
+                }
+                call.list = list;
+            }
+        });
+        server.add("smarthos.user.commpat.add", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Object patId = call.pat().get("id");
+                String idcard = call.need("commpatIdcard", "请输入证件号");
+                if (server.first("commpats", "patId", patId, "commpatIdcard", idcard) != null) {
+                    throw new Failure(StandInServer.FAILED, "该就诊人已存在");
+                }
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("patId", patId);
+                row.put("self", false);
+                row.put("commpatName", call.need("commpatName", "请输入姓名"));
+                row.put("commpatMobile", call.need("commpatMobile", "请输入手机号"));
+                row.put("commpatIdcard", idcard);
+                row.put("commpatIdcardType", call.get("commpatIdcardType") == null ? "CN" : call.get("commpatIdcardType"));
+                row.put("commpatGender", call.get("commpatGender"));
+                row.put("relationship", call.get("relationship"));
+                call.obj = view(server, server.insert("commpats", row));
+            }
+        });
+        server.add("smarthos.user.commpat.record.list", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Map<String, Object> pat = commpat(server, call);
+                call.list = server.select("hiscards", "compatId", pat.get("id"),
+                        "hosId", call.need("hosId", "请选择医院"));
+            }
+        });
+        server.add("smarthos.user.commpat.his.find", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Map<String, Object> pat = commpat(server, call);
+                List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> his : server.select("hispats", "hosId", call.need("hosId", "请选择医院"),
+                        "idcard", pat.get("commpatIdcard"))) {
+                    Map<String, Object> row = new LinkedHashMap<String, Object>(his);
+                    row.put("hosPatCount", String.valueOf(hosCount(server, pat)));
+                    list.add(row);
+                }
+                call.list = list;
+            }
+        });
+        server.add("smarthos.user.commpat.record.bind", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Map<String, Object> pat = commpat(server, call);
+                String hosId = call.need("hosId", "请选择医院");
+                String number = call.get("recordNumber");
+                Map<String, Object> card = new LinkedHashMap<String, Object>();
+                if (number == null || number.length() == 0) {
+                    // No file at the hospital yet: the hospital opens one (建档).
+                    card.put("recordNumber", "H" + hosId + pat.get("id"));
+                    card.put("medcardtype", "4");
+                } else {
+                    Map<String, Object> his = server.first("hispats", "hosId", hosId,
+                            "idcard", pat.get("commpatIdcard"), "recordNumber", number);
+                    if (his == null) {
+                        throw new Failure(StandInServer.FAILED, "病案号不存在");
+                    }
+                    card.put("recordNumber", number);
+                    card.put("medcardtype", his.get("medcardtype"));
+                }
+                if (server.first("hiscards", "compatId", pat.get("id"), "hosId", hosId,
+                        "recordNumber", card.get("recordNumber")) == null) {
+                    card.put("compatId", pat.get("id"));
+                    card.put("hosId", hosId);
+                    server.insert("hiscards", card);
+                }
+                Map<String, Object> view = view(server, pat);
+                view.put("recordNumber", card.get("recordNumber"));
+                view.put("medcardtype", card.get("medcardtype"));
+                call.obj = view;
+            }
+        });
+    }
+
+    /** The logged-in account's patient of the request's compatId. */
+    private static Map<String, Object> commpat(StandInServer server, Call call) throws Failure {
+        Map<String, Object> pat = server.first("commpats", "id", call.need("compatId", "请选择就诊人"),
+                "patId", call.pat().get("id"));
+        if (pat == null) {
+            throw new Failure(StandInServer.FAILED, "就诊人不存在");
+        }
+        return pat;
+    }
+
+    /** The number of hospitals at which the patient has a record number. */
+    private static int hosCount(StandInServer server, Map<String, Object> pat) {
+        Set<Object> hos = new HashSet<Object>();
+        for (Map<String, Object> card : server.select("hiscards", "compatId", pat.get("id"))) {
+            hos.add(card.get("hosId"));
+        }
+        return hos.size();
+    }
+
+    /** A patient as the app reads it, with the count of hospitals it is bound at. */
+    private static Map<String, Object> view(StandInServer server, Map<String, Object> pat) {
+        Map<String, Object> view = new LinkedHashMap<String, Object>(pat);
+        view.put("hosPatCount", String.valueOf(hosCount(server, pat)));
+        return view;
+    }
+}
