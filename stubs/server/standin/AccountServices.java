@@ -70,18 +70,6 @@ class AccountServices {
                 call.logout();
             }
         });
-        server.add("smarthos.user.pat.password.update", new Service() {
-            @Override
-            public void serve(Call call) throws Failure {
-                Map<String, Object> pat = call.pat();
-                captcha(call, "cid", "captcha");
-                pat.put("patPassword", call.need("patPassword", "请输入密码"));
-                // The old session ends; the new token is the answer's object.
-                call.logout();
-                call.obj = call.login(pat);
-                call.newToken = null;
-            }
-        });
         server.add("smarthos.user.pat.mobile.binding", new Service() {
             @Override
             public void serve(Call call) throws Failure {

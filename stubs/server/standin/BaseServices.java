@@ -10,25 +10,12 @@ import standin.StandInServer.Service;
 
 /**
  * The stand-in server's common services (a part of the stand-in for the hospital platform's API
- * server, which can't be had): the patient's unread counts, counted from the table "messages", the
- * push device id, kept on the patient, and the video room of an outpatient visit or a
- * consultation, kept in the table "rooms".
+ * server, which can't be had): the push device id, kept on the patient, and the video room of an
+ * outpatient visit or a consultation, kept in the table "rooms".
  */
 class BaseServices {
 
     static void add(final StandInServer server) {
-        server.add("smarthos.user.pat.index", new Service() {
-            @Override
-            public void serve(Call call) throws Failure {
-                Object patId = call.pat().get("id");
-                Map<String, Object> counts = new LinkedHashMap<String, Object>();
-                counts.put("countUnReadMessage", unread(server, patId, null));
-                counts.put("noReadCConsultMessage", unread(server, patId, "CONSULT"));
-                counts.put("noReadOutpatientMessage", unread(server, patId, "OUTPATIENT"));
-                counts.put("countMessageBox", unread(server, patId, "SYSTEM"));
-                call.obj = counts;
-            }
-        });
         server.add("smarthos.user.pat.deviceid.upload", new Service() {
             @Override
             public void serve(Call call) throws Failure {
@@ -38,11 +25,6 @@ class BaseServices {
         room(server, "smarthos.online.outpatient.intovideo", "id");
         room(server, "smarthos.consult.intovideo", "consultId");
         room(server, "smarthos.consult.team.intovideo", "consultId");
-    }
-
-    /** The count of the patient's unread messages of a type (of any type for null), as text. */
-    private static String unread(StandInServer server, Object patId, String type) {
-        return String.valueOf(server.select("messages", "patId", patId, "isread", false, "type", type).size());
     }
 
     /** A service that opens (or reopens) the video room of the visit or consultation that the field names. */

@@ -15,11 +15,21 @@ import standin.StandInServer.Service;
  * recommended doctors, hospitals, unread counts), following doctors ("follows"), a doctor's card
  * (prices of "consultprices"), the doctor list with its filters, hot departments ("hotdepts"), a
  * department's illnesses, the platform's consult prices (setting CONSULT_PRICE), and the chat with
- * customer service or the MDT team helper ("helperchats").
+ * customer service or the MDT team helper ("helperchats"), a doctor's evaluations ("comments") and audio ("knowledges"), and the MDT teams ("teams", with their
+ * members and services).
  */
 class DranodorServices {
 
     static void add(final StandInServer server) {
+        addTeams(server);
+        addTeamOrder(server);
+        addComments(server);
+        server.add("smarthos.knowledge.doc.list", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                call.list = page(call, server.select("knowledges", "docId", call.need("docId", "医生id为空")));
+            }
+        });
         server.add("smarthos.user.pat.index", new Service() {
             @Override
             public void serve(Call call) throws Failure {
@@ -32,12 +42,11 @@ class DranodorServices {
                     docs.add(doctor(server, row, patId));
                 }
                 home.put("docRecommendList", docs);
-                if (patId != null) {
-                    home.put("countUnReadMessage", unread(server, patId, null));
-                    home.put("noReadCConsultMessage", unread(server, patId, "CONSULT"));
-                    home.put("noReadOutpatientMessage", unread(server, patId, "OUTPATIENT"));
-                    home.put("countMessageBox", unread(server, patId, "SYSTEM"));
-                }
+                // the unread counts (also asked for alone by the message fetcher); a visitor has none
+                home.put("countUnReadMessage", unread(server, patId, null));
+                home.put("noReadCConsultMessage", unread(server, patId, "CONSULT"));
+                home.put("noReadOutpatientMessage", unread(server, patId, "OUTPATIENT"));
+                home.put("countMessageBox", unread(server, patId, "SYSTEM"));
                 call.obj = home;
             }
         });
@@ -165,7 +174,12 @@ class DranodorServices {
         server.add("smarthos.consult.coustomer.pat.list", new Service() {
             @Override
             public void serve(Call call) throws Failure {
-                Object patId = call.pat().get("id");
+                Map<String, Object> pat = call.pat();
+                Object patId = pat.get("id");
+                Map<String, Object> userPat = new LinkedHashMap<String, Object>();
+                userPat.put("id", patId);
+                userPat.put("patName", pat.get("patName"));
+                userPat.put("patGender", pat.get("patGender"));
                 String type = type(call);
                 List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
                 Object consultId = null;
@@ -173,6 +187,7 @@ class DranodorServices {
                     consultId = row.get("consultId");
                     Map<String, Object> dto = new LinkedHashMap<String, Object>();
                     dto.put("consultMessage", row);
+                    dto.put("userPat", userPat);
                     list.add(dto);
                 }
                 call.obj = consultId;
@@ -196,6 +211,124 @@ class DranodorServices {
                 call.obj = server.insert("helperchats", row);
             }
         });
+    }
+
+    /** A doctor's evaluations ("comments" of the commentee), with the doctor scored 0-10. */
+    private static void addComments(final StandInServer server) {
+        server.add("smarthos.comment.list", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                String docId = call.need("commenteeId", "评价对象为空");
+                Map<String, Object> row = server.first("doctors", "id", docId);
+                if (row == null) {
+                    throw new Failure(StandInServer.FAILED, "医生不存在");
+                }
+                List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+                int total = 0;
+                for (Map<String, Object> comment : server.select("comments", "commenteeId", docId)) {
+                    Map<String, Object> sys = new LinkedHashMap<String, Object>(comment);
+                    sys.put("score", String.valueOf(comment.get("score")));
+                    total += number(String.valueOf(comment.get("score")), 0);
+                    Map<String, Object> pat = server.first("patients", "id", comment.get("patId"));
+                    Map<String, Object> userPat = new LinkedHashMap<String, Object>();
+                    userPat.put("patName", pat == null ? null : pat.get("patName"));
+                    Map<String, Object> item = new LinkedHashMap<String, Object>();
+                    item.put("sysComment", sys);
+                    item.put("userPat", userPat);
+                    list.add(item);
+                }
+                Map<String, Object> doc = doctor(server, row, null);
+                doc.put("docScoure", list.isEmpty() ? "0" : String.valueOf(total * 2.0 / list.size()));
+                call.extra.put("userDoc", doc);
+                call.list = page(call, list);
+            }
+        });
+    }
+
+    /** The MDT services: the home banner, the teams of a type or a search, one team's details. */
+    private static void addTeams(final StandInServer server) {
+        server.add("smarthos.user.pat.mdt.index", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Map<String, Object> home = new LinkedHashMap<String, Object>();
+                home.put("adsettings", new ArrayList<Object>());
+                call.obj = home;
+            }
+        });
+        server.add("smarthos.team.info.list", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                String search = empty(call.get("searchString"));
+                List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> row : server.select("teams", "teamType", empty(call.get("teamType")))) {
+                    if (search == null || contains(row, "teamName", search) || contains(row, "teamSkill", search)) {
+                        list.add(team(server, row));
+                    }
+                }
+                call.list = page(call, list);
+            }
+        });
+        server.add("smarthos.team.info.details", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Map<String, Object> row = server.first("teams", "id", call.need("id", "团队id为空"));
+                if (row == null) {
+                    throw new Failure(StandInServer.FAILED, "团队不存在");
+                }
+                call.obj = team(server, row);
+            }
+        });
+    }
+
+    /** Ordering a team's service: a video consultation of type "TEAM" in "consults", at the service's price. */
+    private static void addTeamOrder(final StandInServer server) {
+        server.add("smarthos.consult.team.video.issue", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Object patId = call.pat().get("id");
+                Map<String, Object> commpat = server.first("commpats", "patId", patId,
+                        "id", call.need("compatId", "请选择就诊人"));
+                if (commpat == null) {
+                    throw new Failure(StandInServer.FAILED, "就诊人不存在");
+                }
+                String teamId = call.need("teamId", "团队id为空");
+                Map<String, Object> serve = server.first("teamserves", "teamId", teamId, "id", call.get("serveId"));
+                if (serve == null) {
+                    throw new Failure(StandInServer.FAILED, "服务不存在");
+                }
+                long fee = Long.parseLong(String.valueOf(serve.get("servePrice")));
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("patId", patId);
+                row.put("compatId", commpat.get("id"));
+                row.put("consultType", "TEAM");
+                row.put("teamId", teamId);
+                row.put("serveId", serve.get("id"));
+                row.put("consulterName", commpat.get("commpatName"));
+                row.put("payFee", String.valueOf(fee));
+                row.put("consultStatus", fee > 0 ? "0" : "1");
+                row.put("choiceness", false);
+                server.insert("consults", row);
+                Map<String, Object> res = new LinkedHashMap<String, Object>();
+                res.put("consultInfo", row);
+                call.obj = res;
+            }
+        });
+    }
+
+    /** A team as the app reads it: its members as doctors and its services. */
+    private static Map<String, Object> team(StandInServer server, Map<String, Object> row) {
+        Map<String, Object> team = new LinkedHashMap<String, Object>(row);
+        team.remove("memberIds");
+        List<Map<String, Object>> members = new ArrayList<Map<String, Object>>();
+        for (Object docId : (List<?>) row.get("memberIds")) {
+            Map<String, Object> doc = server.first("doctors", "id", docId);
+            if (doc != null) {
+                members.add(doctor(server, doc, null));
+            }
+        }
+        team.put("members", members);
+        team.put("serveBaseInfoList", server.select("teamserves", "teamId", row.get("id")));
+        return team;
     }
 
     /** The chat's kind: "TEAM_CUSTOMER" (the MDT team helper) or "CUSTOMER". */
@@ -249,6 +382,9 @@ class DranodorServices {
     }
 
     private static String unread(StandInServer server, Object patId, String type) {
+        if (patId == null) {
+            return "0";
+        }
         return String.valueOf(server.select("messages", "patId", patId, "isread", false, "type", type).size());
     }
 

@@ -20,7 +20,11 @@ import standin.StandInServer.Service;
  * and the last one given) with the patients' numbers in them ("callnumbers"), where a patient turns
  * the call reminder of a number on or off; the logged-in patient's check and lab test orders
  * ("examapplies"); a patient's examination reports ("examreports"), lab test reports
- * ("assayreports") and the rows of a lab test ("assayitems"), by hospital and the patient's record.
+ * ("assayreports") and the rows of a lab test ("assayitems"), by hospital and the patient's record;
+ * the symptom guide: body parts by sex ("guideparts"), their symptoms ("guidesymptoms"), a symptom's
+ * accompanying symptoms ("guidedetails"), the departments recommended for a symptom or for the
+ * accompanying symptoms checked ("guidedepts"), and a hospital's departments of a standard
+ * department group ("minordepts").
  */
 class HosCareServices {
 
@@ -207,6 +211,72 @@ class HosCareServices {
             public void serve(Call call) throws Failure {
                 call.list = server.select("assayitems", "hosId", call.get("hosId"),
                         "assayno", call.need("assayno", "检验单号为空"));
+            }
+        });
+        server.add("smarthos.guide.part.list", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                String sex = call.need("sex", "请选择性别");
+                List<Map<String, Object>> parts = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> part : server.rows("guideparts")) {
+                    if ("0".equals(part.get("partSex")) || sex.equals(part.get("partSex"))) {
+                        Map<String, Object> row = new LinkedHashMap<String, Object>(part);
+                        row.put("partSex", sex);
+                        parts.add(row);
+                    }
+                }
+                call.list = parts;
+            }
+        });
+        server.add("smarthos.guide.symptom.list", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                List<Map<String, Object>> symptoms = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> symptom : server.select("guidesymptoms",
+                        "partId", call.need("partId", "请选择部位"))) {
+                    Object gender = symptom.get("gender");
+                    if (gender == null || gender.equals(call.get("gender"))) {
+                        symptoms.add(symptom);
+                    }
+                }
+                call.list = symptoms;
+            }
+        });
+        server.add("smarthos.guide.symptom.details", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                call.list = server.select("guidedetails", "symId", call.need("symId", "请选择症状"));
+            }
+        });
+        server.add("smarthos.guide.dept.list", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Object ids = call.body.get("detailId");
+                List<Map<String, Object>> depts = new ArrayList<Map<String, Object>>();
+                if (ids instanceof List && !((List<?>) ids).isEmpty()) {
+                    for (Object id : (List<?>) ids) {
+                        for (Map<String, Object> dept : server.select("guidedepts", "detailId", id)) {
+                            if (!depts.contains(dept)) {
+                                depts.add(dept);
+                            }
+                        }
+                    }
+                } else {
+                    for (Map<String, Object> dept : server.select("guidedepts",
+                            "symId", call.need("symId", "请选择症状"))) {
+                        if (dept.get("detailId") == null) {
+                            depts.add(dept);
+                        }
+                    }
+                }
+                call.list = depts;
+            }
+        });
+        server.add("smarthos.yygh.ApiDepartmentService.secondClassDepartmentList", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                call.list = server.select("minordepts", "yyid", call.get("hosId"),
+                        "deptcode", call.need("deptcode", "科室编码为空"));
             }
         });
     }

@@ -75,38 +75,36 @@ class HosRegisterServices {
                 String hosId = call.need("hosId", "医院id为空");
                 String deptId = call.need("deptId", "科室id为空");
                 String date = call.get("date");
-                Map<String, Object> dept = server.first("depts", "id", deptId, "hosId", hosId);
-                Map<String, Object> hos = server.first("hospitals", "id", hosId);
                 List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
                 for (Map<String, Object> doc : server.select("doctors", "deptId", deptId, "hosId", hosId)) {
-                    List<Map<String, Object>> schemes = new ArrayList<Map<String, Object>>();
-                    for (Map<String, Object> sch : server.select("schedules", "docId", doc.get("id"))) {
-                        String schdate = String.valueOf(sch.get("schdate")).replace("-", "");
-                        if (date == null || date.equals(schdate)) {
-                            schemes.add(scheme(sch, schdate, doc, dept));
-                        }
+                    Map<String, Object> vo = doctorSchemes(server, doc, date);
+                    if (vo != null) {
+                        list.add(vo);
                     }
-                    if (date != null && schemes.isEmpty()) {
-                        continue;
-                    }
-                    Map<String, Object> vo = new LinkedHashMap<String, Object>();
-                    vo.put("yyid", hosId);
-                    vo.put("yymc", hos == null ? null : hos.get("hosName"));
-                    vo.put("ysid", doc.get("id"));
-                    vo.put("ysxm", doc.get("docName"));
-                    vo.put("yszc", doc.get("docTitle"));
-                    vo.put("goodat", doc.get("docGoodat"));
-                    vo.put("ksid", deptId);
-                    vo.put("ksmc", dept == null ? null : dept.get("deptName"));
-                    Map<String, Object> his = new LinkedHashMap<String, Object>();
-                    his.put("ksid", deptId);
-                    his.put("ksmc", vo.get("ksmc"));
-                    his.put("ysmc", doc.get("docName"));
-                    his.put("schemeList", schemes);
-                    vo.put("deptSchemeList", Collections.singletonList(his));
-                    list.add(vo);
                 }
                 call.list = list;
+            }
+        });
+        server.add("smarthos.user.book.doc.list.new", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> doc : server.select("doctors", "id", call.get("bookDocId"), "online", true)) {
+                    Map<String, Object> point = HosServices.doctor(server, doc);
+                    point.put("bookHosName", point.get("hosName"));
+                    list.add(point);
+                }
+                call.list = list;
+            }
+        });
+        server.add("smarthos.yygh.ApiDoctorService.yspbinfo", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Map<String, Object> doc = server.first("doctors", "id", call.need("docId", "医生id为空"));
+                if (doc == null) {
+                    throw new Failure(StandInServer.FAILED, "医生不存在");
+                }
+                call.obj = doctorSchemes(server, doc, null);
             }
         });
         book(server, "smarthos.yygh.apiOrderService.prePayment", true, "numid");
@@ -329,6 +327,43 @@ class HosRegisterServices {
             throw new Failure(StandInServer.FAILED, "订单不存在");
         }
         return order;
+    }
+
+    /**
+     * A doctor as the app's YyghYyysVo, with the schedules of the day yyyyMMdd (null when there
+     * are none), or with all schedules for a null day.
+     */
+    private static Map<String, Object> doctorSchemes(StandInServer server, Map<String, Object> doc, String date) {
+        Map<String, Object> dept = server.first("depts", "id", doc.get("deptId"));
+        Map<String, Object> hos = server.first("hospitals", "id", doc.get("hosId"));
+        List<Map<String, Object>> schemes = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> sch : server.select("schedules", "docId", doc.get("id"))) {
+            String schdate = String.valueOf(sch.get("schdate")).replace("-", "");
+            if (date == null || date.equals(schdate)) {
+                schemes.add(scheme(sch, schdate, doc, dept));
+            }
+        }
+        if (date != null && schemes.isEmpty()) {
+            return null;
+        }
+        Map<String, Object> vo = new LinkedHashMap<String, Object>();
+        vo.put("yyid", doc.get("hosId"));
+        vo.put("yymc", hos == null ? null : hos.get("hosName"));
+        vo.put("ysid", doc.get("id"));
+        vo.put("ysxm", doc.get("docName"));
+        vo.put("ysxb", doc.get("docGender"));
+        vo.put("yszc", doc.get("docTitle"));
+        vo.put("goodat", doc.get("docGoodat"));
+        vo.put("ysjs", doc.get("docGoodat"));
+        vo.put("ksid", doc.get("deptId"));
+        vo.put("ksmc", dept == null ? null : dept.get("deptName"));
+        Map<String, Object> his = new LinkedHashMap<String, Object>();
+        his.put("ksid", doc.get("deptId"));
+        his.put("ksmc", vo.get("ksmc"));
+        his.put("ysmc", doc.get("docName"));
+        his.put("schemeList", schemes);
+        vo.put("deptSchemeList", Collections.singletonList(his));
+        return vo;
     }
 
     /** Whether the department has an open schedule (on the day, or on any day for null). */

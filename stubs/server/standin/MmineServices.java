@@ -12,7 +12,9 @@ import standin.StandInServer.Service;
 /**
  * The stand-in server's "my" services (a part of the stand-in for the hospital platform's API
  * server, which can't be had): the platform's configured texts ("configs", by configKey and
- * moduleType) and the record-copy applications ("applies", by the logged-in patient).
+ * moduleType), the patients' visit records ("medicalrecords"), the record-copy applications
+ * ("applies", by the logged-in patient) and the
+ * changes the user makes to the account (avatar, city, card number, certificate).
  */
 class MmineServices {
 
@@ -26,6 +28,61 @@ class MmineServices {
                     throw new Failure(StandInServer.FAILED, "没有该配置");
                 }
                 call.obj = config;
+            }
+        });
+        server.add("smarthos.user.pat.modify", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Map<String, Object> pat = call.pat();
+                Map<String, Object> self = server.first("commpats", "patId", pat.get("id"), "self", true);
+                String[] fields = {"patAvatar", "patAddr", "medCardNo", "patIdcard", "patIdcardType", "patGender",
+                        "patBirthday", "patAge"};
+                String[] selfFields = {null, "areaName", "medCardNo", "commpatIdcard", "commpatIdcardType",
+                        "commpatGender", "commpatBirthday", "commpatAge"};
+                for (int i = 0; i < fields.length; i++) {
+                    if (call.body.containsKey(fields[i])) {
+                        pat.put(fields[i], call.get(fields[i]));
+                        if (selfFields[i] != null) {
+                            self.put(selfFields[i], call.get(fields[i]));
+                        }
+                    }
+                }
+                Map<String, Object> view = new LinkedHashMap<String, Object>(pat);
+                view.remove("patPassword");
+                view.remove("deviceId");
+                Map<String, Object> user = new LinkedHashMap<String, Object>();
+                user.put("pat", view);
+                user.put("userCommonPatVo", self);
+                call.obj = user;
+            }
+        });
+        server.add("smarthos.medical.record.list", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Map<String, Object> pat = server.first("commpats", "id", call.need("compatId", "请选择就诊人"),
+                        "patId", call.pat().get("id"));
+                if (pat == null) {
+                    throw new Failure(StandInServer.FAILED, "就诊人不存在");
+                }
+                call.list = server.select("medicalrecords", "compatId", pat.get("id"));
+            }
+        });
+        server.add("smarthos.medical.record.send.apply.list", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                call.list = server.select("applies", "patId", call.pat().get("id"));
+            }
+        });
+        server.add("smarthos.medical.record.send.apply.cancel", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Map<String, Object> apply = server.first("applies", "id", call.need("id", "申请为空"),
+                        "patId", call.pat().get("id"));
+                if (apply == null || "CANCEL".equals(apply.get("status"))) {
+                    throw new Failure(StandInServer.FAILED, "该申请不能取消");
+                }
+                apply.put("status", "CANCEL");
+                call.obj = apply.get("id");
             }
         });
         server.add("smarthos.medical.record.send.apply.add", new Service() {

@@ -14,8 +14,8 @@ import standin.StandInServer.Service;
 /**
  * The stand-in server's patient services (a part of the stand-in for the hospital platform's API
  * server, which can't be had): the account's patients ("commpats"), the record numbers (病案号)
- * bound to them per hospital ("hiscards"), and the hospitals' own files of people, found by ID
- * number ("hispats").
+ * bound to them per hospital ("hiscards"), the hospitals' own files of people, found by ID
+ * number ("hispats"), and the account's delivery addresses ("addresses"; one default).
  */
 class MpatcardServices {
 
@@ -28,6 +28,33 @@ class MpatcardServices {
                     list.add(view(server, pat));
                 }
                 call.list = list;
+            }
+        });
+        server.add("smarthos.user.pat.address.list", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                call.list = server.select("addresses", "patId", call.pat().get("id"));
+            }
+        });
+        server.add("smarthos.user.pat.address.add", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Object patId = call.pat().get("id");
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("patId", patId);
+                row.put("name", call.need("name", "请输入收货人"));
+                row.put("mobile", call.need("mobile", "请输入手机号"));
+                row.put("areaName", call.need("areaName", "请输入收货地址"));
+                row.put("address", call.need("address", "请输入收货地址"));
+                boolean isDefault = Boolean.TRUE.equals(call.body.get("isDefault"))
+                        || server.select("addresses", "patId", patId).isEmpty();
+                if (isDefault) {
+                    for (Map<String, Object> other : server.select("addresses", "patId", patId)) {
+                        other.put("isDefault", false);
+                    }
+                }
+                row.put("isDefault", isDefault);
+                call.obj = server.insert("addresses", row);
             }
         });
         server.add("smarthos.user.commpat.add", new Service() {

@@ -52,7 +52,7 @@ public class StandInServer {
         return "http://127.0.0.1:" + server.http.getAddress().getPort() + "/";
     }
 
-    public static synchronized void stop() {
+    public static void stop() {
         if (server != null) {
             server.http.stop(0);
             server = null;
@@ -74,6 +74,8 @@ public class StandInServer {
         });
         AccountServices.add(this);
         BaseServices.add(this);
+        AppServices.add(this);
+        MroomServices.add(this);
         DranodorServices.add(this);
         BrirolinServices.add(this);
         HosCareServices.add(this);

@@ -1,11 +1,17 @@
 package standin;
 
+import java.lang.reflect.Field;
+
 import android.os.Looper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 
 import modulebase.net.config.UrlConfig;
+import modulebase.net.manager.ApiRequest;
 import modulebase.net.manager.TokenManager;
+
+import okhttp3.OkHttpClient;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +40,23 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // Answers still on their way belong to this test: they land before the next test's looper.
+        try {
+            Field field = ApiRequest.class.getDeclaredField("client");
+            field.setAccessible(true);
+            OkHttpClient client = (OkHttpClient) field.get(null);
+            long end = System.currentTimeMillis() + TIMEOUT;
+            while (client != null && client.dispatcher().runningCallsCount() > 0
+                    && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+            // The screens of this test stay registered on the event bus: the next test gets a new bus.
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         StandInServer.stop();
     }
 

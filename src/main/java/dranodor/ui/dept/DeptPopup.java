@@ -80,7 +80,7 @@ public class DeptPopup extends BasePopup implements View.OnClickListener, Adapte
                     // The code is compared with both deptCode and id. The first match in list
                     // order wins.
                     if (code.equals(list.get(i).subDeptList.get(j).deptCode)) {
-                        childAdapter.setSelectedPosition(j);
+                        parentAdapter.setSelectedPosition(i);
                         setChildren(list.get(i).subDeptList, j);
                         return;
                     } else if (code.equals(list.get(i).subDeptList.get(j).id)) {

@@ -5,7 +5,11 @@ import java.util.Map;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.SysAdSetting;
 import mroom.net.req.order.MRoomOrderReq;
+import mroom.net.req.registered.FastRegisterReq;
+import mroom.net.req.registered.RegistrationDataReq;
 import mroom.net.res.order.GhBespeakList;
+import mroom.net.res.registered.FastRegisteredRes;
+import mroom.net.res.registered.RegistrationDataRes;
 import mroom.ui.bean.MRoomPayData;
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -40,4 +44,16 @@ public interface ApiMRoom {
      */
     @POST("./")
     Call<MBaseResultObject<MRoomPayData>> prePay(@HeaderMap Map<String, String> headers, @Body MRoomOrderReq req);
+
+    /**
+     * 就诊资料：提交或查询上次的资料
+     */
+    @POST("./")
+    Call<MBaseResultObject<RegistrationDataRes>> datum(@HeaderMap Map<String, String> headers, @Body RegistrationDataReq req);
+
+    /**
+     * 快速问诊挂号
+     */
+    @POST("./")
+    Call<MBaseResultObject<FastRegisteredRes>> fastRegister(@HeaderMap Map<String, String> headers, @Body FastRegisterReq req);
 }

@@ -290,7 +290,7 @@ public class MRoomHomeActivity extends MBaseNotBar {
             if (systemCommentListinfoManager == null) {
                 systemCommentListinfoManager = new SystemManager(this);
             }
-            systemCommentListinfoManager.requestHelperPhone();
+            systemCommentListinfoManager.setPhoneReq();
             systemCommentListinfoManager.request();
         } else {
             callHelperDialog();
@@ -667,13 +667,12 @@ public class MRoomHomeActivity extends MBaseNotBar {
                 alpha = 0f;
             }
             // The title has no height until it is laid out. Returning here leaves its alpha
-            // unchanged, and it also avoids the integer division by maxHeight below, which would
-            // throw ArithmeticException on zero.
+            // unchanged, and it also avoids dividing by a zero maxHeight below.
             if (maxHeight == 0) {
                 return;
             }
             if (pastSize < maxHeight) {
-                alpha = 1 - pastSize / maxHeight;//将透明度与滑动范围关联
+                alpha = 1f - pastSize / (float) maxHeight;//将透明度与滑动范围关联
             }
             titleTv.setAlpha(alpha);//刷新标题透明
         }

@@ -1,12 +1,14 @@
 package dranodor.ui.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -15,9 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import dranodor.R;
 import dranodor.net.res.card.DocCardRes;
@@ -25,16 +30,19 @@ import dranodor.ui.activity.card.MDocCardActivity;
 import dranodor.ui.activity.card.MDocConApplyActivity;
 import dranodor.ui.activity.doc.MDocQueryActivity;
 import dranodor.ui.activity.doc.MDocSearchActivity;
+import dranodor.ui.share.ShareDocDialog;
 import modulebase.ui.activity.AppApplication;
 import modulebase.util.other.CacheUtil;
 import standin.ServerRule;
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The doctor screens: find a doctor (J76), search doctors (J77) and the doctor's card (J78).
+ * The doctor screens: find a doctor (J76), search doctors (J77), the doctor's card (J78), sharing
+ * it (J79), the consult notice (J82) and the doctor's evaluations (J80).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorScreensTest.KeysApp.class)
@@ -156,10 +164,66 @@ public class DoctorScreensTest {
         assertEquals("1", apply.getStringExtra("arg0"));
         assertEquals("501", ((DocCardRes) apply.getSerializableExtra("bean")).getDocId());
 
+        // the consult notice shows the picture consult's price (J82)
+        final MDocConApplyActivity notice = Robolectric.buildActivity(MDocConApplyActivity.class, apply).setup().get();
+        final TextView type = (TextView) notice.findViewById(R.id.consult_type_tv);
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return type.getText().length() > 0;
+            }
+        });
+        assertEquals("图文咨询价格", type.getText().toString());
+        assertEquals("20.00元", ((TextView) notice.findViewById(R.id.consult_price_tv)).getText().toString());
+        assertEquals("王建国", ((TextView) notice.findViewById(R.id.mdoc_doc_name_tv)).getText().toString());
+
+        // sharing shows the card in a dialog (J79)
+        card.findViewById(R.id.bar_right_tv).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share instanceof ShareDocDialog && share.isShowing());
+        assertEquals("王建国", ((TextView) share.findViewById(R.id.doc_name_tv)).getText().toString());
+
         card.findViewById(R.id.doc_evaluate_tv).performClick();
         Intent evaluates = shadowOf(card).getNextStartedActivity();
         assertEquals(DocEvaluatesActivity.class.getName(), evaluates.getComponent().getClassName());
         assertEquals("501", evaluates.getStringExtra("arg0"));
+    }
+
+    @Test
+    public void listsTheDoctorsEvaluations() throws Exception {
+        Map<String, Object> comment = new HashMap<String, Object>();
+        comment.put("id", "1");
+        comment.put("patId", "9001");
+        comment.put("commenteeId", "501");
+        comment.put("score", 4);
+        comment.put("content", "讲解很耐心");
+        StandInServer.table("comments").add(comment);
+        final DocEvaluatesActivity evaluates = Robolectric.buildActivity(DocEvaluatesActivity.class,
+                args(DocEvaluatesActivity.class, "501")).setup().get();
+        final TextView name = (TextView) evaluates.findViewById(R.id.doc_name_tv);
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return name.getText().length() > 0;
+            }
+        });
+        assertEquals("王建国的评价", name.getText().toString());
+        assertEquals(4.0f, ((RatingBar) evaluates.findViewById(R.id.doc_grade_rb)).getRating(), 0.01f);
+        assertEquals(1, ((ListView) evaluates.findViewById(R.id.lv)).getAdapter().getCount()
+                - ((ListView) evaluates.findViewById(R.id.lv)).getHeaderViewsCount()
+                - ((ListView) evaluates.findViewById(R.id.lv)).getFooterViewsCount());
+        assertEquals(View.GONE, evaluates.findViewById(R.id.empty_tv).getVisibility());
+
+        // a doctor without evaluations shows the empty text
+        final DocEvaluatesActivity none = Robolectric.buildActivity(DocEvaluatesActivity.class,
+                args(DocEvaluatesActivity.class, "502")).setup().get();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return ((TextView) none.findViewById(R.id.doc_name_tv)).getText().length() > 0;
+            }
+        });
+        assertEquals(View.VISIBLE, none.findViewById(R.id.empty_tv).getVisibility());
     }
 
     @Test

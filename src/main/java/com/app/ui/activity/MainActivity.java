@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 
+import com.app.net.launch.LaunchManager;
 import com.app.ui.activity.action.ActionBarMain;
 import com.app.ui.view.tab.Tab;
 import com.hztywl.hnyl.pat.R;
@@ -67,6 +68,7 @@ public class MainActivity extends ActionBarMain {
         viewPager.addOnPageChangeListener(new PageChangeListener());
         // The request and its EventBus registration here are undone in onDestroy.
         RequestManager.getInstance().setContext(this).setType(1).request();
+        LaunchManager.getInstance().request();//启动图
         EventBus.getDefault().register(this);
         onLocalityMsg();
         MsgFetcher.getInstance();//消息拉取
@@ -137,7 +139,7 @@ public class MainActivity extends ActionBarMain {
         // Only the message tab has an option action. The cast relies on index 2 being
         // MessageListPage.
         if (position == 2) {
-            ((MessageListPage) pagers.get(position)).onOptionClick();
+            ((MessageListPage) pagers.get(position)).readAll();
         }
     }
 

@@ -14,7 +14,7 @@ import com.galnonix.ui.activity.MMapPoiActivity;
 import com.galnonix.ui.activity.MapWebActivity;
 
 import information.ui.activity.InformationDetailsActivity;
-import information.ui.page.InfoListPage;
+import information.ui.pages.InfoListPage;
 
 import maccount.ui.activity.account.MAccountLoginActivity;
 import maccount.ui.activity.account.MAccountRegisterActivity;

@@ -27,6 +27,7 @@ public class EvaluateSubmit extends ApiPageRequest {
     @Override
     protected void initRequest() {
         evaluateReq = new EvaluateReq();
+        evaluateReq.service = "smarthos.comment.list";
         setRequest(evaluateReq);
     }
 

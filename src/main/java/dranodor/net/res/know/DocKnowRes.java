@@ -9,4 +9,12 @@ import java.io.Serializable;
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class DocKnowRes implements Serializable {
+    public String id;
+    public String title;
+    /** 音频地址 */
+    public String audioUrl;
+    /** 点赞数 */
+    public int likeNum;
+    /** 阅读数 */
+    public int readNum;
 }

@@ -57,7 +57,7 @@ public class MDocQueryDocPager extends MDocQueryBasePager implements AppBarLayou
      * Set only through setDept and read once in initsView, so setDept must be called before the
      * view is created.
      */
-    private String deptId, deptName;
+    private String deptName;
     private boolean isPricr;
     private String consultPrice;
 

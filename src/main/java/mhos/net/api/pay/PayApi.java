@@ -2,6 +2,7 @@ package mhos.net.api.pay;
 
 import java.util.Map;
 
+import mhos.net.req.pay.ExamPayReq;
 import mhos.net.req.pay.ProjectPayAccountReq;
 import mhos.net.req.pay.ProjectPayDetailsReq;
 import mhos.net.req.pay.ProjectPayListReq;
@@ -24,6 +25,9 @@ import retrofit2.http.POST;
 public interface PayApi {
     @POST("./")
     Call<MBaseResultObject<ProjectPayRes>> list(@HeaderMap Map<String, String> headers, @Body ProjectPayListReq body);
+
+    @POST("./")
+    Call<MBaseResultObject<ProjectPayRes>> paid(@HeaderMap Map<String, String> headers, @Body ExamPayReq body);
 
     @POST("./")
     Call<MBaseResultObject<PayInfo>> details(@HeaderMap Map<String, String> headers, @Body ProjectPayDetailsReq body);

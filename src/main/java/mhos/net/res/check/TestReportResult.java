@@ -16,6 +16,7 @@ public class TestReportResult implements Serializable {
     public String age;//年龄
     public String sjdocname;//送检医生
     public String checkdocname;//检查医生
+    public String shdocname;//审核医生
     public String sjdate;//送检时间
     public String inspectdate;//检查时间
     public String inspectresult;//检查结果

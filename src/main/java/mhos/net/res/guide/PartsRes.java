@@ -10,6 +10,7 @@ import java.io.Serializable;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class PartsRes implements Serializable {
     public String id;
+    public String name;//部位名称
     public String age;
     public String partSex;//1 男；2 女
 }

@@ -9,4 +9,6 @@ import java.io.Serializable;
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class SymptomRes implements Serializable {
+    public String id;
+    public String name;//症状名称
 }

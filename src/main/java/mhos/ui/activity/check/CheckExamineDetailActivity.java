@@ -104,7 +104,7 @@ public class CheckExamineDetailActivity extends MBaseNormalBar {
         charSequence = ColorTextUtil.getColorText(colors, words);
         patAgeTv.setText(charSequence);
         checkDocNameSendTv.setText("送检医生：" + getT(bean.sjdocname));
-        checkConfirmDocNameTv.setText("审核医生：" + getT( bean. sjdocname));
+        checkConfirmDocNameTv.setText("审核医生：" + getT( bean. shdocname));
         checkDocNameTv.setText("检查医生：" + getT( bean.checkdocname));
 
         words = new String[]{"送检时间：", bean.getSjdate()};

@@ -187,7 +187,7 @@ public class RegisteredOrderDetailsActivity extends MBaseNormalBar {
             if (systemCommentListinfoManager == null) {
                 systemCommentListinfoManager = new SystemManager(this);
             }
-            systemCommentListinfoManager.setServicePhoneReq();
+            systemCommentListinfoManager.setPhoneReq();
             systemCommentListinfoManager.request();
         } else {
             callHelperDialog();// 拨打客服服务电话
@@ -438,7 +438,7 @@ public class RegisteredOrderDetailsActivity extends MBaseNormalBar {
                 //0元,免费订单
                 if (price == 0) {
                     zeroPayManager = new ZeroPayManager(this);
-                    zeroPayManager.setPayData("3", accountNo.ddid);
+                    zeroPayManager.setParams("3", accountNo.ddid);
                     zeroPayManager.request();
                     return;
                 }

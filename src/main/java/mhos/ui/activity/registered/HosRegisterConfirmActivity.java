@@ -282,7 +282,7 @@ public class HosRegisterConfirmActivity extends CardBaseDataActivity {
                     // with order type "3".
                     if (NumberUtil.parseDouble(bean.treatfee) == 0) {
                         zeroPayManager = new ZeroPayManager(this);
-                        zeroPayManager.setPayParams("3", bean.ddid);
+                        zeroPayManager.setParams("3", bean.ddid);
                         zeroPayManager.request();
                     } else {
                         PayRegistrationData payRegistrationData = new PayRegistrationData();

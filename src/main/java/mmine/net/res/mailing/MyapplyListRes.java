@@ -10,6 +10,14 @@ import java.io.Serializable;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class MyapplyListRes implements Serializable {
     private String id;
+    public String commpatName;
+    //复印用途
+    public String copyPurpose;
+    //SEND 快递，TAKE 窗口自取
+    public String appointmentType;
+    //WAITPAY 待支付，WAITAUDIT 待审核，CANCEL 已取消
+    public String status;
+    public String createTime;
 
     public String getId() {
         return id;

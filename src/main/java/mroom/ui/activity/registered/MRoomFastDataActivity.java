@@ -13,7 +13,7 @@ import modulebase.ui.activity.MBasePhotoMoreActivity;
 import modulebase.ui.view.edit.MaxEditextLayout;
 
 import mroom.R;
-import mroom.net.manager.datum.DatumHistoryManager;
+import mroom.net.manager.history.DatumHistoryManager;
 import mroom.net.manager.registered.FastRegisteredManager;
 import mroom.net.res.registered.FastRegisteredRes;
 import mroom.net.res.registered.RegistrationDataRes;

@@ -19,9 +19,9 @@ import modulebase.util.other.ActivityRouter;
 import modulebase.util.other.LogUtil;
 import modulebase.util.other.ToastUtil;
 
-import mpatcard.net.manager.hos.HospitalsManager;
+import mhos.net.registered.HospitalListTask;
 import mpatcard.net.manager.pay.ZeroPayManager;
-import mpatcard.net.res.hos.HospitalRes;
+import mhos.net.res.registered.YyghYyxx;
 import mpatcard.net.res.hos.YyghHzxx;
 import mpatcard.ui.activity.cards.CardBaseDataActivity;
 import mpatcard.ui.activity.cards.his.CardHisHosDetailsActivity;
@@ -29,14 +29,14 @@ import mpatcard.ui.event.CardChangeEvent;
 
 import mroom.R;
 import mroom.net.manager.pay.PrePayManager;
-import mroom.net.manager.registered.OrderManager;
-import mroom.net.res.registered.BookOrderVo;
-import mroom.net.res.registered.WsResNum;
-import mroom.net.res.registered.WsScheme;
+import mhos.net.registered.BookOrderTask;
+import mhos.net.res.registered.BookOrderVo;
+import mhos.net.res.registered.WsResNum;
+import mhos.net.res.registered.WsScheme;
 import mroom.ui.activity.MRoomHomeActivity;
 import mroom.ui.activity.pay.MRoomPayRegistrationActivity;
 import mroom.ui.bean.MRoomPayData;
-import mroom.ui.bean.RegisteredOrderData;
+import mhos.ui.bean.RegisteredOrderData;
 import mroom.ui.event.ActivityJumpEvent;
 
 import com.library.baseui.utils.number.NumberUtil;
@@ -64,7 +64,7 @@ public class MRoomRegisterConfirmActivity extends CardBaseDataActivity {
     TextView patCardIdTv;
     TextView selectPatCardTv;
 
-    private OrderManager orderManager;
+    private BookOrderTask orderManager;
 
     private RegisteredOrderData orderData;
 
@@ -79,7 +79,7 @@ public class MRoomRegisterConfirmActivity extends CardBaseDataActivity {
     private HintDialog dialogHint;
     private int dialogHintType;//0:无 2:就诊人无卡 3:就诊人无认证
     private ZeroPayManager zeroPayManager;
-    private HospitalsManager hospitalsManager;
+    private HospitalListTask hospitalsManager;
 
     /**
      * Confirmation page for a booking. Placing the order needs three things: the patient is
@@ -114,7 +114,7 @@ public class MRoomRegisterConfirmActivity extends CardBaseDataActivity {
         //挂号数据
         orderData = (RegisteredOrderData) getObjectExtra("bean");
         setRegistrationData();
-        orderManager = new OrderManager(this);
+        orderManager = new BookOrderTask(this);
         prePayManager = new PrePayManager(this);
 
         //就诊人数据
@@ -212,7 +212,7 @@ public class MRoomRegisterConfirmActivity extends CardBaseDataActivity {
                 } else {
                     //查询医院缴费类型
                     if (hospitalsManager == null)
-                        hospitalsManager = new HospitalsManager(this);
+                        hospitalsManager = new HospitalListTask(this);
                     // Only asks for hospital payment types. The order or prepay request is sent
                     // when the reply arrives as tag 2223.
                     hospitalsManager.request();
@@ -295,11 +295,11 @@ public class MRoomRegisterConfirmActivity extends CardBaseDataActivity {
             case 2223:
                 // If no entry matches hosId, isWlzmType keeps its previous value, which may be
                 // null.
-                for (int i = 0; i < ((List<HospitalRes>) o).size(); i++) {
+                for (int i = 0; i < ((List<YyghYyxx>) o).size(); i++) {
                     {
                         //查找当前医院的缴费类型
-                        if (orderData.hosId.equals(((List<HospitalRes>) o).get(i).yyid)) {
-                            isWlzmType = ((List<HospitalRes>) o).get(i).isWlzmType;
+                        if (orderData.hosId.equals(((List<YyghYyxx>) o).get(i).yyid)) {
+                            isWlzmType = ((List<YyghYyxx>) o).get(i).isWlzmType;
                             break;
                         }
                     }
@@ -309,7 +309,7 @@ public class MRoomRegisterConfirmActivity extends CardBaseDataActivity {
                 error = "";
                 //缴费类型为2时走预支付
                 if ("2".equals(isWlzmType)) {
-                    prePayManager.setData(patCard.patId, orderData.hosId, orderData.bookNum.numid, patCard.id, compatCardNumber);
+                    prePayManager.setParams(patCard.patId, orderData.hosId, orderData.bookNum.numid, patCard.id, null, compatCardNumber);
                     prePayManager.request();
                     dialogShow();
                     return;
@@ -319,8 +319,8 @@ public class MRoomRegisterConfirmActivity extends CardBaseDataActivity {
                     String patVisitId = patCard.id;
                     String patid = patCard.patId;//就诊人
                     dialogShow();
-                    // The early return also keeps the dialog up until the order reply (tag 300).
-                    orderManager.setData(orderData.type, orderData.bookNum.numid, orderData.hosId, patid, patVisitId, compatCardNumber);
+                    // The early return also keeps the dialog up until the order reply (tag 100).
+                    orderManager.setOrderParams(orderData.type, orderData.bookNum.numid, orderData.hosId, patid, patVisitId, compatCardNumber);
                     orderManager.request();
                     return;
                 } else {
@@ -341,7 +341,7 @@ public class MRoomRegisterConfirmActivity extends CardBaseDataActivity {
                             payData, isWlzmType, orderData.deptId, orderData.docId);
                 }
                 break;
-            case 300:
+            case 100:
                 BookOrderVo orderVo = (BookOrderVo) o;
                 // A null order only dismisses the dialog, and nothing is navigated.
                 if (orderVo != null) {
@@ -354,7 +354,7 @@ public class MRoomRegisterConfirmActivity extends CardBaseDataActivity {
                     data.patName = patCard.commpatName;
                     data.time = 300; //类型为 挂号
                     data.treatfee = orderVo.regfee;//就诊费用
-                    data.numberId = patCard.commpatIdcard;//身份证
+                    data.idcard = patCard.commpatIdcard;//身份证
                     // 挂号成功
                     ActivityJumpEvent jumpEvent = new ActivityJumpEvent();
                     // Posted before payStateData, so the jump event goes out before the next page
@@ -386,7 +386,7 @@ public class MRoomRegisterConfirmActivity extends CardBaseDataActivity {
         if (zeroPayManager == null)
             zeroPayManager = new ZeroPayManager(this);
         // The payment type travels with the order id.
-        zeroPayManager.setData(isWlzmType, orderId);
+        zeroPayManager.setParams(isWlzmType, orderId);
         zeroPayManager.request(orderId);
     }
 

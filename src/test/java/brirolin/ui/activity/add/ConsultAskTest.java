@@ -214,7 +214,14 @@ public class ConsultAskTest {
         int before = consults().size();
         MDocConsultQuickActivity ask = Robolectric.buildActivity(MDocConsultQuickActivity.class,
                 start(MDocConsultQuickActivity.class, "1", "501", "王建国")).setup().get();
-        ((EditText) ask.findViewById(R.id.consult_msg_et)).setText("咳嗽");
+        // A paste beyond the limit is cut to 500 and the user is told.
+        StringBuilder longText = new StringBuilder();
+        for (int i = 0; i < 600; i++) {
+            longText.append('咳');
+        }
+        ((EditText) ask.findViewById(R.id.consult_msg_et)).setText(longText);
+        assertEquals("输入内容500以内", ShadowToast.getTextOfLatestToast());
+        assertEquals(500, text(ask, R.id.consult_msg_et).length());
         submit(ask);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("该就诊人没有实名认证，无法执行该操作",
@@ -255,6 +262,21 @@ public class ConsultAskTest {
         submit(bounty);
         assertEquals("请选择悬赏金额", ShadowToast.getTextOfLatestToast());
         assertEquals(before, consults().size());
+
+        // The bounty is picked from the prices (fen) that the doctor search cached.
+        modulebase.util.other.CacheUtil.saveObject(new String[]{"1000", "2000"},
+                modulebase.util.other.CacheUtil.KEY_DEPT_PRICE);
+        bounty.findViewById(R.id.consult_price_rl).performClick();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.view.ViewGroup options = (android.view.ViewGroup) popup.getContentView().findViewById(res.R.id.options_ll);
+        TextView second = (TextView) options.getChildAt(1);
+        assertEquals("20.0元", second.getText().toString());
+        second.performClick();
+        assertEquals("20.0元", text(bounty, R.id.consult_price_tv));
+        submit(bounty);
+        Intent bountyPay = awaitNext(server);
+        assertEquals(PayConsultActivity.class.getName(), bountyPay.getComponent().getClassName());
+        assertEquals("2000", bountyPay.getStringExtra("arg2"));
 
         MDocConsultQuickActivity fixed = Robolectric.buildActivity(MDocConsultQuickActivity.class,
                 start(MDocConsultQuickActivity.class, "2", "2&1500", "心血管内科", "1001")).setup().get();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.common.net.listener.RequestListener;
@@ -22,6 +23,7 @@ import java.util.Map;
 import dranodor.R;
 import dranodor.ui.activity.card.MDocCardActivity;
 import dranodor.ui.activity.doc.MDocQueryActivity;
+import dranodor.ui.activity.hos.MDocHosNewsActivity;
 import maccount.net.account.LoginCall;
 import maccount.net.res.user.UserPatDTO;
 import modulebase.common.util.EncryptUtil;
@@ -37,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home page (J73) and following a doctor from it (J74).
+ * The home page (J73), following a doctor from it (J74) and its notices (J75).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DocHomePageTest.KeysApp.class)
@@ -127,6 +129,15 @@ public class DocHomePageTest {
         screen.findViewById(R.id.mdoc_home_doc_ll).performClick();
         assertEquals(MDocQueryActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        // the notices (J75)
+        screen.findViewById(R.id.home_text_banner_view).performClick();
+        Intent notices = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MDocHosNewsActivity.class.getName(), notices.getComponent().getClassName());
+        MDocHosNewsActivity news = Robolectric.buildActivity(MDocHosNewsActivity.class, notices).setup().get();
+        ListView rows = (ListView) news.findViewById(R.id.lv);
+        assertEquals(2, rows.getAdapter().getCount());
+        assertEquals("【公告】春节期间门诊安排", rows.getAdapter().getItem(0));
 
         // customer service needs a login
         screen.findViewById(R.id.mdoc_home_service_ll).performClick();

@@ -141,10 +141,10 @@ public class CopyApplyTest {
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
-                return StandInServer.table("applies").size() == 1;
+                return StandInServer.table("applies").size() == 2;
             }
         });
-        Map<String, Object> row = StandInServer.table("applies").get(0);
+        Map<String, Object> row = StandInServer.table("applies").get(1);
         assertEquals("9101", row.get("commpatId"));
         assertEquals("TAKE", row.get("appointmentType"));
         assertEquals("报销", row.get("copyPurpose"));

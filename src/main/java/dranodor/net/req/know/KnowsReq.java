@@ -1,0 +1,10 @@
+package dranodor.net.req.know;
+
+import modulebase.net.req.MBasePageReq;
+
+/**
+ * 医生音频列表.
+ */
+public class KnowsReq extends MBasePageReq {
+    public String docId;
+}

@@ -1,0 +1,130 @@
+package mroom.ui.page.order;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mhos.net.registered.DeptDocTask;
+import mhos.net.registered.NumberTask;
+import mhos.net.res.registered.WsResNum;
+import mhos.net.res.registered.WsScheme;
+import mhos.net.res.registered.YyghYyysVo;
+import mhos.ui.bean.RegisteredOrderData;
+import modulebase.net.res.dept.DeptsMinorRes;
+import modulebase.ui.pages.MBaseViewPage;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.ToastUtil;
+import mroom.R;
+import mroom.ui.activity.MRoomHomeActivity;
+
+/**
+ * 智能诊室：某一天（date 为空时不限日期）可预约的医生
+ */
+public class OrderDayPage extends MBaseViewPage implements AdapterView.OnItemClickListener {
+
+    private MRoomHomeActivity activity;
+    private String date;
+    private int type;
+    private DeptsMinorRes dept;
+    private DeptDocTask docTask;
+    private List<YyghYyysVo> docs = new ArrayList<>();
+    private ArrayAdapter<String> adapter;
+    private NumberTask numberTask;
+    /** 选中医生的挂号数据，取到号源后进入确认页 */
+    private RegisteredOrderData orderData;
+
+    public OrderDayPage(MRoomHomeActivity activity, int index, String date, int type, DeptsMinorRes dept) {
+        super(activity, true);
+        this.activity = activity;
+        this.date = date;
+        this.type = type;
+        this.dept = dept;
+    }
+
+    @Override
+    protected void onViewCreated() {
+        setContentView(R.layout.mroom_page_order_day);
+        ListView lv = (ListView) findViewById(R.id.lv);
+        adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1);
+        lv.setAdapter(adapter);
+        lv.setOnItemClickListener(this);
+        docTask = new DeptDocTask(this);
+    }
+
+    @Override
+    public void onOption(int position) {
+        getView();
+        dept = activity.getDept();
+        doRequest();
+    }
+
+    @Override
+    public void doRequest() {
+        if (dept == null) {
+            docs.clear();
+            adapter.clear();
+            loadingSucceed(true, "请选择科室", false);
+            return;
+        }
+        if (date == null) {
+            docTask.setHosDept(application.getHospitalId(), dept.id);
+        } else {
+            docTask.setHosDeptDate(application.getHospitalId(), dept.id, date);
+        }
+        docTask.request();
+    }
+
+    @Override
+    public void onBack(int what, Object obj, String msg, String other) {
+        if (what == 900) {
+            List<WsResNum> nums = (List<WsResNum>) obj;
+            if (nums == null || nums.size() == 0) {
+                ToastUtil.showToast("暂无号源");
+            } else {
+                orderData.bookNum = nums.get(0);
+                ActivityRouter.startActivity(application.getActivityClass("MRoomRegisterConfirmActivity"), orderData);
+            }
+        } else if (what == 901) {
+            ToastUtil.showToast(msg);
+        } else if (what == 300) {
+            docs = obj == null ? new ArrayList<YyghYyysVo>() : (List<YyghYyysVo>) obj;
+            adapter.clear();
+            for (YyghYyysVo doc : docs) {
+                adapter.add(doc.ysxm + "  " + (doc.yszc == null ? "" : doc.yszc) + "\n" + (doc.goodat == null ? "" : doc.goodat));
+            }
+            loadingSucceed(docs.size() == 0, "暂无排班", true);
+        } else {
+            loadingFailed();
+        }
+        super.onBack(what, obj, msg, other);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        YyghYyysVo doc = docs.get(position);
+        RegisteredOrderData data = new RegisteredOrderData();
+        data.type = type;
+        data.hosId = doc.yyid;
+        data.hosName = doc.yymc;
+        data.deptId = dept.id;
+        data.deptName = dept.deptName;
+        data.docId = doc.ysid;
+        data.docName = doc.ysxm;
+        List<WsScheme> schemes = doc.getWsSchemes();
+        if (schemes == null || schemes.size() == 0) {
+            ToastUtil.showToast("暂无号源");
+            return;
+        }
+        data.bookScheme = schemes.get(0);
+        orderData = data;
+        if (numberTask == null) {
+            numberTask = new NumberTask(this);
+        }
+        numberTask.setNumberParams(data.hosId, data.bookScheme.schid, data.bookScheme.ampm);
+        numberTask.request();
+    }
+}

@@ -1,0 +1,143 @@
+package dranodor.ui.activity.help;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.common.net.listener.RequestListener;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.Map;
+
+import dranodor.R;
+import dranodor.net.res.helper.ConsultMessageDTO;
+import maccount.net.account.LoginCall;
+import maccount.net.res.user.UserPatDTO;
+import modulebase.common.util.EncryptUtil;
+import modulebase.ui.activity.AppApplication;
+import modulebase.ui.view.key.ChatKeyboardLayout;
+import standin.ServerRule;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The chat with customer service (J83) and with the MDT team helper (J84).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MDocMsgChatActivityTest.KeysApp.class)
+public class MDocMsgChatActivityTest {
+
+    /** The application as MainApplication resolves keys: every key gives one screen. */
+    public static class KeysApp extends AppApplication {
+        @Override
+        public Class<?> getActivityClass(String activityName) {
+            return Activity.class;
+        }
+    }
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Before
+    public void logIn() throws Exception {
+        final Object[] answer = new Object[1];
+        LoginCall login = new LoginCall(new RequestListener() {
+            @Override
+            public void onBack(int what, Object obj, String msg, String other) {
+                answer[0] = obj;
+            }
+
+            @Override
+            public void onBackProgress(int what, String msg, String other, long current, long total) {
+            }
+        });
+        login.loginWithPassword("13800000001", EncryptUtil.encrypt("123456"), null);
+        login.request();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return answer[0] != null;
+            }
+        });
+        AppApplication.instance.setUserPat(((UserPatDTO) answer[0]).pat);
+    }
+
+    private MDocMsgChatActivity open(String... args) throws Exception {
+        Intent intent = new Intent(AppApplication.instance, MDocMsgChatActivity.class);
+        for (int i = 0; i < args.length; i++) {
+            intent.putExtra("arg" + i, args[i]);
+        }
+        final MDocMsgChatActivity chat = Robolectric.buildActivity(MDocMsgChatActivity.class, intent).setup().get();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return rows(chat) > 0;
+            }
+        });
+        return chat;
+    }
+
+    private static int rows(Activity chat) {
+        ListView list = (ListView) chat.findViewById(R.id.list_lv);
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static ConsultMessageDTO message(Activity chat, int index) {
+        ListView list = (ListView) chat.findViewById(R.id.list_lv);
+        return (ConsultMessageDTO) list.getAdapter().getItem(index + list.getHeaderViewsCount());
+    }
+
+    private void send(Activity chat, String text) throws Exception {
+        ChatKeyboardLayout keyboard = (ChatKeyboardLayout) chat.findViewById(R.id.chat_key_board_layout);
+        keyboard.setText(text);
+        ((ViewGroup) keyboard.getChildAt(0)).getChildAt(2).performClick();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return StandInServer.table("helperchats").size() > 0;
+            }
+        });
+    }
+
+    @Test
+    public void customerServiceWelcomesAndKeepsMessages() throws Exception {
+        MDocMsgChatActivity chat = open("-1");
+        assertEquals("嗨，有什么可以帮忙的吗？", message(chat, 0).consultMessage.replyContent);
+
+        send(chat, "怎么预约挂号？");
+        Map<String, Object> row = StandInServer.table("helperchats").get(0);
+        assertEquals("CUSTOMER", row.get("type"));
+        assertEquals("怎么预约挂号？", row.get("replyContent"));
+        assertEquals("9001", row.get("patId"));
+
+        // the next visit lists the message
+        MDocMsgChatActivity again = open("-1");
+        List<Map<String, Object>> rows = StandInServer.table("helperchats");
+        assertEquals(1, rows.size());
+        assertEquals("怎么预约挂号？", message(again, 0).consultMessage.replyContent);
+    }
+
+    @Test
+    public void teamHelperKeepsItsOwnChat() throws Exception {
+        MDocMsgChatActivity chat = open("2");
+        send(chat, "想了解MDT会诊");
+        assertEquals("TEAM_CUSTOMER", StandInServer.table("helperchats").get(0).get("type"));
+    }
+
+    @Test
+    public void sendsTheGivenTextOnce() throws Exception {
+        open("3", "", "科室咨询：儿科");
+        assertEquals(1, StandInServer.table("helperchats").size());
+        assertEquals("科室咨询：儿科", StandInServer.table("helperchats").get(0).get("replyContent"));
+    }
+}

@@ -1,0 +1,109 @@
+package mhos.ui.activity.check;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import mhos.R;
+import modulebase.net.res.pat.IllPatRes;
+import standin.ServerRule;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Examination reports (J55) and lab test reports (J56) on the stand-in server, started as the
+ * hospital service hub starts the report list (bean = patient, arg0 kind, arg1 hospital...).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChecksTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private ChecksActivity reports(String... args) throws InterruptedException {
+        IllPatRes pat = new IllPatRes();
+        pat.commpatName = "张伟";
+        pat.commpatIdcard = "460100199001011234";
+        pat.recordNumber = "A0010001";
+        Intent intent = new Intent().putExtra("bean", pat);
+        for (int i = 0; i < args.length; i++) {
+            intent.putExtra("arg" + i, args[i]);
+        }
+        ChecksActivity activity = Robolectric.buildActivity(ChecksActivity.class, intent).setup().get();
+        final ListView lv = (ListView) activity.findViewById(R.id.lv);
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount() == 1;
+            }
+        });
+        lv.performItemClick(null, 0, 0);
+        return activity;
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, new Intent(intent).setClass(RuntimeEnvironment.getApplication(), cls))
+                .setup().get();
+    }
+
+    @Test
+    public void examinationReportShowsItsFieldsAndPlaceholders() throws Exception {
+        ChecksActivity list = reports("1-1", "089802", "海南省第一人民医院", "inspcettyp_bchao", "检查报告");
+        CheckExamineDetailActivity details = next(list, CheckExamineDetailActivity.class);
+        assertEquals("心脏彩超", text(details, R.id.examine_hos_name_tv));
+        assertEquals("性别：男", text(details, R.id.pat_sex_tv));
+        assertEquals("检查医生：李秀兰", text(details, R.id.check_doc_name_tv));
+        assertEquals("审核医生：陈晓明", text(details, R.id.check_confirm_doc_name_tv));
+        assertEquals("检查结果", text(details, R.id.check_result_title_1_tv));
+        // an empty description shows the placeholder
+        assertEquals("暂无", text(details, R.id.examine_result_describe_tv));
+    }
+
+    @Test
+    public void labTestReportShowsHeaderAndRows() throws Exception {
+        ChecksActivity list = reports("2", "089802", "海南省第一人民医院");
+        final CheckVerifyDetailActivity details = next(list, CheckVerifyDetailActivity.class);
+        final RecyclerView rl = (RecyclerView) details.findViewById(R.id.rl);
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return rl.getAdapter().getItemCount() == 2;
+            }
+        });
+        assertEquals("血脂四项", text(details, R.id.verify_name_tv));
+        assertEquals("病区：暂无", text(details, R.id.dept_area_tv));
+        assertEquals("送检日期：2026-12-12", text(details, R.id.check_send_time));
+        assertEquals("检验日期：2026-12-13", text(details, R.id.check_time));
+    }
+
+    @Test
+    public void pushedExaminationReportIsFetchedById() throws Exception {
+        Intent intent = new Intent().putExtra("push", "true").putExtra("arg0", "089802")
+                .putExtra("arg1", "A0010001").putExtra("arg2", "9981");
+        final CheckExamineDetailActivity details = Robolectric.buildActivity(CheckExamineDetailActivity.class, intent)
+                .setup().get();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return "心脏彩超".equals(text(details, R.id.examine_hos_name_tv));
+            }
+        });
+    }
+}

@@ -1,0 +1,120 @@
+package mhos.ui.activity.order;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.common.net.listener.RequestListener;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import maccount.net.account.LoginCall;
+import mhos.R;
+import mhos.net.registered.BookOrderTask;
+import mhos.net.res.registered.GhBespeakList;
+import modulebase.common.util.EncryptUtil;
+import modulebase.net.res.pat.UserPat;
+import modulebase.ui.activity.AppApplication;
+import standin.ServerRule;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J47 my registrations and J48 an order's details: the booked appointment is listed, opened and
+ * cancelled.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegisteredOrdersTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private int answer;
+
+    private final RequestListener listener = new RequestListener() {
+        @Override
+        public void onBack(int what, Object obj, String msg, String other) {
+            answer = what;
+        }
+
+        @Override
+        public void onBackProgress(int what, String msg, String other, long current, long total) {
+        }
+    };
+
+    private void await(final int what) throws InterruptedException {
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return answer == what;
+            }
+        });
+        answer = 0;
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listOpenAndCancel() throws Exception {
+        UserPat user = new UserPat();
+        user.id = "9001";
+        AppApplication.instance.setUserPat(user);
+        LoginCall login = new LoginCall(listener);
+        login.loginWithPassword("13800000001", EncryptUtil.encrypt("123456"), "device-1");
+        login.request();
+        await(300);
+        BookOrderTask book = new BookOrderTask(listener);
+        book.setOrderParams(2, "8001", "089802", "9001", "9101", "A0010001");
+        book.request();
+        await(100);
+
+        RegisteredOrderActivity orders = Robolectric.buildActivity(RegisteredOrderActivity.class).setup().get();
+        assertEquals("我的挂号", text(orders, R.id.bar_title_tv));
+        final ListView lv = (ListView) orders.findViewById(R.id.lv);
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 1;
+            }
+        });
+        GhBespeakList row = (GhBespeakList) lv.getAdapter().getItem(lv.getHeaderViewsCount());
+        assertEquals("2026-12-21   上午   1号", row.getAMPM());
+        shadowOf(lv).performItemClick(lv.getHeaderViewsCount());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RegisteredOrderDetailsActivity.class.getName(), intent.getComponent().getClassName());
+
+        RegisteredOrderDetailsActivity details = Robolectric.buildActivity(RegisteredOrderDetailsActivity.class, intent)
+                .setup().get();
+        assertEquals("我的挂号", text(details, R.id.bar_title_tv));
+        details.findViewById(R.id.order_type_cancel_tv).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("是否取消挂号？", ((TextView) dialog.findViewById(res.R.id.dialog_msg_tv)).getText().toString());
+        dialog.findViewById(res.R.id.dialog_right_tv).performClick();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return "3".equals(StandInServer.table("orders").get(0).get("orderState"));
+            }
+        });
+        final RegisteredOrderDetailsActivity shown = details;
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return "预约挂号：已取消".equals(text(shown, R.id.order_state_tv));
+            }
+        });
+        // the list hears of it
+        assertEquals(3, row.getState());
+    }
+}

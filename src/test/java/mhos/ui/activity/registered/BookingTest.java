@@ -1,0 +1,157 @@
+package mhos.ui.activity.registered;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.common.net.listener.RequestListener;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import maccount.net.account.LoginCall;
+import mhos.R;
+import mhos.net.res.registered.YyghYyxx;
+import mhos.ui.activity.HospitaOptionlActivity;
+import mhos.ui.bean.RegisteredOrderData;
+import modulebase.common.util.EncryptUtil;
+import modulebase.net.res.pat.UserPat;
+import modulebase.ui.activity.AppApplication;
+import standin.ServerRule;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J44 book an appointment: hospital, department (a closed one refused), doctor, schedule, number,
+ * up to the confirmation screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookingTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private boolean loggedIn;
+
+    private void logIn() throws InterruptedException {
+        UserPat user = new UserPat();
+        user.id = "9001";
+        AppApplication.instance.setUserPat(user);
+        LoginCall login = new LoginCall(new RequestListener() {
+            @Override
+            public void onBack(int what, Object obj, String msg, String other) {
+                loggedIn = what == 300;
+            }
+
+            @Override
+            public void onBackProgress(int what, String msg, String other, long current, long total) {
+            }
+        });
+        login.loginWithPassword("13800000001", EncryptUtil.encrypt("123456"), "device-1");
+        login.request();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return loggedIn;
+            }
+        });
+    }
+
+    private static Intent next(Class<?> expected) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static String title(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.bar_title_tv)).getText().toString();
+    }
+
+    private static int rows(ListView lv) {
+        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    private void awaitRows(final ListView lv, final int count) throws InterruptedException {
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return rows(lv) == count;
+            }
+        });
+    }
+
+    @Test
+    public void hospitalDepartmentDoctorNumber() throws Exception {
+        logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HospitaOptionlActivity.class).putExtra("arg0", "3");
+        HospitaOptionlActivity hospitals = Robolectric.buildActivity(HospitaOptionlActivity.class, intent).setup().get();
+        assertEquals("预约挂号", title(hospitals));
+        ListView lv = (ListView) hospitals.findViewById(R.id.lv);
+        awaitRows(lv, 2);
+        shadowOf(lv).performItemClick(0);
+        intent = next(HospitalDeptsActivity.class);
+        assertEquals("089802", ((YyghYyxx) intent.getSerializableExtra("bean")).yyid);
+        assertEquals("1", intent.getStringExtra("arg0"));
+
+        HospitalDeptsActivity depts = Robolectric.buildActivity(HospitalDeptsActivity.class, intent).setup().get();
+        assertEquals("海南省第一人民医院", title(depts));
+        ListView groups = (ListView) depts.findViewById(R.id.group_lv);
+        ListView items = (ListView) depts.findViewById(R.id.items_lv);
+        awaitRows(groups, 3);
+        // 骨科 has no schedule
+        shadowOf(groups).performItemClick(2);
+        shadowOf(items).performItemClick(0);
+        assertEquals("该科室暂时不能预约", ShadowToast.getTextOfLatestToast());
+        shadowOf(groups).performItemClick(0);
+        shadowOf(items).performItemClick(0);
+        intent = next(HospitalDocsActivity.class);
+        assertEquals("1001", intent.getStringExtra("arg0"));
+        assertEquals("089802", intent.getStringExtra("arg2"));
+
+        HospitalDocsActivity docs = Robolectric.buildActivity(HospitalDocsActivity.class, intent).setup().get();
+        assertEquals("心血管内科", title(docs));
+        ListView docList = (ListView) docs.findViewById(R.id.lv);
+        awaitRows(docList, 2);
+        shadowOf(docList).performItemClick(docList.getHeaderViewsCount());
+        intent = next(HosRegisterDocActivity.class);
+        assertEquals("089802", intent.getStringExtra("arg0"));
+        assertEquals("501", intent.getStringExtra("arg1"));
+        assertEquals("1001", intent.getStringExtra("arg2"));
+
+        final HosRegisterDocActivity doc = Robolectric.buildActivity(HosRegisterDocActivity.class, intent).setup().get();
+        final ExpandableListView schemes = (ExpandableListView) doc.findViewById(R.id.expandable_view);
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return schemes.getExpandableListAdapter() != null && schemes.getExpandableListAdapter().getGroupCount() > 0
+                        && schemes.isGroupExpanded(0);
+            }
+        });
+        assertEquals("心血管内科", ((TextView) doc.findViewById(R.id.doc_dept_tv)).getText().toString());
+        schemes.performItemClick(null, 1, 0);
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return popup != null && popup.isShowing();
+            }
+        });
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView numbers = (ListView) popup.getContentView().findViewById(R.id.time_lv);
+        assertEquals(2, rows(numbers));
+        shadowOf(numbers).performItemClick(0);
+        intent = next(HosRegisterConfirmActivity.class);
+        RegisteredOrderData order = (RegisteredOrderData) intent.getSerializableExtra("bean");
+        assertEquals("8001", order.bookNum.numid);
+        assertEquals("7001", order.bookScheme.schid);
+    }
+}

@@ -1,0 +1,99 @@
+package mmine.ui.activity.mailing;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.common.net.listener.RequestListener;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import maccount.net.account.LoginCall;
+import mmine.R;
+import mmine.net.res.mailing.MyapplyListRes;
+import modulebase.common.util.EncryptUtil;
+import modulebase.net.res.pat.UserPat;
+import modulebase.ui.activity.AppApplication;
+import standin.ServerRule;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * My record-copy applications (J21): the list, paying opens the order, cancelling.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyApplyListTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private boolean loggedIn;
+
+    private void logIn() throws InterruptedException {
+        UserPat user = new UserPat();
+        user.id = "9001";
+        AppApplication.instance.setUserPat(user);
+        LoginCall login = new LoginCall(new RequestListener() {
+            @Override
+            public void onBack(int what, Object obj, String msg, String other) {
+                loggedIn = what == 300;
+            }
+
+            @Override
+            public void onBackProgress(int what, String msg, String other, long current, long total) {
+            }
+        });
+        login.loginWithPassword("13800000001", EncryptUtil.encrypt("123456"), "device-1");
+        login.request();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return loggedIn;
+            }
+        });
+    }
+
+    @Test
+    public void listsPaysAndCancels() throws Exception {
+        logIn();
+        final MyApplyListActivity applies = Robolectric.buildActivity(MyApplyListActivity.class).setup().get();
+        final ListView list = (ListView) applies.findViewById(R.id.rlMyApplication);
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+            }
+        });
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("待支付", ((TextView) row.findViewById(R.id.apply_status_tv)).getText().toString());
+
+        row.findViewById(R.id.order_type_pay_tv).performClick();
+        Intent pay = shadowOf(applies).getNextStartedActivity();
+        assertEquals(OrderDetailsActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("9601", ((MyapplyListRes) pay.getSerializableExtra("bean")).getId());
+        assertEquals("0", pay.getStringExtra("arg0"));
+
+        row.findViewById(R.id.order_cancel_apply_tv).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("确定取消病历复印申请吗？",
+                ((TextView) dialog.findViewById(res.R.id.dialog_msg_tv)).getText().toString());
+        dialog.findViewById(res.R.id.dialog_right_tv).performClick();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                View first = list.getAdapter().getView(0, null, list);
+                return "已取消".equals(((TextView) first.findViewById(R.id.apply_status_tv)).getText().toString());
+            }
+        });
+        assertEquals("CANCEL", StandInServer.table("applies").get(0).get("status"));
+    }
+}

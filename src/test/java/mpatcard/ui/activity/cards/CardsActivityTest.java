@@ -1,0 +1,101 @@
+package mpatcard.ui.activity.cards;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.common.net.listener.RequestListener;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import card.ui.R;
+import maccount.net.account.LoginCall;
+import modulebase.common.util.EncryptUtil;
+import modulebase.net.res.pat.IllPatRes;
+import modulebase.net.res.pat.UserPat;
+import modulebase.ui.activity.AppApplication;
+import modulebase.ui.event.PatCardEvent;
+import standin.ServerRule;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Managing the patients (J27) and a patient's details (J28).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardsActivityTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private boolean loggedIn;
+
+    private void logIn() throws InterruptedException {
+        UserPat user = new UserPat();
+        user.id = "9001";
+        AppApplication.instance.setUserPat(user);
+        LoginCall login = new LoginCall(new RequestListener() {
+            @Override
+            public void onBack(int what, Object obj, String msg, String other) {
+                loggedIn = what == 300;
+            }
+
+            @Override
+            public void onBackProgress(int what, String msg, String other, long current, long total) {
+            }
+        });
+        login.loginWithPassword("13800000001", EncryptUtil.encrypt("123456"), "device-1");
+        login.request();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return loggedIn;
+            }
+        });
+    }
+
+    @Test
+    public void listsOpensAndAddsPatients() throws Exception {
+        logIn();
+        CardsActivity cards = Robolectric.buildActivity(CardsActivity.class).setup().get();
+        final ListView list = (ListView) cards.findViewById(R.id.cards_lv);
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return list.getAdapter().getCount() == 2;
+            }
+        });
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("张伟", ((TextView) row.findViewById(R.id.pat_name_tv)).getText().toString());
+        assertEquals("男 0岁  已绑定1家医院", ((TextView) row.findViewById(R.id.pat_info_tv)).getText().toString());
+
+        // a row opens the details, which offer real-name verification to 张小雨
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        Intent next = shadowOf(cards).getNextStartedActivity();
+        assertEquals(CardDetailsActivity.class.getName(), next.getComponent().getClassName());
+        CardDetailsActivity details = Robolectric.buildActivity(CardDetailsActivity.class, next).setup().get();
+        assertEquals("张小雨", ((TextView) details.findViewById(R.id.pat_name_tv)).getText().toString());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.no_real_name_cb).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.real_name_cb).getVisibility());
+
+        // the add button, and a patient added there joins the list
+        cards.findViewById(R.id.card_add_tv).performClick();
+        assertEquals(CardAddActivity.class.getName(), shadowOf(cards).getNextStartedActivity().getComponent().getClassName());
+        PatCardEvent event = new PatCardEvent();
+        event.type = 1;
+        event.pat = new IllPatRes();
+        event.pat.id = "9104";
+        event.pat.commpatName = "张老汉";
+        event.setTargets((Object[]) CardAddActivity.RECEIVERS);
+        EventBus.getDefault().post(event);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("张老汉", ((IllPatRes) list.getAdapter().getItem(0)).commpatName);
+    }
+}

@@ -1,0 +1,133 @@
+package mroom.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import modulebase.net.res.pat.IllPatRes;
+import modulebase.ui.activity.AppApplication;
+import mroom.R;
+import mroom.ui.activity.registered.MRoomFastDataActivity;
+import mroom.ui.activity.registered.MRoomHistoryActivity;
+import mroom.ui.activity.registered.MRoomRegisterDataActivity;
+import mroom.ui.activity.waiting.MRoomWaitingActivity;
+import standin.ServerRule;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Supplementary data of a visit (J65) and the fast online consultation (J71) on the stand-in
+ * server, with the history editor between them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MRoomDataTest extends MRoomTestBase {
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Edits one history field through MRoomHistoryActivity, as the data screens start it. */
+    private static void editHistory(Activity data, int rowId, String value) {
+        data.findViewById(rowId).performClick();
+        Intent edit = nextStarted();
+        assertEquals(MRoomHistoryActivity.class.getName(), edit.getComponent().getClassName());
+        Activity history = Robolectric.buildActivity(MRoomHistoryActivity.class, edit).setup().get();
+        ((EditText) history.findViewById(R.id.history_et)).setText(value);
+        history.findViewById(R.id.bar_right_tv).performClick();
+    }
+
+    @Test
+    public void supplementaryDataIsSavedOnTheOrder() throws Exception {
+        logIn();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MRoomRegisterDataActivity.class);
+        start.putExtra("arg0", "8801").putExtra("arg1", "0").putExtra("arg2", "460100199001011234");
+        final Activity data = Robolectric.buildActivity(MRoomRegisterDataActivity.class, start).setup().get();
+        assertEquals("补充资料", text(data, R.id.bar_title_tv));
+        assertEquals("暂不填写", text(data, R.id.bar_right_tv));
+        data.findViewById(R.id.data_submit_tv).performClick();
+        assertEquals("请填写资料", ShadowToast.getTextOfLatestToast());
+        editHistory(data, R.id.history_ill_ll, "咳嗽一周");
+        assertEquals("咳嗽一周", text(data, R.id.history_ill_tv));
+        data.findViewById(R.id.data_submit_tv).performClick();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return data.isFinishing();
+            }
+        });
+        assertEquals("提交完成", ShadowToast.getTextOfLatestToast());
+        List<Map<String, Object>> datums = StandInServer.table("wlmzdatums");
+        Map<String, Object> saved = datums.get(datums.size() - 1);
+        assertEquals("8801", saved.get("ddid"));
+        assertEquals("咳嗽一周", saved.get("presentingComplaint"));
+    }
+
+    @Test
+    public void fastConsultationRegistersAndWaits() throws Exception {
+        logIn();
+        IllPatRes pat = new IllPatRes();
+        pat.id = "9101";
+        pat.patId = "9001";
+        pat.commpatName = "张伟";
+        AppApplication.instance.setHosInfo("089802", "海南省第一人民医院");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MRoomFastDataActivity.class);
+        start.putExtra("bean", pat).putExtra("arg0", "0").putExtra("arg1", "HN0001");
+        final Activity data = Robolectric.buildActivity(MRoomFastDataActivity.class, start).setup().get();
+        assertEquals("快速问诊（免费）", text(data, R.id.data_submit_tv));
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return text(data, R.id.history_ill_tv).length() > 0;
+            }
+        });
+        assertEquals("头痛三天", text(data, R.id.history_ill_tv));
+        assertEquals("高血压", text(data, R.id.history_past_tv));
+        editHistory(data, R.id.history_allergic_ll, "青霉素");
+        data.findViewById(R.id.data_submit_tv).performClick();
+        final Intent[] next = new Intent[1];
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                next[0] = nextStarted();
+                return next[0] != null;
+            }
+        });
+        assertEquals(MRoomWaitingActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("1001", next[0].getStringExtra("arg0"));
+        assertEquals("501", next[0].getStringExtra("arg1"));
+        assertEquals("1", next[0].getStringExtra("arg3"));
+        List<Map<String, Object>> orders = StandInServer.table("wlmzorders");
+        Map<String, Object> order = orders.get(orders.size() - 1);
+        assertEquals(next[0].getStringExtra("arg2"), order.get("ddid"));
+        assertEquals("HN0001", order.get("jzkh"));
+        List<Map<String, Object>> datums = StandInServer.table("wlmzdatums");
+        assertEquals("青霉素", datums.get(datums.size() - 1).get("allergyHistory"));
+    }
+
+    @Test
+    public void aPricedFastConsultationShowsItsFee() throws Exception {
+        logIn();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MRoomFastDataActivity.class);
+        start.putExtra("bean", new IllPatRes()).putExtra("arg0", "25").putExtra("arg1", "");
+        Activity data = Robolectric.buildActivity(MRoomFastDataActivity.class, start).setup().get();
+        assertEquals("快速问诊（￥25）", text(data, R.id.data_submit_tv));
+    }
+}

@@ -1,0 +1,189 @@
+package mroom.ui.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import modulebase.ui.activity.AppApplication;
+import mroom.R;
+import mroom.ui.activity.doc.MRoomDocSearchActivity;
+import mroom.ui.activity.order.MRoomOrderActivity;
+import mroom.ui.activity.pay.MRoomPayRegistrationActivity;
+import mroom.ui.activity.waiting.MRoomWaitingActivity;
+import mroom.ui.bean.MRoomPayData;
+import standin.ServerRule;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The smart-clinic home (J63) and the visit card on it: sign in or cancel (J66), pay (J67) and
+ * enter the waiting room (J68), on the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MRoomHomeTest extends MRoomTestBase {
+
+    private MRoomHomeActivity home;
+
+    /** Visit 8801 of 张伟 (state 6, paid, called number 3, own number 5). */
+    private static Map<String, Object> visit() {
+        return StandInServer.table("wlmzorders").get(0);
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static String dialogText(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private ActivityController<MRoomHomeActivity> open() throws InterruptedException {
+        ActivityController<MRoomHomeActivity> controller = Robolectric.buildActivity(MRoomHomeActivity.class).setup();
+        home = controller.get();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return home.findViewById(R.id.look_fl).getVisibility() == View.GONE
+                        || text(card(), R.id.order_number_tv).length() > 0;
+            }
+        });
+        return controller;
+    }
+
+    private View card() {
+        RecyclerView rv = (RecyclerView) home.findViewById(R.id.view_rv);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
+        rv.layout(0, 0, 1000, rv.getMeasuredHeight() + 1000);
+        return rv.getChildCount() == 0 ? rv : rv.getChildAt(0);
+    }
+
+    private static String text(View parent, int id) {
+        TextView tv = (TextView) parent.findViewById(id);
+        return tv == null ? "" : tv.getText().toString();
+    }
+
+    private void awaitToast(final String toast) throws InterruptedException {
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return toast.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    @Test
+    public void homeShowsDaysAndMyVisit() throws Exception {
+        logIn();
+        open();
+        ViewGroup tabs = (ViewGroup) home.findViewById(R.id.view_pager_indicator);
+        assertEquals(8, tabs.getChildCount());
+        assertEquals("不限\n日期", ((TextView) tabs.getChildAt(0)).getText().toString());
+        for (int i = 1; i < 8; i++) {
+            assertTrue(((TextView) tabs.getChildAt(i)).getText().toString().startsWith("星期"));
+        }
+        View card = card();
+        assertEquals("海南省第一人民医院  心血管内科  王建国", text(card, R.id.order_doc_tv));
+        assertEquals("当前叫号：3    我的号：5", text(card, R.id.order_number_tv));
+        home.findViewById(R.id.look_all_tv).performClick();
+        assertEquals(MRoomOrderActivity.class.getName(), nextStarted().getComponent().getClassName());
+        home.findViewById(R.id.main_doc_pipe_et).performClick();
+        assertEquals(MRoomDocSearchActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void noVisitHidesTheCardAndLoggedOutButtonsAskForLogin() throws Exception {
+        logIn();
+        StandInServer.table("wlmzorders").clear();
+        ActivityController<MRoomHomeActivity> controller = open();
+        assertEquals(View.GONE, home.findViewById(R.id.look_fl).getVisibility());
+        AppApplication.instance.setUserPat(null);
+        controller.pause().resume();
+        home.findViewById(R.id.main_make_tv).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void signInOnTheVisitDay() throws Exception {
+        logIn();
+        open();
+        card().findViewById(R.id.order_sign_tv).performClick();
+        awaitToast("签到成功");
+        assertEquals("7", visit().get("ddzt"));
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return "待就诊".equals(text(card(), R.id.order_state_tv));
+            }
+        });
+    }
+
+    @Test
+    public void signInBeforeTheDayOnlyTellsTheDate() throws Exception {
+        logIn();
+        visit().put("ddzt", "1");
+        open();
+        card().findViewById(R.id.order_sign_tv).performClick();
+        assertEquals("未到签到时间", dialogText(R.id.dialog_title_tv));
+        assertEquals("1", visit().get("ddzt"));
+    }
+
+    @Test
+    public void cancelAfterConfirming() throws Exception {
+        logIn();
+        open();
+        card().findViewById(R.id.order_cancel_card).performClick();
+        assertEquals("取消预约", dialogText(R.id.dialog_title_tv));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_tv).performClick();
+        awaitToast("取消成功");
+        assertEquals("3", visit().get("ddzt"));
+        assertEquals("已取消", text(card(), R.id.order_state_tv));
+    }
+
+    @Test
+    public void payTheRegistrationFee() throws Exception {
+        logIn();
+        visit().put("zfzt", "0");
+        visit().put("ghf", "20.00");
+        open();
+        card().findViewById(R.id.order_pay_tv).performClick();
+        Intent pay = nextStarted();
+        assertEquals(MRoomPayRegistrationActivity.class.getName(), pay.getComponent().getClassName());
+        MRoomPayData data = (MRoomPayData) pay.getSerializableExtra("bean");
+        assertEquals("8801", data.orderid);
+        assertEquals("20.00", data.regfee);
+        assertEquals("460100199001011234", data.idcard);
+    }
+
+    @Test
+    public void enterTheWaitingRoomWhenNotYetCalled() throws Exception {
+        logIn();
+        visit().put("ddzt", "7");
+        open();
+        card().findViewById(R.id.order_enter_tv).performClick();
+        Intent waiting = nextStarted();
+        assertEquals(MRoomWaitingActivity.class.getName(), waiting.getComponent().getClassName());
+        assertEquals("1001", waiting.getStringExtra("arg0"));
+        assertEquals("501", waiting.getStringExtra("arg1"));
+        assertEquals("8801", waiting.getStringExtra("arg2"));
+        assertEquals("0", waiting.getStringExtra("arg3"));
+        assertEquals("9101", waiting.getStringExtra("arg4"));
+    }
+}

@@ -1,0 +1,170 @@
+package standin;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.StandInServer.Call;
+import standin.StandInServer.Failure;
+import standin.StandInServer.Service;
+
+/**
+ * The stand-in server's smart-clinic services (a part of the stand-in for the hospital platform's
+ * API server, which can't be had): the patient's clinic visits (table "wlmzorders", in the
+ * platform's pinyin fields, ddzt the state: 6 waiting to take, 7 waiting for the doctor, 3
+ * cancelled), the number now called for some visits, signing in on or after the visit day,
+ * cancelling, and the fee to pay before a visit.
+ */
+class MroomServices {
+
+    static void add(final StandInServer server) {
+        server.add("smarthos.wlmz.order.list", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                call.list = server.select("wlmzorders", "patId", call.pat().get("id"), "yyid", call.get("hosId"));
+            }
+        });
+        server.add("smarthos.wlmz.order.callnumber", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Object patId = call.pat().get("id");
+                List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+                Object ids = call.body.get("orderIds");
+                for (Object id : ids instanceof List ? (List<?>) ids : new ArrayList<Object>()) {
+                    Map<String, Object> order = server.first("wlmzorders", "ddid", id, "patId", patId);
+                    if (order != null) {
+                        Map<String, Object> number = new LinkedHashMap<String, Object>();
+                        number.put("ddid", id);
+                        number.put("callingNo", order.get("callingNo"));
+                        list.add(number);
+                    }
+                }
+                call.list = list;
+            }
+        });
+        server.add("smarthos.wlmz.order.sign", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Map<String, Object> order = own(server, call);
+                if (!"6".equals(order.get("ddzt"))) {
+                    throw new Failure(StandInServer.FAILED, "该订单不能签到");
+                }
+                String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+                if (String.valueOf(order.get("jzrq")).compareTo(today) > 0) {
+                    throw new Failure(StandInServer.FAILED, "未到签到时间");
+                }
+                order.put("ddzt", "7");
+            }
+        });
+        Service cancel = new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Map<String, Object> order = own(server, call);
+                String state = String.valueOf(order.get("ddzt"));
+                if (!"1".equals(state) && !"6".equals(state) && !"9".equals(state)) {
+                    throw new Failure(StandInServer.FAILED, "该订单不能取消");
+                }
+                order.put("ddzt", "3");
+            }
+        };
+        server.add("smarthos.wlmz.order.cancel", cancel);
+        server.add("smarthos.wlmz.order.other.cancel", cancel);
+        server.add("smarthos.wlmz.order.prepay", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Map<String, Object> order = own(server, call);
+                Map<String, Object> pay = new LinkedHashMap<String, Object>();
+                pay.put("ddid", order.get("ddid"));
+                pay.put("orderid", order.get("ddid"));
+                pay.put("regfee", order.get("ghf"));
+                pay.put("treatfee", order.get("ghf"));
+                pay.put("idcard", order.get("zjhm"));
+                pay.put("isWlmz", order.get("isWlmz"));
+                call.obj = pay;
+            }
+        });
+        server.add("smarthos.wlmz.datum.history", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                List<Map<String, Object>> rows = server.select("wlmzdatums", "patId", call.pat().get("id"));
+                Map<String, Object> datum = rows.isEmpty() ? new LinkedHashMap<String, Object>() : rows.get(rows.size() - 1);
+                datum.put("attaList", new ArrayList<Object>());
+                call.obj = datum;
+            }
+        });
+        server.add("smarthos.wlmz.datum.add", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                own(server, call);
+                call.obj = server.insert("wlmzdatums", datum(call, call.pat().get("id")));
+            }
+        });
+        server.add("smarthos.online.outpatient.register", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Object patId = call.pat().get("id");
+                String hosId = call.need("bookHosId", "请先选择医院");
+                Map<String, Object> pat = server.first("commpats", "id", call.need("compatId", "请先选择就诊人"), "patId", patId);
+                List<Map<String, Object>> docs = server.select("doctors", "hosId", hosId);
+                if (pat == null || docs.isEmpty()) {
+                    throw new Failure(StandInServer.FAILED, pat == null ? "请先选择就诊人" : "该医院暂未开通网络门诊");
+                }
+                Map<String, Object> doc = docs.get(0);
+                Map<String, Object> hos = server.first("hospitals", "id", hosId);
+                Object fee = hos.get("fastFee") == null ? "0" : hos.get("fastFee");
+                Map<String, Object> order = new LinkedHashMap<String, Object>();
+                order.put("ddid", "W" + System.nanoTime());
+                order.put("patId", patId);
+                order.put("ddzt", "7");
+                order.put("zfzt", Double.parseDouble(String.valueOf(fee)) == 0 ? "1" : "0");
+                order.put("ghf", fee);
+                order.put("yyid", hosId);
+                order.put("yymc", hos.get("hosName"));
+                order.put("ksid", doc.get("deptId"));
+                order.put("ysid", doc.get("id"));
+                order.put("ysxm", doc.get("docName"));
+                order.put("jzrq", new SimpleDateFormat("yyyyMMdd").format(new Date()));
+                order.put("patname", pat.get("commpatName"));
+                order.put("hzid", pat.get("id"));
+                order.put("jzkh", call.get("bind"));
+                order.put("isWlmz", "4");
+                server.insert("wlmzorders", order);
+                Map<String, Object> datum = datum(call, patId);
+                datum.put("ddid", order.get("ddid"));
+                server.insert("wlmzdatums", datum);
+                Map<String, Object> res = new LinkedHashMap<String, Object>();
+                res.put("id", order.get("ddid"));
+                res.put("bookHosId", hosId);
+                res.put("bookDeptId", doc.get("deptId"));
+                res.put("bookDocId", doc.get("id"));
+                res.put("pay", "1".equals(order.get("zfzt")));
+                call.obj = res;
+            }
+        });
+    }
+
+    /** The visit data (complaint, histories, images) that the request carries. */
+    private static Map<String, Object> datum(Call call, Object patId) {
+        Map<String, Object> row = new LinkedHashMap<String, Object>();
+        row.put("patId", patId);
+        row.put("ddid", call.get("ddid"));
+        for (String field : new String[]{"diseaseDescription", "presentingComplaint", "pastHistory",
+                "familyHistory", "allergyHistory", "attaIdList"}) {
+            row.put(field, call.body.get(field));
+        }
+        return row;
+    }
+
+    /** The logged-in patient's visit named by the request's ddid. */
+    private static Map<String, Object> own(StandInServer server, Call call) throws Failure {
+        Map<String, Object> order = server.first("wlmzorders", "ddid", call.need("ddid", "订单不存在"),
+                "patId", call.pat().get("id"));
+        if (order == null) {
+            throw new Failure(StandInServer.FAILED, "订单不存在");
+        }
+        return order;
+    }
+}
