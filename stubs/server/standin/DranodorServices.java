@@ -27,7 +27,7 @@ class DranodorServices {
         server.add("smarthos.knowledge.doc.list", new Service() {
             @Override
             public void serve(Call call) throws Failure {
-                call.list = page(call, server.select("knowledges", "docId", call.need("docId", "医生id为空")));
+                call.list = page(call, server.select("knowledges", "docId", call.get("docId"), "moduleId", call.get("moduleId")));
             }
         });
         server.add("smarthos.user.pat.index", new Service() {

@@ -16,7 +16,8 @@ import standin.StandInServer.Service;
  * API server, which can't be had): the patient's clinic visits (table "wlmzorders", in the
  * platform's pinyin fields, ddzt the state: 6 waiting to take, 7 waiting for the doctor, 3
  * cancelled), the number now called for some visits, signing in on or after the visit day,
- * cancelling, and the fee to pay before a visit.
+ * cancelling, the fee to pay before a visit, the visits waiting for a doctor, the visit data
+ * (table "wlmzdatums") and the fast online consultation, which books the hospital's first doctor.
  */
 class MroomServices {
 
@@ -84,6 +85,23 @@ class MroomServices {
                 pay.put("idcard", order.get("zjhm"));
                 pay.put("isWlmz", order.get("isWlmz"));
                 call.obj = pay;
+            }
+        });
+        server.add("smarthos.online.outpatient.waiting.list", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                call.pat();
+                List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> order : server.select("wlmzorders", "ksid", call.need("ksid", "科室id为空"),
+                        "ysid", call.get("ysid"), "ddzt", "7")) {
+                    Map<String, Object> waiting = new LinkedHashMap<String, Object>();
+                    waiting.put("id", order.get("ddid"));
+                    waiting.put("outpatientNo", order.get("yyxh"));
+                    waiting.put("patId", order.get("patId"));
+                    waiting.put("waitingStatus", "WAITING");
+                    list.add(waiting);
+                }
+                call.list = list;
             }
         });
         server.add("smarthos.wlmz.datum.history", new Service() {

@@ -27,6 +27,7 @@ public class WaitingsLoader extends ApiRequest {
     @Override
     protected void initRequest() {
         waitingsReq = new WaitingsReq();
+        waitingsReq.service = "smarthos.online.outpatient.waiting.list";
         setRequest(waitingsReq);
     }
 

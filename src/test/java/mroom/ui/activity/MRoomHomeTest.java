@@ -1,10 +1,12 @@
 package mroom.ui.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -185,5 +187,14 @@ public class MRoomHomeTest extends MRoomTestBase {
         assertEquals("8801", waiting.getStringExtra("arg2"));
         assertEquals("0", waiting.getStringExtra("arg3"));
         assertEquals("9101", waiting.getStringExtra("arg4"));
+        Activity room = Robolectric.buildActivity(MRoomWaitingActivity.class, waiting).setup().get();
+        final ListView list = (ListView) room.findViewById(R.id.list_lv);
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return list.getAdapter().getCount() > 0;
+            }
+        });
+        assertEquals("5  ", list.getAdapter().getItem(0));
     }
 }

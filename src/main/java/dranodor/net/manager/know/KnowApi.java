@@ -6,6 +6,8 @@ import modulebase.net.res.MBaseResultObject;
 
 import dranodor.net.req.know.KnowsReq;
 import dranodor.net.res.know.DocKnowRes;
+import dranodor.net.res.know.DocKnowPlateRes;
+import modulebase.net.req.MBaseReq;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -19,4 +21,8 @@ public interface KnowApi {
     @POST("./")
     Call<MBaseResultObject<DocKnowRes>> postKnows(@HeaderMap Map<String, String> headerMap,
                                                   @Body KnowsReq req);
+
+    @POST("./")
+    Call<MBaseResultObject<DocKnowPlateRes>> postPlates(@HeaderMap Map<String, String> headerMap,
+                                                        @Body MBaseReq req);
 }

@@ -33,6 +33,10 @@ public class KnowsManager extends ApiPageRequest {
         req.docId = docId;
     }
 
+    public void setPlateId(String moduleId) {
+        req.moduleId = moduleId;
+    }
+
     @Override
     protected void onRequest(Retrofit retrofit, String tag) {
         retrofit.create(KnowApi.class).postKnows(getHeaders(), req)

@@ -7,4 +7,6 @@ import modulebase.net.req.MBasePageReq;
  */
 public class KnowsReq extends MBasePageReq {
     public String docId;
+    //名医知道栏目
+    public String moduleId;
 }

@@ -9,4 +9,9 @@ import java.io.Serializable;
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class DocArticleRes implements Serializable {
+    public String id;
+    public String title;
+    public String deptId;
+    public String docName;
+    public int readNum;
 }

@@ -20,8 +20,8 @@ import dranodor.net.res.docs.SysDocVo;
 
 public class DocAttentionAdapter extends AbstractBaseAdapter<SysDocVo> {
 
-    private String   serviceNames[] = {"","","",""};
-    private int   serviceIcons[] = {};
+    private String   serviceNames[] = {"图文","视频","续方","护理"};
+    private int   serviceIcons[] = {0, 0, 0, 0};
 
     private Context context;
 

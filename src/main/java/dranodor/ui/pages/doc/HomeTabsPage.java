@@ -138,7 +138,7 @@ public class HomeTabsPage extends modulebase.ui.pages.MBaseViewPage implements V
         if (plateMenu == null) {
             plateMenu = new PlateMenuDialog((Activity) context);
             plateMenu.setOnPopupBackListener(this);
-            ArrayList<String> titls = pageAdapter.titls;
+            ArrayList<String> titls = new ArrayList<>(pageAdapter.titls);
             if (pageType == 2) {
                 titls.remove(0);
             }

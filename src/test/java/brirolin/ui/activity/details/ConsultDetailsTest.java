@@ -148,7 +148,7 @@ public class ConsultDetailsTest {
             @Override
             public boolean holds() {
                 Dialog dialog = ShadowDialog.getLatestDialog();
-                return dialog != null && dialog.isShowing();
+                return dialog != null && dialog.isShowing() && dialog.findViewById(res.R.id.dialog_msg_tv) != null;
             }
         });
         confirm("拨打客服电话\n\n0898-66001234");

@@ -1,0 +1,77 @@
+package dranodor.ui.pages.article;
+
+import android.content.Context;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import java.util.List;
+
+import modulebase.ui.pages.MBaseViewPage;
+
+import dranodor.R;
+import dranodor.net.manager.article.DocArticlesManager;
+import dranodor.net.res.article.DocArticleRes;
+
+/**
+ * 医生发布：一个科室（或最新、最热）的文章；第一次显示时加载
+ */
+public class ArticleDeptPage extends MBaseViewPage {
+    private DocArticlesManager manager;
+    private ArrayAdapter<String> adapter;
+    private boolean loaded;
+
+    public ArticleDeptPage(Context context, String deptId, String artType) {
+        super(context, true);
+        manager = new DocArticlesManager(this);
+        manager.setDept(deptId, artType);
+    }
+
+    @Override
+    protected void onViewCreated() {
+        setContentView(R.layout.mbase_view_list_swipe);
+        adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1);
+        ((ListView) findViewById(R.id.lv)).setAdapter(adapter);
+    }
+
+    /**
+     * Fetches once the page has been both shown (onOption) and created.
+     */
+    @Override
+    public void onInitData() {
+        if (loaded) {
+            doRequest();
+        }
+    }
+
+    @Override
+    public void onOption(int position) {
+        if (loaded) {
+            return;
+        }
+        loaded = true;
+        if (adapter != null) {
+            doRequest();
+        }
+    }
+
+    @Override
+    public void doRequest() {
+        manager.request();
+    }
+
+    @Override
+    public void onBack(int what, Object obj, String msg, String other) {
+        if (what == 300) {
+            adapter.clear();
+            if (obj != null) {
+                for (DocArticleRes article : (List<DocArticleRes>) obj) {
+                    adapter.add(article.title);
+                }
+            }
+            loadingSucceed(adapter.getCount() == 0, "暂无文章", true);
+        } else {
+            loadingFailed();
+        }
+        super.onBack(what, obj, msg, other);
+    }
+}

@@ -1,0 +1,133 @@
+package dranodor.ui.pages.doc;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.common.net.listener.RequestListener;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import dranodor.R;
+import dranodor.ui.item.FollowEvent;
+import dranodor.ui.pages.mine.DocArticlePage;
+import dranodor.ui.view.tab.TabMsgNew;
+import maccount.net.account.LoginCall;
+import maccount.net.res.user.UserPatDTO;
+import modulebase.common.util.EncryptUtil;
+import modulebase.data.MsgNew;
+import modulebase.db.unread.UnreadMsgHelper;
+import modulebase.ui.activity.AppApplication;
+import standin.ServerRule;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The tab 我的医生: followed doctors (J88) and the recent messages' badge (J89).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DocMinePageTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private void logIn() throws Exception {
+        final Object[] answer = new Object[1];
+        LoginCall login = new LoginCall(new RequestListener() {
+            @Override
+            public void onBack(int what, Object obj, String msg, String other) {
+                answer[0] = obj;
+            }
+
+            @Override
+            public void onBackProgress(int what, String msg, String other, long current, long total) {
+            }
+        });
+        login.loginWithPassword("13800000001", EncryptUtil.encrypt("123456"), null);
+        login.request();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return answer[0] != null;
+            }
+        });
+        AppApplication.instance.setUserPat(((UserPatDTO) answer[0]).pat);
+    }
+
+    /** The badge of tab index, the second child of the tab. */
+    private static int badge(Activity screen, int index) {
+        TabMsgNew tabs = (TabMsgNew) screen.findViewById(R.id.view_pager_indicator);
+        return ((android.view.ViewGroup) tabs.getChildAt(index)).getChildAt(1).getVisibility();
+    }
+
+    /** The list's own adapter, without the footer. */
+    private static android.widget.ListAdapter rows(ListView list) {
+        return ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    @Test
+    public void listsFollowedDoctorsAndShowsUnreadBadge() throws Exception {
+        logIn();
+        Map<String, Object> follow = new LinkedHashMap<String, Object>();
+        follow.put("patId", "9001");
+        follow.put("docId", "501");
+        StandInServer.table("follows").add(follow);
+        MsgNew unread = new MsgNew();
+        unread.countMessageBox = "2";
+        UnreadMsgHelper.saveUnreadCounts(unread);
+
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        DocMinePage page = new DocMinePage(screen);
+        screen.setContentView(page.getView());
+        shadowOf(Looper.getMainLooper()).idle();
+        TabMsgNew tabs = (TabMsgNew) screen.findViewById(R.id.view_pager_indicator);
+        assertEquals("关注医生", ((TextView) ((android.view.ViewGroup) tabs.getChildAt(0)).getChildAt(0)).getText());
+        assertEquals(View.VISIBLE, badge(screen, 1));
+
+        final ListView docs = (ListView) screen.findViewById(R.id.lv);
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return docs.getAdapter() != null && rows(docs).getCount() == 1;
+            }
+        });
+        View row = rows(docs).getView(0, null, docs);
+        assertEquals("王建国", ((TextView) row.findViewById(R.id.doc_name_tv)).getText().toString());
+
+        // unfollowed on the home page (J74): the row goes
+        FollowEvent event = new FollowEvent();
+        event.type = 2;
+        event.docId = "501";
+        event.setTargets(DocArticlePage.class);
+        EventBus.getDefault().post(event);
+        assertEquals(0, rows(docs).getCount());
+        page.onDestory();
+    }
+
+    @Test
+    public void loggedOutShowsNoBadgeAndNoDoctors() throws Exception {
+        MsgNew unread = new MsgNew();
+        unread.countMessageBox = "2";
+        UnreadMsgHelper.saveUnreadCounts(unread);
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        DocMinePage page = new DocMinePage(screen);
+        screen.setContentView(page.getView());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, badge(screen, 1));
+        ListView docs = (ListView) screen.findViewById(R.id.lv);
+        assertEquals(0, rows(docs).getCount());
+        page.onDestory();
+    }
+}
