@@ -16,4 +16,11 @@ public class DocFollowData {
     public static void remove(String docId) {
         docIds.remove(docId);
     }
+
+    /**
+     * Forgets every followed doctor.
+     */
+    public static void clear() {
+        docIds.clear();
+    }
 }

@@ -1,0 +1,173 @@
+package com.app.ui.activity;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.ui.view.tab.Tab;
+import com.common.net.listener.RequestListener;
+import com.hztywl.hnyl.pat.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import maccount.net.account.LoginCall;
+import maccount.ui.activity.account.MAccountLoginActivity;
+import modulebase.common.util.EncryptUtil;
+import modulebase.net.manager.TokenManager;
+import modulebase.net.res.pat.UserPat;
+import modulebase.ui.activity.AppApplication;
+import modulebase.util.other.ActivityRouter;
+import modulebase.util.other.CacheUtil;
+import standin.ServerRule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The program start: the launcher's tabs and their login gates (J1), the first-run guide (J2),
+ * the sign-out intents (J4) and the screen keys of MainApplication.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+public class MainActivityTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private MainActivity start() {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.setClass(AppApplication.context, MainActivity.class);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        // the location permission request
+        shadowOf(activity.getApplication()).clearNextStartedActivities();
+        return activity;
+    }
+
+    /** Logs in as 张伟 (patient 9001). */
+    private void logIn() throws InterruptedException {
+        UserPat user = new UserPat();
+        user.id = "9001";
+        user.patName = "张伟";
+        AppApplication.instance.setUserPat(user);
+        LoginCall login = new LoginCall(new RequestListener() {
+            @Override
+            public void onBack(int what, Object obj, String msg, String other) {
+            }
+
+            @Override
+            public void onBackProgress(int what, String msg, String other, long current, long total) {
+            }
+        });
+        login.loginWithPassword("13800000001", EncryptUtil.encrypt("123456"), null);
+        login.request();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return TokenManager.getToken() != null;
+            }
+        });
+    }
+
+    private String barTitle(MainActivity activity) {
+        return ((TextView) activity.findViewById(R.id.bar_title_tv)).getText().toString();
+    }
+
+    @Test
+    public void startShowsTheTabsAndGatesThemWhileLoggedOut() {
+        MainActivity activity = start();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
+        // beside the pager (a page holds another view_pager_indicator)
+        Tab tab = (Tab) ((ViewGroup) pager.getParent()).getChildAt(1);
+        String[] titles = {"首页", "我的医生", "消息", "健康", "我的"};
+        assertEquals(5, tab.getTabCount());
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], tab.getTabAt(i).getText().toString());
+        }
+        assertEquals("首页", barTitle(activity));
+        int[] gated = {1, 2, 4};
+        for (int position : gated) {
+            pager.setCurrentItem(position);
+            Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
+            assertEquals(MAccountLoginActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(0, pager.getCurrentItem());
+        }
+        pager.setCurrentItem(3);
+        assertEquals("健康", barTitle(activity));
+        assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void loggedInTheMessageTabOpensWithItsButton() throws Exception {
+        logIn();
+        MainActivity activity = start();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
+        pager.setCurrentItem(2);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals("消息", barTitle(activity));
+        TextView right = (TextView) activity.findViewById(R.id.bar_right_tv);
+        assertEquals(View.VISIBLE, right.getVisibility());
+        assertEquals("全部已读", right.getText().toString());
+        pager.setCurrentItem(3);
+        assertEquals(View.GONE, right.getVisibility());
+    }
+
+    @Test
+    public void guideWalksOverTheTabsOnceAndIsStored() {
+        MainActivity activity = start();
+        View guide = activity.findViewById(R.id.guide_layout);
+        TextView msg = (TextView) activity.findViewById(R.id.guide_msg_tv);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        assertEquals("这里可以找医生，找医院和咨询客服", msg.getText().toString());
+        guide.performClick();
+        assertEquals("这里是关注的医生和咨询消息", msg.getText().toString());
+        guide.performClick();
+        assertEquals("这里有健康百科和自己的健康文档", msg.getText().toString());
+        guide.performClick();
+        assertEquals("在这里可以看见我的病历，记录和处方", msg.getText().toString());
+        guide.performClick();
+        assertEquals(View.GONE, guide.getVisibility());
+        assertEquals("true", CacheUtil.get(CacheUtil.KEY_GUIDE));
+        assertEquals(View.GONE, start().findViewById(R.id.guide_layout).getVisibility());
+    }
+
+    @Test
+    public void signedOutOnAnotherDeviceOrByTheServer() throws Exception {
+        logIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        shadowOf(activity.getApplication()).clearNextStartedActivities();
+        controller.newIntent(new Intent().putExtra("arg0", "2"));
+        assertEquals("您的账号在另一部设备登录", ShadowToast.getTextOfLatestToast());
+        assertNull(AppApplication.instance.getUserPat());
+        assertNull(TokenManager.getToken());
+        Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(MAccountLoginActivity.class.getName(), next.getComponent().getClassName());
+
+        logIn();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
+        pager.setCurrentItem(3);
+        controller.newIntent(new Intent().putExtra("arg0", "1"));
+        assertNull(AppApplication.instance.getUserPat());
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+}
