@@ -1,5 +1,7 @@
 package standin;
 
+import static standin.StandInServer.page;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -247,21 +249,6 @@ class BrirolinServices {
         reply.put("replyContent", content);
         reply.put("replyTime", System.currentTimeMillis());
         return server.insert("consultreplies", reply);
-    }
-
-    private static List<Map<String, Object>> page(Call call, List<Map<String, Object>> rows) {
-        int page = Math.max(1, number(call.get("page"), 1));
-        int limit = Math.max(1, number(call.get("limit"), 10));
-        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-        for (int i = (page - 1) * limit; i < rows.size() && i < page * limit; i++) {
-            list.add(rows.get(i));
-        }
-        call.page = new LinkedHashMap<String, Object>();
-        call.page.put("page", page);
-        call.page.put("pageSize", limit);
-        call.page.put("totalPage", (rows.size() + limit - 1) / limit);
-        call.page.put("totalCount", rows.size());
-        return list;
     }
 
     private static int number(String text, int def) {

@@ -1,5 +1,7 @@
 package standin;
 
+import static standin.StandInServer.page;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -386,21 +388,6 @@ class DranodorServices {
             return "0";
         }
         return String.valueOf(server.select("messages", "patId", patId, "isread", false, "type", type).size());
-    }
-
-    private static List<Map<String, Object>> page(Call call, List<Map<String, Object>> rows) {
-        int page = Math.max(1, number(call.get("page"), 1));
-        int limit = Math.max(1, number(call.get("limit"), 10));
-        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-        for (int i = (page - 1) * limit; i < rows.size() && i < page * limit; i++) {
-            list.add(rows.get(i));
-        }
-        call.page = new LinkedHashMap<String, Object>();
-        call.page.put("page", page);
-        call.page.put("pageSize", limit);
-        call.page.put("totalPage", (rows.size() + limit - 1) / limit);
-        call.page.put("totalCount", rows.size());
-        return list;
     }
 
     private static int number(String text, int otherwise) {

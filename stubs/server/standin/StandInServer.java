@@ -106,6 +106,30 @@ public class StandInServer {
     }
 
     /** A failed call: its result code and the message the app shows. */
+    /** The rows of the page that the request asks for (page, limit), with the page put in the answer. */
+    static List<Map<String, Object>> page(Call call, List<Map<String, Object>> rows) {
+        int page = Math.max(1, number(call.get("page"), 1));
+        int limit = Math.max(1, number(call.get("limit"), 10));
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (int i = (page - 1) * limit; i < rows.size() && i < page * limit; i++) {
+            list.add(rows.get(i));
+        }
+        call.page = new LinkedHashMap<String, Object>();
+        call.page.put("page", page);
+        call.page.put("pageSize", limit);
+        call.page.put("totalPage", (rows.size() + limit - 1) / limit);
+        call.page.put("totalCount", rows.size());
+        return list;
+    }
+
+    private static int number(String text, int otherwise) {
+        try {
+            return text == null ? otherwise : Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
     static class Failure extends Exception {
         final String code;
 
