@@ -30,6 +30,7 @@ public class AppConfig {
      */
     public void init(Application application) {
         context = application;
+        currentActivity = null;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -170,4 +170,29 @@ public class MainActivityTest {
         assertEquals(0, pager.getCurrentItem());
     }
 
+    @Test
+    public void everyScreenKeyOpensItsDeclaredScreen() throws Exception {
+        String source = new String(Files.readAllBytes(Paths.get(
+                "src/main/java/com/app/ui/activity/MainApplication.java")), StandardCharsets.UTF_8);
+        source = source.substring(source.indexOf("getActivityClass"), source.indexOf("getStartViewPage"));
+        Matcher key = Pattern.compile("case \"(\\w+)\"").matcher(source);
+        AppApplication app = AppApplication.instance;
+        int keys = 0;
+        while (key.find()) {
+            Class<?> cls = app.getActivityClass(key.group(1));
+            assertNotNull(key.group(1), cls);
+            // declared in the manifest, else this throws
+            app.getPackageManager().getActivityInfo(new ComponentName(app, cls), 0);
+            ActivityRouter.startActivity(cls, "1");
+            Intent next = shadowOf(app).getNextStartedActivity();
+            assertEquals(cls.getName(), next.getComponent().getClassName());
+            keys++;
+        }
+        assertTrue(keys > 90);
+        assertEquals("jalretix.ui.activity.preview.MVideo5Activity",
+                app.getActivityClass("MVideoActivity").getName());
+        assertNull(app.getActivityClass(null));
+        assertNull(app.getActivityClass(""));
+        assertNull(app.getActivityClass("NoSuchActivity"));
+    }
 }
