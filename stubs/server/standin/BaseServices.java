@@ -11,7 +11,8 @@ import standin.StandInServer.Service;
 /**
  * The stand-in server's common services (a part of the stand-in for the hospital platform's API
  * server, which can't be had): the push device id, kept on the patient, and the video room of an
- * outpatient visit or a consultation, kept in the table "rooms".
+ * outpatient visit or a consultation (the user's own, neither cancelled nor ended), kept in the
+ * table "rooms".
  */
 class BaseServices {
 
@@ -34,6 +35,13 @@ class BaseServices {
             public void serve(Call call) throws Failure {
                 Object patId = call.pat().get("id");
                 String bizId = call.need(field, "进入视频失败");
+                if ("consultId".equals(field)) {//咨询、会诊：本人的，未取消也未结束
+                    Map<String, Object> consult = server.first("consults", "id", bizId, "patId", patId);
+                    if (consult == null || "-1".equals(consult.get("consultStatus"))
+                            || "4".equals(consult.get("consultStatus"))) {
+                        throw new Failure(StandInServer.FAILED, "进入视频失败");
+                    }
+                }
                 Map<String, Object> room = server.first("rooms", "service", service, "bizId", bizId,
                         "patId", patId);
                 if (room == null) {

@@ -20,7 +20,7 @@ import standin.StandInServer.Service;
  * which hands back the pay channel's order data and leaves the consultation unpaid (no pay channel
  * can be had); the customer service phone (setting CUSTOMER_PHONE); and evaluations ("comments").
  * Consult states: "0" waiting for payment, "1" waiting for the doctor, "2" talking, "4" ended,
- * "-1" cancelled.
+ * "-1" cancelled. The list and the details of a team order (MDT, "TEAM_VIDEO") carry its team.
  */
 class BrirolinServices {
 
@@ -32,8 +32,10 @@ class BrirolinServices {
         server.add("smarthos.consult.details", new Service() {
             @Override
             public void serve(Call call) throws Failure {
-                Map<String, Object> info = new LinkedHashMap<String, Object>();
-                info.put("consultInfo", readable(server, call));
+                Map<String, Object> consult = readable(server, call);
+                Map<String, Object> info = "TEAM_VIDEO".equals(consult.get("consultType"))
+                        ? DranodorServices.teamOrder(server, consult) : new LinkedHashMap<String, Object>();
+                info.put("consultInfo", consult);
                 call.obj = info;
             }
         });
@@ -91,7 +93,16 @@ class BrirolinServices {
         server.add("smarthos.consult.my.list.page", new Service() {
             @Override
             public void serve(Call call) throws Failure {
-                List<Map<String, Object>> rows = server.select("consults", "patId", call.pat().get("id"));
+                List<?> types = (List<?>) call.body.get("consultTypeList");
+                List<?> states = (List<?>) call.body.get("statusList");
+                List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> row : server.select("consults", "patId", call.pat().get("id"))) {
+                    if ((types == null || types.contains(row.get("consultType")))
+                            && (states == null || states.contains(row.get("consultStatus")))) {
+                        // the team orders (asked for by type) come with their team
+                        rows.add(types == null ? row : DranodorServices.teamOrder(server, row));
+                    }
+                }
                 Collections.reverse(rows);
                 call.list = page(call, rows);
             }

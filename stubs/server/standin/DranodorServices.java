@@ -18,7 +18,8 @@ import standin.StandInServer.Service;
  * (prices of "consultprices"), the doctor list with its filters, hot departments ("hotdepts"), a
  * department's illnesses, the platform's consult prices (setting CONSULT_PRICE), and the chat with
  * customer service or the MDT team helper ("helperchats"), a doctor's evaluations ("comments") and audio ("knowledges"), and the MDT teams ("teams", with their
- * members and services).
+ * members and services), their orders (consultations "TEAM_VIDEO", with "consultreports") and the
+ * name of the hospital's agreement (setting HOS_AGREEMENT).
  */
 class DranodorServices {
 
@@ -26,6 +27,13 @@ class DranodorServices {
         addTeams(server);
         addTeamOrder(server);
         addComments(server);
+        server.add("smarthos.system.agreement.name", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Map<String, Object> setting = server.first("settings", "key", "HOS_AGREEMENT");
+                call.obj = setting == null ? "" : setting.get("value");
+            }
+        });
         server.add("smarthos.knowledge.doc.list", new Service() {
             @Override
             public void serve(Call call) throws Failure {
@@ -302,12 +310,13 @@ class DranodorServices {
                 Map<String, Object> row = new LinkedHashMap<String, Object>();
                 row.put("patId", patId);
                 row.put("compatId", commpat.get("id"));
-                row.put("consultType", "TEAM");
+                row.put("consultType", "TEAM_VIDEO");
                 row.put("teamId", teamId);
                 row.put("serveId", serve.get("id"));
                 row.put("consulterName", commpat.get("commpatName"));
                 row.put("payFee", String.valueOf(fee));
                 row.put("consultStatus", fee > 0 ? "0" : "1");
+                row.put("payTime", fee > 0 ? null : System.currentTimeMillis());
                 row.put("choiceness", false);
                 server.insert("consults", row);
                 Map<String, Object> res = new LinkedHashMap<String, Object>();
@@ -315,6 +324,19 @@ class DranodorServices {
                 call.obj = res;
             }
         });
+    }
+
+    /** A team order as the app reads it: the consultation, its team, service, members and reports. */
+    static Map<String, Object> teamOrder(StandInServer server, Map<String, Object> consult) {
+        Map<String, Object> order = new LinkedHashMap<String, Object>();
+        order.put("consultInfo", consult);
+        Map<String, Object> row = server.first("teams", "id", consult.get("teamId"));
+        Map<String, Object> team = row == null ? null : team(server, row);
+        order.put("teamInfo", team);
+        order.put("teamMemberList", team == null ? null : team.get("members"));
+        order.put("serveBaseInfo", server.first("teamserves", "id", consult.get("serveId")));
+        order.put("consultReportList", server.select("consultreports", "consultId", consult.get("id")));
+        return order;
     }
 
     /** A team as the app reads it: its members as doctors and its services. */

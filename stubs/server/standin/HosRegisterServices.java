@@ -17,7 +17,8 @@ import standin.StandInServer.Service;
  * (table "schedules", dates kept as yyyy-MM-dd) and a schedule's free numbers (table "numbers") booking one (table "orders"), the patient's orders, cancelling one (its number
  * is free again), the fee to pay when taking the number; the unpaid clinic items of a record
  * number (table "clinicitems", grouped by visit), one item's costs, and settling the picked
- * items (table "clinicpays").
+ * items (table "clinicpays"); paying a clinic bill or a registration order opens a payment
+ * ("payments"), and the bill or order is paid once that payment is PAID.
  */
 class HosRegisterServices {
 
@@ -113,6 +114,7 @@ class HosRegisterServices {
             @Override
             public void serve(Call call) throws Failure {
                 Map<String, Object> pat = call.pat();
+                settle(server);
                 List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
                 String one = call.get("orderid") != null ? call.get("orderid") : call.get("id");
                 for (Map<String, Object> order : server.select("orders", "patId", pat.get("id"), "hosId", call.get("hosId"), "id", one)) {
@@ -199,6 +201,37 @@ class HosRegisterServices {
                 settled.put("ddid", pay.get("id"));
                 settled.put("amount", pay.get("amount"));
                 call.obj = settled;
+            }
+        });
+        server.add("smarthos.yygh.ApiHosPayService.clinicPay", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Map<String, Object> bill = server.first("clinicpays", "id", call.need("ddid", "订单id为空"));
+                if (bill == null) {
+                    throw new Failure(StandInServer.FAILED, "订单不存在");
+                }
+                settle(server);
+                if (Boolean.TRUE.equals(bill.get("paid"))) {
+                    throw new Failure(StandInServer.FAILED, "订单已支付");
+                }
+                call.extra.put("keyword", pay(server, "clinicpays", bill.get("id"), bill.get("amount"),
+                        "3".equals(call.need("payType", "请选择支付方式"))));
+            }
+        });
+        server.add("smarthos.yygh.apiOrderService.pay", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Map<String, Object> order = server.first("orders", "id", call.need("ddid", "订单id为空"),
+                        "patId", call.pat().get("id"));
+                if (order == null) {
+                    throw new Failure(StandInServer.FAILED, "订单不存在");
+                }
+                settle(server);
+                if (Boolean.TRUE.equals(order.get("paid")) || !unpaidState(order).equals(order.get("orderState"))) {
+                    throw new Failure(StandInServer.FAILED, "该订单不需支付");
+                }
+                call.extra.put("keyword", pay(server, "orders", order.get("id"), order.get("fee"),
+                        "3".equals(call.need("paytype", "请选择支付方式"))));
             }
         });
         server.add("smarthos.yygh.ApiNumberService.list", new Service() {
@@ -302,6 +335,55 @@ class HosRegisterServices {
         return row;
     }
 
+    /**
+     * Opens the payment of a bill (table "payments"; it stays UNPAID until the pay provider, which
+     * can't be had here, reports it PAID) and gives its pay id: for Alipay the payment's number,
+     * for WeChat the JSON of the pay request.
+     */
+    static String pay(StandInServer server, String bill, Object billId, Object amount, boolean wechat) {
+        Map<String, Object> payment = new LinkedHashMap<String, Object>();
+        payment.put("bill", bill);
+        payment.put("billId", billId);
+        payment.put("tradeChannel", wechat ? "WECHATAPP" : "ALIPAY");
+        payment.put("totalFee", amount);
+        payment.put("status", "UNPAID");
+        String id = (String) server.insert("payments", payment).get("id");
+        return !wechat ? id : "{\"prepayid\":\"" + id + "\",\"timestamp\":\"" + System.currentTimeMillis() / 1000
+                + "\",\"sign\":\"" + id + "\",\"nonceStr\":\"" + id + "\"}";
+    }
+
+    /** Whether a payment of the bill is PAID. */
+    static boolean paid(StandInServer server, String bill, Object billId) {
+        return server.first("payments", "bill", bill, "billId", billId, "status", "PAID") != null;
+    }
+
+    /**
+     * Books the payments reported PAID: a settled clinic bill pays its items, a paid registration
+     * order is registered (an appointment goes from 1 to 7, a same-day order from 7 to 1).
+     */
+    private static void settle(StandInServer server) {
+        for (Map<String, Object> bill : server.rows("clinicpays")) {
+            if (!Boolean.TRUE.equals(bill.get("paid")) && paid(server, "clinicpays", bill.get("id"))) {
+                bill.put("paid", true);
+                for (Object item : (List<?>) bill.get("items")) {
+                    server.first("clinicitems", "id", item).put("paid", true);
+                }
+            }
+        }
+        for (Map<String, Object> order : server.rows("orders")) {
+            if (!Boolean.TRUE.equals(order.get("paid")) && paid(server, "orders", order.get("id"))
+                    && unpaidState(order).equals(order.get("orderState"))) {
+                order.put("paid", true);
+                order.put("orderState", "2".equals(order.get("schtype")) ? "1" : "7");
+            }
+        }
+    }
+
+    /** The state of an order that waits for payment: 7 for a same-day order, 1 for an appointment. */
+    private static String unpaidState(Map<String, Object> order) {
+        return "2".equals(order.get("schtype")) ? "7" : "1";
+    }
+
     /** An item's costs as the app's PayInfo. */
     private static Map<String, Object> payInfo(Object costs, Map<String, Object> item) {
         Map<String, Object> info = new LinkedHashMap<String, Object>();
@@ -314,6 +396,7 @@ class HosRegisterServices {
 
     /** The unpaid clinic items of the record number "hosPatid" at the hospital "orgid". */
     private static List<Map<String, Object>> unpaid(StandInServer server, Call call) throws Failure {
+        settle(server);
         return server.select("clinicitems", "hosId", call.need("orgid", "请先选择医院"),
                 "hosPatid", call.need("hosPatid", "该就诊人没有绑定病案号"), "paid", false);
     }

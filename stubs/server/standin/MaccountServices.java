@@ -86,7 +86,7 @@ class MaccountServices {
         server.add("smarthos.information.news.system.list", new Service() {
             @Override
             public void serve(Call call) throws Failure {
-                call.obj = found(server.first("news", "title", call.need("newsTitle", "资讯标题为空")));
+                call.obj = server.first("news", "title", call.need("newsTitle", "资讯标题为空"));//没有这篇：空
             }
         });
         server.add("smarthos.information.news.info", new Service() {

@@ -3,6 +3,7 @@ package standin;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import standin.StandInServer.Call;
@@ -13,7 +14,7 @@ import standin.StandInServer.Service;
  * The stand-in server's "my" services (a part of the stand-in for the hospital platform's API
  * server, which can't be had): the platform's configured texts ("configs", by configKey and
  * moduleType), the patients' visit records ("medicalrecords"), the record-copy applications
- * ("applies", by the logged-in patient) and the
+ * ("applies", by the logged-in patient; one is paid through "payments", see HosRegisterServices) and the
  * changes the user makes to the account (avatar, city, card number, certificate).
  */
 class MmineServices {
@@ -70,7 +71,24 @@ class MmineServices {
         server.add("smarthos.medical.record.send.apply.list", new Service() {
             @Override
             public void serve(Call call) throws Failure {
-                call.list = server.select("applies", "patId", call.pat().get("id"));
+                call.list = settle(server, server.select("applies", "patId", call.pat().get("id")));
+            }
+        });
+        server.add("smarthos.medical.record.send.apply.details", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                call.obj = own(server, call);
+            }
+        });
+        server.add("smarthos.medical.record.send.apply.pay", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Map<String, Object> apply = own(server, call);
+                if (!"WAITPAY".equals(apply.get("status"))) {
+                    throw new Failure(StandInServer.FAILED, "该申请不需支付");
+                }
+                call.obj = HosRegisterServices.pay(server, "applies", apply.get("id"), null,
+                        "WECHATAPP".equals(call.need("tradeChannel", "请选择支付方式")));
             }
         });
         server.add("smarthos.medical.record.send.apply.cancel", new Service() {
@@ -104,5 +122,25 @@ class MmineServices {
                 call.obj = server.insert("applies", row);
             }
         });
+    }
+
+    /** The logged-in patient's application of the request's id, its payment booked. */
+    private static Map<String, Object> own(StandInServer server, Call call) throws Failure {
+        Map<String, Object> apply = server.first("applies", "id", call.need("id", "申请为空"),
+                "patId", call.pat().get("id"));
+        if (apply == null) {
+            throw new Failure(StandInServer.FAILED, "申请不存在");
+        }
+        return settle(server, java.util.Collections.singletonList(apply)).get(0);
+    }
+
+    /** Books the payments reported PAID: a paid application waits for the audit. */
+    private static List<Map<String, Object>> settle(StandInServer server, List<Map<String, Object>> applies) {
+        for (Map<String, Object> apply : applies) {
+            if ("WAITPAY".equals(apply.get("status")) && HosRegisterServices.paid(server, "applies", apply.get("id"))) {
+                apply.put("status", "WAITAUDIT");
+            }
+        }
+        return applies;
     }
 }

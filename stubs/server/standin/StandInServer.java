@@ -74,6 +74,7 @@ public class StandInServer {
         });
         AccountServices.add(this);
         BaseServices.add(this);
+        NurseServices.add(this);
         DranodorArticleServices.add(this);
         AppServices.add(this);
         MroomServices.add(this);

@@ -175,7 +175,7 @@ public class BaseCallsTest {
         assertEquals(room, ((VideoInfo) obj).room.roomNo);
 
         VideoEnterer consult = new VideoEnterer(listener);
-        consult.enterConsultVideo("7001");
+        consult.enterConsultVideo("1");
         consult.request();
         awaitAnswer();
         assertEquals(54564, what);

@@ -33,7 +33,7 @@ public class HospitalListTask extends ApiRequest {
     @Override
     protected void onRequest(Retrofit retrofit, String tag) {
         retrofit.create(RegisteredApi.class).fetchHospital(getHeaders(), hospitalReq)
-                .enqueue(new ApiCallback<MBaseResultObject<YyghYyxx>>(this, hospitalReq) {
+                .enqueue(new ApiCallback<MBaseResultObject<YyghYyxx>>(this, hospitalReq, tag) {
                     @Override
                     public Object getObject(Response<MBaseResultObject<YyghYyxx>> response) {
                         // The hospital result is a collection, so list is handed on, not obj.

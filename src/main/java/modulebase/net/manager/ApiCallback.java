@@ -80,6 +80,9 @@ public class ApiCallback<T> implements Callback<T> {
             back(getFailureCode(DEFAULT_FAILURE, null), null, MSG_DATA_ERROR);
             return;
         }
+        if (tag == null && apiRequest instanceof ApiPageRequest) {
+            tag = ((ApiPageRequest) apiRequest).getExtraText();
+        }
         back(getSuccessCode(DEFAULT_SUCCESS), obj, msg);
     }
 

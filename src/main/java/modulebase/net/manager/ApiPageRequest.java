@@ -49,7 +49,15 @@ public abstract class ApiPageRequest extends ApiRequest {
         this.page = page;
     }
 
+    /**
+     * An object of the answer beside the list (e.g. the chat's consultation id); the listener gets
+     * it as onBack's last argument when the request was sent without a tag.
+     */
     protected void setExtraObj(Object obj) {
         extraObj = obj;
+    }
+
+    String getExtraText() {
+        return extraObj == null ? null : String.valueOf(extraObj);
     }
 }

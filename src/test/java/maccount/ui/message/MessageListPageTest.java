@@ -1,6 +1,7 @@
 package maccount.ui.message;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -26,7 +27,9 @@ import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The message tab (J15) of a logged-in user, held by a screen as MainActivity holds it: the list,
@@ -126,5 +129,39 @@ public class MessageListPageTest {
         assertEquals(View.INVISIBLE, row(2).findViewById(R.id.msg_unread_view).getVisibility());
         // another user's message stays unread
         assertTrue(!serverRead("6004"));
+    }
+
+    private Intent open(String messageJson) {
+        adapter().getItem(0).messageJson = messageJson;
+        row(0).performClick();
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void opensTheScreenTheMessageConcerns() throws Exception {
+        // the doctor's reply opens the consultation it belongs to
+        row(2).performClick();
+        Intent reply = shadowOf(screen).getNextStartedActivity();
+        assertEquals("brirolin.ui.activity.details.BriroLinDetailsActivity", reply.getComponent().getClassName());
+        assertEquals("1", reply.getStringExtra("consultId"));
+        assertEquals("PIC", reply.getStringExtra("consultType"));
+        assertEquals("true", reply.getStringExtra("push"));
+
+        assertEquals("brirolin.ui.activity.details.BriroLinDetailsVideoActivity", open("{\"type\":\"CONSULT_CANCEL\","
+                + "\"consultType\":\"VIDEO\",\"consultId\":\"7\"}").getComponent().getClassName());
+        Intent team = open("{\"type\":\"CONSULT_REPLY\",\"consultType\":\"TEAM_CUSTOMER\"}");
+        assertEquals("dranodor.ui.activity.help.MDocMsgChatActivity", team.getComponent().getClassName());
+        assertEquals("2", team.getStringExtra("arg0"));
+        Intent check = open("{\"type\":\"BOOK_CHECK\",\"hosId\":\"089802\",\"hosPatid\":\"P1\",\"id\":\"9971\","
+                + "\"idcard\":\"460100199001011234\",\"idcardtype\":\"CN\"}");
+        assertEquals("mhos.ui.activity.check.CheckExamineDetailActivity", check.getComponent().getClassName());
+        assertEquals("089802", check.getStringExtra("arg0"));
+        assertEquals("9971", check.getStringExtra("arg2"));
+        assertEquals("CN", check.getStringExtra("arg4"));
+        Intent recipe = open("{\"type\":\"RECIPE_AUDIT\",\"recipeOrderId\":\"R5\"}");
+        assertEquals("evnelia.ui.activity.prescription.me.MePreDetailsActivity", recipe.getComponent().getClassName());
+        assertEquals("R5", recipe.getStringExtra("arg0"));
+        assertNull(recipe.getStringExtra("consultId"));
+        assertNull(open("{\"type\":\"SYSTEM_NOTICE\"}"));
     }
 }

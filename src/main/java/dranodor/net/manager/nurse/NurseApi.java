@@ -4,8 +4,12 @@ import java.util.Map;
 
 import modulebase.net.res.MBaseResultObject;
 
+import dranodor.net.req.nurse.NurseRangeReq;
+import dranodor.net.req.nurse.ReservationServiceReq;
+import dranodor.net.req.nurse.ServiceCostReq;
 import dranodor.net.req.nurse.service.ServeDetailsReq;
 import dranodor.net.req.nurse.service.ServiceReq;
+import dranodor.net.res.nurse.ChargesBean;
 import dranodor.net.res.nurse.NurseServiceRes;
 import dranodor.net.res.nurse.ServiceRes;
 
@@ -30,4 +34,22 @@ public interface NurseApi {
      */
     @POST("./")
     Call<ServiceRes> fetchServices(@HeaderMap Map<String, String> headerMap, @Body ServiceReq req);
+
+    /**
+     * 查询护工范围
+     */
+    @POST("./")
+    Call<MBaseResultObject<String>> checkRange(@HeaderMap Map<String, String> headerMap, @Body NurseRangeReq req);
+
+    /**
+     * 明细费用; the charges are the list.
+     */
+    @POST("./")
+    Call<MBaseResultObject<ChargesBean>> fetchCosts(@HeaderMap Map<String, String> headerMap, @Body ServiceCostReq req);
+
+    /**
+     * 预约服务; obj is the id of the appointment.
+     */
+    @POST("./")
+    Call<MBaseResultObject<String>> addAppointment(@HeaderMap Map<String, String> headerMap, @Body ReservationServiceReq req);
 }

@@ -13,6 +13,8 @@ import java.math.RoundingMode;
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class ChargesBean implements Serializable {
+    //费用名称
+    public String serveName;
     //价格(分)
     @JsonProperty
     public String servePrice;

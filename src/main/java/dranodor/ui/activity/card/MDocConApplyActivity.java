@@ -101,7 +101,7 @@ public class MDocConApplyActivity extends MBaseNormalBar {
         // The manager is created once and reused on retries; every call sends a new request.
         if (sysManager == null) {
             sysManager = new SystemManager(this);
-            sysManager.initRequest();
+            sysManager.init();
         }
         sysManager.request();
     }

@@ -61,6 +61,7 @@ public class MDocMDTServiceActivity extends CardBaseDataActivity {
         // The screen requires the "bean" extra. serviceBean is dereferenced below without a null
         // check.
         serviceBean = (TeamServiceRes) getObjectExtra("bean");
+        patCard = application.getUserPat().patRecord;
 
         setBarColor();
         setBarBack();

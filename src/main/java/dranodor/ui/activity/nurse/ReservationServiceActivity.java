@@ -175,8 +175,8 @@ public class ReservationServiceActivity extends CardBaseDataActivity {
     private void rangeManagerData(){
         if (rangeManager==null){
             rangeManager=new NurseRangeManager(this);
-            rangeManager.setLocation(longitude,latitude);
         }
+        rangeManager.setLocation(longitude,latitude);
         rangeManager.request();
     }
 
@@ -287,7 +287,7 @@ public class ReservationServiceActivity extends CardBaseDataActivity {
                 estimatedCost=new CostDetailPopup(this);
             }
             estimatedCost.setData(chargesBeans,totalFee);
-            estimatedCost.showAtGravity(Gravity.BOTTOM);
+            estimatedCost.showLocation(Gravity.BOTTOM);
         }
     }
 

@@ -9,4 +9,8 @@ import java.io.Serializable;
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class LogisticsInfoRes implements Serializable {
+    public String id;
+    public String logisticsName;
+    //运费（元）
+    public String logisticsPrice;
 }

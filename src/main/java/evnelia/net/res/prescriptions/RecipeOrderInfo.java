@@ -9,4 +9,7 @@ import java.io.Serializable;
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class RecipeOrderInfo implements Serializable {
+    public String drugName;
+    public String drugSpec;
+    public String drugNum;
 }

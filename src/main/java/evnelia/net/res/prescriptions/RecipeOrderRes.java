@@ -19,4 +19,13 @@ public class RecipeOrderRes implements Serializable {
     public String status;
     public String totalFee;
     public String createTime;
+    //取药地点（自取）
+    public String takeHosName;
+    //收货地址、物流公司（配送）
+    public String address;
+    public String logistics;
+    //应付金额（药费，配送另加运费）
+    public String payFee;
+    //UNPAID 未支付、PAID 已支付
+    public String payStatus;
 }

@@ -10,6 +10,10 @@ public class HospitalRegistrationReq extends MBaseReq {
     public String ddid;//订单id
     public String paytype;//支付方式 1 支付宝；3 微信
 
+    public HospitalRegistrationReq() {
+        service = "smarthos.yygh.apiOrderService.pay";
+    }
+
     /**
      * @param isAlipay true 支付宝，false 微信
      */

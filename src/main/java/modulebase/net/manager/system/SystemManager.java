@@ -12,7 +12,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
- * 系统配置（证件类型、小助手地址）：the answer is text, 6200 success, 6301 failure.
+ * 系统配置（续方开关、医院协议名称、证件类型、小助手地址、客服电话）：the answer is text, 6200 success, 6301 failure.
  */
 public class SystemManager extends ApiRequest {
 
@@ -28,6 +28,13 @@ public class SystemManager extends ApiRequest {
         // 默认：续方开关（"Y" 开启），其它请求另设 service
         req.service = "smarthos.system.continuation.open";
         setRequest(req);
+    }
+
+    /**
+     * 医院协议的名称（申请须知；协议内容按这个名称查询）
+     */
+    public void init() {
+        req.service = "smarthos.system.agreement.name";
     }
 
     /**

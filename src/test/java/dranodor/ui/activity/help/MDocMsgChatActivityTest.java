@@ -120,10 +120,11 @@ public class MDocMsgChatActivityTest {
         assertEquals("怎么预约挂号？", row.get("replyContent"));
         assertEquals("9001", row.get("patId"));
 
-        // the next visit lists the message
+        // the next visit lists the message, with no welcome: the chat goes on
         MDocMsgChatActivity again = open("-1");
         List<Map<String, Object>> rows = StandInServer.table("helperchats");
         assertEquals(1, rows.size());
+        assertEquals(1, rows(again));
         assertEquals("怎么预约挂号？", message(again, 0).consultMessage.replyContent);
     }
 

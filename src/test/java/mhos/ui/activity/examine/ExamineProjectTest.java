@@ -4,26 +4,33 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import mhos.R;
 import mhos.ui.activity.pay.HosPayExamineActivity;
 import mhos.ui.bean.PayExamineData;
 import modulebase.net.res.pat.IllPatRes;
+import modulebase.ui.event.PayEvent;
 import standin.ServerRule;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J50 clinic payment: the patient's unpaid items (the fixed one ticked), ticking the others, one
- * item's costs, then the pay page settles the picked items.
+ * item's costs, then the pay page settles the picked items and pays them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamineProjectTest {
@@ -85,5 +92,48 @@ public class ExamineProjectTest {
             }
         });
         assertEquals("43.50", StandInServer.table("clinicpays").get(0).get("amount"));
+        final HosPayExamineActivity shown = payPage;
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return "43.50".equals(text(shown, res.R.id.pay_num_tv));
+            }
+        });
+
+        // Alipay, the billing stand-in, leaves the bill unpaid
+        payPage.findViewById(res.R.id.pay_tv).performClick();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return "支付宝支付不可用，订单未支付".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(payPage.isFinishing());
+
+        // WeChat: the payment that the provider reports paid pays the items; the list is empty
+        payPage.findViewById(res.R.id.pay_wx_rl).performClick();
+        payPage.findViewById(res.R.id.pay_tv).performClick();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return StandInServer.table("payments").size() == 2;
+            }
+        });
+        Map<String, Object> payment = StandInServer.table("payments").get(1);
+        assertEquals("WECHATAPP", payment.get("tradeChannel"));
+        assertEquals("43.50", payment.get("totalFee"));
+        payment.put("status", "PAID");
+        PayEvent paid = new PayEvent();
+        paid.setTargets(HosPayExamineActivity.class);
+        paid.code = 0;
+        EventBus.getDefault().post(paid);
+        assertTrue(payPage.isFinishing());
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return lv.getAdapter().getCount() == 0;
+            }
+        });
+        assertEquals(true, StandInServer.table("clinicitems").get(0).get("paid"));
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.common.net.listener.RequestListener;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,14 +15,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import maccount.net.account.LoginCall;
 import mhos.R;
 import mhos.net.registered.BookOrderTask;
 import mhos.net.res.registered.GhBespeakList;
+import mhos.ui.activity.pay.HosPayRegistrationActivity;
+import mhos.ui.activity.registered.HosRegisterTakeActivity;
 import modulebase.common.util.EncryptUtil;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.AppApplication;
+import modulebase.ui.event.PayEvent;
 import standin.ServerRule;
 import standin.StandInServer;
 
@@ -30,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J47 my registrations and J48 an order's details: the booked appointment is listed, opened and
- * cancelled.
+ * cancelled; a same-day order is paid from its details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisteredOrdersTest {
@@ -116,5 +123,85 @@ public class RegisteredOrdersTest {
         });
         // the list hears of it
         assertEquals(3, row.getState());
+    }
+
+    @Test
+    public void payTheSameDayOrder() throws Exception {
+        UserPat user = new UserPat();
+        user.id = "9001";
+        AppApplication.instance.setUserPat(user);
+        LoginCall login = new LoginCall(listener);
+        login.loginWithPassword("13800000001", EncryptUtil.encrypt("123456"), "device-1");
+        login.request();
+        await(300);
+        BookOrderTask book = new BookOrderTask(listener);
+        book.setOrderParams(1, "8002", "089802", "9001", "9101", "A0010001");
+        book.request();
+        await(100);
+
+        RegisteredOrderActivity orders = Robolectric.buildActivity(RegisteredOrderActivity.class).setup().get();
+        final ListView lv = (ListView) orders.findViewById(R.id.lv);
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 1;
+            }
+        });
+        shadowOf(lv).performItemClick(lv.getHeaderViewsCount());
+        final RegisteredOrderDetailsActivity details = Robolectric.buildActivity(RegisteredOrderDetailsActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return "当日挂号：待支付".equals(text(details, R.id.order_state_tv));
+            }
+        });
+        details.findViewById(R.id.order_type_pay_tv).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HosPayRegistrationActivity.class.getName(), intent.getComponent().getClassName());
+        HosPayRegistrationActivity pay = Robolectric.buildActivity(HosPayRegistrationActivity.class, intent).setup().get();
+        assertEquals("30.00", text(pay, res.R.id.pay_num_tv));
+
+        // WeChat: the platform opens the payment; the provider reports it paid
+        pay.findViewById(res.R.id.pay_wx_rl).performClick();
+        pay.findViewById(res.R.id.pay_tv).performClick();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return StandInServer.table("payments").size() == 1;
+            }
+        });
+        Map<String, Object> payment = StandInServer.table("payments").get(0);
+        assertEquals("30.00", payment.get("totalFee"));
+        assertEquals("7", StandInServer.table("orders").get(0).get("orderState"));
+        payment.put("status", "PAID");
+        PayEvent paid = new PayEvent();
+        paid.setTargets(HosPayRegistrationActivity.class);
+        paid.code = 0;
+        EventBus.getDefault().post(paid);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(HosRegisterTakeActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        // later queries show it registered; paying it again is refused
+        RegisteredOrderActivity again = Robolectric.buildActivity(RegisteredOrderActivity.class).setup().get();
+        final ListView list = (ListView) again.findViewById(R.id.lv);
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1;
+            }
+        });
+        assertEquals(9, ((GhBespeakList) list.getAdapter().getItem(list.getHeaderViewsCount())).getState());
+        assertEquals("1", StandInServer.table("orders").get(0).get("orderState"));
+        HosPayRegistrationActivity twice = Robolectric.buildActivity(HosPayRegistrationActivity.class, intent).setup().get();
+        twice.findViewById(res.R.id.pay_tv).performClick();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return "该订单不需支付".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(1, StandInServer.table("payments").size());
     }
 }

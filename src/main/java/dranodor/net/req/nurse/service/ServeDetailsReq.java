@@ -7,4 +7,8 @@ import modulebase.net.req.MBaseReq;
  */
 public class ServeDetailsReq extends MBaseReq {
     public String id;
+
+    public ServeDetailsReq() {
+        service = "smarthos.nurse.serve.details";
+    }
 }

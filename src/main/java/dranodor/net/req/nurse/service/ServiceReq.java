@@ -7,4 +7,8 @@ import modulebase.net.req.MBasePageReq;
  */
 public class ServiceReq extends MBasePageReq {
     public String docId;
+
+    public ServiceReq() {
+        service = "smarthos.nurse.serve.list";
+    }
 }

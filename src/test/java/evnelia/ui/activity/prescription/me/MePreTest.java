@@ -14,22 +14,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.Map;
 
 import evnelia.R;
 import maccount.net.account.LoginCall;
 import modulebase.common.util.EncryptUtil;
 import standin.ServerRule;
-import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * My prescription orders by state (J37) and an order's details, self-take and confirmation
- * (J38), on the stand-in server.
+ * My prescription orders by state (J37), on the stand-in server; an order's details (J38) are in
+ * MePreDetailsTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MePreTest {
@@ -70,15 +66,6 @@ public class MePreTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static Map<String, Object> order(String id) {
-        for (Map<String, Object> row : StandInServer.table("recipeorders")) {
-            if (id.equals(row.get("id"))) {
-                return row;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void myPrescriptionsByState() throws Exception {
         logIn();
@@ -117,62 +104,5 @@ public class MePreTest {
                 return list.getAdapter().getCount() == 0;
             }
         });
-    }
-
-    @Test
-    public void orderDetailsSelfTakeThenConfirm() throws Exception {
-        logIn();
-        // as a push opens it
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MePreDetailsActivity.class);
-        intent.putExtra("push", "true");
-        intent.putExtra("arg0", "7001");
-        final MePreDetailsActivity details = Robolectric.buildActivity(MePreDetailsActivity.class, intent).setup().get();
-        server.await(new ServerRule.Condition() {
-            @Override
-            public boolean holds() {
-                return text(details, R.id.status_tv).length() > 0;
-            }
-        });
-        assertEquals("未处理", text(details, R.id.status_tv));
-        assertEquals("诊断：高血压", text(details, R.id.ill_tv));
-        assertEquals(View.VISIBLE, details.findViewById(R.id.take_tv).getVisibility());
-        assertEquals(View.GONE, details.findViewById(R.id.confirm_tv).getVisibility());
-
-        details.findViewById(R.id.take_tv).performClick();
-        server.await(new ServerRule.Condition() {
-            @Override
-            public boolean holds() {
-                return "待取药".equals(text(details, R.id.status_tv));
-            }
-        });
-        assertEquals("WAITTAKE", order("7001").get("status"));
-        assertEquals("089802", order("7001").get("takeHosId"));
-        assertEquals(View.GONE, details.findViewById(R.id.take_tv).getVisibility());
-
-        details.findViewById(R.id.confirm_tv).performClick();
-        server.await(new ServerRule.Condition() {
-            @Override
-            public boolean holds() {
-                return "已完成".equals(text(details, R.id.status_tv));
-            }
-        });
-        assertEquals("DONE", order("7001").get("status"));
-        assertEquals(View.GONE, details.findViewById(R.id.confirm_tv).getVisibility());
-    }
-
-    @Test
-    public void anotherAccountsOrderIsNotShown() throws Exception {
-        logIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MePreDetailsActivity.class);
-        intent.putExtra("arg0", "7003");
-        final MePreDetailsActivity details = Robolectric.buildActivity(MePreDetailsActivity.class, intent).setup().get();
-        server.await(new ServerRule.Condition() {
-            @Override
-            public boolean holds() {
-                return "处方单不存在".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        assertEquals("", text(details, R.id.status_tv));
-        assertEquals("NEEDHANDLE", order("7003").get("status"));
     }
 }

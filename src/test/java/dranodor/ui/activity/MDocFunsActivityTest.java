@@ -1,0 +1,84 @@
+package dranodor.ui.activity;
+
+import android.content.Intent;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import dranodor.R;
+import modulebase.net.res.pat.UserPat;
+import modulebase.ui.activity.AppApplication;
+import standin.ServerRule;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * All functions (J93) opened by its key, and the hospital information it leads to (J94).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MDocFunsActivityTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private MDocFunsActivity screen;
+
+    private String tap(int id) {
+        screen.findViewById(id).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName() + " " + next.getStringExtra("arg0");
+    }
+
+    @Test
+    public void functionsOpenTheirScreensAndTheLoggedInOnesAskForLogin() throws Exception {
+        screen = Robolectric.buildActivity(MDocFunsActivity.class).setup().get();
+        assertEquals("mhos.ui.activity.guide.HosGuideActivity null", tap(R.id.mdoc_home_fun1_tv));
+        assertEquals("mhos.ui.activity.HospitaOptionlActivity 4", tap(R.id.mdoc_home_fun3_tv));
+        assertEquals("mhos.ui.activity.guide.LeftHandActivity null", tap(R.id.mdoc_home_fun23_tv));
+        assertEquals("dranodor.ui.activity.doc.MDocQueryActivity ", tap(R.id.mdoc_home_fun22_tv));
+        assertEquals(null, tap(R.id.mdoc_home_fun14_tv));
+        assertEquals("功能暂未开放", ShadowToast.getTextOfLatestToast());
+        // clinic payment needs a login first
+        assertEquals("maccount.ui.activity.account.MAccountLoginActivity null", tap(R.id.mdoc_home_fun9_tv));
+        assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+
+        // hospital information: the stand-in has several hospitals, so the list opens
+        screen.findViewById(R.id.mdoc_home_fun6_tv).performClick();
+        final Intent[] next = new Intent[1];
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                next[0] = shadowOf(screen).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        assertEquals("dranodor.ui.activity.hos.HospitalsActivity", next[0].getComponent().getClassName());
+        assertEquals("1", next[0].getStringExtra("arg0"));
+    }
+
+    /** Prescription services (J97): the doctor query is open to all, the rest wait for a login. */
+    @Test
+    public void prescriptionServicesOpenTheirScreens() {
+        MPrescriptionActivity services = Robolectric.buildActivity(MPrescriptionActivity.class).setup().get();
+        services.findViewById(R.id.prescription_rl3).performClick();
+        assertEquals("maccount.ui.activity.account.MAccountLoginActivity",
+                shadowOf(services).getNextStartedActivity().getComponent().getClassName());
+        services.findViewById(R.id.prescription_rl2).performClick();
+        Intent query = shadowOf(services).getNextStartedActivity();
+        assertEquals("dranodor.ui.activity.doc.MDocQueryActivity", query.getComponent().getClassName());
+        assertEquals("2", query.getStringExtra("arg1"));
+
+        AppApplication.instance.setUserPat(new UserPat());
+        services.findViewById(R.id.prescription_rl3).performClick();
+        assertEquals("evnelia.ui.activity.ContinuationMainActivity",
+                shadowOf(services).getNextStartedActivity().getComponent().getClassName());
+        services.findViewById(R.id.prescription_rl1).performClick();
+        assertEquals("mroom.ui.activity.MRoomHomeActivity",
+                shadowOf(services).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,154 @@
+package mmine.ui.activity.mailing;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.common.net.listener.RequestListener;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import maccount.net.account.LoginCall;
+import mmine.R;
+import modulebase.common.util.EncryptUtil;
+import modulebase.net.res.pat.UserPat;
+import modulebase.ui.activity.AppApplication;
+import modulebase.ui.event.PayEvent;
+import standin.ServerRule;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J22 paying a record-copy application: the order shows the application; Alipay (the billing
+ * stand-in) leaves it unpaid; a WeChat payment that the provider reports paid sends it to the
+ * audit and the list shows it; an application no longer waiting for payment can't be paid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailsTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private boolean loggedIn;
+
+    private void logIn() throws InterruptedException {
+        UserPat user = new UserPat();
+        user.id = "9001";
+        AppApplication.instance.setUserPat(user);
+        LoginCall login = new LoginCall(new RequestListener() {
+            @Override
+            public void onBack(int what, Object obj, String msg, String other) {
+                loggedIn = what == 300;
+            }
+
+            @Override
+            public void onBackProgress(int what, String msg, String other, long current, long total) {
+            }
+        });
+        login.loginWithPassword("13800000001", EncryptUtil.encrypt("123456"), "device-1");
+        login.request();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return loggedIn;
+            }
+        });
+    }
+
+    private static String status(ListView list) {
+        View row = list.getAdapter().getView(0, null, list);
+        return ((TextView) row.findViewById(R.id.apply_status_tv)).getText().toString();
+    }
+
+    private OrderDetailsActivity open(Intent intent) throws InterruptedException {
+        final OrderDetailsActivity order = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return ((TextView) order.findViewById(res.R.id.pay_hint_tv)).length() > 0;
+            }
+        });
+        return order;
+    }
+
+    @Test
+    public void payTheApplication() throws Exception {
+        logIn();
+        MyApplyListActivity applies = Robolectric.buildActivity(MyApplyListActivity.class).setup().get();
+        final ListView list = (ListView) applies.findViewById(R.id.rlMyApplication);
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+            }
+        });
+        list.getAdapter().getView(0, null, list).findViewById(R.id.order_type_pay_tv).performClick();
+        Intent intent = shadowOf(applies).getNextStartedActivity();
+        final OrderDetailsActivity order = open(intent);
+        assertEquals("订单详情", ((TextView) order.findViewById(res.R.id.bar_title_tv)).getText().toString());
+        assertEquals("就诊人：张伟\n复印用途：报销\n领取方式：快递\n申请时间：2026-12-10 10:00",
+                ((TextView) order.findViewById(res.R.id.pay_hint_tv)).getText().toString());
+
+        // Alipay answers unpaid
+        order.findViewById(res.R.id.pay_tv).performClick();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return "支付宝支付不可用，订单未支付".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(order.isFinishing());
+        assertEquals("WAITPAY", StandInServer.table("applies").get(0).get("status"));
+
+        // WeChat: the platform opens a payment, the provider reports it paid
+        order.findViewById(res.R.id.pay_wx_rl).performClick();
+        order.findViewById(res.R.id.pay_tv).performClick();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return StandInServer.table("payments").size() == 2;
+            }
+        });
+        Map<String, Object> payment = StandInServer.table("payments").get(1);
+        assertEquals("WECHATAPP", payment.get("tradeChannel"));
+        assertEquals("9601", payment.get("billId"));
+        payment.put("status", "PAID");
+        PayEvent paid = new PayEvent();
+        paid.setTargets(OrderDetailsActivity.class);
+        paid.code = 0;
+        EventBus.getDefault().post(paid);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(order.isFinishing());
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return "待审核".equals(status(list));
+            }
+        });
+        assertEquals("WAITAUDIT", StandInServer.table("applies").get(0).get("status"));
+
+        // paid already: the platform refuses a second payment
+        OrderDetailsActivity again = open(intent);
+        again.findViewById(res.R.id.pay_tv).performClick();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return "该申请不需支付".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(2, StandInServer.table("payments").size());
+    }
+}
