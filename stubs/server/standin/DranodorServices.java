@@ -198,6 +198,9 @@ class DranodorServices {
                     Map<String, Object> dto = new LinkedHashMap<String, Object>();
                     dto.put("consultMessage", row);
                     dto.put("userPat", userPat);
+                    if (!"PAT".equals(row.get("replierType"))) {
+                        dto.put("userDocVo", server.first("doctors", "id", row.get("replierId")));
+                    }
                     list.add(dto);
                 }
                 call.obj = consultId;

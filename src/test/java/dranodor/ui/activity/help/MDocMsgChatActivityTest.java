@@ -135,6 +135,39 @@ public class MDocMsgChatActivityTest {
         assertEquals("TEAM_CUSTOMER", StandInServer.table("helperchats").get(0).get("type"));
     }
 
+    private static void teamMessage(String type, String content) {
+        Map<String, Object> row = new java.util.LinkedHashMap<String, Object>();
+        row.put("patId", "9001");
+        row.put("type", "TEAM_CUSTOMER");
+        row.put("consultId", "H9001TEAM_CUSTOMER");
+        row.put("replierType", "DOC");
+        row.put("replierId", "501");
+        row.put("replyContentType", type);
+        row.put("replyContent", content);
+        StandInServer.table("helperchats").add(row);
+    }
+
+    @Test
+    public void teamHelperRecommendsADoctorAndAService() throws Exception {
+        teamMessage("DOC_CARD", "{\"id\":\"502\",\"docName\":\"李秀兰\",\"hosName\":\"海南省第一人民医院\"}");
+        teamMessage("TEAM_SERVE", "{\"id\":\"8101\",\"serveName\":\"MDT视频会诊\",\"servePrice\":\"30000\"}");
+        MDocMsgChatActivity chat = open("2");
+        ListView list = (ListView) chat.findViewById(R.id.list_lv);
+        android.view.View doc = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("李秀兰", ((android.widget.TextView) doc.findViewById(R.id.doc_name_tv)).getText().toString());
+        doc.findViewById(R.id.doc_details_tv).performClick();
+        assertEquals("502", org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity().getStringExtra("arg0"));
+
+        android.view.View mdt = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        assertEquals("立即支付", ((android.widget.TextView) mdt.findViewById(R.id.mdt_details_tv)).getText().toString());
+        mdt.findViewById(R.id.mdt_details_tv).performClick();
+        Intent pay = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
+        assertEquals("dranodor.ui.activity.mdt.MDocMDTServiceActivity", pay.getComponent().getClassName());
+        modulebase.net.res.mdt.TeamServiceRes serve = (modulebase.net.res.mdt.TeamServiceRes) pay.getSerializableExtra("bean");
+        assertEquals("501", serve.docId);
+        assertEquals("H9001TEAM_CUSTOMER", serve.conId);
+    }
+
     @Test
     public void sendsTheGivenTextOnce() throws Exception {
         open("3", "", "科室咨询：儿科");

@@ -66,6 +66,14 @@ public class HosQueuesTest {
         return rows(lv);
     }
 
+    /** The row as the list shows it (a tap on it is a tap on what the user sees). */
+    private static View shown(ListView lv, int position) {
+        lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        lv.layout(0, 0, 480, 1600);
+        return lv.getChildAt(position + lv.getHeaderViewsCount() - lv.getFirstVisiblePosition());
+    }
+
     /** The first page, "我的叫号". */
     private static ListView myList(HosQueuesActivity activity) {
         return (ListView) activity.findViewById(R.id.lv);
@@ -107,13 +115,13 @@ public class HosQueuesTest {
         final ListAdapter adapter = awaitRows(lv, 3);
 
         // own number now: no reminder, the switch goes back
-        SwitchCheckView now = (SwitchCheckView) adapter.getView(1, null, lv).findViewById(R.id.pat_number_cb);
+        SwitchCheckView now = (SwitchCheckView) shown(lv, 1).findViewById(R.id.pat_number_cb);
         now.performClick();
         assertEquals("当前就是您的叫号，无法提醒", ShadowToast.getTextOfLatestToast());
         assertFalse(now.isChecked());
         assertEquals("", StandInServer.table("callnumbers").get(1).get("remindnum"));
 
-        adapter.getView(0, null, lv).findViewById(R.id.pat_number_cb).performClick();
+        shown(lv, 0).findViewById(R.id.pat_number_cb).performClick();
         final Map<String, Object> number = StandInServer.table("callnumbers").get(0);
         server.await(new ServerRule.Condition() {
             @Override
@@ -123,7 +131,7 @@ public class HosQueuesTest {
         });
         assertEquals("3", number.get("remindnum"));
 
-        adapter.getView(0, null, lv).findViewById(R.id.pat_number_cb).performClick();
+        shown(lv, 0).findViewById(R.id.pat_number_cb).performClick();
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {

@@ -70,10 +70,11 @@ public class MyApplyListTest {
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
-                return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+                return list.getAdapter() != null
+                        && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
             }
         });
-        View row = list.getAdapter().getView(0, null, list);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("待支付", ((TextView) row.findViewById(R.id.apply_status_tv)).getText().toString());
 
         row.findViewById(R.id.order_type_pay_tv).performClick();

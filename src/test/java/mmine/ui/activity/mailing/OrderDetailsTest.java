@@ -69,7 +69,7 @@ public class OrderDetailsTest {
     }
 
     private static String status(ListView list) {
-        View row = list.getAdapter().getView(0, null, list);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         return ((TextView) row.findViewById(R.id.apply_status_tv)).getText().toString();
     }
 
@@ -92,10 +92,11 @@ public class OrderDetailsTest {
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
-                return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+                return list.getAdapter() != null
+                        && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
             }
         });
-        list.getAdapter().getView(0, null, list).findViewById(R.id.order_type_pay_tv).performClick();
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.order_type_pay_tv).performClick();
         Intent intent = shadowOf(applies).getNextStartedActivity();
         final OrderDetailsActivity order = open(intent);
         assertEquals("订单详情", ((TextView) order.findViewById(res.R.id.bar_title_tv)).getText().toString());
