@@ -637,7 +637,7 @@ public class RegisteredOrderDetailsActivity extends MBaseNormalBar {
                     order.setState(12);//停诊
                 } else {
                     order.orderid = "";
-                    order.id = event.id;
+                    order.id = event.ddid;
                     order.orderState = "1";
                     order.setState(12);//停诊
                 }
