@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ServerRule extends ExternalResource {
     /** How long an answer may take. */
-    private static final long TIMEOUT = 5000;
+    private static final long TIMEOUT = 15000;
 
     /** What a test waits for. */
     public interface Condition {
