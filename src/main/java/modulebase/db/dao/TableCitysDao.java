@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import modulebase.db.address.CityEntity;
@@ -92,31 +93,8 @@ public class TableCitysDao extends AbstractDao<CityEntity, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, CityEntity entity) {
-        stmt.clearBindings();
-        if (entity.id != null) {
-            stmt.bindLong(1, entity.id);
-        }
-        if (entity.provinceId != null) {
-            stmt.bindString(2, entity.provinceId);
-        }
-        if (entity.provinceName != null) {
-            stmt.bindString(3, entity.provinceName);
-        }
-        if (entity.cityId != null) {
-            stmt.bindString(4, entity.cityId);
-        }
-        if (entity.cityName != null) {
-            stmt.bindString(5, entity.cityName);
-        }
-        if (entity.cityNamePy != null) {
-            stmt.bindString(6, entity.cityNamePy);
-        }
-        if (entity.cityGroupPy != null) {
-            stmt.bindString(7, entity.cityGroupPy);
-        }
-        stmt.bindLong(8, entity.type);
-        stmt.bindLong(9, entity.indexInProvince);
-        stmt.bindLong(10, entity.index);
+        // the same bindings through greenDAO's wrapper of the statement
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

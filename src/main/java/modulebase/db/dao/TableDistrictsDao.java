@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import modulebase.db.address.DistrictEntity;
@@ -96,35 +97,8 @@ public class TableDistrictsDao extends AbstractDao<DistrictEntity, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, DistrictEntity entity) {
-        stmt.clearBindings();
-        if (entity.id != null) {
-            stmt.bindLong(1, entity.id);
-        }
-        if (entity.provinceId != null) {
-            stmt.bindString(2, entity.provinceId);
-        }
-        if (entity.provinceName != null) {
-            stmt.bindString(3, entity.provinceName);
-        }
-        if (entity.cityId != null) {
-            stmt.bindString(4, entity.cityId);
-        }
-        if (entity.cityName != null) {
-            stmt.bindString(5, entity.cityName);
-        }
-        if (entity.districtId != null) {
-            stmt.bindString(6, entity.districtId);
-        }
-        if (entity.districtName != null) {
-            stmt.bindString(7, entity.districtName);
-        }
-        if (entity.districtNamePy != null) {
-            stmt.bindString(8, entity.districtNamePy);
-        }
-        if (entity.districtGroupPy != null) {
-            stmt.bindString(9, entity.districtGroupPy);
-        }
-        stmt.bindLong(10, entity.index);
+        // the same bindings through greenDAO's wrapper of the statement
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import modulebase.db.address.Province;
@@ -76,23 +77,8 @@ public class TableProvincesDao extends AbstractDao<Province, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Province entity) {
-        stmt.clearBindings();
-        if (entity.id != null) {
-            stmt.bindLong(1, entity.id);
-        }
-        if (entity.provinceId != null) {
-            stmt.bindString(2, entity.provinceId);
-        }
-        if (entity.name != null) {
-            stmt.bindString(3, entity.name);
-        }
-        if (entity.namePy != null) {
-            stmt.bindString(4, entity.namePy);
-        }
-        if (entity.groupPy != null) {
-            stmt.bindString(5, entity.groupPy);
-        }
-        stmt.bindLong(6, entity.index);
+        // the same bindings through greenDAO's wrapper of the statement
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
