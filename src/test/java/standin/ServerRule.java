@@ -7,6 +7,11 @@ import android.os.Looper;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 
+import com.common.net.listener.RequestListener;
+
+import maccount.net.account.LoginCall;
+import maccount.net.res.user.UserPatDTO;
+import modulebase.common.util.EncryptUtil;
 import modulebase.net.config.UrlConfig;
 import modulebase.net.manager.ApiRequest;
 import modulebase.net.manager.TokenManager;
@@ -75,5 +80,35 @@ public class ServerRule extends ExternalResource {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Logs in with the app's own login call, waits for its answer and gives the user it brings. */
+    public UserPatDTO logIn(String phone, String password) throws InterruptedException {
+        final int[] what = new int[1];
+        final Object[] answer = new Object[2];
+        LoginCall login = new LoginCall(new RequestListener() {
+            @Override
+            public void onBack(int code, Object obj, String msg, String other) {
+                answer[0] = obj;
+                answer[1] = msg;
+                what[0] = code;
+            }
+
+            @Override
+            public void onBackProgress(int code, String msg, String other, long current, long total) {
+            }
+        });
+        login.loginWithPassword(phone, EncryptUtil.encrypt(password), "device-1");
+        login.request();
+        await(new Condition() {
+            @Override
+            public boolean holds() {
+                return what[0] != 0;
+            }
+        });
+        if (what[0] != 300) {
+            throw new AssertionError("login failed (" + what[0] + "): " + answer[1]);
+        }
+        return (UserPatDTO) answer[0];
     }
 }

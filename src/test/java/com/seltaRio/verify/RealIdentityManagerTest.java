@@ -1,7 +1,5 @@
 package com.seltaRio.verify;
 
-import com.common.net.listener.RequestListener;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -13,8 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-import maccount.net.account.LoginCall;
-import modulebase.common.util.EncryptUtil;
 import modulebase.ui.event.AuthStatusEvent;
 import standin.ServerRule;
 import standin.StandInServer;
@@ -35,7 +31,6 @@ public class RealIdentityManagerTest {
     public ServerRule server = new ServerRule();
 
     private AuthStatusEvent event;
-    private boolean loggedIn;
 
     @Subscribe
     public void onEvent(AuthStatusEvent event) {
@@ -45,24 +40,7 @@ public class RealIdentityManagerTest {
     @Before
     public void logIn() throws Exception {
         EventBus.getDefault().register(this);
-        LoginCall login = new LoginCall(new RequestListener() {
-            @Override
-            public void onBack(int what, Object obj, String msg, String other) {
-                loggedIn = true;
-            }
-
-            @Override
-            public void onBackProgress(int what, String msg, String other, long current, long total) {
-            }
-        });
-        login.loginWithPassword("13800000001", EncryptUtil.encrypt("123456"), "device-1");
-        login.request();
-        server.await(new ServerRule.Condition() {
-            @Override
-            public boolean holds() {
-                return loggedIn;
-            }
-        });
+        server.logIn("13800000001", "123456");
     }
 
     @After

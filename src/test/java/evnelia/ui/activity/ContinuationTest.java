@@ -10,8 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.common.net.listener.RequestListener;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +27,6 @@ import evnelia.ui.activity.apply.ApplyOuterCourtActivity;
 import evnelia.ui.activity.apply.ApplySuccessActivity;
 import evnelia.ui.activity.apply.HisPresActivity;
 import evnelia.ui.activity.prescription.photo.PhotoPrescriptionActivity;
-import maccount.net.account.LoginCall;
-import modulebase.common.util.EncryptUtil;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.AppApplication;
@@ -53,8 +49,6 @@ public class ContinuationTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    private boolean loggedIn;
-
     /** Logs in as 张伟 (patient 9001). */
     private void logIn() throws InterruptedException {
         UserPat user = new UserPat();
@@ -62,24 +56,7 @@ public class ContinuationTest {
         user.patName = "张伟";
         user.patIdcard = "460100199001011234";
         AppApplication.instance.setUserPat(user);
-        LoginCall login = new LoginCall(new RequestListener() {
-            @Override
-            public void onBack(int what, Object obj, String msg, String other) {
-                loggedIn = what == 300;
-            }
-
-            @Override
-            public void onBackProgress(int what, String msg, String other, long current, long total) {
-            }
-        });
-        login.loginWithPassword("13800000001", EncryptUtil.encrypt("123456"), "device-1");
-        login.request();
-        server.await(new ServerRule.Condition() {
-            @Override
-            public boolean holds() {
-                return loggedIn;
-            }
-        });
+        server.logIn("13800000001", "123456");
     }
 
     private static IllPatRes pat(String id, String name) {

@@ -6,8 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.common.net.listener.RequestListener;
-
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,10 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 import maccount.R;
-import maccount.net.account.LoginCall;
 import maccount.ui.adapter.message.MessageBoxAdapter;
-import modulebase.common.util.EncryptUtil;
-import modulebase.net.manager.TokenManager;
 import standin.ServerRule;
 import standin.StandInServer;
 
@@ -47,23 +42,7 @@ public class MessageListPageTest {
 
     @Before
     public void logInAndOpen() throws Exception {
-        LoginCall login = new LoginCall(new RequestListener() {
-            @Override
-            public void onBack(int what, Object obj, String msg, String other) {
-            }
-
-            @Override
-            public void onBackProgress(int what, String msg, String other, long current, long total) {
-            }
-        });
-        login.loginWithPassword("13800000001", EncryptUtil.encrypt("123456"), null);
-        login.request();
-        server.await(new ServerRule.Condition() {
-            @Override
-            public boolean holds() {
-                return TokenManager.getToken() != null;
-            }
-        });
+        server.logIn("13800000001", "123456");
         screen = Robolectric.buildActivity(Activity.class).setup().get();
         page = new MessageListPage(screen);
         screen.setContentView(page.getView());

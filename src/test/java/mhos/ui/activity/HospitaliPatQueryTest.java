@@ -7,8 +7,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.common.net.listener.RequestListener;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,11 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import maccount.net.account.LoginCall;
 import mhos.R;
 import mhos.ui.activity.check.ChecksActivity;
 import mhos.ui.activity.examine.ExamineProjectActivity;
-import modulebase.common.util.EncryptUtil;
 import modulebase.net.config.UrlConfig;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserPat;
@@ -43,8 +39,6 @@ public class HospitaliPatQueryTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    private boolean loggedIn;
-
     /** Logs in as 张伟 (patient 9001), with or without his own patient record. */
     private void logIn(boolean withRecord) throws InterruptedException {
         UserPat user = new UserPat();
@@ -58,24 +52,7 @@ public class HospitaliPatQueryTest {
             user.patRecord = pat;
         }
         AppApplication.instance.setUserPat(user);
-        LoginCall login = new LoginCall(new RequestListener() {
-            @Override
-            public void onBack(int what, Object obj, String msg, String other) {
-                loggedIn = what == 300;
-            }
-
-            @Override
-            public void onBackProgress(int what, String msg, String other, long current, long total) {
-            }
-        });
-        login.loginWithPassword("13800000001", EncryptUtil.encrypt("123456"), "device-1");
-        login.request();
-        server.await(new ServerRule.Condition() {
-            @Override
-            public boolean holds() {
-                return loggedIn;
-            }
-        });
+        server.logIn("13800000001", "123456");
     }
 
     /** The hub as the program opens it: by its key, with the type as arg0. */

@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.common.net.listener.RequestListener;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +27,6 @@ import brirolin.ui.activity.details.BriroLinDetailsVideoActivity;
 import brirolin.ui.activity.pay.PayConsultActivity;
 import brirolin.ui.page.ConsultChoicenessPage;
 import brirolin.ui.page.ConsultRefreshEvent;
-import maccount.net.account.LoginCall;
-import modulebase.common.util.EncryptUtil;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.AppApplication;
@@ -96,8 +92,6 @@ public class ConsultAskTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    private boolean loggedIn;
-
     /** Logs in as 张伟 (patient 9001); his own record, verified or not, is the default patient. */
     public static void logIn(ServerRule server, boolean verified) throws InterruptedException {
         UserPat user = new UserPat();
@@ -115,25 +109,7 @@ public class ConsultAskTest {
         pat.setAuthStatus(verified);
         user.patRecord = pat;
         AppApplication.instance.setUserPat(user);
-        final boolean[] done = new boolean[1];
-        LoginCall login = new LoginCall(new RequestListener() {
-            @Override
-            public void onBack(int what, Object obj, String msg, String other) {
-                done[0] = what == 300;
-            }
-
-            @Override
-            public void onBackProgress(int what, String msg, String other, long current, long total) {
-            }
-        });
-        login.loginWithPassword("13800000001", EncryptUtil.encrypt("123456"), "device-1");
-        login.request();
-        server.await(new ServerRule.Condition() {
-            @Override
-            public boolean holds() {
-                return done[0];
-            }
-        });
+        server.logIn("13800000001", "123456");
     }
 
     public static String text(Activity activity, int id) {

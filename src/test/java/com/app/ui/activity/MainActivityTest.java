@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.ui.view.tab.Tab;
-import com.common.net.listener.RequestListener;
 import com.hztywl.hnyl.pat.R;
 
 import org.junit.Rule;
@@ -26,9 +25,7 @@ import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import maccount.net.account.LoginCall;
 import maccount.ui.activity.account.MAccountLoginActivity;
-import modulebase.common.util.EncryptUtil;
 import modulebase.net.manager.TokenManager;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.AppApplication;
@@ -68,23 +65,7 @@ public class MainActivityTest {
         user.id = "9001";
         user.patName = "张伟";
         AppApplication.instance.setUserPat(user);
-        LoginCall login = new LoginCall(new RequestListener() {
-            @Override
-            public void onBack(int what, Object obj, String msg, String other) {
-            }
-
-            @Override
-            public void onBackProgress(int what, String msg, String other, long current, long total) {
-            }
-        });
-        login.loginWithPassword("13800000001", EncryptUtil.encrypt("123456"), null);
-        login.request();
-        server.await(new ServerRule.Condition() {
-            @Override
-            public boolean holds() {
-                return TokenManager.getToken() != null;
-            }
-        });
+        server.logIn("13800000001", "123456");
     }
 
     private String barTitle(MainActivity activity) {

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.app.ui.activity.MainApplication;
-import com.common.net.listener.RequestListener;
 import com.igexin.sdk.PushConsts;
 
 import org.junit.Rule;
@@ -19,10 +18,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import maccount.net.account.LoginCall;
-import modulebase.common.util.EncryptUtil;
 import modulebase.db.notify.NotifyHelper;
-import modulebase.net.manager.TokenManager;
 import modulebase.ui.activity.AppApplication;
 import standin.ServerRule;
 import standin.StandInServer;
@@ -67,23 +63,7 @@ public class PushReceiverTest {
 
     @Test
     public void clientIdIsUploaded() throws Exception {
-        LoginCall login = new LoginCall(new RequestListener() {
-            @Override
-            public void onBack(int what, Object obj, String msg, String other) {
-            }
-
-            @Override
-            public void onBackProgress(int what, String msg, String other, long current, long total) {
-            }
-        });
-        login.loginWithPassword("13800000001", EncryptUtil.encrypt("123456"), null);
-        login.request();
-        server.await(new ServerRule.Condition() {
-            @Override
-            public boolean holds() {
-                return TokenManager.getToken() != null;
-            }
-        });
+        server.logIn("13800000001", "123456");
         Intent intent = new Intent();
         intent.putExtra(PushConsts.CMD_ACTION, PushConsts.GET_CLIENTID);
         intent.putExtra("clientid", "cid-42");

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.common.net.listener.RequestListener;
-
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,9 +18,7 @@ import java.util.Map;
 
 import dranodor.R;
 import dranodor.net.res.helper.ConsultMessageDTO;
-import maccount.net.account.LoginCall;
 import maccount.net.res.user.UserPatDTO;
-import modulebase.common.util.EncryptUtil;
 import modulebase.ui.activity.AppApplication;
 import modulebase.ui.view.key.ChatKeyboardLayout;
 import standin.ServerRule;
@@ -50,26 +46,8 @@ public class MDocMsgChatActivityTest {
 
     @Before
     public void logIn() throws Exception {
-        final Object[] answer = new Object[1];
-        LoginCall login = new LoginCall(new RequestListener() {
-            @Override
-            public void onBack(int what, Object obj, String msg, String other) {
-                answer[0] = obj;
-            }
-
-            @Override
-            public void onBackProgress(int what, String msg, String other, long current, long total) {
-            }
-        });
-        login.loginWithPassword("13800000001", EncryptUtil.encrypt("123456"), null);
-        login.request();
-        server.await(new ServerRule.Condition() {
-            @Override
-            public boolean holds() {
-                return answer[0] != null;
-            }
-        });
-        AppApplication.instance.setUserPat(((UserPatDTO) answer[0]).pat);
+        UserPatDTO dto = server.logIn("13800000001", "123456");
+        AppApplication.instance.setUserPat(dto.pat);
     }
 
     private MDocMsgChatActivity open(String... args) throws Exception {

@@ -7,8 +7,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.common.net.listener.RequestListener;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -28,9 +26,7 @@ import java.util.Map;
 import dranodor.R;
 import dranodor.net.req.nurse.ReservationServiceReq;
 import dranodor.net.res.nurse.NurseServiceRes;
-import maccount.net.account.LoginCall;
 import mpatcard.ui.activity.express.ExpressAddrOptionActivity;
-import modulebase.common.util.EncryptUtil;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.event.AuthStatusEvent;
 import modulebase.ui.activity.AppApplication;
@@ -50,7 +46,6 @@ public class NurseServicesTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    private boolean loggedIn;
     private AuthStatusEvent authEvent;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -70,24 +65,7 @@ public class NurseServicesTest {
         user.patName = "张伟";
         user.patIdcard = "460100199001011234";
         AppApplication.instance.setUserPat(user);
-        LoginCall login = new LoginCall(new RequestListener() {
-            @Override
-            public void onBack(int what, Object obj, String msg, String other) {
-                loggedIn = what == 300;
-            }
-
-            @Override
-            public void onBackProgress(int what, String msg, String other, long current, long total) {
-            }
-        });
-        login.loginWithPassword("13800000001", EncryptUtil.encrypt("123456"), "device-1");
-        login.request();
-        server.await(new ServerRule.Condition() {
-            @Override
-            public boolean holds() {
-                return loggedIn;
-            }
-        });
+        server.logIn("13800000001", "123456");
     }
 
     private static PopupWindow popup() {

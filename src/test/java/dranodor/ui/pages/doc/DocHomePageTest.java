@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.common.net.listener.RequestListener;
-
 import org.junit.Test;
 import org.junit.Rule;
 import org.junit.runner.RunWith;
@@ -24,9 +22,7 @@ import dranodor.R;
 import dranodor.ui.activity.card.MDocCardActivity;
 import dranodor.ui.activity.doc.MDocQueryActivity;
 import dranodor.ui.activity.hos.MDocHosNewsActivity;
-import maccount.net.account.LoginCall;
 import maccount.net.res.user.UserPatDTO;
-import modulebase.common.util.EncryptUtil;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.AppApplication;
 import standin.ServerRule;
@@ -89,26 +85,8 @@ public class DocHomePageTest {
     }
 
     private void logIn() throws Exception {
-        final Object[] answer = new Object[1];
-        LoginCall login = new LoginCall(new RequestListener() {
-            @Override
-            public void onBack(int what, Object obj, String msg, String other) {
-                answer[0] = obj;
-            }
-
-            @Override
-            public void onBackProgress(int what, String msg, String other, long current, long total) {
-            }
-        });
-        login.loginWithPassword("13800000001", EncryptUtil.encrypt("123456"), null);
-        login.request();
-        server.await(new ServerRule.Condition() {
-            @Override
-            public boolean holds() {
-                return answer[0] != null;
-            }
-        });
-        UserPat pat = ((UserPatDTO) answer[0]).pat;
+        UserPatDTO dto = server.logIn("13800000001", "123456");
+        UserPat pat = dto.pat;
         AppApplication.instance.setUserPat(pat);
     }
 

@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.common.net.listener.RequestListener;
-
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,9 +20,7 @@ import dranodor.R;
 import dranodor.ui.item.FollowEvent;
 import dranodor.ui.pages.mine.DocArticlePage;
 import dranodor.ui.view.tab.TabMsgNew;
-import maccount.net.account.LoginCall;
 import maccount.net.res.user.UserPatDTO;
-import modulebase.common.util.EncryptUtil;
 import modulebase.data.MsgNew;
 import modulebase.db.unread.UnreadMsgHelper;
 import modulebase.ui.activity.AppApplication;
@@ -44,26 +40,8 @@ public class DocMinePageTest {
     public ServerRule server = new ServerRule();
 
     private void logIn() throws Exception {
-        final Object[] answer = new Object[1];
-        LoginCall login = new LoginCall(new RequestListener() {
-            @Override
-            public void onBack(int what, Object obj, String msg, String other) {
-                answer[0] = obj;
-            }
-
-            @Override
-            public void onBackProgress(int what, String msg, String other, long current, long total) {
-            }
-        });
-        login.loginWithPassword("13800000001", EncryptUtil.encrypt("123456"), null);
-        login.request();
-        server.await(new ServerRule.Condition() {
-            @Override
-            public boolean holds() {
-                return answer[0] != null;
-            }
-        });
-        AppApplication.instance.setUserPat(((UserPatDTO) answer[0]).pat);
+        UserPatDTO dto = server.logIn("13800000001", "123456");
+        AppApplication.instance.setUserPat(dto.pat);
     }
 
     /** The badge of tab index, the second child of the tab. */

@@ -3,7 +3,6 @@ package jalretix.ui.activity.rtc;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.common.net.listener.RequestListener;
 import com.hztywl.hnyl.pat.R;
 
 import org.junit.Rule;
@@ -12,9 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import maccount.net.account.LoginCall;
-import modulebase.common.util.EncryptUtil;
-import modulebase.net.manager.TokenManager;
 import standin.ServerRule;
 
 import static org.junit.Assert.assertEquals;
@@ -45,23 +41,7 @@ public class RTCActivityTest {
 
     @Test
     public void entersWithSignature() throws Exception {
-        LoginCall login = new LoginCall(new RequestListener() {
-            @Override
-            public void onBack(int what, Object obj, String msg, String other) {
-            }
-
-            @Override
-            public void onBackProgress(int what, String msg, String other, long current, long total) {
-            }
-        });
-        login.loginWithPassword("13800000001", EncryptUtil.encrypt("123456"), null);
-        login.request();
-        server.await(new ServerRule.Condition() {
-            @Override
-            public boolean holds() {
-                return TokenManager.getToken() != null;
-            }
-        });
+        server.logIn("13800000001", "123456");
         RTCActivity room = open();
         assertEquals("用户：9001", ((TextView) room.findViewById(R.id.rtc_user_tv)).getText().toString());
         assertEquals("房间号：room-1", ((TextView) room.findViewById(R.id.rtc_room_tv)).getText().toString());

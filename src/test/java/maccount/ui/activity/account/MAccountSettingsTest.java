@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.common.net.listener.RequestListener;
-
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,7 +17,6 @@ import java.util.List;
 import java.util.Map;
 
 import maccount.R;
-import maccount.net.account.LoginCall;
 import maccount.net.res.user.UserPatDTO;
 import maccount.ui.activity.help.HelpActivity;
 import maccount.ui.activity.help.HelpUseInformActivity;
@@ -51,30 +48,10 @@ public class MAccountSettingsTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    private final Object[] answer = new Object[1];
-
     /** Logs 张伟 in as the login screen does: token and user stored. */
     @Before
     public void logIn() throws Exception {
-        LoginCall login = new LoginCall(new RequestListener() {
-            @Override
-            public void onBack(int what, Object obj, String msg, String other) {
-                answer[0] = obj;
-            }
-
-            @Override
-            public void onBackProgress(int what, String msg, String other, long current, long total) {
-            }
-        });
-        login.loginWithPassword("13800000001", EncryptUtil.encrypt("123456"), null);
-        login.request();
-        server.await(new ServerRule.Condition() {
-            @Override
-            public boolean holds() {
-                return answer[0] != null;
-            }
-        });
-        UserPatDTO dto = (UserPatDTO) answer[0];
+        UserPatDTO dto = server.logIn("13800000001", "123456");
         UserPat pat = dto.pat;
         pat.patRecord = dto.userCommonPatVo;
         AppApplication.instance.setUserPat(pat);

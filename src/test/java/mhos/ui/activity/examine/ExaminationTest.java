@@ -14,10 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import maccount.net.account.LoginCall;
 import mhos.R;
-import modulebase.common.util.EncryptUtil;
-import modulebase.net.manager.TokenManager;
 import standin.ServerRule;
 
 import static org.junit.Assert.assertEquals;
@@ -56,15 +53,7 @@ public class ExaminationTest {
 
     @Test
     public void myChecksListAndDetails() throws Exception {
-        LoginCall login = new LoginCall(null);
-        login.loginWithPassword("13800000001", EncryptUtil.encrypt("123456"), "device-1");
-        login.request();
-        server.await(new ServerRule.Condition() {
-            @Override
-            public boolean holds() {
-                return TokenManager.getToken() != null;
-            }
-        });
+        server.logIn("13800000001", "123456");
         ExaminationTypeActivity type = Robolectric.buildActivity(ExaminationTypeActivity.class).setup().get();
         type.findViewById(R.id.exa_check_tv).performClick();
         ExasMeActivity checks = next(type, ExasMeActivity.class);

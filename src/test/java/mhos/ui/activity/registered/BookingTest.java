@@ -7,8 +7,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.common.net.listener.RequestListener;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,12 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import maccount.net.account.LoginCall;
 import mhos.R;
 import mhos.net.res.registered.YyghYyxx;
 import mhos.ui.activity.HospitaOptionlActivity;
 import mhos.ui.bean.RegisteredOrderData;
-import modulebase.common.util.EncryptUtil;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.AppApplication;
 import standin.ServerRule;
@@ -40,30 +36,11 @@ public class BookingTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    private boolean loggedIn;
-
     private void logIn() throws InterruptedException {
         UserPat user = new UserPat();
         user.id = "9001";
         AppApplication.instance.setUserPat(user);
-        LoginCall login = new LoginCall(new RequestListener() {
-            @Override
-            public void onBack(int what, Object obj, String msg, String other) {
-                loggedIn = what == 300;
-            }
-
-            @Override
-            public void onBackProgress(int what, String msg, String other, long current, long total) {
-            }
-        });
-        login.loginWithPassword("13800000001", EncryptUtil.encrypt("123456"), "device-1");
-        login.request();
-        server.await(new ServerRule.Condition() {
-            @Override
-            public boolean holds() {
-                return loggedIn;
-            }
-        });
+        server.logIn("13800000001", "123456");
     }
 
     private static Intent next(Class<?> expected) {

@@ -4,8 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.common.net.listener.RequestListener;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,13 +12,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import maccount.net.account.LoginCall;
 import mhos.R;
 import mhos.net.res.registered.WsResNum;
 import mhos.net.res.registered.WsScheme;
 import mhos.ui.bean.PayRegistrationSucceedData;
 import mhos.ui.bean.RegisteredOrderData;
-import modulebase.common.util.EncryptUtil;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.AppApplication;
@@ -41,8 +37,6 @@ public class ConfirmRegisterTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    private boolean loggedIn;
-
     /** Logs in 13800000001 with one of its patients (9101 verified, 9102 not) as the default. */
     private void logIn(String compatId, String name, boolean verified) throws InterruptedException {
         IllPatRes self = new IllPatRes();
@@ -55,24 +49,7 @@ public class ConfirmRegisterTest {
         user.id = "9001";
         user.patRecord = self;
         AppApplication.instance.setUserPat(user);
-        LoginCall login = new LoginCall(new RequestListener() {
-            @Override
-            public void onBack(int what, Object obj, String msg, String other) {
-                loggedIn = what == 300;
-            }
-
-            @Override
-            public void onBackProgress(int what, String msg, String other, long current, long total) {
-            }
-        });
-        login.loginWithPassword("13800000001", EncryptUtil.encrypt("123456"), "device-1");
-        login.request();
-        server.await(new ServerRule.Condition() {
-            @Override
-            public boolean holds() {
-                return loggedIn;
-            }
-        });
+        server.logIn("13800000001", "123456");
     }
 
     /** The order as J44 hands it on: 王建国, 2026-12-21 morning, number 1. */

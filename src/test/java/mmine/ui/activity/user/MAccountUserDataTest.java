@@ -4,8 +4,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import com.common.net.listener.RequestListener;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,8 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import card.ui.R;
-import maccount.net.account.LoginCall;
-import modulebase.common.util.EncryptUtil;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.AppApplication;
@@ -33,8 +29,6 @@ public class MAccountUserDataTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    private boolean loggedIn;
-
     private void logIn(String idcard) throws InterruptedException {
         UserPat user = new UserPat();
         user.id = "9001";
@@ -47,24 +41,7 @@ public class MAccountUserDataTest {
         user.patRecord.commpatIdcardType = "CN";
         user.patRecord.setAuthStatus(true);
         AppApplication.instance.setUserPat(user);
-        LoginCall login = new LoginCall(new RequestListener() {
-            @Override
-            public void onBack(int what, Object obj, String msg, String other) {
-                loggedIn = what == 300;
-            }
-
-            @Override
-            public void onBackProgress(int what, String msg, String other, long current, long total) {
-            }
-        });
-        login.loginWithPassword("13800000001", EncryptUtil.encrypt("123456"), "device-1");
-        login.request();
-        server.await(new ServerRule.Condition() {
-            @Override
-            public boolean holds() {
-                return loggedIn;
-            }
-        });
+        server.logIn("13800000001", "123456");
     }
 
     private static String text(MAccountUserDataActivity activity, int id) {

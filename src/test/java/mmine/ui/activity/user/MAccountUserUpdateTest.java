@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.common.net.listener.RequestListener;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Rule;
@@ -20,8 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import card.ui.R;
-import maccount.net.account.LoginCall;
-import modulebase.common.util.EncryptUtil;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.AppApplication;
@@ -43,7 +39,6 @@ public class MAccountUserUpdateTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    private boolean loggedIn;
     private final List<PatCardEvent> events = new ArrayList<PatCardEvent>();
 
     @Subscribe
@@ -58,24 +53,7 @@ public class MAccountUserUpdateTest {
         user.patRecord.id = "9101";
         user.patRecord.self = true;
         AppApplication.instance.setUserPat(user);
-        LoginCall login = new LoginCall(new RequestListener() {
-            @Override
-            public void onBack(int what, Object obj, String msg, String other) {
-                loggedIn = what == 300;
-            }
-
-            @Override
-            public void onBackProgress(int what, String msg, String other, long current, long total) {
-            }
-        });
-        login.loginWithPassword("13800000001", EncryptUtil.encrypt("123456"), "device-1");
-        login.request();
-        server.await(new ServerRule.Condition() {
-            @Override
-            public boolean holds() {
-                return loggedIn;
-            }
-        });
+        server.logIn("13800000001", "123456");
         EventBus.getDefault().register(this);
     }
 

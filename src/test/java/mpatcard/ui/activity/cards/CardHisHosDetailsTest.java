@@ -3,8 +3,6 @@ package mpatcard.ui.activity.cards;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.common.net.listener.RequestListener;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Rule;
@@ -19,8 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import card.ui.R;
-import maccount.net.account.LoginCall;
-import modulebase.common.util.EncryptUtil;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.AppApplication;
@@ -42,7 +38,6 @@ public class CardHisHosDetailsTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    private boolean loggedIn;
     private final List<Object> events = new ArrayList<Object>();
 
     @Subscribe
@@ -59,24 +54,7 @@ public class CardHisHosDetailsTest {
         UserPat user = new UserPat();
         user.id = "9001";
         AppApplication.instance.setUserPat(user);
-        LoginCall login = new LoginCall(new RequestListener() {
-            @Override
-            public void onBack(int what, Object obj, String msg, String other) {
-                loggedIn = what == 300;
-            }
-
-            @Override
-            public void onBackProgress(int what, String msg, String other, long current, long total) {
-            }
-        });
-        login.loginWithPassword("13800000001", EncryptUtil.encrypt("123456"), "device-1");
-        login.request();
-        server.await(new ServerRule.Condition() {
-            @Override
-            public boolean holds() {
-                return loggedIn;
-            }
-        });
+        server.logIn("13800000001", "123456");
         EventBus.getDefault().register(this);
     }
 

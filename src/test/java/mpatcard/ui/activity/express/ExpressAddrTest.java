@@ -5,8 +5,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.common.net.listener.RequestListener;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,9 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import card.ui.R;
-import maccount.net.account.LoginCall;
 import mmine.ui.activity.mailing.CopyApplyActivity;
-import modulebase.common.util.EncryptUtil;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.AppApplication;
 import standin.ServerRule;
@@ -37,30 +33,11 @@ public class ExpressAddrTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    private boolean loggedIn;
-
     private void logIn() throws InterruptedException {
         UserPat user = new UserPat();
         user.id = "9001";
         AppApplication.instance.setUserPat(user);
-        LoginCall login = new LoginCall(new RequestListener() {
-            @Override
-            public void onBack(int what, Object obj, String msg, String other) {
-                loggedIn = what == 300;
-            }
-
-            @Override
-            public void onBackProgress(int what, String msg, String other, long current, long total) {
-            }
-        });
-        login.loginWithPassword("13800000001", EncryptUtil.encrypt("123456"), "device-1");
-        login.request();
-        server.await(new ServerRule.Condition() {
-            @Override
-            public boolean holds() {
-                return loggedIn;
-            }
-        });
+        server.logIn("13800000001", "123456");
     }
 
     private static void type(ExpressAddrCreateActivity create, int id, String text) {

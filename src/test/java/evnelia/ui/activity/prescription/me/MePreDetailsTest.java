@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.common.net.listener.RequestListener;
 import com.app.ui.getui.PushReceiver;
 import com.galnonix.ui.location.LocationManager;
 import com.igexin.sdk.PushConsts;
@@ -31,8 +30,6 @@ import java.util.Map;
 
 import evnelia.R;
 import evnelia.net.res.prescriptions.RecipeOrderRes;
-import maccount.net.account.LoginCall;
-import modulebase.common.util.EncryptUtil;
 import modulebase.db.notify.NotifyHelper;
 import standin.ServerRule;
 import standin.StandInServer;
@@ -51,8 +48,6 @@ public class MePreDetailsTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    private boolean loggedIn;
-
     @Before
     public void freshLocation() throws Exception {
         Field instance = LocationManager.class.getDeclaredField("instance");
@@ -61,27 +56,6 @@ public class MePreDetailsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    }
-
-    private void logIn(String phone, String password) throws InterruptedException {
-        LoginCall login = new LoginCall(new RequestListener() {
-            @Override
-            public void onBack(int what, Object obj, String msg, String other) {
-                loggedIn = what == 300;
-            }
-
-            @Override
-            public void onBackProgress(int what, String msg, String other, long current, long total) {
-            }
-        });
-        login.loginWithPassword(phone, EncryptUtil.encrypt(password), "device-1");
-        login.request();
-        server.await(new ServerRule.Condition() {
-            @Override
-            public boolean holds() {
-                return loggedIn;
-            }
-        });
     }
 
     private static String text(Activity activity, int id) {
@@ -144,7 +118,7 @@ public class MePreDetailsTest {
 
     @Test
     public void pickUpAtPharmacyThenPay() throws Exception {
-        logIn("13800000001", "123456");
+        server.logIn("13800000001", "123456");
         // the notification of a prescription push opens the order
         Intent push = new Intent();
         push.putExtra(PushConsts.CMD_ACTION, PushConsts.GET_MSG_DATA);
@@ -220,7 +194,7 @@ public class MePreDetailsTest {
 
     @Test
     public void deliveryToTheDefaultAddressAddsTheFreight() throws Exception {
-        logIn("13800000001", "123456");
+        server.logIn("13800000001", "123456");
         MePreDetailsActivity details = open("7001");
         details.findViewById(R.id.deliver_tv).performClick();
         ListView list = (ListView) details.findViewById(R.id.option_lv);
@@ -243,7 +217,7 @@ public class MePreDetailsTest {
 
     @Test
     public void deliveryWithoutAnAddressIsRefused() throws Exception {
-        logIn("13800000002", "654321");
+        server.logIn("13800000002", "654321");
         MePreDetailsActivity details = open("7003");
         details.findViewById(R.id.deliver_tv).performClick();
         ListView list = (ListView) details.findViewById(R.id.option_lv);
@@ -256,7 +230,7 @@ public class MePreDetailsTest {
 
     @Test
     public void aPaidOrderIsTaken() throws Exception {
-        logIn("13800000001", "123456");
+        server.logIn("13800000001", "123456");
         final MePreDetailsActivity details = open("7002");
         assertEquals("取药地点：海南省第一人民医院", text(details, R.id.way_tv));
         assertEquals(View.GONE, details.findViewById(R.id.mode_ll).getVisibility());
@@ -269,7 +243,7 @@ public class MePreDetailsTest {
 
     @Test
     public void anotherAccountsOrderIsNotShown() throws Exception {
-        logIn("13800000001", "123456");
+        server.logIn("13800000001", "123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MePreDetailsActivity.class);
         intent.putExtra("arg0", "7003");
         final MePreDetailsActivity details = Robolectric.buildActivity(MePreDetailsActivity.class, intent).setup().get();

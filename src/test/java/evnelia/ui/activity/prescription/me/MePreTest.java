@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.common.net.listener.RequestListener;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,8 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import evnelia.R;
-import maccount.net.account.LoginCall;
-import modulebase.common.util.EncryptUtil;
 import standin.ServerRule;
 
 import static org.junit.Assert.assertEquals;
@@ -33,30 +29,6 @@ public class MePreTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    private boolean loggedIn;
-
-    /** Logs in as 张伟 (patient 9001). */
-    private void logIn() throws InterruptedException {
-        LoginCall login = new LoginCall(new RequestListener() {
-            @Override
-            public void onBack(int what, Object obj, String msg, String other) {
-                loggedIn = what == 300;
-            }
-
-            @Override
-            public void onBackProgress(int what, String msg, String other, long current, long total) {
-            }
-        });
-        login.loginWithPassword("13800000001", EncryptUtil.encrypt("123456"), "device-1");
-        login.request();
-        server.await(new ServerRule.Condition() {
-            @Override
-            public boolean holds() {
-                return loggedIn;
-            }
-        });
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -68,7 +40,7 @@ public class MePreTest {
 
     @Test
     public void myPrescriptionsByState() throws Exception {
-        logIn();
+        server.logIn("13800000001", "123456");
         final MePreActivity me = Robolectric.buildActivity(MePreActivity.class).setup().get();
         final ListView list = (ListView) me.findViewById(R.id.list_lv);
         server.await(new ServerRule.Condition() {
