@@ -116,7 +116,7 @@ public class NotificationHelper {
     public void postNotificationVibrate(int peopleId, boolean silent) {
         manager.notify(peopleId, notification);
         if (silent) return;
-        vibrate();
+        VibrateHelper.getInstance().vibrate();
     }
 
     private void vibrate() {

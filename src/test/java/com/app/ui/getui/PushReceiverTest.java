@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Vibrator;
 
 import com.app.ui.activity.MainApplication;
 import com.igexin.sdk.PushConsts;
@@ -23,6 +24,7 @@ import modulebase.ui.activity.AppApplication;
 import standin.ServerRule;
 import standin.StandInServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +91,8 @@ public class PushReceiverTest {
         assertEquals("医生回复", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("您好", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("示例诊所", n.tickerText.toString());
+        assertArrayEquals(new long[]{100, 500, 400, 500},
+                shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
         Intent tap = opened(n);
         assertEquals("brirolin.ui.activity.details.BriroLinDetailsActivity", tap.getComponent().getClassName());
         assertEquals("true", tap.getStringExtra("push"));
