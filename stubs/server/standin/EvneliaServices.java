@@ -24,7 +24,7 @@ import standin.StandInServer.Service;
  * through "payments", then DONE when taken once paid), and the HIS's
  * unpaid continuation prescriptions ("unpaidrecipes"), settled and paid through "payments" (a
  * payment stays UNPAID: no pay channel can be had). Pharmacies and hospitals are listed nearest
- * first when the request gives a position.
+ * first when the request gives a position. The home banners' ads ("ads") are listed as they stand.
  */
 class EvneliaServices {
 
@@ -34,6 +34,12 @@ class EvneliaServices {
             public void serve(Call call) throws Failure {
                 Map<String, Object> setting = server.first("settings", "key", "CONTINUATION_OPEN");
                 call.obj = setting == null ? "N" : setting.get("value");
+            }
+        });
+        server.add("smarthos.system.ad.list", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                call.list = server.select("ads");
             }
         });
         server.add("smarthos.continuation.prescription.count", new Service() {

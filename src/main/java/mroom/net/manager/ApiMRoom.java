@@ -3,7 +3,6 @@ package mroom.net.manager;
 import java.util.Map;
 
 import modulebase.net.res.MBaseResultObject;
-import modulebase.net.res.SysAdSetting;
 import mroom.net.req.order.MRoomOrderReq;
 import mroom.net.req.registered.FastRegisterReq;
 import mroom.net.req.registered.RegistrationDataReq;
@@ -20,12 +19,6 @@ import retrofit2.http.POST;
  * 智能诊室
  */
 public interface ApiMRoom {
-
-    /**
-     * 首页广告
-     */
-    @POST("./")
-    Call<MBaseResultObject<SysAdSetting>> ads(@HeaderMap Map<String, String> headers, @Body MRoomOrderReq req);
 
     /**
      * 就诊订单（列表或叫号）

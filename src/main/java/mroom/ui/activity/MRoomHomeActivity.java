@@ -39,7 +39,7 @@ import modulebase.util.other.ToastUtil;
 import mpatcard.net.manager.pay.ZeroPayManager;
 
 import mroom.R;
-import mroom.net.manager.home.IndexManager;
+import evnelia.net.homebanner.HomeBannerRequest;
 import mroom.net.manager.order.CancelOrderManager;
 import mroom.net.manager.order.OrderCallNumberManager;
 import mroom.net.manager.order.OrderListManager;
@@ -146,8 +146,7 @@ public class MRoomHomeActivity extends MBaseNotBar {
 
         setViewPager();//日期页面布局
 
-        IndexManager indexManager = new IndexManager(this);//首页banner数据请求
-        indexManager.setUserId(application.getUserPat().id);
+        HomeBannerRequest indexManager = new HomeBannerRequest(this);//首页banner数据请求
         indexManager.request();
         doRequest();//刷新我的就诊车次数据
         // Registration here is paired with the unregister in onDestroy. The @Subscribe handlers
@@ -396,7 +395,7 @@ public class MRoomHomeActivity extends MBaseNotBar {
     @Override
     public void onBack(int requestId, Object result, String error, String totalPage) {
         switch (requestId) {
-            case 3:
+            case 300:
                 List adBeen = (List) result;
                 if (adBeen == null) {
                     adBeen = new ArrayList<>();

@@ -3,6 +3,7 @@ package mroom.ui.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import modulebase.ui.activity.AppApplication;
+import modulebase.ui.activity.MBaseWebFlyActivity;
+import modulebase.ui.bean.MBaseWeb;
 import mroom.R;
 import mroom.ui.activity.doc.MRoomDocSearchActivity;
 import mroom.ui.activity.order.MRoomOrderActivity;
@@ -108,6 +111,22 @@ public class MRoomHomeTest extends MRoomTestBase {
         assertEquals(MRoomOrderActivity.class.getName(), nextStarted().getComponent().getClassName());
         home.findViewById(R.id.main_doc_pipe_et).performClick();
         assertEquals(MRoomDocSearchActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // the banner shows the platform's ads; a URL ad opens its page
+        final ViewPager banner = (ViewPager) ((ViewGroup) home.findViewById(R.id.banner_rl)).getChildAt(0);
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return banner.getAdapter().getCount() == 1;
+            }
+        });
+        banner.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        banner.layout(0, 0, 1000, 300);
+        banner.getChildAt(0).performClick();
+        Intent web = nextStarted();
+        assertEquals(MBaseWebFlyActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/ads/1", ((MBaseWeb) web.getSerializableExtra("bean")).url);
     }
 
     @Test
