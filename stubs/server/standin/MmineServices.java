@@ -24,7 +24,7 @@ class MmineServices {
             @Override
             public void serve(Call call) throws Failure {
                 Map<String, Object> config = server.first("configs", "configKey", call.need("configKey", "配置项为空"),
-                        "moduleType", call.get("moduleType"));
+                        "moduleType", call.get("moduleType"), "hosId", call.get("hosId"));
                 if (config == null) {
                     throw new Failure(StandInServer.FAILED, "没有该配置");
                 }
