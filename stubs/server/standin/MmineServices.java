@@ -13,7 +13,7 @@ import standin.StandInServer.Service;
 /**
  * The stand-in server's "my" services (a part of the stand-in for the hospital platform's API
  * server, which can't be had): the platform's configured texts ("configs", by configKey and
- * moduleType), the patients' visit records ("medicalrecords"), the record-copy applications
+ * moduleType, hosId), the patients' visit records ("medicalrecords", a list or one), the record-copy applications
  * ("applies", by the logged-in patient; one is paid through "payments", see HosRegisterServices) and the
  * changes the user makes to the account (avatar, city, card number, certificate).
  */
@@ -66,6 +66,17 @@ class MmineServices {
                     throw new Failure(StandInServer.FAILED, "就诊人不存在");
                 }
                 call.list = server.select("medicalrecords", "compatId", pat.get("id"));
+            }
+        });
+        server.add("smarthos.medical.record.details", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Map<String, Object> record = server.first("medicalrecords", "id", call.need("id", "病历id为空"));
+                if (record == null || server.first("commpats", "id", record.get("compatId"),
+                        "patId", call.pat().get("id")) == null) {
+                    throw new Failure(StandInServer.FAILED, "病历不存在");
+                }
+                call.obj = record;
             }
         });
         server.add("smarthos.medical.record.send.apply.list", new Service() {
