@@ -14,8 +14,9 @@ import standin.StandInServer.Service;
  * The stand-in server's "my" services (a part of the stand-in for the hospital platform's API
  * server, which can't be had): the platform's configured texts ("configs", by configKey and
  * moduleType, hosId), the patients' visit records ("medicalrecords", a list or one), the record-copy applications
- * ("applies", by the logged-in patient; one is paid through "payments", see HosRegisterServices) and the
- * changes the user makes to the account (avatar, city, card number, certificate).
+ * ("applies", by the logged-in patient; one is paid through "payments", see HosRegisterServices), the
+ * user's payments (the "payments" of the patient's bills, newest first) and the changes the user
+ * makes to the account (avatar, city, card number, certificate).
  */
 class MmineServices {
 
@@ -133,6 +134,64 @@ class MmineServices {
                 call.obj = server.insert("applies", row);
             }
         });
+        server.add("smarthos.pay.record.list", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Object patId = call.pat().get("id");
+                List<Map<String, Object>> list = new java.util.ArrayList<Map<String, Object>>();
+                for (Map<String, Object> payment : server.rows("payments")) {
+                    Map<String, Object> record = payRecord(server, payment, patId);
+                    if (record != null) {
+                        list.add(0, record);
+                    }
+                }
+                call.list = list;
+            }
+        });
+    }
+
+    /** What each bill table's payment pays for. */
+    private static final String[][] BILLS = {{"orders", "挂号费"}, {"clinicpays", "诊间支付"},
+            {"applies", "病历复印"}, {"recipeorders", "处方"}, {"unpaidrecipes", "处方缴费"}};
+
+    /**
+     * The payment as the user's payment record, null when its bill is not the patient's. A payment
+     * names its bill by table and id, a prescription order by orderId, a HIS prescription by ddid.
+     */
+    private static Map<String, Object> payRecord(StandInServer server, Map<String, Object> payment, Object patId) {
+        String table = payment.get("bill") != null ? (String) payment.get("bill")
+                : payment.get("orderId") != null ? "recipeorders" : "unpaidrecipes";
+        Map<String, Object> bill = payment.get("bill") != null ? server.first(table, "id", payment.get("billId"))
+                : payment.get("orderId") != null ? server.first(table, "id", payment.get("orderId"))
+                : server.first(table, "ddid", payment.get("ddid"));
+        if (bill == null) {
+            return null;
+        }
+        // the bill's patient: its own, the patient of its ID number, or of its clinic item's record number
+        Map<String, Object> commpat = null;
+        if (bill.get("idcard") != null) {
+            commpat = server.first("commpats", "commpatIdcard", bill.get("idcard"), "patId", patId);
+        } else if (bill.get("items") instanceof List && !((List<?>) bill.get("items")).isEmpty()) {
+            Map<String, Object> item = server.first("clinicitems", "id", ((List<?>) bill.get("items")).get(0));
+            Map<String, Object> card = item == null ? null : server.first("hiscards", "recordNumber", item.get("hosPatid"));
+            commpat = card == null ? null : server.first("commpats", "id", card.get("compatId"), "patId", patId);
+        }
+        if (!String.valueOf(patId).equals(String.valueOf(bill.get("patId"))) && commpat == null) {
+            return null;
+        }
+        Map<String, Object> record = new LinkedHashMap<String, Object>();
+        record.put("id", payment.get("id"));
+        for (String[] name : BILLS) {
+            if (name[0].equals(table)) {
+                record.put("payName", name[1]);
+            }
+        }
+        Object fee = payment.get("totalFee") != null ? payment.get("totalFee")
+                : bill.get("totalFee") != null ? bill.get("totalFee") : bill.get("fee");
+        record.put("totalFee", fee);
+        record.put("tradeChannel", payment.get("tradeChannel"));
+        record.put("status", payment.get("status"));
+        return record;
     }
 
     /** The logged-in patient's application of the request's id, its payment booked. */
