@@ -15,8 +15,9 @@ import standin.StandInServer.Service;
  * server, which can't be had): the platform's configured texts ("configs", by configKey and
  * moduleType, hosId), the patients' visit records ("medicalrecords", a list or one), the record-copy applications
  * ("applies", by the logged-in patient; one is paid through "payments", see HosRegisterServices), the
- * user's payments (the "payments" of the patient's bills, newest first) and the changes the user
- * makes to the account (avatar, city, card number, certificate).
+ * user's payments (the "payments" of the patient's bills, newest first), the user's service packages
+ * ("pluses": a paid one is used up to its limit of times) and the changes the user makes to the
+ * account (avatar, city, card number, certificate).
  */
 class MmineServices {
 
@@ -134,6 +135,34 @@ class MmineServices {
                 call.obj = server.insert("applies", row);
             }
         });
+        server.add("smarthos.plus.list", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                call.list = server.select("pluses", "patId", call.pat().get("id"));
+            }
+        });
+        server.add("smarthos.plus.details", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                call.obj = plus(server, call);
+            }
+        });
+        server.add("smarthos.plus.apply", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Map<String, Object> plus = plus(server, call);
+                if (!"PAID".equals(plus.get("payStatus"))) {
+                    throw new Failure(StandInServer.FAILED, "未付款");
+                }
+                int used = Integer.parseInt(String.valueOf(plus.get("usedTimes")));
+                if (used >= Integer.parseInt(String.valueOf(plus.get("limitTimes")))) {
+                    throw new Failure(StandInServer.FAILED, "已达到限制次数");
+                }
+                plus.put("usedTimes", used + 1);
+                call.msg = "申请成功";
+                call.obj = plus;
+            }
+        });
         server.add("smarthos.pay.record.list", new Service() {
             @Override
             public void serve(Call call) throws Failure {
@@ -148,6 +177,16 @@ class MmineServices {
                 call.list = list;
             }
         });
+    }
+
+    /** The logged-in patient's service package of the request's id. */
+    private static Map<String, Object> plus(StandInServer server, Call call) throws Failure {
+        Map<String, Object> plus = server.first("pluses", "id", call.need("id", "服务包id为空"),
+                "patId", call.pat().get("id"));
+        if (plus == null) {
+            throw new Failure(StandInServer.FAILED, "服务包不存在");
+        }
+        return plus;
     }
 
     /** What each bill table's payment pays for. */
