@@ -20,7 +20,8 @@ import standin.StandInServer.Service;
  * and the last one given) with the patients' numbers in them ("callnumbers"), where a patient turns
  * the call reminder of a number on or off; the logged-in patient's check and lab test orders
  * ("examapplies"); a patient's examination reports ("examreports"), lab test reports
- * ("assayreports") and the rows of a lab test ("assayitems"), by hospital and the patient's record;
+ * ("assayreports"), the rows of a lab test ("assayitems") and physical-exam reports
+ * ("medicalreports"), by hospital and the patient's record;
  * the symptom guide: body parts by sex ("guideparts"), their symptoms ("guidesymptoms"), a symptom's
  * accompanying symptoms ("guidedetails"), the departments recommended for a symptom or for the
  * accompanying symptoms checked ("guidedepts"), and a hospital's departments of a standard
@@ -211,6 +212,13 @@ class HosCareServices {
             public void serve(Call call) throws Failure {
                 call.list = server.select("assayitems", "hosId", call.get("hosId"),
                         "assayno", call.need("assayno", "检验单号为空"));
+            }
+        });
+        server.add("smarthos.yygh.ApiReportService.medicalList", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                call.list = server.select("medicalreports", "hosId", call.get("hosId"),
+                        "hosPatid", call.need("hosPatid", "病案号为空"), "id", call.get("id"));
             }
         });
         server.add("smarthos.guide.part.list", new Service() {
