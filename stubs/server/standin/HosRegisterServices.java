@@ -13,7 +13,7 @@ import standin.StandInServer.Service;
 /**
  * The stand-in server's registration services (a part of the stand-in for the hospital platform's
  * API server, which can't be had): the hospitals that take bookings, a hospital's departments
- * grouped by "deptGroup" with their schedule state, a department's doctors with their schedules
+ * grouped by "deptGroup" with their schedule state, a department's (or the hospital's) doctors with their schedules
  * (table "schedules", dates kept as yyyy-MM-dd) and a schedule's free numbers (table "numbers") booking one (table "orders"), the patient's orders, cancelling one (its number
  * is free again), the fee to pay when taking the number; the unpaid clinic items of a record
  * number (table "clinicitems", grouped by visit), one item's costs, and settling the picked
@@ -74,7 +74,7 @@ class HosRegisterServices {
             @Override
             public void serve(Call call) throws Failure {
                 String hosId = call.need("hosId", "医院id为空");
-                String deptId = call.need("deptId", "科室id为空");
+                String deptId = call.get("deptId");
                 String date = call.get("date");
                 List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
                 for (Map<String, Object> doc : server.select("doctors", "deptId", deptId, "hosId", hosId)) {
