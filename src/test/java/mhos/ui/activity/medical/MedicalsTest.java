@@ -44,7 +44,8 @@ public class MedicalsTest {
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
-                return lv.getChildCount() > 0 || shows(activity.getWindow().getDecorView(), "暂无体检报告");
+                return lv.getChildCount() > 0 && lv.getChildAt(0).findViewById(R.id.item_name_tv) != null
+                        || shows(activity.getWindow().getDecorView(), "暂无体检报告");
             }
         });
         return activity;
