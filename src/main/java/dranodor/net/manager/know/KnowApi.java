@@ -5,6 +5,7 @@ import java.util.Map;
 import modulebase.net.res.MBaseResultObject;
 
 import dranodor.net.req.know.KnowsReq;
+import dranodor.net.req.other.HelpDetailsReq;
 import dranodor.net.res.know.DocKnowRes;
 import dranodor.net.res.know.DocKnowPlateRes;
 import modulebase.net.req.MBaseReq;
@@ -25,4 +26,8 @@ public interface KnowApi {
     @POST("./")
     Call<MBaseResultObject<DocKnowPlateRes>> postPlates(@HeaderMap Map<String, String> headerMap,
                                                         @Body MBaseReq req);
+
+    @POST("./")
+    Call<MBaseResultObject<DocKnowRes>> postKnow(@HeaderMap Map<String, String> headerMap,
+                                                 @Body HelpDetailsReq req);
 }

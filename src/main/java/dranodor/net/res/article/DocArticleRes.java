@@ -14,4 +14,5 @@ public class DocArticleRes implements Serializable {
     public String deptId;
     public String docName;
     public int readNum;
+    public String content;
 }

@@ -1,23 +1,28 @@
 package dranodor.ui.pages.article;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import modulebase.ui.pages.MBaseViewPage;
+import modulebase.util.other.ActivityRouter;
 
 import dranodor.R;
 import dranodor.net.manager.article.DocArticlesManager;
 import dranodor.net.res.article.DocArticleRes;
 
 /**
- * 医生发布：一个科室（或最新、最热）的文章；第一次显示时加载
+ * 医生发布：一个科室（或最新、最热）的文章；第一次显示时加载，点击打开文章详情
  */
 public class ArticleDeptPage extends MBaseViewPage {
     private DocArticlesManager manager;
     private ArrayAdapter<String> adapter;
+    private List<DocArticleRes> articles = new ArrayList<DocArticleRes>();
     private boolean loaded;
 
     public ArticleDeptPage(Context context, String deptId, String artType) {
@@ -30,7 +35,15 @@ public class ArticleDeptPage extends MBaseViewPage {
     protected void onViewCreated() {
         setContentView(R.layout.mbase_view_list_swipe);
         adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1);
-        ((ListView) findViewById(R.id.lv)).setAdapter(adapter);
+        ListView lv = (ListView) findViewById(R.id.lv);
+        lv.setAdapter(adapter);
+        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ActivityRouter.startActivity(application.getActivityClass("MDocArtDetailActivity"),
+                        articles.get(position).id);
+            }
+        });
     }
 
     /**
@@ -63,8 +76,9 @@ public class ArticleDeptPage extends MBaseViewPage {
     public void onBack(int what, Object obj, String msg, String other) {
         if (what == 300) {
             adapter.clear();
+            articles = obj == null ? new ArrayList<DocArticleRes>() : (List<DocArticleRes>) obj;
             if (obj != null) {
-                for (DocArticleRes article : (List<DocArticleRes>) obj) {
+                for (DocArticleRes article : articles) {
                     adapter.add(article.title);
                 }
             }
