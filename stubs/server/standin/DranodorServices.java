@@ -19,7 +19,7 @@ import standin.StandInServer.Service;
  * department's illnesses, the platform's consult prices (setting CONSULT_PRICE), and the chat with
  * customer service or the MDT team helper ("helperchats"), a doctor's evaluations ("comments") and audio ("knowledges"), and the MDT teams ("teams", with their
  * members and services), their orders (consultations "TEAM_VIDEO", with "consultreports") and the
- * name of the hospital's agreement (setting HOS_AGREEMENT).
+ * name of the hospital's agreement (setting HOS_AGREEMENT), a hospital's floors ("hosfloors").
  */
 class DranodorServices {
 
@@ -27,6 +27,7 @@ class DranodorServices {
         addTeams(server);
         addTeamOrder(server);
         addComments(server);
+        addFloors(server);
         server.add("smarthos.system.agreement.name", new Service() {
             @Override
             public void serve(Call call) throws Failure {
@@ -421,5 +422,15 @@ class DranodorServices {
         } catch (NumberFormatException e) {
             return otherwise;
         }
+    }
+
+    /** A hospital's floors, each with its places, lowest first. */
+    private static void addFloors(final StandInServer server) {
+        server.add("smarthos.system.hos.floor.list", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                call.list = server.select("hosfloors", "hosId", call.need("hosId", "医院id为空"));
+            }
+        });
     }
 }

@@ -10,6 +10,7 @@ public class UrlConfig {
     private static String docShareUrl = "http://127.0.0.1:8080/share/doc?docId=";
     private static String medicalUrl = "http://127.0.0.1:8080/medical/";
     private static String mapApiUrl = "http://127.0.0.1:8080/";
+    private static String hosFloorUrl = "http://127.0.0.1:8080/hos/floor/";
 
     /**
      * The server's address; it ends with "/", all calls post to it.
@@ -53,5 +54,16 @@ public class UrlConfig {
 
     public static void setMapApiUrl(String url) {
         mapApiUrl = url.endsWith("/") ? url : url + "/";
+    }
+
+    /**
+     * The web page of the hospitals' floors.
+     */
+    public static String getHosFloorUrl() {
+        return hosFloorUrl;
+    }
+
+    public static void setHosFloorUrl(String url) {
+        hosFloorUrl = url;
     }
 }
