@@ -1,5 +1,7 @@
 package standin;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -12,7 +14,8 @@ import standin.StandInServer.Service;
  * The stand-in server's nurse services (a part of the stand-in for the hospital platform's API
  * server, which can't be had): the nurses' services ("nurseserves", prices in cents), the charges
  * of each ("nursecharges"), the areas the nurses visit ("nurseranges": a centre and a radius in
- * km), and the booked home visits ("nurseappointments").
+ * km), and the booked home visits ("nurseappointments"), listed (newest first) and shown with their
+ * patient's name and address.
  */
 class NurseServices {
 
@@ -85,6 +88,38 @@ class NurseServices {
                 call.obj = server.insert("nurseappointments", row).get("id");
             }
         });
+        server.add("smarthos.nurse.appointment.list", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> row : server.select("nurseappointments", "patId", call.pat().get("id"))) {
+                    list.add(appointment(server, row));
+                }
+                Collections.reverse(list);
+                call.list = StandInServer.page(call, list);
+            }
+        });
+        server.add("smarthos.nurse.appointment.details", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Map<String, Object> row = server.first("nurseappointments", "id", call.need("id", "订单不存在"),
+                        "patId", call.pat().get("id"));
+                if (row == null) {
+                    throw new Failure(StandInServer.FAILED, "订单不存在");
+                }
+                call.obj = appointment(server, row);
+            }
+        });
+    }
+
+    /** A home visit as the user sees it: with the names of its patient and its address. */
+    private static Map<String, Object> appointment(StandInServer server, Map<String, Object> row) {
+        Map<String, Object> order = new LinkedHashMap<String, Object>(row);
+        Map<String, Object> commpat = server.first("commpats", "id", row.get("compatId"));
+        Map<String, Object> address = server.first("addresses", "id", row.get("addressId"));
+        order.put("compatName", commpat == null ? null : commpat.get("commpatName"));
+        order.put("address", address == null ? null : "" + address.get("areaName") + address.get("address"));
+        return order;
     }
 
     private static Map<String, Object> nurseServe(StandInServer server, String id) throws Failure {

@@ -4,12 +4,14 @@ import java.util.Map;
 
 import modulebase.net.res.MBaseResultObject;
 
+import dranodor.net.req.nurse.NurseOrderReq;
 import dranodor.net.req.nurse.NurseRangeReq;
 import dranodor.net.req.nurse.ReservationServiceReq;
 import dranodor.net.req.nurse.ServiceCostReq;
 import dranodor.net.req.nurse.service.ServeDetailsReq;
 import dranodor.net.req.nurse.service.ServiceReq;
 import dranodor.net.res.nurse.ChargesBean;
+import dranodor.net.res.nurse.NetOrdersDetailsRes;
 import dranodor.net.res.nurse.NurseServiceRes;
 import dranodor.net.res.nurse.ServiceRes;
 
@@ -52,4 +54,10 @@ public interface NurseApi {
      */
     @POST("./")
     Call<MBaseResultObject<String>> addAppointment(@HeaderMap Map<String, String> headerMap, @Body ReservationServiceReq req);
+
+    /**
+     * 我的服务: the user's home visits, or one of them (obj).
+     */
+    @POST("./")
+    Call<MBaseResultObject<NetOrdersDetailsRes>> fetchOrders(@HeaderMap Map<String, String> headerMap, @Body NurseOrderReq req);
 }
