@@ -19,7 +19,8 @@ import standin.StandInServer.Service;
  * department's illnesses, the platform's consult prices (setting CONSULT_PRICE), and the chat with
  * customer service or the MDT team helper ("helperchats"), a doctor's evaluations ("comments") and audio ("knowledges"), and the MDT teams ("teams", with their
  * members and services), their orders (consultations "TEAM_VIDEO", with "consultreports") and the
- * name of the hospital's agreement (setting HOS_AGREEMENT), a hospital's floors ("hosfloors").
+ * name of the hospital's agreement (setting HOS_AGREEMENT), a hospital's floors ("hosfloors") and the
+ * user's follow-up messages with a doctor ("followmessages", by follow-up or by consultation).
  */
 class DranodorServices {
 
@@ -28,6 +29,7 @@ class DranodorServices {
         addTeamOrder(server);
         addComments(server);
         addFloors(server);
+        addFollowMessages(server);
         server.add("smarthos.system.agreement.name", new Service() {
             @Override
             public void serve(Call call) throws Failure {
@@ -422,6 +424,23 @@ class DranodorServices {
         } catch (NumberFormatException e) {
             return otherwise;
         }
+    }
+
+    /** The user's messages of a follow-up (followId), or of the follow-up of a consultation (consultId). */
+    private static void addFollowMessages(final StandInServer server) {
+        server.add("smarthos.follow.message.list", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Object patId = call.pat().get("id");
+                String followId = call.get("followId");
+                String consultId = call.get("consultId");
+                if (followId == null && consultId == null) {
+                    throw new Failure(StandInServer.FAILED, "随访不存在");
+                }
+                call.list = followId != null ? server.select("followmessages", "patId", patId, "followDocpatId", followId)
+                        : server.select("followmessages", "patId", patId, "consultId", consultId);
+            }
+        });
     }
 
     /** A hospital's floors, each with its places, lowest first. */
