@@ -42,6 +42,12 @@ class BaseServices {
                         throw new Failure(StandInServer.FAILED, "进入视频失败");
                     }
                 }
+                if ("id".equals(field)) {//网络门诊：本人的，未取消
+                    Map<String, Object> visit = server.first("wlmzorders", "ddid", bizId, "patId", patId);
+                    if (visit == null || "3".equals(visit.get("ddzt"))) {
+                        throw new Failure(StandInServer.FAILED, "进入视频失败");
+                    }
+                }
                 Map<String, Object> room = server.first("rooms", "service", service, "bizId", bizId,
                         "patId", patId);
                 if (room == null) {

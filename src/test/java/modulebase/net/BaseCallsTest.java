@@ -159,7 +159,7 @@ public class BaseCallsTest {
     @Test
     public void videoRoomIsKeptPerVisitAndNeedsALogin() throws Exception {
         VideoEnterer enterer = new VideoEnterer(listener);
-        enterer.enterOutpatientVideo("7001");
+        enterer.enterOutpatientVideo("8801");
         enterer.request();
         awaitAnswer();
         assertEquals(69777, what);

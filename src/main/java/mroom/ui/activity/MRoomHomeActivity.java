@@ -684,7 +684,7 @@ public class MRoomHomeActivity extends MBaseNotBar {
         public void onEnter(boolean isOnCalling, GhBespeakList order) {
             //进入就诊中页面
             if (isOnCalling) {
-                ActivityRouter.startActivity(application.getActivityClass("MVideoActivity"));
+                ActivityRouter.startActivity(application.getActivityClass("MVideoActivity"), order.ddid);
                 return;
             }
             LogUtil.log("ddid="+order.ddid+" id="+order.orderid);
