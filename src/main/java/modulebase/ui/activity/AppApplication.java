@@ -86,14 +86,15 @@ public class AppApplication extends Application {
     }
 
     /**
-     * Drops the user and the token. When someone was logged in, the live screens get onLoginExit.
+     * Drops the user. When someone was logged in, their token goes too and the live screens get
+     * onLoginExit; a login of another phone calls this after storing its new token.
      */
     public void clearUserData() {
         boolean isExit = user != null;
         user = null;
         CacheUtil.saveObject(null, KEY_USER);
-        TokenManager.setToken(null);
         if (isExit) {
+            TokenManager.setToken(null);
             onLoginChange(false);
         }
     }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -23,7 +24,9 @@ import maccount.R;
 import maccount.net.req.account.MAccountRegisterReq;
 import maccount.ui.activity.pwd.MAccountPwdActivity;
 import maccount.ui.activity.pwd.MAccountPwdNewActivity;
+import mpatcard.ui.activity.cards.CardsActivity;
 import modulebase.common.util.EncryptUtil;
+import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.manager.TokenManager;
 import modulebase.ui.activity.AppApplication;
 import modulebase.ui.activity.MBaseWebFlyActivity;
@@ -94,6 +97,41 @@ public class MAccountScreensTest {
         assertNotNull(TokenManager.getToken());
         assertEquals("13800000001", CacheUtil.get(CacheUtil.KEY_PHONE));
         assertTrue(login.isFinishing());
+    }
+
+    /** Logs in on the password page of a new login screen. */
+    private void logIn(String phone, String password) throws InterruptedException {
+        MAccountLoginActivity login = Robolectric.buildActivity(MAccountLoginActivity.class).setup().get();
+        type(page(login, 0), R.id.phone_et, phone);
+        type(page(login, 0), R.id.password_et, password);
+        login.findViewById(R.id.login_tv).performClick();
+        awaitLogin();
+    }
+
+    @Test
+    public void anotherPhoneKeepsItsSessionAfterLogout() throws Exception {
+        logIn("13800000001", "123456");
+        final MAccountPwdActivity settings = Robolectric.buildActivity(MAccountPwdActivity.class).setup().get();
+        settings.findViewById(R.id.logout_tv).performClick();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return settings.isFinishing();
+            }
+        });
+        logIn("13800000002", "654321");
+        assertEquals("林芳", app().getUserPat().patName);
+
+        // a later call still carries the new session: 林芳's patients are listed
+        CardsActivity cards = Robolectric.buildActivity(CardsActivity.class).setup().get();
+        final ListView list = (ListView) cards.findViewById(card.ui.R.id.cards_lv);
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return list.getAdapter().getCount() == 1;
+            }
+        });
+        assertEquals("林芳", ((IllPatRes) list.getAdapter().getItem(0)).commpatName);
     }
 
     @Test
