@@ -123,7 +123,7 @@ public class MAccountRegisterDataActivity extends MBaseNormalBar implements
                     ToastUtil.showToast("");
                     return;
                 }
-                if (TextUtils.equals("CN", selectCert.cardType)) {
+                if (TextUtils.equals("", selectCert.cardType)) {
                     if (!IdCardUtil.isIdCard(patIdCard)) {
                         ToastUtil.showToast("");
                         return;
@@ -164,14 +164,14 @@ public class MAccountRegisterDataActivity extends MBaseNormalBar implements
         }
         if (v == R.id.pat_birth_tv) {
             //点击选择出生日期
-            if ("CN".equals(selectCert.cardType))
+            if ("".equals(selectCert.cardType))
                 return;
             datePicker.show();
             return;
         }
         if (v == R.id.pat_sex_tv) {
             //点击选择性别
-            if ("CN".equals(selectCert.cardType))
+            if ("".equals(selectCert.cardType))
                 return;
             if (selectSexPopup == null) {
                 selectSexPopup = new SexPopup(this);
@@ -189,7 +189,7 @@ public class MAccountRegisterDataActivity extends MBaseNormalBar implements
 
 
     private void patIcCardData(String icCard) {
-        if (selectCert != null && !TextUtils.equals("CN", selectCert.cardType)) {
+        if (selectCert != null && !TextUtils.equals("", selectCert.cardType)) {
             llPatInfo.setVisibility(View.VISIBLE);
             return;
         }
@@ -212,7 +212,7 @@ public class MAccountRegisterDataActivity extends MBaseNormalBar implements
         //证件类型
         selectCert = certificateBean;
         cardTypeTextTv.setText(certificateBean.cardName + "");
-        if ("CN".equals(certificateBean.cardType)) {
+        if ("".equals(certificateBean.cardType)) {
             patIcCardData(idCardEt.getText().toString());
         } else {
             llPatInfo.setVisibility(View.VISIBLE);
@@ -285,7 +285,7 @@ public class MAccountRegisterDataActivity extends MBaseNormalBar implements
             return;
         }
         for (int i = 0; i < certsData.size(); i++) {
-            if ("CN".equals(certsData.get(i).cardType)) {
+            if ("".equals(certsData.get(i).cardType)) {
                 selectCert = certsData.get(i);
                 break;
             }

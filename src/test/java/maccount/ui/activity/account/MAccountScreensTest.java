@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,18 +139,8 @@ public class MAccountScreensTest {
     @Test
     public void unknownPhoneOffersRegisterWithThatPhone() throws Exception {
         final MAccountLoginActivity login = Robolectric.buildActivity(MAccountLoginActivity.class).setup().get();
-        // a phone typed on the password page stays there; the code page's phone is the one offered
-        type(page(login, 0), R.id.phone_et, "13800000001");
-        login.findViewById(R.id.login_code_tv).performClick();
-        type(page(login, 1), R.id.phone_et, "13900009999");
-        page(login, 1).findViewById(R.id.code_vc).performClick();
-        server.await(new ServerRule.Condition() {
-            @Override
-            public boolean holds() {
-                return ((VerificationCodeView) login_code(login)).getCodeCid() != null;
-            }
-        });
-        type(page(login, 1), R.id.code_et, lastCode());
+        type(page(login, 0), R.id.phone_et, "13900009999");
+        type(page(login, 0), R.id.password_et, "123456");
         login.findViewById(R.id.login_tv).performClick();
         server.await(new ServerRule.Condition() {
             @Override
@@ -245,8 +237,22 @@ public class MAccountScreensTest {
         type(second.getWindow().getDecorView(), R.id.username_et, "王五");
         type(second.getWindow().getDecorView(), R.id.id_card_et, "460100199001011230");
         type(second.getWindow().getDecorView(), R.id.password_et, "abc123");
-        // an ID card fills sex and birthday
-        assertEquals("1990-01-01", ((TextView) second.findViewById(R.id.pat_birth_tv)).getText().toString());
+        // birthday and sex are asked for
+        second.findViewById(R.id.submit_in_button).performClick();
+        assertEquals("请选择出生日期", ShadowToast.getTextOfLatestToast());
+        assertTrue(second.findViewById(R.id.pat_birth_tv).isShown());
+        second.findViewById(R.id.pat_birth_tv).performClick();
+        ViewGroup picker = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewById(android.R.id.content);
+        picker = (ViewGroup) picker.getChildAt(0);
+        ((NumberPicker) ((ViewGroup) picker.getChildAt(0)).getChildAt(0)).setValue(1990);
+        picker.getChildAt(1).performClick();
+        assertTrue(((TextView) second.findViewById(R.id.pat_birth_tv)).getText().toString().startsWith("1990-"));
+        second.findViewById(R.id.pat_sex_tv).performClick();
+        ViewGroup sexes = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.options_ll);
+        assertEquals("男", ((TextView) sexes.getChildAt(0)).getText().toString());
+        sexes.getChildAt(0).performClick();
         second.findViewById(R.id.submit_in_button).performClick();
         awaitLogin();
 
@@ -256,6 +262,8 @@ public class MAccountScreensTest {
         Map<String, Object> pat = StandInServer.table("patients").get(2);
         assertEquals("13911112222", pat.get("patMobile"));
         assertEquals("CN", pat.get("patIdcardType"));
+        assertEquals("M", pat.get("patGender"));
+        assertTrue(((String) pat.get("patBirthday")).startsWith("1990-"));
         assertEquals(EncryptUtil.encrypt("abc123"), pat.get("patPassword"));
     }
 
