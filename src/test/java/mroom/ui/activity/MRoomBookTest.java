@@ -3,6 +3,7 @@ package mroom.ui.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,7 +16,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import mhos.ui.bean.RegisteredOrderData;
-import modulebase.net.res.dept.DeptsMinorRes;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.activity.AppApplication;
 import mroom.R;
@@ -52,11 +52,18 @@ public class MRoomBookTest extends MRoomTestBase {
         AppApplication.instance.getUserPat().patRecord = pat;
         AppApplication.instance.setHosInfo("089802", "海南省第一人民医院");
         MRoomHomeActivity home = Robolectric.buildActivity(MRoomHomeActivity.class).setup().get();
-        DeptsMinorRes dept = new DeptsMinorRes();
-        dept.id = "1001";
-        dept.deptName = "心血管内科";
         home.findViewById(R.id.depts_tv).performClick();
-        home.onPopupBack(1, 1, dept);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        final ListView groups = (ListView) popup.findViewById(R.id.group_lv);
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return groups.getAdapter().getCount() == 4;
+            }
+        });
+        // 全部科室, then 内科 with 心血管内科
+        shadowOf(groups).performItemClick(1);
+        shadowOf((ListView) popup.findViewById(R.id.items_lv)).performItemClick(0);
         assertEquals("心血管内科", ((TextView) home.findViewById(R.id.depts_tv)).getText().toString());
         final ListView docs = (ListView) home.findViewById(R.id.lv);
         server.await(new ServerRule.Condition() {
@@ -76,6 +83,7 @@ public class MRoomBookTest extends MRoomTestBase {
         });
         RegisteredOrderData data = (RegisteredOrderData) next[0].getSerializableExtra("bean");
         assertEquals("501", data.docId);
+        assertEquals("1001", data.deptId);
         Activity confirm = Robolectric.buildActivity(MRoomRegisterConfirmActivity.class, next[0]).setup().get();
         assertEquals("就诊信息确认", ((TextView) confirm.findViewById(R.id.bar_title_tv)).getText().toString());
         assertEquals("海南省第一人民医院", ((TextView) confirm.findViewById(R.id.registration_hospital_name_tv)).getText().toString());

@@ -71,9 +71,9 @@ public class OrderDayPage extends MBaseViewPage implements AdapterView.OnItemCli
             return;
         }
         if (date == null) {
-            docTask.setHosDept(application.getHospitalId(), dept.id);
+            docTask.setHosDept(application.getHospitalId(), dept.ksid);
         } else {
-            docTask.setHosDeptDate(application.getHospitalId(), dept.id, date);
+            docTask.setHosDeptDate(application.getHospitalId(), dept.ksid, date);
         }
         docTask.request();
     }
@@ -110,7 +110,7 @@ public class OrderDayPage extends MBaseViewPage implements AdapterView.OnItemCli
         data.type = type;
         data.hosId = doc.yyid;
         data.hosName = doc.yymc;
-        data.deptId = dept.id;
+        data.deptId = dept.ksid;
         data.deptName = dept.deptName;
         data.docId = doc.ysid;
         data.docName = doc.ysxm;
