@@ -34,7 +34,7 @@ public class MDocConsultListActivity extends MBaseNormalBar {
     }
 
     private void addPage(String name, String title, ArrayList<String> titles) {
-        MBaseViewPage page = application.getStartViewPage(this, name, null);
+        MBaseViewPage page = application.getStartViewPage(this, name, null, (String[]) null);
         if (page != null) {
             pages.add(page);
             titles.add(title);

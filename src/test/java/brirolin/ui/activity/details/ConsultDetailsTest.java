@@ -27,6 +27,7 @@ import brirolin.R;
 import brirolin.ui.activity.BriroLinEvaluateActivity;
 import brirolin.ui.activity.add.ConsultAskTest;
 import brirolin.ui.activity.cons.MDocConsultListActivity;
+import com.app.ui.activity.MainApplication;
 import modulebase.ui.event.ConsultStatusEvent;
 import standin.ServerRule;
 import standin.StandInServer;
@@ -183,6 +184,7 @@ public class ConsultDetailsTest {
     }
 
     @Test
+    @Config(application = MainApplication.class)
     public void myConsultationsRefreshAfterANewOne() throws Exception {
         ConsultAskTest.logIn(server, true);
         MDocConsultListActivity consults = Robolectric.buildActivity(MDocConsultListActivity.class).setup().get();
