@@ -141,7 +141,8 @@ public class MdtOrdersTest {
 
     @Test
     public void ordersShowTheirStateAndEnterTheVideoRoom() throws Exception {
-        teamConsult("11", "-1");
+        // cancelled before it was paid: no pay time
+        teamConsult("11", "-1").remove("payTime");
         teamConsult("12", "4");
         teamConsult("13", "0");
         Map<String, Object> open = teamConsult("14", "1");
@@ -164,8 +165,9 @@ public class MdtOrdersTest {
                 ((TextView) row.findViewById(R.id.order_team_name_tv)).getText().toString());
         assertEquals("已结束", ((TextView) list.getAdapter().getView(first + 1, null, list)
                 .findViewById(R.id.order_state_tv)).getText().toString());
-        assertEquals("已取消", ((TextView) list.getAdapter().getView(first + 2, null, list)
-                .findViewById(R.id.order_state_tv)).getText().toString());
+        View cancelled = list.getAdapter().getView(first + 2, null, list);
+        assertEquals("已取消", ((TextView) cancelled.findViewById(R.id.order_state_tv)).getText().toString());
+        assertEquals("支付时间：", ((TextView) cancelled.findViewById(R.id.order_pay_time_tv)).getText().toString());
 
         row.findViewById(R.id.order_video_in_tv).performClick();
         Intent room = ConsultAskTest.awaitNext(server);

@@ -36,11 +36,12 @@ public class ColorTextUtil {
     }
 
     /**
-     * The html text with the characters from start to end in the colour.
+     * The html text with the characters from start to end (both included) in the colour; end
+     * before start colours none.
      */
     public static Spanned getColorText(String color, String text, int start, int end) {
-        String html = text.substring(0, start) + "<font color=" + color + ">" + text.substring(start, end)
-                + "</font>" + text.substring(end);
+        String html = text.substring(0, start) + "<font color=" + color + ">" + text.substring(start, end + 1)
+                + "</font>" + text.substring(end + 1);
         return Html.fromHtml(html);
     }
 
