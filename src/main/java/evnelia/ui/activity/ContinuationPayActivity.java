@@ -2,6 +2,8 @@ package evnelia.ui.activity;
 
 import android.os.Bundle;
 
+import com.app.wxpay.WeChatPayManager;
+
 import evnelia.net.payment.ApplyPayRequest;
 import evnelia.net.payment.PayPreSettlementRequest;
 import evnelia.net.res.continuation.UnPaiedRes;
@@ -39,6 +41,9 @@ public class ContinuationPayActivity extends MBasePayActivity {
     @Override
     protected void optionPay(boolean isAlipay) {
         this.isAlipay = isAlipay;
+        if (!isAlipay) {
+            WeChatPayManager.getInstance().initApi(this, "YOUR_WECHAT_APP_ID");
+        }
         if (applyPayRequest == null) {
             applyPayRequest = new ApplyPayRequest(this);
         }

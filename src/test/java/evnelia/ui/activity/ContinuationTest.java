@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -125,11 +126,23 @@ public class ContinuationTest {
                 return "支付宝支付不可用，订单未支付".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        List<Map<String, Object>> payments = StandInServer.table("payments");
+        final List<Map<String, Object>> payments = StandInServer.table("payments");
         assertEquals(1, payments.size());
         assertEquals("D20261215001", payments.get(0).get("ddid"));
         assertEquals("ALIPAY", payments.get(0).get("tradeChannel"));
         assertEquals("UNPAID", payments.get(0).get("status"));
+        assertEquals(false, pay.isFinishing());
+        // WeChat: no WeChat app here, the payment stays unpaid too
+        pay.findViewById(res.R.id.pay_wx_rl).performClick();
+        pay.findViewById(res.R.id.pay_tv).performClick();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return payments.size() == 2 && !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        assertEquals("WECHATAPP", payments.get(1).get("tradeChannel"));
+        assertEquals("UNPAID", payments.get(1).get("status"));
         assertEquals(false, pay.isFinishing());
     }
 
