@@ -5,8 +5,11 @@ import android.content.SharedPreferences;
 
 import com.library.baseui.utils.number.NumberUtil;
 
+import org.greenrobot.eventbus.EventBus;
+
 import modulebase.data.MsgNew;
 import modulebase.ui.activity.AppApplication;
+import modulebase.ui.event.PageEvent;
 
 /**
  * Keeps the unread counts the server last reported.
@@ -18,7 +21,8 @@ public class UnreadMsgHelper {
     }
 
     /**
-     * A null report keeps the counts as they are.
+     * A null report keeps the counts as they are. Saved counts go to the badges of the main
+     * screen's tabs and of the doctors page (PageEvent type 0).
      */
     public static void saveUnreadCounts(MsgNew msg) {
         if (msg == null) {
@@ -30,6 +34,9 @@ public class UnreadMsgHelper {
                 .putInt("consultUnread", NumberUtil.parseInt(msg.noReadCConsultMessage, 0))
                 .putInt("noticeUnread", NumberUtil.parseInt(msg.noReadOutpatientMessage, 0))
                 .commit();
+        PageEvent event = new PageEvent();
+        event.setTargets("MainActivity", "DocMinePage");
+        EventBus.getDefault().post(event);
     }
 
     public static UnreadMsgCount query() {

@@ -5,10 +5,13 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.ui.view.tab.Tab;
 import com.hztywl.hnyl.pat.R;
+
+import dranodor.ui.view.tab.TabMsgNew;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -109,6 +112,49 @@ public class MainActivityTest {
         assertEquals("全部已读", right.getText().toString());
         pager.setCurrentItem(3);
         assertEquals(View.GONE, right.getVisibility());
+    }
+
+    @Test
+    public void badgesShowTheUnreadCountsAfterLogin() throws Exception {
+        MainActivity activity = start();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
+        final Tab tab = (Tab) ((ViewGroup) pager.getParent()).getChildAt(1);
+        final View minePage = ((ViewGroup) tab.getChildAt(0)).getChildAt(1);
+        minePage.performClick();
+        Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
+        MAccountLoginActivity login = Robolectric.buildActivity(MAccountLoginActivity.class, next).setup().get();
+        ViewGroup passwordPage = (ViewGroup) ((ViewGroup) login.findViewById(maccount.R.id.page)).getChildAt(0);
+        ((EditText) passwordPage.findViewById(maccount.R.id.phone_et)).setText("13800000001");
+        ((EditText) passwordPage.findViewById(maccount.R.id.password_et)).setText("123456");
+        login.findViewById(maccount.R.id.login_tv).performClick();
+        // 张伟 has two unread messages, one of them a consultation's
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return "消息(2)".equals(tab.getTabAt(2).getText().toString());
+            }
+        });
+        assertEquals("我的医生", tab.getTabAt(1).getText().toString());
+        minePage.performClick();
+        assertEquals(1, pager.getCurrentItem());
+        TabMsgNew mineTabs = find(pager, TabMsgNew.class);
+        View recentDot = ((ViewGroup) mineTabs.getChildAt(1)).getChildAt(1);
+        assertTrue(recentDot.isShown());
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
