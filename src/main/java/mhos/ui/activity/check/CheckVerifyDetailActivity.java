@@ -84,18 +84,16 @@ public class CheckVerifyDetailActivity extends MBaseNormalBar {
         // first.
         bean = (CheckReportResult) getObjectExtra("bean");
         setData();
-        // Called by hand so that a launch from a notification also fetches and marks the notice
-        // read.
+        // Called by hand so that a launch from a notification also marks the notice read.
         onNewIntent(getIntent());
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Only a non-empty push extra triggers the list fetch. arg2 is also passed to NotifyHelper
-        // as the notice to mark read.
+        // A non-empty push extra passes arg2 to NotifyHelper as the notice to mark read. The
+        // report was fetched by setData already (a push hands no bean), so the rows come once.
         if (!TextUtils.isEmpty(getStringExtra("push"))) {// get push intent
-            checkDetailRequest();
             NotifyHelper.setRead(this, getStringExtra("arg2"));
         }
     }

@@ -3,6 +3,7 @@ package mhos.ui.activity.check;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,9 +15,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import maccount.ui.message.MessageListPage;
 import mhos.R;
 import modulebase.net.res.pat.IllPatRes;
 import standin.ServerRule;
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,6 +97,50 @@ public class ChecksTest {
         assertEquals("病区：暂无", text(details, R.id.dept_area_tv));
         assertEquals("送检日期：2026-12-12", text(details, R.id.check_send_time));
         assertEquals("检验日期：2026-12-13", text(details, R.id.check_time));
+    }
+
+    @Test
+    public void labTestReportFromAMessageShowsEachRowOnce() throws Exception {
+        server.logIn("13800000001", "123456");
+        Map<String, Object> push = new LinkedHashMap<String, Object>();
+        push.put("type", "BOOK_INSPECTION");
+        push.put("hosId", "089802");
+        push.put("hosPatid", "A0010001");
+        push.put("id", "9991");
+        Map<String, Object> message = new LinkedHashMap<String, Object>();
+        message.put("id", "6005");
+        message.put("patId", "9001");
+        message.put("isread", false);
+        message.put("title", "您的检验报告已出");
+        message.put("push", push);
+        StandInServer.table("messages").add(message);
+        // the message tab as MainActivity holds it; the newest message is the report's
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageListPage page = new MessageListPage(screen);
+        screen.setContentView(page.getView());
+        final RecyclerView messages = (RecyclerView) screen.findViewById(maccount.R.id.reclycle);
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return messages.getAdapter().getItemCount() == 4;
+            }
+        });
+        messages.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        messages.layout(0, 0, 480, 800);
+        messages.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        final CheckVerifyDetailActivity details = next(screen, CheckVerifyDetailActivity.class);
+        final RecyclerView rl = (RecyclerView) details.findViewById(R.id.rl);
+        final long settled = System.currentTimeMillis() + 1000;
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return rl.getAdapter().getItemCount() >= 2 && System.currentTimeMillis() > settled;
+            }
+        });
+        assertEquals("血脂四项", text(details, R.id.verify_name_tv));
+        assertEquals(2, rl.getAdapter().getItemCount());
     }
 
     @Test
