@@ -2,13 +2,17 @@ package dranodor.ui.pages.mine;
 
 import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import java.util.List;
 
 import modulebase.ui.pages.MBaseViewPage;
+import modulebase.util.other.ActivityRouter;
 
 import dranodor.R;
+import dranodor.ui.activity.card.MDocCardActivity;
 import dranodor.net.manager.docs.FollowedDocList;
 import dranodor.net.res.docs.SysDocVo;
 import dranodor.ui.adapter.docs.DocAttentionAdapter;
@@ -19,7 +23,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 我的医生：关注医生.
+ * 我的医生：关注医生；点击打开医生名片.
  */
 public class DocArticlePage extends MBaseViewPage {
     private DocAttentionAdapter adapter;
@@ -38,6 +42,12 @@ public class DocArticlePage extends MBaseViewPage {
         ListView lv = (ListView) findViewById(R.id.lv);
         adapter = new DocAttentionAdapter(context);
         lv.setAdapter(adapter);
+        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ActivityRouter.startActivity(MDocCardActivity.class, adapter.getItem(position).userDocVO.id);
+            }
+        });
         listManager = new FollowedDocList(this);
         EventBus.getDefault().register(this);
     }

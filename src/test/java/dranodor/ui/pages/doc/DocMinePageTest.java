@@ -1,6 +1,7 @@
 package dranodor.ui.pages.doc;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -12,11 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import dranodor.R;
+import dranodor.ui.activity.card.MDocCardActivity;
 import dranodor.ui.item.FollowEvent;
 import dranodor.ui.pages.mine.DocArticlePage;
 import dranodor.ui.view.tab.TabMsgNew;
@@ -28,6 +31,7 @@ import standin.ServerRule;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -83,6 +87,15 @@ public class DocMinePageTest {
         });
         View row = rows(docs).getView(0, null, docs);
         assertEquals("王建国", ((TextView) row.findViewById(R.id.doc_name_tv)).getText().toString());
+
+        // a tap on the doctor opens the doctor's card
+        shadowOf(Looper.getMainLooper()).idle();
+        View shown = docs.getChildAt(0);
+        assertTrue(shown.isShown() && shown.getHeight() > 0);
+        docs.performItemClick(shown, 0, 0);
+        Intent card = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MDocCardActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("501", card.getStringExtra("arg0"));
 
         // unfollowed on the home page (J74): the row goes
         FollowEvent event = new FollowEvent();
