@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,7 +26,9 @@ import maccount.R;
 import maccount.net.req.account.MAccountRegisterReq;
 import maccount.ui.activity.pwd.MAccountPwdActivity;
 import maccount.ui.activity.pwd.MAccountPwdNewActivity;
+import mpatcard.ui.activity.cards.CardsActivity;
 import modulebase.common.util.EncryptUtil;
+import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.manager.TokenManager;
 import modulebase.ui.activity.AppApplication;
 import modulebase.ui.activity.MBaseWebFlyActivity;
@@ -96,21 +101,46 @@ public class MAccountScreensTest {
         assertTrue(login.isFinishing());
     }
 
+    /** Logs in on the password page of a new login screen. */
+    private void logIn(String phone, String password) throws InterruptedException {
+        MAccountLoginActivity login = Robolectric.buildActivity(MAccountLoginActivity.class).setup().get();
+        type(page(login, 0), R.id.phone_et, phone);
+        type(page(login, 0), R.id.password_et, password);
+        login.findViewById(R.id.login_tv).performClick();
+        awaitLogin();
+    }
+
     @Test
-    public void unknownPhoneOffersRegisterWithThatPhone() throws Exception {
-        final MAccountLoginActivity login = Robolectric.buildActivity(MAccountLoginActivity.class).setup().get();
-        // a phone typed on the password page stays there; the code page's phone is the one offered
-        type(page(login, 0), R.id.phone_et, "13800000001");
-        login.findViewById(R.id.login_code_tv).performClick();
-        type(page(login, 1), R.id.phone_et, "13900009999");
-        page(login, 1).findViewById(R.id.code_vc).performClick();
+    public void anotherPhoneKeepsItsSessionAfterLogout() throws Exception {
+        logIn("13800000001", "123456");
+        final MAccountPwdActivity settings = Robolectric.buildActivity(MAccountPwdActivity.class).setup().get();
+        settings.findViewById(R.id.logout_tv).performClick();
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
-                return ((VerificationCodeView) login_code(login)).getCodeCid() != null;
+                return settings.isFinishing();
             }
         });
-        type(page(login, 1), R.id.code_et, lastCode());
+        logIn("13800000002", "654321");
+        assertEquals("林芳", app().getUserPat().patName);
+
+        // a later call still carries the new session: 林芳's patients are listed
+        CardsActivity cards = Robolectric.buildActivity(CardsActivity.class).setup().get();
+        final ListView list = (ListView) cards.findViewById(card.ui.R.id.cards_lv);
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return list.getAdapter().getCount() == 1;
+            }
+        });
+        assertEquals("林芳", ((IllPatRes) list.getAdapter().getItem(0)).commpatName);
+    }
+
+    @Test
+    public void unknownPhoneOffersRegisterWithThatPhone() throws Exception {
+        final MAccountLoginActivity login = Robolectric.buildActivity(MAccountLoginActivity.class).setup().get();
+        type(page(login, 0), R.id.phone_et, "13900009999");
+        type(page(login, 0), R.id.password_et, "123456");
         login.findViewById(R.id.login_tv).performClick();
         server.await(new ServerRule.Condition() {
             @Override
@@ -207,8 +237,22 @@ public class MAccountScreensTest {
         type(second.getWindow().getDecorView(), R.id.username_et, "王五");
         type(second.getWindow().getDecorView(), R.id.id_card_et, "460100199001011230");
         type(second.getWindow().getDecorView(), R.id.password_et, "abc123");
-        // an ID card fills sex and birthday
-        assertEquals("1990-01-01", ((TextView) second.findViewById(R.id.pat_birth_tv)).getText().toString());
+        // birthday and sex are asked for
+        second.findViewById(R.id.submit_in_button).performClick();
+        assertEquals("请选择出生日期", ShadowToast.getTextOfLatestToast());
+        assertTrue(second.findViewById(R.id.pat_birth_tv).isShown());
+        second.findViewById(R.id.pat_birth_tv).performClick();
+        ViewGroup picker = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewById(android.R.id.content);
+        picker = (ViewGroup) picker.getChildAt(0);
+        ((NumberPicker) ((ViewGroup) picker.getChildAt(0)).getChildAt(0)).setValue(1990);
+        picker.getChildAt(1).performClick();
+        assertTrue(((TextView) second.findViewById(R.id.pat_birth_tv)).getText().toString().startsWith("1990-"));
+        second.findViewById(R.id.pat_sex_tv).performClick();
+        ViewGroup sexes = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.options_ll);
+        assertEquals("男", ((TextView) sexes.getChildAt(0)).getText().toString());
+        sexes.getChildAt(0).performClick();
         second.findViewById(R.id.submit_in_button).performClick();
         awaitLogin();
 
@@ -218,6 +262,8 @@ public class MAccountScreensTest {
         Map<String, Object> pat = StandInServer.table("patients").get(2);
         assertEquals("13911112222", pat.get("patMobile"));
         assertEquals("CN", pat.get("patIdcardType"));
+        assertEquals("M", pat.get("patGender"));
+        assertTrue(((String) pat.get("patBirthday")).startsWith("1990-"));
         assertEquals(EncryptUtil.encrypt("abc123"), pat.get("patPassword"));
     }
 
