@@ -2,12 +2,17 @@ package standin;
 
 import java.lang.reflect.Field;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 
 import com.common.net.listener.RequestListener;
+import com.library.baseui.view.loading.LoadingLayout;
 
 import maccount.net.account.LoginCall;
 import maccount.net.res.user.UserPatDTO;
@@ -110,5 +115,58 @@ public class ServerRule extends ExternalResource {
             throw new AssertionError("login failed (" + what[0] + "): " + answer[1]);
         }
         return (UserPatDTO) answer[0];
+    }
+
+    /** Taps a view as a user can: only one that is shown and has a size. */
+    public static void tap(View view) {
+        shown(view).performClick();
+    }
+
+    /** Taps a row of a list as a user can: the list and the row are shown and have a size. */
+    public static void tapItem(AdapterView<?> list, int position) {
+        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+    }
+
+    /** The row of a list as the user sees it, scrolled to: the list and the row are shown and have a size. */
+    public static View row(AdapterView<?> list, int position) {
+        if (position < shown(list).getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) {
+            throw new AssertionError("row " + position + " of the list is not shown");
+        }
+        return shown(row);
+    }
+
+    /** Whether the screen's loading (or failure) cover is over its content. */
+    public static boolean covered(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return covered(activity.getWindow().getDecorView());
+    }
+
+    private static boolean covered(View view) {
+        if (view instanceof LoadingLayout) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (covered(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static <V extends View> V shown(V view) {
+        // the views are laid out on the main looper
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            String name = (view.getId() >>> 24) == 0x7f ? view.getResources().getResourceEntryName(view.getId()) : view.toString();
+            throw new AssertionError(name + " is not shown to the user (" + view.getWidth() + "x" + view.getHeight() + ")");
+        }
+        return view;
     }
 }

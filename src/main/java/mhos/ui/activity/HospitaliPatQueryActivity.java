@@ -117,6 +117,7 @@ public class HospitaliPatQueryActivity extends CardBaseDataActivity {
                 // looked up for the chosen hospital.
                 hospital = (YyghYyxx) (list == null ? new ArrayList<>() : list).get(0);
                 hospitalNameTv.setText(hospital.yymc);
+                loadingSucceed();
                 patCard = application.getUserPat().patRecord;
                 optionPatCards(hospital.yyid);
                 break;

@@ -25,9 +25,12 @@ import modulebase.ui.activity.AppApplication;
 import standin.ServerRule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ServerRule.tap;
+import static standin.ServerRule.tapItem;
 
 /**
  * J49 the hospital service hub, opened by its key with the service's type: the title per type,
@@ -82,7 +85,7 @@ public class HospitaliPatQueryTest {
             }
         });
         ListView pats = (ListView) popup().getContentView().findViewById(card.ui.R.id.popup_lv);
-        pats.performItemClick(pats.getAdapter().getView(0, null, pats), 0, 0);
+        tapItem(pats, 0);
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
@@ -104,10 +107,12 @@ public class HospitaliPatQueryTest {
         assertEquals("诊间支付", text(hub, R.id.bar_title_tv));
         assertEquals(View.GONE, hub.findViewById(R.id.check_ll).getVisibility());
         pickHospitalAndPatient(hub);
+        // the hospital and the patient are in: the loading cover is gone
+        assertFalse(ServerRule.covered(hub));
         assertEquals("海南省第一人民医院", text(hub, R.id.hospital_name_tv));
         assertEquals("姓名：张伟", text(hub, R.id.pat_name_tv));
 
-        hub.findViewById(R.id.hospital_pat_query_tv).performClick();
+        tap(hub.findViewById(R.id.hospital_pat_query_tv));
         Intent intent = next(ExamineProjectActivity.class);
         assertEquals("9101", ((IllPatRes) intent.getSerializableExtra("bean")).id);
         assertEquals("089802", intent.getStringExtra("arg0"));
@@ -122,7 +127,7 @@ public class HospitaliPatQueryTest {
         assertEquals(View.GONE, reports.findViewById(R.id.hospital_pat_query_tv).getVisibility());
         assertEquals(View.VISIBLE, reports.findViewById(R.id.check_ll).getVisibility());
         pickHospitalAndPatient(reports);
-        reports.findViewById(R.id.check_verify_query_tv).performClick();
+        tap(reports.findViewById(R.id.check_verify_query_tv));
         Intent intent = next(ChecksActivity.class);
         assertEquals("2", intent.getStringExtra("arg0"));
         assertEquals("089802", intent.getStringExtra("arg1"));
@@ -144,7 +149,7 @@ public class HospitaliPatQueryTest {
                 return text(hub, R.id.hospital_name_tv).length() > 0 && popup() != null && popup().isShowing();
             }
         });
-        hub.findViewById(R.id.hospital_pat_query_tv).performClick();
+        tap(hub.findViewById(R.id.hospital_pat_query_tv));
         assertEquals("请先选择就诊人", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
@@ -159,7 +164,7 @@ public class HospitaliPatQueryTest {
             }
         });
         UrlConfig.setBaseUrl(url);
-        cut.findViewById(R.id.hospital_pat_query_tv).performClick();
+        tap(cut.findViewById(R.id.hospital_pat_query_tv));
         assertEquals("请先选择医院 ", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

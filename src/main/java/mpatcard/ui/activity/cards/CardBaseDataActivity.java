@@ -292,6 +292,7 @@ public class CardBaseDataActivity extends MBasePhotoMoreActivity {
         switch (what) {
             case 702:
                 dialogDismiss();
+                loadingSucceed();
                 pats = (List<IllPatRes>) obj;
                 if (isShowPats) {
                     cardsPopupShow();
@@ -314,6 +315,7 @@ public class CardBaseDataActivity extends MBasePhotoMoreActivity {
                 break;
             case 706:
                 dialogDismiss();
+                loadingSucceed();
                 onCards((List<YyghHzxx>) obj);
                 break;
             case 710:

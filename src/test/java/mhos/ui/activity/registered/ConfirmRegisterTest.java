@@ -26,6 +26,7 @@ import standin.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ServerRule.tap;
 
 /**
  * J46 confirm the registration: an appointment (type 2, offline pay) is booked and the password
@@ -95,7 +96,9 @@ public class ConfirmRegisterTest {
         HosRegisterConfirmActivity activity = open();
         assertEquals("线下支付", ((TextView) activity.findViewById(R.id.registration_pay_tv)).getText().toString());
         awaitCard(activity);
-        activity.findViewById(R.id.registration_confirm_tv).performClick();
+        // the patient is in: the loading cover is gone
+        assertFalse(ServerRule.covered(activity));
+        tap(activity.findViewById(R.id.registration_confirm_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
@@ -119,7 +122,7 @@ public class ConfirmRegisterTest {
     public void anUnverifiedPatientIsStopped() throws Exception {
         logIn("9102", "张小雨", false);
         HosRegisterConfirmActivity activity = open();
-        activity.findViewById(R.id.registration_confirm_tv).performClick();
+        tap(activity.findViewById(R.id.registration_confirm_tv));
         String shown = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             TextView msg = (TextView) dialog.findViewById(res.R.id.dialog_msg_tv);
