@@ -38,6 +38,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ServerRule.tap;
+import static standin.ServerRule.tapItem;
 
 /**
  * Continuation prescriptions: the home count (J32), paying an unpaid one (J33), the hospital
@@ -104,7 +106,7 @@ public class ContinuationTest {
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("待缴费：96.80元", ((TextView) row.findViewById(R.id.fee_tv)).getText().toString());
-        list.performItemClick(row, 0, 0);
+        tapItem(list, 0);
         Intent next = nextStarted();
         assertEquals(ContinuationPayActivity.class.getName(), next.getComponent().getClassName());
 
@@ -118,7 +120,7 @@ public class ContinuationTest {
         });
         assertEquals(true, price.getText().toString().contains("96.8"));
         // Alipay (the default) is asked to pay the payment the server opened; it answers unpaid
-        pay.findViewById(res.R.id.pay_tv).performClick();
+        tap(pay.findViewById(res.R.id.pay_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
@@ -170,7 +172,7 @@ public class ContinuationTest {
         final PhotoPrescriptionActivity photo = Robolectric.buildActivity(PhotoPrescriptionActivity.class, intent)
                 .setup().get();
         // no photo yet
-        photo.findViewById(R.id.tvNext).performClick();
+        tap(photo.findViewById(R.id.tvNext));
         assertEquals("请添加处方照片", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
 
@@ -189,7 +191,7 @@ public class ContinuationTest {
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
-                photo.findViewById(R.id.tvNext).performClick();
+                tap(photo.findViewById(R.id.tvNext));
                 outer[0] = nextStarted();
                 return outer[0] != null;
             }
@@ -201,7 +203,7 @@ public class ContinuationTest {
                 .setup().get();
         assertEquals("高血压长期用药", text(apply, R.id.etRemarks));
         assertEquals(View.VISIBLE, apply.findViewById(R.id.cbNext).getVisibility());
-        apply.findViewById(R.id.cbNext).performClick();
+        tap(apply.findViewById(R.id.cbNext));
         final Intent[] success = new Intent[1];
         server.await(new ServerRule.Condition() {
             @Override

@@ -25,6 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ServerRule.tap;
 
 /**
  * The message tab (J15) of a logged-in user, held by a screen as MainActivity holds it: the list,
@@ -83,7 +84,7 @@ public class MessageListPageTest {
         assertEquals("您的线上复诊即将开始", ((TextView) row(1).findViewById(R.id.msg_title_tv)).getText().toString());
         assertEquals(View.VISIBLE, row(1).findViewById(R.id.msg_unread_view).getVisibility());
 
-        row(1).performClick();
+        tap(row(1));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
@@ -112,14 +113,14 @@ public class MessageListPageTest {
 
     private Intent open(String messageJson) {
         adapter().getItem(0).messageJson = messageJson;
-        row(0).performClick();
+        tap(row(0));
         return shadowOf(screen).getNextStartedActivity();
     }
 
     @Test
     public void opensTheScreenTheMessageConcerns() throws Exception {
         // the doctor's reply opens the consultation it belongs to
-        row(2).performClick();
+        tap(row(2));
         Intent reply = shadowOf(screen).getNextStartedActivity();
         assertEquals("brirolin.ui.activity.details.BriroLinDetailsActivity", reply.getComponent().getClassName());
         assertEquals("1", reply.getStringExtra("consultId"));

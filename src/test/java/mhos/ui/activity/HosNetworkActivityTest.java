@@ -26,6 +26,7 @@ import standin.ServerRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ServerRule.tap;
 
 /**
  * J39: the hospitals of the located city, and the areas fetched for the city picker.
@@ -68,7 +69,7 @@ public class HosNetworkActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("定位到您在海口市是否切换至该城市？",
                 ((TextView) dialog.findViewById(res.R.id.dialog_msg_tv)).getText().toString());
-        dialog.findViewById(res.R.id.dialog_right_tv).performClick();
+        tap(dialog.findViewById(res.R.id.dialog_right_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
@@ -79,7 +80,7 @@ public class HosNetworkActivityTest {
         assertEquals("海口市", ((TextView) activity.findViewById(R.id.bar_location_tv)).getText().toString());
 
         // the city picker needs the areas: fetched once and kept
-        activity.findViewById(R.id.bar_location_tv).performClick();
+        tap(activity.findViewById(R.id.bar_location_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {

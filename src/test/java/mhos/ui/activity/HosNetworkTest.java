@@ -22,6 +22,8 @@ import standin.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ServerRule.tap;
+import static standin.ServerRule.tapItem;
 
 /**
  * J40 search hospitals, J41 a hospital's details, J42 its services, against the stand-in server.
@@ -63,7 +65,7 @@ public class HosNetworkTest {
         });
         SysHosVo hos = (SysHosVo) lv.getAdapter().getItem(0);
         assertEquals("海南省第一人民医院", hos.hosName);
-        shadowOf(lv).performItemClick(0);
+        tapItem(lv, 0);
         Intent intent = next();
         assertEquals(HosNetworkDetailsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("089802", ((SysHosVo) intent.getSerializableExtra("bean")).id);
@@ -97,7 +99,7 @@ public class HosNetworkTest {
         assertEquals(3, docs.getAdapter().getItemCount());
         assertEquals(2, depts.getAdapter().getItemCount());
 
-        activity.findViewById(R.id.dept_more_tv).performClick();
+        tap(activity.findViewById(R.id.dept_more_tv));
         Intent intent = next();
         assertEquals(HosNetworkServiceActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("089802", intent.getStringExtra("arg0"));
@@ -111,7 +113,7 @@ public class HosNetworkTest {
                 return rows(lv) == 2;
             }
         });
-        shadowOf(lv).performItemClick(0);
+        tapItem(lv, 0);
         intent = next();
         assertEquals("心血管内科门诊", ((TeamServiceRes) intent.getSerializableExtra("bean")).serveName);
         HosNetworkServiceDetailsActivity details = start(HosNetworkServiceDetailsActivity.class, intent);

@@ -32,6 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static standin.ServerRule.tap;
 
 /**
  * The base screen: its loading states and retry, the message of onBack, the login notices and
@@ -127,7 +128,7 @@ public class MBaseActivityTest {
         screen.loadingFailed();
         View failure = find(screen, R.id.loading_failure_ll);
         assertEquals(View.VISIBLE, failure.getVisibility());
-        failure.performClick();
+        tap(failure);
         assertEquals(1, screen.requests);
         assertEquals(View.VISIBLE, find(screen, R.id.loading_ll).getVisibility());
 
@@ -138,7 +139,7 @@ public class MBaseActivityTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("暂无申请", empty.getText().toString());
         // this empty view reloads when tapped
-        empty.performClick();
+        tap(empty);
         assertEquals(2, screen.requests);
         assertEquals(View.VISIBLE, loading.getVisibility());
 
@@ -162,9 +163,9 @@ public class MBaseActivityTest {
         assertEquals("标题", ((TextView) find(screen, R.id.bar_title_tv)).getText().toString());
         TextView right = (TextView) find(screen, R.id.bar_right_tv);
         assertEquals("更多", right.getText().toString());
-        right.performClick();
+        tap(right);
         assertEquals(1, screen.optionCount);
-        find(screen, R.id.bar_left_tv).performClick();
+        tap(find(screen, R.id.bar_left_tv));
         assertTrue(screen.isFinishing());
     }
 

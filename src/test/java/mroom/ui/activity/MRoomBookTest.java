@@ -24,6 +24,8 @@ import standin.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ServerRule.tap;
+import static standin.ServerRule.tapItem;
 
 /**
  * Booking a smart-clinic visit (J64): a doctor of the chosen department on the home's day page,
@@ -55,7 +57,7 @@ public class MRoomBookTest extends MRoomTestBase {
         DeptsMinorRes dept = new DeptsMinorRes();
         dept.id = "1001";
         dept.deptName = "心血管内科";
-        home.findViewById(R.id.depts_tv).performClick();
+        tap(home.findViewById(R.id.depts_tv));
         home.onPopupBack(1, 1, dept);
         assertEquals("心血管内科", ((TextView) home.findViewById(R.id.depts_tv)).getText().toString());
         final ListView docs = (ListView) home.findViewById(R.id.lv);
@@ -65,7 +67,7 @@ public class MRoomBookTest extends MRoomTestBase {
                 return docs.getAdapter().getCount() > 0;
             }
         });
-        docs.performItemClick(null, 0, 0);
+        tapItem(docs, 0);
         final Intent[] next = new Intent[1];
         server.await(new ServerRule.Condition() {
             @Override
@@ -79,7 +81,7 @@ public class MRoomBookTest extends MRoomTestBase {
         Activity confirm = Robolectric.buildActivity(MRoomRegisterConfirmActivity.class, next[0]).setup().get();
         assertEquals("就诊信息确认", ((TextView) confirm.findViewById(R.id.bar_title_tv)).getText().toString());
         assertEquals("海南省第一人民医院", ((TextView) confirm.findViewById(R.id.registration_hospital_name_tv)).getText().toString());
-        confirm.findViewById(R.id.registration_confirm_tv).performClick();
+        tap(confirm.findViewById(R.id.registration_confirm_tv));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("该就诊人没有实名认证，无法执行该操作", ((TextView) dialog.findViewById(R.id.dialog_msg_tv)).getText().toString());
     }

@@ -28,6 +28,7 @@ import standin.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ServerRule.tap;
 
 /**
  * Supplementary data of a visit (J65) and the fast online consultation (J71) on the stand-in
@@ -46,12 +47,12 @@ public class MRoomDataTest extends MRoomTestBase {
 
     /** Edits one history field through MRoomHistoryActivity, as the data screens start it. */
     private static void editHistory(Activity data, int rowId, String value) {
-        data.findViewById(rowId).performClick();
+        tap(data.findViewById(rowId));
         Intent edit = nextStarted();
         assertEquals(MRoomHistoryActivity.class.getName(), edit.getComponent().getClassName());
         Activity history = Robolectric.buildActivity(MRoomHistoryActivity.class, edit).setup().get();
         ((EditText) history.findViewById(R.id.history_et)).setText(value);
-        history.findViewById(R.id.bar_right_tv).performClick();
+        tap(history.findViewById(R.id.bar_right_tv));
     }
 
     @Test
@@ -62,11 +63,11 @@ public class MRoomDataTest extends MRoomTestBase {
         final Activity data = Robolectric.buildActivity(MRoomRegisterDataActivity.class, start).setup().get();
         assertEquals("补充资料", text(data, R.id.bar_title_tv));
         assertEquals("暂不填写", text(data, R.id.bar_right_tv));
-        data.findViewById(R.id.data_submit_tv).performClick();
+        tap(data.findViewById(R.id.data_submit_tv));
         assertEquals("请填写资料", ShadowToast.getTextOfLatestToast());
         editHistory(data, R.id.history_ill_ll, "咳嗽一周");
         assertEquals("咳嗽一周", text(data, R.id.history_ill_tv));
-        data.findViewById(R.id.data_submit_tv).performClick();
+        tap(data.findViewById(R.id.data_submit_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
@@ -101,7 +102,7 @@ public class MRoomDataTest extends MRoomTestBase {
         assertEquals("头痛三天", text(data, R.id.history_ill_tv));
         assertEquals("高血压", text(data, R.id.history_past_tv));
         editHistory(data, R.id.history_allergic_ll, "青霉素");
-        data.findViewById(R.id.data_submit_tv).performClick();
+        tap(data.findViewById(R.id.data_submit_tv));
         final Intent[] next = new Intent[1];
         server.await(new ServerRule.Condition() {
             @Override

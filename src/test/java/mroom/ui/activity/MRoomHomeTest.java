@@ -33,6 +33,7 @@ import standin.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ServerRule.tap;
 
 /**
  * The smart-clinic home (J63) and the visit card on it: sign in or cancel (J66), pay (J67) and
@@ -104,9 +105,9 @@ public class MRoomHomeTest extends MRoomTestBase {
         View card = card();
         assertEquals("海南省第一人民医院  心血管内科  王建国", text(card, R.id.order_doc_tv));
         assertEquals("当前叫号：3    我的号：5", text(card, R.id.order_number_tv));
-        home.findViewById(R.id.look_all_tv).performClick();
+        tap(home.findViewById(R.id.look_all_tv));
         assertEquals(MRoomOrderActivity.class.getName(), nextStarted().getComponent().getClassName());
-        home.findViewById(R.id.main_doc_pipe_et).performClick();
+        tap(home.findViewById(R.id.main_doc_pipe_et));
         assertEquals(MRoomDocSearchActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
@@ -118,7 +119,7 @@ public class MRoomHomeTest extends MRoomTestBase {
         assertEquals(View.GONE, home.findViewById(R.id.look_fl).getVisibility());
         AppApplication.instance.setUserPat(null);
         controller.pause().resume();
-        home.findViewById(R.id.main_make_tv).performClick();
+        tap(home.findViewById(R.id.main_make_tv));
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
     }
 
@@ -126,7 +127,7 @@ public class MRoomHomeTest extends MRoomTestBase {
     public void signInOnTheVisitDay() throws Exception {
         logIn();
         open();
-        card().findViewById(R.id.order_sign_tv).performClick();
+        tap(card().findViewById(R.id.order_sign_tv));
         awaitToast("签到成功");
         assertEquals("7", visit().get("ddzt"));
         server.await(new ServerRule.Condition() {
@@ -142,7 +143,7 @@ public class MRoomHomeTest extends MRoomTestBase {
         logIn();
         visit().put("ddzt", "1");
         open();
-        card().findViewById(R.id.order_sign_tv).performClick();
+        tap(card().findViewById(R.id.order_sign_tv));
         assertEquals("未到签到时间", dialogText(R.id.dialog_title_tv));
         assertEquals("1", visit().get("ddzt"));
     }
@@ -151,9 +152,9 @@ public class MRoomHomeTest extends MRoomTestBase {
     public void cancelAfterConfirming() throws Exception {
         logIn();
         open();
-        card().findViewById(R.id.order_cancel_card).performClick();
+        tap(card().findViewById(R.id.order_cancel_card));
         assertEquals("取消预约", dialogText(R.id.dialog_title_tv));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_tv).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_tv));
         awaitToast("取消成功");
         assertEquals("3", visit().get("ddzt"));
         assertEquals("已取消", text(card(), R.id.order_state_tv));
@@ -165,7 +166,7 @@ public class MRoomHomeTest extends MRoomTestBase {
         visit().put("zfzt", "0");
         visit().put("ghf", "20.00");
         open();
-        card().findViewById(R.id.order_pay_tv).performClick();
+        tap(card().findViewById(R.id.order_pay_tv));
         Intent pay = nextStarted();
         assertEquals(MRoomPayRegistrationActivity.class.getName(), pay.getComponent().getClassName());
         MRoomPayData data = (MRoomPayData) pay.getSerializableExtra("bean");
@@ -179,7 +180,7 @@ public class MRoomHomeTest extends MRoomTestBase {
         logIn();
         visit().put("ddzt", "7");
         open();
-        card().findViewById(R.id.order_enter_tv).performClick();
+        tap(card().findViewById(R.id.order_enter_tv));
         Intent waiting = nextStarted();
         assertEquals(MRoomWaitingActivity.class.getName(), waiting.getComponent().getClassName());
         assertEquals("1001", waiting.getStringExtra("arg0"));

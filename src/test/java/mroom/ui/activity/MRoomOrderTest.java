@@ -19,6 +19,7 @@ import standin.ServerRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ServerRule.tap;
 
 /**
  * Smart-clinic orders and details (J69) on the stand-in server.
@@ -41,7 +42,7 @@ public class MRoomOrderTest extends MRoomTestBase {
         assertEquals(2, rv.getAdapter().getItemCount());
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 3000);
-        rv.getChildAt(1).findViewById(R.id.order_card).performClick();
+        tap(rv.getChildAt(1).findViewById(R.id.order_card));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MRoomOrderDetailActivity.class.getName(), next.getComponent().getClassName());
         Activity detail = Robolectric.buildActivity(MRoomOrderDetailActivity.class, next).setup().get();

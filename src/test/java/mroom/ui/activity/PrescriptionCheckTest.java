@@ -25,6 +25,7 @@ import standin.ServerRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ServerRule.tap;
 
 /**
  * Prescription check (J72): the patient screen, its real-name and record prompts, and the
@@ -71,7 +72,7 @@ public class PrescriptionCheckTest {
         assertEquals("处方检查", text(pat, R.id.bar_title_tv));
         assertEquals("示例健康中心", text(pat, R.id.pat_hos_tv));
         assertEquals("HN0001", text(pat, R.id.pat_card_tv));
-        pat.findViewById(R.id.pat_prescription_tv).performClick();
+        tap(pat.findViewById(R.id.pat_prescription_tv));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PrescriptionsActivity.class.getName(), next.getComponent().getClassName());
         final Activity list = Robolectric.buildActivity(PrescriptionsActivity.class, next).setup().get();
@@ -92,7 +93,7 @@ public class PrescriptionCheckTest {
     public void realNameComesBeforeTheRecordNumber() throws Exception {
         logIn(false, "");
         Activity pat = Robolectric.buildActivity(PrescriptionPatActivity.class).setup().get();
-        pat.findViewById(R.id.pat_prescription_tv).performClick();
+        tap(pat.findViewById(R.id.pat_prescription_tv));
         assertEquals("该就诊人没有实名认证，无法执行该操作", dialogMsg());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

@@ -40,6 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ServerRule.tap;
 
 /**
  * Asking a doctor (J102), a department (J103), for a follow-up prescription (J104), for a video
@@ -139,7 +140,7 @@ public class ConsultAskTest {
     }
 
     private static void submit(Activity activity) {
-        activity.findViewById(res.R.id.bar_right_tv).performClick();
+        tap(activity.findViewById(res.R.id.bar_right_tv));
     }
 
     private List<Map<String, Object>> consults() {
@@ -173,7 +174,7 @@ public class ConsultAskTest {
         // J107: the fee is shown; Alipay (a billing stand-in) answers unpaid.
         PayConsultActivity payScreen = Robolectric.buildActivity(PayConsultActivity.class, pay).setup().get();
         assertEquals("20.00", text(payScreen, res.R.id.pay_num_tv));
-        payScreen.findViewById(res.R.id.pay_tv).performClick();
+        tap(payScreen.findViewById(res.R.id.pay_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
@@ -202,7 +203,7 @@ public class ConsultAskTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("该就诊人没有实名认证，无法执行该操作",
                 ((TextView) dialog.findViewById(res.R.id.dialog_msg_tv)).getText().toString());
-        dialog.findViewById(res.R.id.dialog_right_tv).performClick();
+        tap(dialog.findViewById(res.R.id.dialog_right_tv));
         KeysApp app = (KeysApp) AppApplication.instance;
         assertEquals(11, app.authType);
         assertEquals("9101", app.authPat);
@@ -242,12 +243,12 @@ public class ConsultAskTest {
         // The bounty is picked from the prices (fen) that the doctor search cached.
         modulebase.util.other.CacheUtil.saveObject(new String[]{"1000", "2000"},
                 modulebase.util.other.CacheUtil.KEY_DEPT_PRICE);
-        bounty.findViewById(R.id.consult_price_rl).performClick();
+        tap(bounty.findViewById(R.id.consult_price_rl));
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         android.view.ViewGroup options = (android.view.ViewGroup) popup.getContentView().findViewById(res.R.id.options_ll);
         TextView second = (TextView) options.getChildAt(1);
         assertEquals("20.0元", second.getText().toString());
-        second.performClick();
+        tap(second);
         assertEquals("20.0元", text(bounty, R.id.consult_price_tv));
         submit(bounty);
         Intent bountyPay = awaitNext(server);
@@ -302,7 +303,7 @@ public class ConsultAskTest {
         assertTrue(text(ask, R.id.medical_describe_tv).startsWith("以下是我的体检异常描述（报告日期为2026-12-01"));
         assertEquals("(咨询费20元/10条)", text(ask, R.id.doc_price_tv));
         ((EditText) ask.findViewById(R.id.consult_msg_et)).setText("需要吃药吗？");
-        ask.findViewById(R.id.submit_ll).performClick();
+        tap(ask.findViewById(R.id.submit_ll));
         Intent pay = awaitNext(server);
         assertEquals(PayConsultActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("1", pay.getStringExtra("arg0"));

@@ -35,6 +35,7 @@ import static brirolin.ui.activity.add.ConsultAskTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static standin.ServerRule.tap;
 
 /**
  * A consultation's chat (J108), its video room (J109), my consultations (J110) and evaluating a
@@ -82,7 +83,7 @@ public class ConsultDetailsTest {
     private static void confirm(String msg) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(msg, ((TextView) dialog.findViewById(res.R.id.dialog_msg_tv)).getText().toString());
-        dialog.findViewById(res.R.id.dialog_right_tv).performClick();
+        tap(dialog.findViewById(res.R.id.dialog_right_tv));
     }
 
     @Test
@@ -104,7 +105,7 @@ public class ConsultDetailsTest {
             }
         }
         input.setText("好的，谢谢医生");
-        byText(keyboard, "发送").performClick();
+        tap(byText(keyboard, "发送"));
         final List<Map<String, Object>> replies = StandInServer.table("consultreplies");
         server.await(new ServerRule.Condition() {
             @Override
@@ -117,7 +118,7 @@ public class ConsultDetailsTest {
 
         // Talking: it can be ended, not cancelled; once ended it can be liked.
         assertEquals(View.GONE, chat.findViewById(R.id.consult_cancel_tv).getVisibility());
-        chat.findViewById(R.id.consult_end_tv).performClick();
+        tap(chat.findViewById(R.id.consult_end_tv));
         confirm("若您的问题已解决，可以结束咨询");
         final Map<String, Object> consult = StandInServer.table("consults").get(0);
         final BriroLinDetailsActivity screen = chat;
@@ -128,7 +129,7 @@ public class ConsultDetailsTest {
             }
         });
         assertEquals("4", consult.get("consultStatus"));
-        chat.findViewById(R.id.consult_like_tv).performClick();
+        tap(chat.findViewById(R.id.consult_like_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
@@ -143,7 +144,7 @@ public class ConsultDetailsTest {
         ConsultAskTest.logIn(server, true);
         BriroLinDetailsActivity chat = Robolectric.buildActivity(BriroLinDetailsActivity.class,
                 start(BriroLinDetailsActivity.class, "1", "3")).setup().get();
-        chat.findViewById(res.R.id.bar_right_tv).performClick();
+        tap(chat.findViewById(res.R.id.bar_right_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
@@ -160,7 +161,7 @@ public class ConsultDetailsTest {
         }
         BriroLinDetailsActivity other = Robolectric.buildActivity(BriroLinDetailsActivity.class,
                 start(BriroLinDetailsActivity.class, "1", "3")).setup().get();
-        other.findViewById(res.R.id.bar_right_tv).performClick();
+        tap(other.findViewById(res.R.id.bar_right_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
@@ -175,7 +176,7 @@ public class ConsultDetailsTest {
         BriroLinDetailsVideoActivity video = Robolectric.buildActivity(BriroLinDetailsVideoActivity.class,
                 start(BriroLinDetailsVideoActivity.class, "1")).setup().get();
         assertEquals("视频咨询", text(video, res.R.id.bar_title_tv));
-        byText(video.findViewById(R.id.video_key_board_layout), "视频").performClick();
+        tap(byText(video.findViewById(R.id.video_key_board_layout), "视频"));
         Intent rtc = ConsultAskTest.awaitNext(server);
         assertEquals("9001", rtc.getStringExtra("arg0"));
         assertNotNull(rtc.getStringExtra("arg1"));
@@ -222,11 +223,11 @@ public class ConsultDetailsTest {
         ConsultAskTest.logIn(server, true);
         BriroLinEvaluateActivity evaluate = Robolectric.buildActivity(BriroLinEvaluateActivity.class,
                 start(BriroLinEvaluateActivity.class, "-1", "D20261215001", "089802")).setup().get();
-        evaluate.findViewById(res.R.id.bar_right_tv).performClick();
+        tap(evaluate.findViewById(res.R.id.bar_right_tv));
         assertEquals("请评分", ShadowToast.getTextOfLatestToast());
         ((RatingBar) evaluate.findViewById(R.id.evaluate_rb)).setRating(4);
         ((EditText) evaluate.findViewById(R.id.evaluate_et)).setText("医生很耐心");
-        evaluate.findViewById(res.R.id.bar_right_tv).performClick();
+        tap(evaluate.findViewById(res.R.id.bar_right_tv));
         final BriroLinEvaluateActivity screen = evaluate;
         server.await(new ServerRule.Condition() {
             @Override

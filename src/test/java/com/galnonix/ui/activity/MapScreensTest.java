@@ -28,6 +28,8 @@ import standin.ServerRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ServerRule.tap;
+import static standin.ServerRule.tapItem;
 
 /**
  * J118-J121: the map screens opened by their MainApplication keys: the map with its navigation
@@ -81,12 +83,12 @@ public class MapScreensTest {
         assertEquals("中国海南省海口市龙华区滨海大道", text(map, R.id.location_tv));
         assertEquals("海南省第一人民医院", text(map, R.id.destination_tv));
 
-        map.findViewById(R.id.navigation_tv).performClick();
+        tap(map.findViewById(R.id.navigation_tv));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.getContentView().findViewById(R.id.tenx_tv).isShown());
         assertTrue(!popup.getContentView().findViewById(R.id.baidu_tv).isShown());
         assertTrue(!popup.getContentView().findViewById(R.id.gaode_tv).isShown());
-        popup.getContentView().findViewById(R.id.tenx_tv).performClick();
+        tap(popup.getContentView().findViewById(R.id.tenx_tv));
         Intent next = shadowOf(map).getNextStartedActivity();
         assertEquals("qqmap://map/routeplan?type=drive&to=海南省第一人民医院&tocoord=20.0194,110.2631",
                 next.getData().toString());
@@ -107,7 +109,7 @@ public class MapScreensTest {
         TextView addr = (TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.addr_tv);
         assertEquals("万绿园", name.getText().toString());
         assertEquals("海南省海口市龙华区滨海大道", addr.getText().toString());
-        lv.performItemClick(null, 1, 1);
+        tapItem(lv, 1);
         assertEquals(Activity.RESULT_OK, shadowOf(onMap).getResultCode());
         assertEquals("万绿园", ((AddressBean) shadowOf(onMap).getResultIntent().getSerializableExtra("bean")).name);
 
@@ -116,7 +118,7 @@ public class MapScreensTest {
         ((EditText) search.findViewById(R.id.search_et)).setText("公园");
         awaitRows(found);
         assertEquals(1, found.getAdapter().getCount());
-        found.performItemClick(null, 0, 0);
+        tapItem(found, 0);
         assertEquals("海口市人民公园",
                 ((AddressBean) shadowOf(search).getResultIntent().getSerializableExtra("bean")).name);
     }

@@ -3,6 +3,7 @@ package com.galnonix.ui.popup;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -38,6 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ServerRule.tap;
 
 /**
  * J117: picking a city in the popup of the hospital list: the located city, the lettered list and
@@ -81,13 +83,14 @@ public class AddressCityPopupTest {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    /** Taps the city row of the list that shows the name. */
+    /** Taps the shown city row of the list that shows the name. */
     private void tapCity(ListView list, String name) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
             TextView nameTv = (TextView) row.findViewById(R.id.city_name_tv);
             if (nameTv != null && name.equals(nameTv.getText().toString())) {
-                nameTv.performClick();
+                tap(nameTv);
                 return;
             }
         }
@@ -129,7 +132,7 @@ public class AddressCityPopupTest {
 
         // the located row hands on the fix itself
         popup.showLocation(Gravity.BOTTOM);
-        view(R.id.location_adr_tv).performClick();
+        tap(view(R.id.location_adr_tv));
         assertEquals("海口市", picked.city);
     }
 

@@ -23,6 +23,8 @@ import standin.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ServerRule.tap;
+import static standin.ServerRule.tapItem;
 
 /**
  * Applying for a continuation prescription (J34): the patient, the checks of 下一步 and, with
@@ -57,7 +59,7 @@ public class ApplyContinuationTest {
             }
         });
         ListView list = (ListView) popup().getContentView().findViewById(card.ui.R.id.popup_lv);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+        tapItem(list, position);
     }
 
     private static String text(ApplyContinuationActivity activity, int id) {
@@ -70,25 +72,25 @@ public class ApplyContinuationTest {
         final ApplyContinuationActivity apply = Robolectric.buildActivity(ApplyContinuationActivity.class)
                 .setup().get();
         // no patient chosen yet
-        apply.findViewById(R.id.tvNext).performClick();
+        tap(apply.findViewById(R.id.tvNext));
         assertEquals("请选择就诊人", ShadowToast.getTextOfLatestToast());
 
-        // 张小雨 has not passed real-name verification
+        // 张小雨 has not passed real-name verification; the hospital opens a file for her
         pickPat(1);
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
-                return "张小雨".equals(text(apply, R.id.tvUserName)) && text(apply, R.id.tvllnessNumber).length() > 0;
+                return "张小雨".equals(text(apply, R.id.tvUserName)) && text(apply, R.id.tvllnessNumber).startsWith("H089802");
             }
         });
-        apply.findViewById(R.id.tvNext).performClick();
+        tap(apply.findViewById(R.id.tvNext));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("该就诊人没有实名认证，无法执行该操作",
                 ((TextView) dialog.findViewById(res.R.id.dialog_msg_tv)).getText().toString());
         dialog.dismiss();
 
         // 张伟: verified, two record numbers at the hospital
-        apply.findViewById(R.id.tvSwitch).performClick();
+        tap(apply.findViewById(R.id.tvSwitch));
         pickPat(0);
         server.await(new ServerRule.Condition() {
             @Override
@@ -102,14 +104,14 @@ public class ApplyContinuationTest {
 
         // the setting is "Y": the choice of how to renew
         final PopupWindow patsPopup = popup();
-        apply.findViewById(R.id.tvNext).performClick();
+        tap(apply.findViewById(R.id.tvNext));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
                 return popup() != patsPopup && popup().isShowing();
             }
         });
-        popup().getContentView().findViewById(R.id.his_tv).performClick();
+        tap(popup().getContentView().findViewById(R.id.his_tv));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HisPresActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("9101", ((IllPatRes) next.getSerializableExtra("bean")).id);

@@ -38,6 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ServerRule.tap;
 
 /**
  * The account screens (J6-J10) on the stand-in server: log in with a password or an SMS code,
@@ -86,7 +87,7 @@ public class MAccountScreensTest {
         MAccountLoginActivity login = Robolectric.buildActivity(MAccountLoginActivity.class).setup().get();
         type(page(login, 0), R.id.phone_et, "13800000001");
         type(page(login, 0), R.id.password_et, "123456");
-        login.findViewById(R.id.login_tv).performClick();
+        tap(login.findViewById(R.id.login_tv));
         awaitLogin();
 
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
@@ -101,9 +102,9 @@ public class MAccountScreensTest {
         final MAccountLoginActivity login = Robolectric.buildActivity(MAccountLoginActivity.class).setup().get();
         // a phone typed on the password page stays there; the code page's phone is the one offered
         type(page(login, 0), R.id.phone_et, "13800000001");
-        login.findViewById(R.id.login_code_tv).performClick();
+        tap(login.findViewById(R.id.login_code_tv));
         type(page(login, 1), R.id.phone_et, "13900009999");
-        page(login, 1).findViewById(R.id.code_vc).performClick();
+        tap(page(login, 1).findViewById(R.id.code_vc));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
@@ -111,7 +112,7 @@ public class MAccountScreensTest {
             }
         });
         type(page(login, 1), R.id.code_et, lastCode());
-        login.findViewById(R.id.login_tv).performClick();
+        tap(login.findViewById(R.id.login_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
@@ -121,7 +122,7 @@ public class MAccountScreensTest {
         });
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("该手机号没有注册", ((TextView) dialog.findViewById(R.id.dialog_msg_tv)).getText().toString());
-        dialog.findViewById(R.id.dialog_right_tv).performClick();
+        tap(dialog.findViewById(R.id.dialog_right_tv));
 
         Intent register = next(login);
         assertEquals(MAccountRegisterActivity.class.getName(), register.getComponent().getClassName());
@@ -132,24 +133,24 @@ public class MAccountScreensTest {
     @Test
     public void codeLoginNeedsCodeThenLogsIn() throws Exception {
         MAccountLoginActivity login = Robolectric.buildActivity(MAccountLoginActivity.class).setup().get();
-        login.findViewById(R.id.login_code_tv).performClick();
+        tap(login.findViewById(R.id.login_code_tv));
         View codePage = page(login, 1);
         type(codePage, R.id.phone_et, "13800000002");
-        login.findViewById(R.id.login_tv).performClick();
+        tap(login.findViewById(R.id.login_tv));
         assertEquals("请输先获取验证码", ShadowToast.getTextOfLatestToast());
 
-        codePage.findViewById(R.id.code_vc).performClick();
+        tap(codePage.findViewById(R.id.code_vc));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
                 return ((VerificationCodeView) login_code(login)).getCodeCid() != null;
             }
         });
-        login.findViewById(R.id.login_tv).performClick();
+        tap(login.findViewById(R.id.login_tv));
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 
         type(codePage, R.id.code_et, lastCode());
-        login.findViewById(R.id.login_tv).performClick();
+        tap(login.findViewById(R.id.login_tv));
         awaitLogin();
         assertEquals("林芳", app().getUserPat().patName);
     }
@@ -161,7 +162,7 @@ public class MAccountScreensTest {
     @Test
     public void agreementOpensAsWebPage() throws Exception {
         final MAccountLoginActivity login = Robolectric.buildActivity(MAccountLoginActivity.class).setup().get();
-        login.findViewById(R.id.privacy_tv).performClick();
+        tap(login.findViewById(R.id.privacy_tv));
         final Intent[] web = new Intent[1];
         server.await(new ServerRule.Condition() {
             @Override
@@ -181,17 +182,17 @@ public class MAccountScreensTest {
         Intent start = new Intent().putExtra("arg0", "13911112222");
         MAccountRegisterActivity first = Robolectric.buildActivity(MAccountRegisterActivity.class, start).setup().get();
         TextView nextTv = (TextView) first.findViewById(R.id.register_in_button);
-        first.findViewById(R.id.code_vc).performClick();
+        tap(first.findViewById(R.id.code_vc));
         awaitCodeSent(first);
         ViewGroup codeLl = (ViewGroup) first.findViewById(R.id.code_ll);
         ((EditText) codeLl.getChildAt(0)).setText("12");
         assertFalse(nextTv.isEnabled());
         ((EditText) codeLl.getChildAt(0)).setText(lastCode());
         assertTrue(nextTv.isEnabled());
-        nextTv.performClick();
+        tap(nextTv);
         assertEquals(first.getString(R.string.register_prompt), ShadowToast.getTextOfLatestToast());
-        ((CheckBox) first.findViewById(R.id.checkBox)).setChecked(true);
-        nextTv.performClick();
+        tap(first.findViewById(R.id.checkBox));
+        tap(nextTv);
         Intent data = next(first);
         assertEquals(MAccountRegisterDataActivity.class.getName(), data.getComponent().getClassName());
         assertEquals("13911112222", ((MAccountRegisterReq) data.getSerializableExtra("bean")).phone);
@@ -209,7 +210,7 @@ public class MAccountScreensTest {
         type(second.getWindow().getDecorView(), R.id.password_et, "abc123");
         // an ID card fills sex and birthday
         assertEquals("1990-01-01", ((TextView) second.findViewById(R.id.pat_birth_tv)).getText().toString());
-        second.findViewById(R.id.submit_in_button).performClick();
+        tap(second.findViewById(R.id.submit_in_button));
         awaitLogin();
 
         Intent success = next(second);
@@ -225,20 +226,20 @@ public class MAccountScreensTest {
     public void forgottenPasswordIsReset() throws Exception {
         Intent start = new Intent().putExtra("arg0", "forget_psw");
         MAccountPwdActivity first = Robolectric.buildActivity(MAccountPwdActivity.class, start).setup().get();
-        first.findViewById(R.id.next_tv).performClick();
+        tap(first.findViewById(R.id.next_tv));
         assertEquals("请先获取验证码", ShadowToast.getTextOfLatestToast());
         type(first.getWindow().getDecorView(), R.id.phone_et, "13800000002");
-        first.findViewById(R.id.code_vc).performClick();
+        tap(first.findViewById(R.id.code_vc));
         awaitCodeSent(first);
         type(first.getWindow().getDecorView(), R.id.code_et, lastCode());
-        first.findViewById(R.id.next_tv).performClick();
+        tap(first.findViewById(R.id.next_tv));
         Intent next = next(first);
         assertEquals(MAccountPwdNewActivity.class.getName(), next.getComponent().getClassName());
 
         final MAccountPwdNewActivity second = Robolectric.buildActivity(MAccountPwdNewActivity.class, next).setup().get();
         type(second.getWindow().getDecorView(), R.id.password_et, "newpass1");
         type(second.getWindow().getDecorView(), R.id.password_again_et, "newpass1");
-        second.findViewById(R.id.submit_tv).performClick();
+        tap(second.findViewById(R.id.submit_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {

@@ -37,6 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static standin.ServerRule.tap;
 
 /**
  * The logged-in user's account screens: change password and log out (J11, J12), bind a new phone
@@ -92,7 +93,7 @@ public class MAccountSettingsTest {
     public void changePasswordThenLogOut() throws Exception {
         final MAccountPwdActivity settings = Robolectric.buildActivity(MAccountPwdActivity.class).setup().get();
         assertEquals("13800000001", ((TextView) settings.findViewById(R.id.phone_et)).getText().toString());
-        settings.findViewById(R.id.code_vc).performClick();
+        tap(settings.findViewById(R.id.code_vc));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
@@ -100,22 +101,22 @@ public class MAccountSettingsTest {
             }
         });
         type(settings, R.id.code_et, lastCode());
-        settings.findViewById(R.id.next_tv).performClick();
+        tap(settings.findViewById(R.id.next_tv));
         Intent next = org.robolectric.Shadows.shadowOf(settings).getNextStartedActivity();
         MAccountPwdNewActivity newPwd = Robolectric.buildActivity(MAccountPwdNewActivity.class, next).setup().get();
         type(newPwd, R.id.password_et, "abc999");
         type(newPwd, R.id.password_again_et, "abc998");
-        newPwd.findViewById(R.id.submit_tv).performClick();
+        tap(newPwd.findViewById(R.id.submit_tv));
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         String oldToken = TokenManager.getToken();
         type(newPwd, R.id.password_again_et, "abc999");
-        newPwd.findViewById(R.id.submit_tv).performClick();
+        tap(newPwd.findViewById(R.id.submit_tv));
         awaitFinish(newPwd);
         assertEquals(EncryptUtil.encrypt("abc999"), patient().get("patPassword"));
         assertNotEquals(oldToken, TokenManager.getToken());
 
         MAccountPwdActivity again = Robolectric.buildActivity(MAccountPwdActivity.class).setup().get();
-        again.findViewById(R.id.logout_tv).performClick();
+        tap(again.findViewById(R.id.logout_tv));
         awaitFinish(again);
         assertFalse(AppApplication.instance.isLogin());
         assertNull(TokenManager.getToken());
@@ -126,16 +127,16 @@ public class MAccountSettingsTest {
         MAccountPhoneBindingOldActivity binding = Robolectric.buildActivity(MAccountPhoneBindingOldActivity.class)
                 .setup().get();
         assertEquals("13800000001", ((TextView) binding.findViewById(R.id.old_phone_tv)).getText().toString());
-        binding.findViewById(R.id.old_code_vc).performClick();
+        tap(binding.findViewById(R.id.old_code_vc));
         awaitCid(binding, R.id.old_code_vc);
         type(binding, R.id.old_code_et, lastCode());
-        binding.findViewById(R.id.submit_tv).performClick();
+        tap(binding.findViewById(R.id.submit_tv));
         assertEquals("请先获取验证码", ShadowToast.getTextOfLatestToast());
         type(binding, R.id.new_phone_et, "13700000007");
-        binding.findViewById(R.id.new_code_vc).performClick();
+        tap(binding.findViewById(R.id.new_code_vc));
         awaitCid(binding, R.id.new_code_vc);
         type(binding, R.id.new_code_et, lastCode());
-        binding.findViewById(R.id.submit_tv).performClick();
+        tap(binding.findViewById(R.id.submit_tv));
         awaitFinish(binding);
         assertEquals("13700000007", patient().get("patMobile"));
         assertEquals("13700000007", AppApplication.instance.getUserPat().patMobile);
@@ -151,10 +152,10 @@ public class MAccountSettingsTest {
             }
         });
         type(edit, R.id.id_card_et, "460100199001011231");
-        edit.findViewById(R.id.submit_tv).performClick();
+        tap(edit.findViewById(R.id.submit_tv));
         assertEquals("请输入正确的身份证号", ShadowToast.getTextOfLatestToast());
         type(edit, R.id.id_card_et, "460100199203041235");
-        edit.findViewById(R.id.submit_tv).performClick();
+        tap(edit.findViewById(R.id.submit_tv));
         awaitFinish(edit);
         assertEquals("460100199203041235", patient().get("patIdcard"));
         assertEquals("1992-03-04", patient().get("patBirthday"));
@@ -171,10 +172,10 @@ public class MAccountSettingsTest {
                 return ((TextView) help.findViewById(R.id.help_tv)).getText().toString().startsWith("使用帮助");
             }
         });
-        help.findViewById(R.id.submit_tv).performClick();
+        tap(help.findViewById(R.id.submit_tv));
         assertEquals("请输入您的意见", ShadowToast.getTextOfLatestToast());
         type(help, R.id.feedback_et, "挂号很方便");
-        help.findViewById(R.id.submit_tv).performClick();
+        tap(help.findViewById(R.id.submit_tv));
         awaitFinish(help);
         Map<String, Object> feedback = StandInServer.table("feedbacks").get(0);
         assertEquals("9001", feedback.get("patId"));

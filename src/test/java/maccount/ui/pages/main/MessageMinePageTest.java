@@ -18,6 +18,7 @@ import modulebase.ui.event.PatChangeEvent;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ServerRule.tap;
 
 /**
  * The tab 我的 (J16): the user's name, an entry opening its screen by key, and the refresh when
@@ -51,7 +52,7 @@ public class MessageMinePageTest {
         TextView name = (TextView) screen.findViewById(R.id.user_name_tv);
         assertEquals("张伟", name.getText().toString());
 
-        screen.findViewById(R.id.mine_help_tv).performClick();
+        tap(screen.findViewById(R.id.mine_help_tv));
         assertEquals("HelpActivity", app.key);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(Activity.class.getName(), next.getComponent().getClassName());

@@ -20,6 +20,7 @@ import standin.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ServerRule.tapItem;
 
 /**
  * Examination reports (J55) and lab test reports (J56) on the stand-in server, started as the
@@ -52,7 +53,7 @@ public class ChecksTest {
                 return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount() == 1;
             }
         });
-        lv.performItemClick(null, 0, 0);
+        tapItem(lv, 0);
         return activity;
     }
 

@@ -18,6 +18,7 @@ import standin.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ServerRule.tapItem;
 
 /**
  * J43: all departments, then one department's details with its doctors and illnesses.
@@ -39,7 +40,7 @@ public class DeptsTest {
                 return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 4;
             }
         });
-        shadowOf(lv).performItemClick(lv.getHeaderViewsCount());
+        tapItem(lv, lv.getHeaderViewsCount());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DeptDetailsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1001", intent.getStringExtra("arg0"));

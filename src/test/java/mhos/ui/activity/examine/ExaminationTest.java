@@ -19,6 +19,8 @@ import standin.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ServerRule.tap;
+import static standin.ServerRule.tapItem;
 
 /**
  * My checks and lab tests (J58) on the stand-in server: the type screen, the list of the logged-in
@@ -55,11 +57,11 @@ public class ExaminationTest {
     public void myChecksListAndDetails() throws Exception {
         server.logIn("13800000001", "123456");
         ExaminationTypeActivity type = Robolectric.buildActivity(ExaminationTypeActivity.class).setup().get();
-        type.findViewById(R.id.exa_check_tv).performClick();
+        tap(type.findViewById(R.id.exa_check_tv));
         ExasMeActivity checks = next(type, ExasMeActivity.class);
         ListView lv = awaitRows((ListView) checks.findViewById(R.id.lv), 1);
 
-        lv.performItemClick(null, 0, 0);
+        tapItem(lv, 0);
         final ExamineDetailsActivity details = next(checks, ExamineDetailsActivity.class);
         server.await(new ServerRule.Condition() {
             @Override

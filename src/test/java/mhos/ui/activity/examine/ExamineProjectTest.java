@@ -27,6 +27,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ServerRule.tap;
+import static standin.ServerRule.row;
 
 /**
  * J50 clinic payment: the patient's unpaid items (the fixed one ticked), ticking the others, one
@@ -65,11 +67,11 @@ public class ExamineProjectTest {
         assertEquals("25.00", text(activity, R.id.project_total_tv));
 
         // the tick box selects every item that is not fixed
-        lv.getAdapter().getView(2, null, lv).findViewById(R.id.project_option_iv).performClick();
+        tap(row(lv, 2).findViewById(R.id.project_option_iv));
         assertEquals("43.50", text(activity, R.id.project_total_tv));
 
         // a row opens its costs
-        lv.getAdapter().getView(2, null, lv).findViewById(R.id.project_ll).performClick();
+        tap(row(lv, 2).findViewById(R.id.project_ll));
         Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("A0010001", details.getStringExtra("arg0"));
         ExamineProjectDetailsActivity costs = Robolectric.buildActivity(ExamineProjectDetailsActivity.class, details)
@@ -77,7 +79,7 @@ public class ExamineProjectTest {
         assertEquals("血常规", text(costs, R.id.bar_title_tv));
         assertEquals("王建国", text(costs, R.id.dept_doc_name_tv));
 
-        activity.findViewById(R.id.project_pay_tv).performClick();
+        tap(activity.findViewById(R.id.project_pay_tv));
         Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HosPayExamineActivity.class.getName(), pay.getComponent().getClassName());
         PayExamineData data = (PayExamineData) pay.getSerializableExtra("bean");
@@ -101,7 +103,7 @@ public class ExamineProjectTest {
         });
 
         // Alipay, the billing stand-in, leaves the bill unpaid
-        payPage.findViewById(res.R.id.pay_tv).performClick();
+        tap(payPage.findViewById(res.R.id.pay_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
@@ -111,8 +113,8 @@ public class ExamineProjectTest {
         assertFalse(payPage.isFinishing());
 
         // WeChat: the payment that the provider reports paid pays the items; the list is empty
-        payPage.findViewById(res.R.id.pay_wx_rl).performClick();
-        payPage.findViewById(res.R.id.pay_tv).performClick();
+        tap(payPage.findViewById(res.R.id.pay_wx_rl));
+        tap(payPage.findViewById(res.R.id.pay_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {

@@ -20,6 +20,9 @@ import standin.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ServerRule.tap;
+import static standin.ServerRule.row;
+import static standin.ServerRule.tapItem;
 
 /**
  * The symptom guide (J61) on the stand-in server, started as the home page's fun1 starts it (no
@@ -52,15 +55,15 @@ public class HosGuideTest {
         ListView parts = (ListView) activity.findViewById(R.id.part_lv);
         awaitRows(parts, 2);
         // no symptom chosen yet
-        activity.findViewById(R.id.guide_dept_tv).performClick();
+        tap(activity.findViewById(R.id.guide_dept_tv));
         assertEquals("请先选择症状", ShadowToast.getTextOfLatestToast());
-        activity.findViewById(R.id.guide_woman_tv).performClick();
+        tap(activity.findViewById(R.id.guide_woman_tv));
         awaitRows(parts, 3);
 
-        parts.performItemClick(null, 0, 0);
+        tapItem(parts, 0);
         ListView symptoms = (ListView) activity.findViewById(R.id.symptom_lv);
         awaitRows(symptoms, 2);
-        symptoms.performItemClick(null, 0, 0);
+        tapItem(symptoms, 0);
         final ListView complication = (ListView) activity.findViewById(R.id.complication_lv);
         ListAdapter rows = awaitRows(complication, 3);
         View dept = rows.getView(0, null, complication);
@@ -70,8 +73,8 @@ public class HosGuideTest {
         assertEquals("您是否有以下症状或者条件", text(detail, R.id.title_tv));
 
         // "伴有发热" checked: the recommendation changes
-        ((CheckBox) rows.getView(2, null, complication).findViewById(R.id.complication_cb)).setChecked(true);
-        activity.findViewById(R.id.guide_dept_tv).performClick();
+        tap(row(complication, 2).findViewById(R.id.complication_cb));
+        tap(activity.findViewById(R.id.guide_dept_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
@@ -80,7 +83,7 @@ public class HosGuideTest {
             }
         });
         // its department group opens
-        complication.getAdapter().getView(0, null, complication).findViewById(R.id.hos_ll).performClick();
+        tap(row(complication, 0).findViewById(R.id.hos_ll));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HospitalGuideDeptsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("03", next.getStringExtra("arg0"));

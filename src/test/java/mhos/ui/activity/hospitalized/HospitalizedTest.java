@@ -35,6 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ServerRule.tap;
 
 /**
  * The inpatient steward (J51-J54) on the stand-in server: the summary of the stay, the daily cost
@@ -101,11 +102,11 @@ public class HospitalizedTest {
         assertEquals("5000.00\n共交预缴金", text(activity, R.id.charge_total_prepay_tv));
         assertEquals("1479.50\n预缴金余额", text(activity, R.id.charge_total_balance_tv));
 
-        activity.findViewById(R.id.hos_book_rl).performClick();
+        tap(activity.findViewById(R.id.hos_book_rl));
         assertEquals("功能暂未开放", ShadowToast.getTextOfLatestToast());
 
         // all stays, the one in hospital first
-        activity.findViewById(R.id.more_hosrecord_tv).performClick();
+        tap(activity.findViewById(R.id.more_hosrecord_tv));
         final MoreHosRecordActivity more = start(MoreHosRecordActivity.class, next(activity, MoreHosRecordActivity.class));
         final ListView lv = (ListView) more.findViewById(R.id.lv);
         server.await(new ServerRule.Condition() {
@@ -133,13 +134,13 @@ public class HospitalizedTest {
         cost.put("itemamount", "60.00");
         StandInServer.table("inpatientcosts").add(cost);
 
-        activity.findViewById(R.id.daily_list_rl).performClick();
+        tap(activity.findViewById(R.id.daily_list_rl));
         final HospitalizedDayDetailsActivity days = start(HospitalizedDayDetailsActivity.class,
                 next(activity, HospitalizedDayDetailsActivity.class));
         final ListView lv = (ListView) days.findViewById(R.id.lv);
         // today has no cost; the day after today can't be chosen
-        days.findViewById(R.id.day_after_tv).performClick();
-        days.findViewById(R.id.day_before_tv).performClick();
+        tap(days.findViewById(R.id.day_after_tv));
+        tap(days.findViewById(R.id.day_before_tv));
         assertEquals(yesterday, text(days, R.id.day_tv));
         server.await(new ServerRule.Condition() {
             @Override
@@ -153,22 +154,22 @@ public class HospitalizedTest {
     @Test
     public void depositPaymentOpensAnOrderAndAPaidOneRaisesTheTotals() throws Exception {
         HospitalizedDetailsActivity activity = details("460100199001011234");
-        activity.findViewById(R.id.hospitalized_pay_tv).performClick();
+        tap(activity.findViewById(R.id.hospitalized_pay_tv));
         HospitalizedPayActivity amount = start(HospitalizedPayActivity.class,
                 next(activity, HospitalizedPayActivity.class));
         // no amount: stays
-        amount.findViewById(R.id.pay_next_tv).performClick();
+        tap(amount.findViewById(R.id.pay_next_tv));
         assertEquals("请输入缴费金额", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(amount).getNextStartedActivity());
 
         ((EditText) amount.findViewById(R.id.pay_price_et)).setText("500");
-        amount.findViewById(R.id.pay_next_tv).performClick();
+        tap(amount.findViewById(R.id.pay_next_tv));
         Intent payIntent = next(amount, HosPayActivity.class);
         PayHospitalData data = (PayHospitalData) payIntent.getSerializableExtra("bean");
         assertEquals("ZY20261201", data.hospitalizedNumber);
         HosPayActivity pay = start(HosPayActivity.class, payIntent);
         assertEquals("500.00", text(pay, R.id.pay_num_tv));
-        pay.findViewById(R.id.pay_tv).performClick();
+        tap(pay.findViewById(R.id.pay_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
@@ -192,7 +193,7 @@ public class HospitalizedTest {
     @Test
     public void payRecordsListThePaidDeposits() throws Exception {
         HospitalizedDetailsActivity activity = details("460100199001011234");
-        activity.findViewById(R.id.pat_pay_record_tv).performClick();
+        tap(activity.findViewById(R.id.pat_pay_record_tv));
         final HospitalizedPayRecordActivity records = start(HospitalizedPayRecordActivity.class,
                 next(activity, HospitalizedPayRecordActivity.class));
         final ListView lv = (ListView) records.findViewById(R.id.lv);

@@ -34,6 +34,8 @@ import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ServerRule.tap;
+import static standin.ServerRule.tapItem;
 
 /**
  * J47 my registrations and J48 an order's details: the booked appointment is listed, opened and
@@ -97,17 +99,17 @@ public class RegisteredOrdersTest {
         });
         GhBespeakList row = (GhBespeakList) lv.getAdapter().getItem(lv.getHeaderViewsCount());
         assertEquals("2026-12-21   上午   1号", row.getAMPM());
-        shadowOf(lv).performItemClick(lv.getHeaderViewsCount());
+        tapItem(lv, lv.getHeaderViewsCount());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RegisteredOrderDetailsActivity.class.getName(), intent.getComponent().getClassName());
 
         RegisteredOrderDetailsActivity details = Robolectric.buildActivity(RegisteredOrderDetailsActivity.class, intent)
                 .setup().get();
         assertEquals("我的挂号", text(details, R.id.bar_title_tv));
-        details.findViewById(R.id.order_type_cancel_tv).performClick();
+        tap(details.findViewById(R.id.order_type_cancel_tv));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("是否取消挂号？", ((TextView) dialog.findViewById(res.R.id.dialog_msg_tv)).getText().toString());
-        dialog.findViewById(res.R.id.dialog_right_tv).performClick();
+        tap(dialog.findViewById(res.R.id.dialog_right_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
@@ -147,7 +149,7 @@ public class RegisteredOrdersTest {
                 return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 1;
             }
         });
-        shadowOf(lv).performItemClick(lv.getHeaderViewsCount());
+        tapItem(lv, lv.getHeaderViewsCount());
         final RegisteredOrderDetailsActivity details = Robolectric.buildActivity(RegisteredOrderDetailsActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         server.await(new ServerRule.Condition() {
@@ -156,15 +158,15 @@ public class RegisteredOrdersTest {
                 return "当日挂号：待支付".equals(text(details, R.id.order_state_tv));
             }
         });
-        details.findViewById(R.id.order_type_pay_tv).performClick();
+        tap(details.findViewById(R.id.order_type_pay_tv));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HosPayRegistrationActivity.class.getName(), intent.getComponent().getClassName());
         HosPayRegistrationActivity pay = Robolectric.buildActivity(HosPayRegistrationActivity.class, intent).setup().get();
         assertEquals("30.00", text(pay, res.R.id.pay_num_tv));
 
         // WeChat: the platform opens the payment; the provider reports it paid
-        pay.findViewById(res.R.id.pay_wx_rl).performClick();
-        pay.findViewById(res.R.id.pay_tv).performClick();
+        tap(pay.findViewById(res.R.id.pay_wx_rl));
+        tap(pay.findViewById(res.R.id.pay_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
@@ -195,7 +197,7 @@ public class RegisteredOrdersTest {
         assertEquals(9, ((GhBespeakList) list.getAdapter().getItem(list.getHeaderViewsCount())).getState());
         assertEquals("1", StandInServer.table("orders").get(0).get("orderState"));
         HosPayRegistrationActivity twice = Robolectric.buildActivity(HosPayRegistrationActivity.class, intent).setup().get();
-        twice.findViewById(res.R.id.pay_tv).performClick();
+        tap(twice.findViewById(res.R.id.pay_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {

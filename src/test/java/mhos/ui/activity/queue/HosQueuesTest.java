@@ -13,20 +13,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 import mhos.R;
 import mhos.net.res.queues.CallInfo;
 import modulebase.net.res.pat.IllPatRes;
-import modulebase.ui.view.switchs.SwitchCheckView;
 import standin.ServerRule;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static standin.ServerRule.tap;
 
 /**
  * Queue calling (J59) and the call reminder (J60) on the stand-in server, started as the hospital
@@ -68,10 +67,7 @@ public class HosQueuesTest {
 
     /** The row as the list shows it (a tap on it is a tap on what the user sees). */
     private static View shown(ListView lv, int position) {
-        lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        lv.layout(0, 0, 480, 1600);
-        return lv.getChildAt(position + lv.getHeaderViewsCount() - lv.getFirstVisiblePosition());
+        return ServerRule.row(lv, position + lv.getHeaderViewsCount());
     }
 
     /** The first page, "我的叫号". */
@@ -114,14 +110,11 @@ public class HosQueuesTest {
         final ListView lv = myList(activity);
         final ListAdapter adapter = awaitRows(lv, 3);
 
-        // own number now: no reminder, the switch goes back
-        SwitchCheckView now = (SwitchCheckView) shown(lv, 1).findViewById(R.id.pat_number_cb);
-        now.performClick();
-        assertEquals("当前就是您的叫号，无法提醒", ShadowToast.getTextOfLatestToast());
-        assertFalse(now.isChecked());
+        // own number now: the row tells the patient to go in and offers no reminder
+        assertFalse(shown(lv, 1).findViewById(R.id.pat_number_cb).isShown());
         assertEquals("", StandInServer.table("callnumbers").get(1).get("remindnum"));
 
-        shown(lv, 0).findViewById(R.id.pat_number_cb).performClick();
+        tap(shown(lv, 0).findViewById(R.id.pat_number_cb));
         final Map<String, Object> number = StandInServer.table("callnumbers").get(0);
         server.await(new ServerRule.Condition() {
             @Override
@@ -131,7 +124,7 @@ public class HosQueuesTest {
         });
         assertEquals("3", number.get("remindnum"));
 
-        shown(lv, 0).findViewById(R.id.pat_number_cb).performClick();
+        tap(shown(lv, 0).findViewById(R.id.pat_number_cb));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {

@@ -25,6 +25,7 @@ import standin.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ServerRule.tapItem;
 
 /**
  * J44 book an appointment: hospital, department (a closed one refused), doctor, schedule, number,
@@ -74,7 +75,7 @@ public class BookingTest {
         assertEquals("预约挂号", title(hospitals));
         ListView lv = (ListView) hospitals.findViewById(R.id.lv);
         awaitRows(lv, 2);
-        shadowOf(lv).performItemClick(0);
+        tapItem(lv, 0);
         intent = next(HospitalDeptsActivity.class);
         assertEquals("089802", ((YyghYyxx) intent.getSerializableExtra("bean")).yyid);
         assertEquals("1", intent.getStringExtra("arg0"));
@@ -85,11 +86,11 @@ public class BookingTest {
         ListView items = (ListView) depts.findViewById(R.id.items_lv);
         awaitRows(groups, 3);
         // 骨科 has no schedule
-        shadowOf(groups).performItemClick(2);
-        shadowOf(items).performItemClick(0);
+        tapItem(groups, 2);
+        tapItem(items, 0);
         assertEquals("该科室暂时不能预约", ShadowToast.getTextOfLatestToast());
-        shadowOf(groups).performItemClick(0);
-        shadowOf(items).performItemClick(0);
+        tapItem(groups, 0);
+        tapItem(items, 0);
         intent = next(HospitalDocsActivity.class);
         assertEquals("1001", intent.getStringExtra("arg0"));
         assertEquals("089802", intent.getStringExtra("arg2"));
@@ -98,7 +99,7 @@ public class BookingTest {
         assertEquals("心血管内科", title(docs));
         ListView docList = (ListView) docs.findViewById(R.id.lv);
         awaitRows(docList, 2);
-        shadowOf(docList).performItemClick(docList.getHeaderViewsCount());
+        tapItem(docList, docList.getHeaderViewsCount());
         intent = next(HosRegisterDocActivity.class);
         assertEquals("089802", intent.getStringExtra("arg0"));
         assertEquals("501", intent.getStringExtra("arg1"));
@@ -114,7 +115,7 @@ public class BookingTest {
             }
         });
         assertEquals("心血管内科", ((TextView) doc.findViewById(R.id.doc_dept_tv)).getText().toString());
-        schemes.performItemClick(null, 1, 0);
+        tapItem(schemes, 1);
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
@@ -125,7 +126,7 @@ public class BookingTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView numbers = (ListView) popup.getContentView().findViewById(R.id.time_lv);
         assertEquals(2, rows(numbers));
-        shadowOf(numbers).performItemClick(0);
+        tapItem(numbers, 0);
         intent = next(HosRegisterConfirmActivity.class);
         RegisteredOrderData order = (RegisteredOrderData) intent.getSerializableExtra("bean");
         assertEquals("8001", order.bookNum.numid);

@@ -22,6 +22,7 @@ import standin.ServerRule;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static standin.ServerRule.tapItem;
 
 /**
  * J45 same-day registration: today's schedules of a department; a stopped one is refused, an open
@@ -62,10 +63,10 @@ public class SameDayTest {
             }
         });
         // 李秀兰's afternoon is stopped
-        org.robolectric.Shadows.shadowOf(lv).performItemClick(lv.getHeaderViewsCount() + 1);
+        tapItem(lv, lv.getHeaderViewsCount() + 1);
         assertEquals("该时段的号源已停诊", ShadowToast.getTextOfLatestToast());
         // 王建国's morning is open, but only after logging in
-        org.robolectric.Shadows.shadowOf(lv).performItemClick(lv.getHeaderViewsCount());
+        tapItem(lv, lv.getHeaderViewsCount());
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -29,6 +29,8 @@ import standin.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ServerRule.tap;
+import static standin.ServerRule.tapItem;
 
 /**
  * Applying for a copy of a medical record (J20) with the patient picked in the form (J26).
@@ -61,7 +63,7 @@ public class CopyApplyTest {
             }
         });
         ListView list = (ListView) popup().getContentView().findViewById(card.ui.R.id.popup_lv);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+        tapItem(list, position);
     }
 
     private static String text(CopyApplyActivity activity, int id) {
@@ -82,21 +84,21 @@ public class CopyApplyTest {
         });
         assertTrue(text(apply, R.id.tvCareful).contains("请上传就诊人身份证正反面照片"));
         // no patient in the form yet
-        apply.findViewById(R.id.tvNext).performClick();
+        tap(apply.findViewById(R.id.tvNext));
         assertEquals("请选择就诊人", ShadowToast.getTextOfLatestToast());
 
         // the list shows both patients and the add row
-        apply.findViewById(R.id.tvName).performClick();
+        tap(apply.findViewById(R.id.tvName));
         pickPat(null, 1);
         assertEquals("张小雨", text(apply, R.id.tvName));
         assertEquals("460100201503031234", text(apply, R.id.tvCardId));
         // express needs an address
-        apply.findViewById(R.id.tvNext).performClick();
+        tap(apply.findViewById(R.id.tvNext));
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
         // window pick-up hides the consignee block; 张小雨 is not verified
-        apply.findViewById(R.id.tvWindow).performClick();
+        tap(apply.findViewById(R.id.tvWindow));
         assertEquals(View.GONE, apply.findViewById(R.id.llReceiving).getVisibility());
-        apply.findViewById(R.id.tvNext).performClick();
+        tap(apply.findViewById(R.id.tvNext));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("该就诊人没有实名认证，无法执行该操作",
                 ((TextView) dialog.findViewById(res.R.id.dialog_msg_tv)).getText().toString());
@@ -104,7 +106,7 @@ public class CopyApplyTest {
 
         // the last row adds a patient
         PopupWindow pats = popup();
-        apply.findViewById(R.id.tvName).performClick();
+        tap(apply.findViewById(R.id.tvName));
         ListView list = (ListView) popup().getContentView().findViewById(card.ui.R.id.popup_lv);
         assertEquals(3, list.getAdapter().getCount());
         pickPat(pats, 2);
@@ -112,9 +114,9 @@ public class CopyApplyTest {
                 shadowOf(apply).getNextStartedActivity().getComponent().getClassName());
 
         // 张伟 is verified: the application is stored
-        apply.findViewById(R.id.tvName).performClick();
+        tap(apply.findViewById(R.id.tvName));
         pickPat(pats, 0);
-        apply.findViewById(R.id.tvNext).performClick();
+        tap(apply.findViewById(R.id.tvNext));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {

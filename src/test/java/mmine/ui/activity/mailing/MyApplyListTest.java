@@ -22,6 +22,8 @@ import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ServerRule.tap;
+import static standin.ServerRule.row;
 
 /**
  * My record-copy applications (J21): the list, paying opens the order, cancelling.
@@ -51,20 +53,20 @@ public class MyApplyListTest {
                         && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
             }
         });
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        View row = row(list, list.getHeaderViewsCount());
         assertEquals("待支付", ((TextView) row.findViewById(R.id.apply_status_tv)).getText().toString());
 
-        row.findViewById(R.id.order_type_pay_tv).performClick();
+        tap(row.findViewById(R.id.order_type_pay_tv));
         Intent pay = shadowOf(applies).getNextStartedActivity();
         assertEquals(OrderDetailsActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("9601", ((MyapplyListRes) pay.getSerializableExtra("bean")).getId());
         assertEquals("0", pay.getStringExtra("arg0"));
 
-        row.findViewById(R.id.order_cancel_apply_tv).performClick();
+        tap(row.findViewById(R.id.order_cancel_apply_tv));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("确定取消病历复印申请吗？",
                 ((TextView) dialog.findViewById(res.R.id.dialog_msg_tv)).getText().toString());
-        dialog.findViewById(res.R.id.dialog_right_tv).performClick();
+        tap(dialog.findViewById(res.R.id.dialog_right_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {

@@ -26,6 +26,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ServerRule.tap;
+import static standin.ServerRule.row;
 
 /**
  * J22 paying a record-copy application: the order shows the application; Alipay (the billing
@@ -73,7 +75,7 @@ public class OrderDetailsTest {
                         && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
             }
         });
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.order_type_pay_tv).performClick();
+        tap(row(list, list.getHeaderViewsCount()).findViewById(R.id.order_type_pay_tv));
         Intent intent = shadowOf(applies).getNextStartedActivity();
         final OrderDetailsActivity order = open(intent);
         assertEquals("订单详情", ((TextView) order.findViewById(res.R.id.bar_title_tv)).getText().toString());
@@ -81,7 +83,7 @@ public class OrderDetailsTest {
                 ((TextView) order.findViewById(res.R.id.pay_hint_tv)).getText().toString());
 
         // Alipay answers unpaid
-        order.findViewById(res.R.id.pay_tv).performClick();
+        tap(order.findViewById(res.R.id.pay_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
@@ -92,8 +94,8 @@ public class OrderDetailsTest {
         assertEquals("WAITPAY", StandInServer.table("applies").get(0).get("status"));
 
         // WeChat: the platform opens a payment, the provider reports it paid
-        order.findViewById(res.R.id.pay_wx_rl).performClick();
-        order.findViewById(res.R.id.pay_tv).performClick();
+        tap(order.findViewById(res.R.id.pay_wx_rl));
+        tap(order.findViewById(res.R.id.pay_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
@@ -120,7 +122,7 @@ public class OrderDetailsTest {
 
         // paid already: the platform refuses a second payment
         OrderDetailsActivity again = open(intent);
-        again.findViewById(res.R.id.pay_tv).performClick();
+        tap(again.findViewById(res.R.id.pay_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {

@@ -20,6 +20,8 @@ import standin.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ServerRule.tap;
+import static standin.ServerRule.tapItem;
 
 /**
  * Health records (J23): the user's own visits, another patient's empty list.
@@ -62,7 +64,7 @@ public class MMineRecordsTest {
         assertEquals("时间：2026-12-01", text(row, R.id.ill_time_tv));
 
         // another patient has none
-        records.findViewById(R.id.records_pat_tv).performClick();
+        tap(records.findViewById(R.id.records_pat_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
@@ -72,7 +74,7 @@ public class MMineRecordsTest {
         });
         ListView pats = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(card.ui.R.id.popup_lv);
-        pats.performItemClick(pats.getAdapter().getView(1, null, pats), 1, 0);
+        tapItem(pats, 1);
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {

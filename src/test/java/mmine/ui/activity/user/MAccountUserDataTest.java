@@ -19,6 +19,7 @@ import standin.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static standin.ServerRule.tap;
 
 /**
  * My profile (J18): the user's own patient, and the prompt for a missing ID number.
@@ -72,7 +73,7 @@ public class MAccountUserDataTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("请先完善您的证件号",
                 ((TextView) dialog.findViewById(res.R.id.dialog_msg_tv)).getText().toString());
-        dialog.findViewById(res.R.id.dialog_left_tv).performClick();
+        tap(dialog.findViewById(res.R.id.dialog_left_tv));
         assertTrue(data.isFinishing());
     }
 }

@@ -28,6 +28,7 @@ import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static standin.ServerRule.tap;
 
 /**
  * Updating the account's certificate (J19): the check of the number, the stored user, the server
@@ -72,11 +73,11 @@ public class MAccountUserUpdateTest {
         });
         EditText num = (EditText) update.findViewById(R.id.card_num_et);
         num.setText("4601001990");
-        update.findViewById(R.id.card_update_tv).performClick();
+        tap(update.findViewById(R.id.card_update_tv));
         assertEquals("请输入正确的身份证号", ShadowToast.getTextOfLatestToast());
 
         num.setText("460100199001019999");
-        update.findViewById(R.id.card_update_tv).performClick();
+        tap(update.findViewById(R.id.card_update_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {

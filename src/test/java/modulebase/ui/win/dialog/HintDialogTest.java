@@ -18,6 +18,7 @@ import res.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static standin.ServerRule.tap;
 
 /**
  * HintDialog's buttons: left reports 1, right reports 2, and the dialog closes; in single mode
@@ -42,11 +43,11 @@ public class HintDialogTest {
         dialog.show();
         TextView right = (TextView) dialog.findViewById(R.id.dialog_right_tv);
         assertEquals("去认证", right.getText().toString());
-        right.performClick();
+        tap(right);
         assertFalse(dialog.isShowing());
 
         dialog.show();
-        dialog.findViewById(R.id.dialog_left_tv).performClick();
+        tap(dialog.findViewById(R.id.dialog_left_tv));
         assertEquals(2, (int) buttons.get(0));
         assertEquals(1, (int) buttons.get(1));
 

@@ -28,6 +28,8 @@ import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static standin.ServerRule.tap;
+import static standin.ServerRule.tapItem;
 
 /**
  * Binding a hospital record number (J29) and adding a patient (J26's add row).
@@ -88,7 +90,7 @@ public class CardHisHosDetailsTest {
             }
         });
         assertEquals("B2020033(就诊卡)", list.getAdapter().getItem(0));
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        tapItem(list, 0);
         awaitEvents(2);
 
         assertEquals("B2020033", StandInServer.table("hiscards").get(2).get("recordNumber"));
@@ -119,7 +121,7 @@ public class CardHisHosDetailsTest {
                 return (CardHisHosDetailsActivity) list.getContext();
             }
         });
-        details.findViewById(R.id.his_create_tv).performClick();
+        tap(details.findViewById(R.id.his_create_tv));
         awaitEvents(2);
         assertEquals("H0898029102", ((CardChangeEvent) events.get(1)).pat.recordNumber);
     }
@@ -130,11 +132,11 @@ public class CardHisHosDetailsTest {
         CardAddActivity add = Robolectric.buildActivity(CardAddActivity.class).setup().get();
         ((android.widget.EditText) add.findViewById(R.id.pat_name_et)).setText("张老汉");
         ((android.widget.EditText) add.findViewById(R.id.pat_idcard_et)).setText("46010019500101");
-        add.findViewById(R.id.pat_add_tv).performClick();
+        tap(add.findViewById(R.id.pat_add_tv));
         assertEquals("请输入正确的身份证号", ShadowToast.getTextOfLatestToast());
         ((android.widget.EditText) add.findViewById(R.id.pat_idcard_et)).setText("460100195001011235");
         ((android.widget.EditText) add.findViewById(R.id.pat_mobile_et)).setText("13800000009");
-        add.findViewById(R.id.pat_add_tv).performClick();
+        tap(add.findViewById(R.id.pat_add_tv));
         awaitEvents(1);
 
         PatCardEvent event = (PatCardEvent) events.get(0);

@@ -21,6 +21,8 @@ import standin.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ServerRule.tap;
+import static standin.ServerRule.tapItem;
 
 /**
  * Managing the patients (J27) and a patient's details (J28).
@@ -54,7 +56,7 @@ public class CardsActivityTest {
         assertEquals("男 0岁  已绑定1家医院", ((TextView) row.findViewById(R.id.pat_info_tv)).getText().toString());
 
         // a row opens the details, which offer real-name verification to 张小雨
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        tapItem(list, 1);
         Intent next = shadowOf(cards).getNextStartedActivity();
         assertEquals(CardDetailsActivity.class.getName(), next.getComponent().getClassName());
         CardDetailsActivity details = Robolectric.buildActivity(CardDetailsActivity.class, next).setup().get();
@@ -63,7 +65,7 @@ public class CardsActivityTest {
         assertEquals(View.GONE, details.findViewById(R.id.real_name_cb).getVisibility());
 
         // the add button, and a patient added there joins the list
-        cards.findViewById(R.id.card_add_tv).performClick();
+        tap(cards.findViewById(R.id.card_add_tv));
         assertEquals(CardAddActivity.class.getName(), shadowOf(cards).getNextStartedActivity().getComponent().getClassName());
         PatCardEvent event = new PatCardEvent();
         event.type = 1;

@@ -23,6 +23,8 @@ import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static standin.ServerRule.tap;
+import static standin.ServerRule.tapItem;
 
 /**
  * The address book (J31) and choosing a delivery address for a form (J30).
@@ -50,12 +52,12 @@ public class ExpressAddrTest {
         final ExpressAddrCreateActivity create = Robolectric.buildActivity(ExpressAddrCreateActivity.class).setup().get();
         type(create, R.id.addr_name_et, "李娜");
         type(create, R.id.addr_mobile_et, "1380000");
-        create.findViewById(R.id.addr_save_tv).performClick();
+        tap(create.findViewById(R.id.addr_save_tv));
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         type(create, R.id.addr_mobile_et, "13800000005");
         type(create, R.id.addr_area_et, "海南省三亚市");
         type(create, R.id.addr_details_et, "解放路8号");
-        create.findViewById(R.id.addr_save_tv).performClick();
+        tap(create.findViewById(R.id.addr_save_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
@@ -76,7 +78,7 @@ public class ExpressAddrTest {
                 return list.getAdapter().getCount() == 2;
             }
         });
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        tapItem(list, 1);
         assertTrue(controller.get().isFinishing());
         assertEquals("李娜", ((TextView) apply.findViewById(mmine.R.id.tvReceiptName)).getText().toString());
         assertEquals("13800000005", ((TextView) apply.findViewById(mmine.R.id.tvContactumber)).getText().toString());

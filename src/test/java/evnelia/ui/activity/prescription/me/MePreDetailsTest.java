@@ -37,6 +37,8 @@ import standin.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ServerRule.tap;
+import static standin.ServerRule.tapItem;
 
 /**
  * A prescription order's details (J38), opened as a push opens it: pick-up at a pharmacy or the
@@ -113,7 +115,7 @@ public class MePreDetailsTest {
     }
 
     private static void clickRow(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        tapItem(list, position);
     }
 
     @Test
@@ -134,7 +136,7 @@ public class MePreDetailsTest {
         assertTrue(text(details, R.id.help_tv).startsWith("取药须知：请凭就诊人身份证"));
         assertEquals(View.GONE, details.findViewById(R.id.go_pay_tv).getVisibility());
 
-        details.findViewById(R.id.pharmacy_tv).performClick();
+        tap(details.findViewById(R.id.pharmacy_tv));
         final ListView list = (ListView) details.findViewById(R.id.option_lv);
         awaitRows(list, 2);
         // nearest first
@@ -149,7 +151,7 @@ public class MePreDetailsTest {
         awaitText(details, R.id.take_info_tv, "康民大药房");
         assertTrue(text(details, R.id.take_info_tv).contains("苯磺酸氨氯地平片 5mg×28 ×2\n阿司匹林肠溶片 100mg×30 ×1\n药费：86.50元"));
 
-        details.findViewById(R.id.here_tv).performClick();
+        tap(details.findViewById(R.id.here_tv));
         awaitText(details, R.id.status_tv, "待取药");
         assertEquals("取药地点：康民大药房（滨海店）", text(details, R.id.way_tv));
         assertEquals("8101", order("7001").get("takeHosId"));
@@ -158,13 +160,13 @@ public class MePreDetailsTest {
         assertEquals(View.VISIBLE, details.findViewById(R.id.go_pay_tv).getVisibility());
         assertEquals(View.GONE, details.findViewById(R.id.confirm_tv).getVisibility());
 
-        details.findViewById(R.id.go_pay_tv).performClick();
+        tap(details.findViewById(R.id.go_pay_tv));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MePrePayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("7001", ((RecipeOrderRes) next.getSerializableExtra("bean")).id);
         final MePrePayActivity pay = Robolectric.buildActivity(MePrePayActivity.class, next).setup().get();
         assertEquals("86.50", text(pay, res.R.id.pay_num_tv));
-        pay.findViewById(res.R.id.pay_tv).performClick();
+        tap(pay.findViewById(res.R.id.pay_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
@@ -178,8 +180,8 @@ public class MePreDetailsTest {
         assertEquals("UNPAID", payment.get("status"));
         assertEquals("UNPAID", order("7001").get("payStatus"));
         // WeChat: no WeChat app here, the payment stays unpaid too
-        pay.findViewById(res.R.id.pay_wx_rl).performClick();
-        pay.findViewById(res.R.id.pay_tv).performClick();
+        tap(pay.findViewById(res.R.id.pay_wx_rl));
+        tap(pay.findViewById(res.R.id.pay_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
@@ -196,13 +198,13 @@ public class MePreDetailsTest {
     public void deliveryToTheDefaultAddressAddsTheFreight() throws Exception {
         server.logIn("13800000001", "123456");
         MePreDetailsActivity details = open("7001");
-        details.findViewById(R.id.deliver_tv).performClick();
+        tap(details.findViewById(R.id.deliver_tv));
         ListView list = (ListView) details.findViewById(R.id.option_lv);
         awaitRows(list, 2);
         awaitText(details, R.id.address_tv, "收货地址");
         assertEquals("收货地址：张伟 13800000001 海南省海口市美兰区海府路1号", text(details, R.id.address_tv));
 
-        ((android.widget.CheckBox) details.findViewById(R.id.decoct_cb)).setChecked(true);
+        tap(details.findViewById(R.id.decoct_cb));
         clickRow(list, 0);
         awaitText(details, R.id.status_tv, "待发药");
         assertEquals("配送至：海南省海口市美兰区海府路1号（顺丰速运）", text(details, R.id.way_tv));
@@ -219,7 +221,7 @@ public class MePreDetailsTest {
     public void deliveryWithoutAnAddressIsRefused() throws Exception {
         server.logIn("13800000002", "654321");
         MePreDetailsActivity details = open("7003");
-        details.findViewById(R.id.deliver_tv).performClick();
+        tap(details.findViewById(R.id.deliver_tv));
         ListView list = (ListView) details.findViewById(R.id.option_lv);
         awaitRows(list, 2);
         awaitText(details, R.id.address_tv, "请先添加收货地址");
@@ -235,7 +237,7 @@ public class MePreDetailsTest {
         assertEquals("取药地点：海南省第一人民医院", text(details, R.id.way_tv));
         assertEquals(View.GONE, details.findViewById(R.id.mode_ll).getVisibility());
         assertEquals(View.GONE, details.findViewById(R.id.go_pay_tv).getVisibility());
-        details.findViewById(R.id.confirm_tv).performClick();
+        tap(details.findViewById(R.id.confirm_tv));
         awaitText(details, R.id.status_tv, "已完成");
         assertEquals("DONE", order("7002").get("status"));
         assertEquals(View.GONE, details.findViewById(R.id.confirm_tv).getVisibility());

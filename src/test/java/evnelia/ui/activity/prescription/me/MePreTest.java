@@ -18,6 +18,8 @@ import standin.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ServerRule.tap;
+import static standin.ServerRule.tapItem;
 
 /**
  * My prescription orders by state (J37), on the stand-in server; an order's details (J38) are in
@@ -55,7 +57,7 @@ public class MePreTest {
         assertEquals("未处理", rowText(list, 0, R.id.status_tv));
         assertEquals("未处理(1)", text(me, R.id.tab1_tv));
 
-        me.findViewById(R.id.tab3_tv).performClick();
+        tap(me.findViewById(R.id.tab3_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
@@ -63,13 +65,13 @@ public class MePreTest {
             }
         });
         assertEquals("就诊人：张小雨", rowText(list, 0, R.id.pat_tv));
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        tapItem(list, 0);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MePreDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("7002", next.getStringExtra("arg0"));
 
         // 待发药: none
-        me.findViewById(R.id.tab2_tv).performClick();
+        tap(me.findViewById(R.id.tab2_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
