@@ -1,6 +1,7 @@
 package mroom.ui.activity.order;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import modulebase.ui.action.MBaseNormalBar;
@@ -24,5 +25,6 @@ public class MRoomOrderDetailActivity extends MBaseNormalBar {
                 + "就诊时间：" + order.getTime() + "\n"
                 + "就诊人：" + order.getPatInfo() + "\n"
                 + "挂号费：" + order.getGhf());
+        findViewById(R.id.btn_tv).setVisibility(View.GONE);
     }
 }
