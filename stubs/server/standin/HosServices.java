@@ -1,6 +1,7 @@
 package standin;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -63,7 +64,18 @@ class HosServices {
         server.add("smarthos.system.stddept.list", new Service() {
             @Override
             public void serve(Call call) throws Failure {
-                call.list = server.select("depts", "hosId", call.get("hosId"));
+                List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> row : server.select("depts", "hosId", call.get("hosId"))) {
+                    // its sections: first the whole department (a list of sections hides that
+                    // row), then the one section, as the departments here have no others
+                    Map<String, Object> dept = new LinkedHashMap<String, Object>(row);
+                    Map<String, Object> sub = new LinkedHashMap<String, Object>();
+                    sub.put("id", row.get("id"));
+                    sub.put("deptName", row.get("deptName"));
+                    dept.put("subDeptList", Arrays.asList(sub, sub));
+                    list.add(dept);
+                }
+                call.list = list;
             }
         });
         server.add("smarthos.system.stddept.details", new Service() {

@@ -137,7 +137,7 @@ public class ServerRule extends ExternalResource {
         if (row == null) {
             throw new AssertionError("row " + position + " of the list is not shown");
         }
-        return shown(row);
+        return check(row);
     }
 
     /** Whether the screen's loading (or failure) cover is over its content. */
@@ -163,6 +163,10 @@ public class ServerRule extends ExternalResource {
     private static <V extends View> V shown(V view) {
         // the views are laid out on the main looper
         shadowOf(Looper.getMainLooper()).idle();
+        return check(view);
+    }
+
+    private static <V extends View> V check(V view) {
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
             String name = (view.getId() >>> 24) == 0x7f ? view.getResources().getResourceEntryName(view.getId()) : view.toString();
             throw new AssertionError(name + " is not shown to the user (" + view.getWidth() + "x" + view.getHeight() + ")");

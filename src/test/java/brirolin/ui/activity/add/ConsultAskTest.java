@@ -232,8 +232,22 @@ public class ConsultAskTest {
     public void departmentConsultNeedsABountyAmountAndTakesTheFixedPrice() throws Exception {
         logIn(server, true);
         int before = consults().size();
+        // the department list of the bounty price (J103's start) opens the consultation of the one picked
+        Activity depts = Robolectric.buildActivity(mhos.ui.activity.registered.HospitalDeptsConsultActivity.class,
+                start(mhos.ui.activity.registered.HospitalDeptsConsultActivity.class, "3&-1")).setup().get();
+        final android.widget.ListView items = (android.widget.ListView) depts.findViewById(mhos.R.id.items_lv);
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return items.getAdapter() != null && items.getAdapter().getCount() > 0;
+            }
+        });
+        // the first row, the whole department, is hidden: its one section follows
+        ServerRule.tapItem(items, 1);
+        Intent next = awaitNext(server);
+        assertEquals("心血管内科", next.getStringExtra("arg2"));
         MDocConsultQuickActivity bounty = Robolectric.buildActivity(MDocConsultQuickActivity.class,
-                start(MDocConsultQuickActivity.class, "2", "3&-1", "心血管内科", "1001")).setup().get();
+                next.setClass(RuntimeEnvironment.getApplication(), MDocConsultQuickActivity.class)).setup().get();
         assertEquals("科室咨询", text(bounty, res.R.id.bar_title_tv));
         ((EditText) bounty.findViewById(R.id.consult_msg_et)).setText("胸闷");
         submit(bounty);
