@@ -43,6 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ServerRule.tap;
 
 /**
  * The account screens (J6-J10) on the stand-in server: log in with a password or an SMS code,
@@ -91,7 +92,7 @@ public class MAccountScreensTest {
         MAccountLoginActivity login = Robolectric.buildActivity(MAccountLoginActivity.class).setup().get();
         type(page(login, 0), R.id.phone_et, "13800000001");
         type(page(login, 0), R.id.password_et, "123456");
-        login.findViewById(R.id.login_tv).performClick();
+        tap(login.findViewById(R.id.login_tv));
         awaitLogin();
 
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
@@ -106,7 +107,7 @@ public class MAccountScreensTest {
         MAccountLoginActivity login = Robolectric.buildActivity(MAccountLoginActivity.class).setup().get();
         type(page(login, 0), R.id.phone_et, phone);
         type(page(login, 0), R.id.password_et, password);
-        login.findViewById(R.id.login_tv).performClick();
+        tap(login.findViewById(R.id.login_tv));
         awaitLogin();
     }
 
@@ -114,7 +115,7 @@ public class MAccountScreensTest {
     public void anotherPhoneKeepsItsSessionAfterLogout() throws Exception {
         logIn("13800000001", "123456");
         final MAccountPwdActivity settings = Robolectric.buildActivity(MAccountPwdActivity.class).setup().get();
-        settings.findViewById(R.id.logout_tv).performClick();
+        tap(settings.findViewById(R.id.logout_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
@@ -141,7 +142,7 @@ public class MAccountScreensTest {
         final MAccountLoginActivity login = Robolectric.buildActivity(MAccountLoginActivity.class).setup().get();
         type(page(login, 0), R.id.phone_et, "13900009999");
         type(page(login, 0), R.id.password_et, "123456");
-        login.findViewById(R.id.login_tv).performClick();
+        tap(login.findViewById(R.id.login_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
@@ -151,7 +152,7 @@ public class MAccountScreensTest {
         });
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("该手机号没有注册", ((TextView) dialog.findViewById(R.id.dialog_msg_tv)).getText().toString());
-        dialog.findViewById(R.id.dialog_right_tv).performClick();
+        tap(dialog.findViewById(R.id.dialog_right_tv));
 
         Intent register = next(login);
         assertEquals(MAccountRegisterActivity.class.getName(), register.getComponent().getClassName());
@@ -162,24 +163,24 @@ public class MAccountScreensTest {
     @Test
     public void codeLoginNeedsCodeThenLogsIn() throws Exception {
         MAccountLoginActivity login = Robolectric.buildActivity(MAccountLoginActivity.class).setup().get();
-        login.findViewById(R.id.login_code_tv).performClick();
+        tap(login.findViewById(R.id.login_code_tv));
         View codePage = page(login, 1);
         type(codePage, R.id.phone_et, "13800000002");
-        login.findViewById(R.id.login_tv).performClick();
+        tap(login.findViewById(R.id.login_tv));
         assertEquals("请输先获取验证码", ShadowToast.getTextOfLatestToast());
 
-        codePage.findViewById(R.id.code_vc).performClick();
+        tap(codePage.findViewById(R.id.code_vc));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
                 return ((VerificationCodeView) login_code(login)).getCodeCid() != null;
             }
         });
-        login.findViewById(R.id.login_tv).performClick();
+        tap(login.findViewById(R.id.login_tv));
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 
         type(codePage, R.id.code_et, lastCode());
-        login.findViewById(R.id.login_tv).performClick();
+        tap(login.findViewById(R.id.login_tv));
         awaitLogin();
         assertEquals("林芳", app().getUserPat().patName);
     }
@@ -191,7 +192,7 @@ public class MAccountScreensTest {
     @Test
     public void agreementOpensAsWebPage() throws Exception {
         final MAccountLoginActivity login = Robolectric.buildActivity(MAccountLoginActivity.class).setup().get();
-        login.findViewById(R.id.privacy_tv).performClick();
+        tap(login.findViewById(R.id.privacy_tv));
         final Intent[] web = new Intent[1];
         server.await(new ServerRule.Condition() {
             @Override
@@ -211,17 +212,17 @@ public class MAccountScreensTest {
         Intent start = new Intent().putExtra("arg0", "13911112222");
         MAccountRegisterActivity first = Robolectric.buildActivity(MAccountRegisterActivity.class, start).setup().get();
         TextView nextTv = (TextView) first.findViewById(R.id.register_in_button);
-        first.findViewById(R.id.code_vc).performClick();
+        tap(first.findViewById(R.id.code_vc));
         awaitCodeSent(first);
         ViewGroup codeLl = (ViewGroup) first.findViewById(R.id.code_ll);
         ((EditText) codeLl.getChildAt(0)).setText("12");
         assertFalse(nextTv.isEnabled());
         ((EditText) codeLl.getChildAt(0)).setText(lastCode());
         assertTrue(nextTv.isEnabled());
-        nextTv.performClick();
+        tap(nextTv);
         assertEquals(first.getString(R.string.register_prompt), ShadowToast.getTextOfLatestToast());
-        ((CheckBox) first.findViewById(R.id.checkBox)).setChecked(true);
-        nextTv.performClick();
+        tap(first.findViewById(R.id.checkBox));
+        tap(nextTv);
         Intent data = next(first);
         assertEquals(MAccountRegisterDataActivity.class.getName(), data.getComponent().getClassName());
         assertEquals("13911112222", ((MAccountRegisterReq) data.getSerializableExtra("bean")).phone);
@@ -238,22 +239,22 @@ public class MAccountScreensTest {
         type(second.getWindow().getDecorView(), R.id.id_card_et, "460100199001011230");
         type(second.getWindow().getDecorView(), R.id.password_et, "abc123");
         // birthday and sex are asked for
-        second.findViewById(R.id.submit_in_button).performClick();
+        tap(second.findViewById(R.id.submit_in_button));
         assertEquals("请选择出生日期", ShadowToast.getTextOfLatestToast());
         assertTrue(second.findViewById(R.id.pat_birth_tv).isShown());
-        second.findViewById(R.id.pat_birth_tv).performClick();
+        tap(second.findViewById(R.id.pat_birth_tv));
         ViewGroup picker = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView()
                 .findViewById(android.R.id.content);
         picker = (ViewGroup) picker.getChildAt(0);
         ((NumberPicker) ((ViewGroup) picker.getChildAt(0)).getChildAt(0)).setValue(1990);
         picker.getChildAt(1).performClick();
         assertTrue(((TextView) second.findViewById(R.id.pat_birth_tv)).getText().toString().startsWith("1990-"));
-        second.findViewById(R.id.pat_sex_tv).performClick();
+        tap(second.findViewById(R.id.pat_sex_tv));
         ViewGroup sexes = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.options_ll);
         assertEquals("男", ((TextView) sexes.getChildAt(0)).getText().toString());
         sexes.getChildAt(0).performClick();
-        second.findViewById(R.id.submit_in_button).performClick();
+        tap(second.findViewById(R.id.submit_in_button));
         awaitLogin();
 
         Intent success = next(second);
@@ -271,20 +272,20 @@ public class MAccountScreensTest {
     public void forgottenPasswordIsReset() throws Exception {
         Intent start = new Intent().putExtra("arg0", "forget_psw");
         MAccountPwdActivity first = Robolectric.buildActivity(MAccountPwdActivity.class, start).setup().get();
-        first.findViewById(R.id.next_tv).performClick();
+        tap(first.findViewById(R.id.next_tv));
         assertEquals("请先获取验证码", ShadowToast.getTextOfLatestToast());
         type(first.getWindow().getDecorView(), R.id.phone_et, "13800000002");
-        first.findViewById(R.id.code_vc).performClick();
+        tap(first.findViewById(R.id.code_vc));
         awaitCodeSent(first);
         type(first.getWindow().getDecorView(), R.id.code_et, lastCode());
-        first.findViewById(R.id.next_tv).performClick();
+        tap(first.findViewById(R.id.next_tv));
         Intent next = next(first);
         assertEquals(MAccountPwdNewActivity.class.getName(), next.getComponent().getClassName());
 
         final MAccountPwdNewActivity second = Robolectric.buildActivity(MAccountPwdNewActivity.class, next).setup().get();
         type(second.getWindow().getDecorView(), R.id.password_et, "newpass1");
         type(second.getWindow().getDecorView(), R.id.password_again_et, "newpass1");
-        second.findViewById(R.id.submit_tv).performClick();
+        tap(second.findViewById(R.id.submit_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {

@@ -26,6 +26,7 @@ import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ServerRule.tapItem;
 
 /**
  * Examination reports (J55) and lab test reports (J56) on the stand-in server, started as the
@@ -58,7 +59,7 @@ public class ChecksTest {
                 return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount() == 1;
             }
         });
-        lv.performItemClick(null, 0, 0);
+        tapItem(lv, 0);
         return activity;
     }
 
