@@ -54,6 +54,10 @@ public class BriroLinDetailsActivity extends MBaseConsultDataActivity {
         initRequestManager();
         initKeyboard();
         consultId = getStringExtra("arg0");
+        if (consultId == null) {
+            // a message or a push hands the consultation on as "consultId"
+            consultId = getStringExtra("consultId");
+        }
         doRequestDetails(consultId, "choice".equals(getStringExtra("arg2")));
     }
 

@@ -141,6 +141,17 @@ public class ConsultDetailsTest {
     }
 
     @Test
+    public void consultationFromAMessageShowsItsChat() throws Exception {
+        ConsultAskTest.logIn(server, true);
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), BriroLinDetailsActivity.class);
+        push.putExtra("push", "true");
+        push.putExtra("consultId", "1");
+        BriroLinDetailsActivity chat = Robolectric.buildActivity(BriroLinDetailsActivity.class, push).setup().get();
+        awaitRows((ListView) chat.findViewById(R.id.consult_chat_lv), 2);
+        assertEquals("咨询中", text(chat, R.id.consult_state_tv));
+    }
+
+    @Test
     public void customerServicePhoneOrNotOpened() throws Exception {
         ConsultAskTest.logIn(server, true);
         BriroLinDetailsActivity chat = Robolectric.buildActivity(BriroLinDetailsActivity.class,

@@ -106,14 +106,16 @@ public class BookingTest {
         assertEquals("1001", intent.getStringExtra("arg2"));
 
         final HosRegisterDocActivity doc = Robolectric.buildActivity(HosRegisterDocActivity.class, intent).setup().get();
-        final ExpandableListView schemes = (ExpandableListView) doc.findViewById(R.id.expandable_view);
+        // the schedule's page exists once the answer has arrived
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
-                return schemes.getExpandableListAdapter() != null && schemes.getExpandableListAdapter().getGroupCount() > 0
-                        && schemes.isGroupExpanded(0);
+                ExpandableListView schemes = (ExpandableListView) doc.findViewById(R.id.expandable_view);
+                return schemes != null && schemes.getExpandableListAdapter() != null
+                        && schemes.getExpandableListAdapter().getGroupCount() > 0 && schemes.isGroupExpanded(0);
             }
         });
+        ExpandableListView schemes = (ExpandableListView) doc.findViewById(R.id.expandable_view);
         assertEquals("心血管内科", ((TextView) doc.findViewById(R.id.doc_dept_tv)).getText().toString());
         tapItem(schemes, 1);
         server.await(new ServerRule.Condition() {
