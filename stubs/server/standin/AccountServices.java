@@ -31,7 +31,7 @@ class AccountServices {
             @Override
             public void serve(Call call) throws Failure {
                 Map<String, Object> pat = registered(server, call.get("patMobile"));
-                captcha(call, "cid", "captcha");
+                captcha(server, call, "cid", "captcha", pat.get("patMobile"));
                 logIn(server, call, pat);
             }
         });
@@ -39,7 +39,7 @@ class AccountServices {
             @Override
             public void serve(Call call) throws Failure {
                 String phone = call.need("phone", "请输入手机号");
-                captcha(call, "cid", "captcha");
+                captcha(server, call, "cid", "captcha", phone);
                 if (server.first("patients", "patMobile", phone) != null) {
                     throw new Failure(StandInServer.FAILED, "该手机号已注册");
                 }
@@ -74,9 +74,9 @@ class AccountServices {
             @Override
             public void serve(Call call) throws Failure {
                 Map<String, Object> pat = call.pat();
-                captcha(call, "cid", "captcha");
-                captcha(call, "newCid", "newCaptcha");
+                captcha(server, call, "cid", "captcha", pat.get("patMobile"));
                 String phone = call.need("patMobile", "请输入手机号");
+                captcha(server, call, "newCid", "newCaptcha", phone);
                 Map<String, Object> other = server.first("patients", "patMobile", phone);
                 if (other != null && other != pat) {
                     throw new Failure(StandInServer.FAILED, "该手机号已注册");
@@ -104,10 +104,14 @@ class AccountServices {
         return pat;
     }
 
-    /** A code and its id must come together; no code is sent by SMS here, so any given code passes. */
-    private static void captcha(Call call, String cid, String captcha) throws Failure {
-        call.need(cid, "请先获取验证码");
-        call.need(captcha, "请输入验证码");
+    /** The code must be the one sent under its id ("captchas"), to the given phone. */
+    static void captcha(StandInServer server, Call call, String cid, String captcha, Object phone) throws Failure {
+        String id = call.need(cid, "请先获取验证码");
+        String code = call.need(captcha, "请输入验证码");
+        Map<String, Object> sent = server.first("captchas", "id", id);
+        if (sent == null || !code.equals(sent.get("code")) || !String.valueOf(phone).equals(sent.get("patMobile"))) {
+            throw new Failure(StandInServer.FAILED, "验证码错误");
+        }
     }
 
     private static void logIn(StandInServer server, Call call, Map<String, Object> pat) {

@@ -175,8 +175,7 @@ class MaccountServices {
                         throw notLogin;
                     }
                 }
-                call.need("cid", "请先获取验证码");
-                call.need("captcha", "请输入验证码");
+                AccountServices.captcha(server, call, "cid", "captcha", pat.get("patMobile"));
                 pat.put("patPassword", call.need("patPassword", "请输入密码"));
                 call.logout();
                 call.obj = call.login(pat);

@@ -8,6 +8,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -17,6 +18,7 @@ import maccount.net.req.account.MAccountRegisterReq;
 import maccount.net.res.user.UserPatDTO;
 import modulebase.common.util.EncryptUtil;
 import modulebase.net.manager.TokenManager;
+import modulebase.ui.view.down.VerificationCodeView;
 import standin.ServerRule;
 import standin.StandInServer;
 
@@ -66,10 +68,18 @@ public class AccountCallsTest {
 
     @Test
     public void registerThenLogIn() throws Exception {
+        final VerificationCodeView code = new VerificationCodeView(RuntimeEnvironment.getApplication());
+        code.requestCode("13911112222", 1);
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return code.getCodeCid() != null;
+            }
+        });
         MAccountRegisterReq req = new MAccountRegisterReq();
         req.phone = "13911112222";
-        req.cid = "c1";
-        req.captcha = "1234";
+        req.cid = code.getCodeCid();
+        req.captcha = (String) StandInServer.table("captchas").get(0).get("code");
         req.patName = "王五";
         req.password = "abc123";
         req.patPassword = EncryptUtil.encrypt("abc123");

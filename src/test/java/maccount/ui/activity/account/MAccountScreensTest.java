@@ -147,6 +147,16 @@ public class MAccountScreensTest {
         });
         login.findViewById(R.id.login_tv).performClick();
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        // a code other than the one sent is refused by the server
+        type(codePage, R.id.code_et, "000000");
+        login.findViewById(R.id.login_tv).performClick();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return "验证码错误".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(app().isLogin());
 
         type(codePage, R.id.code_et, lastCode());
         login.findViewById(R.id.login_tv).performClick();
