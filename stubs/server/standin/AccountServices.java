@@ -134,6 +134,15 @@ class AccountServices {
                 self.put(selfFields[i], call.get(fields[i]));
             }
         }
+        // an ID card's number holds the sex and birthday, which the app sends only for other certificates
+        Object idcard = pat.get("patIdcard");
+        if (call.body.containsKey("patIdcard") && "CN".equals(pat.get("patIdcardType"))
+                && MpatcardServices.birthday(idcard) != null) {
+            pat.put("patGender", MpatcardServices.gender(idcard));
+            self.put("commpatGender", MpatcardServices.gender(idcard));
+            pat.put("patBirthday", MpatcardServices.birthday(idcard));
+            self.put("commpatBirthday", MpatcardServices.birthday(idcard));
+        }
         self.put("commpatName", pat.get("patName"));
     }
 
@@ -144,7 +153,8 @@ class AccountServices {
         view.remove("deviceId");
         Map<String, Object> user = new LinkedHashMap<String, Object>();
         user.put("pat", view);
-        user.put("userCommonPatVo", server.first("commpats", "patId", pat.get("id"), "self", true));
+        user.put("userCommonPatVo", MpatcardServices.view(server,
+                server.first("commpats", "patId", pat.get("id"), "self", true)));
         return user;
     }
 }

@@ -1,5 +1,8 @@
 package standin;
 
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -73,6 +76,10 @@ class MpatcardServices {
                 row.put("commpatIdcard", idcard);
                 row.put("commpatIdcardType", call.get("commpatIdcardType") == null ? "CN" : call.get("commpatIdcardType"));
                 row.put("commpatGender", call.get("commpatGender"));
+                if ("CN".equals(row.get("commpatIdcardType")) && birthday(idcard) != null) {
+                    row.put("commpatGender", gender(idcard));
+                    row.put("commpatBirthday", birthday(idcard));
+                }
                 row.put("relationship", call.get("relationship"));
                 call.obj = view(server, server.insert("commpats", row));
             }
@@ -152,10 +159,38 @@ class MpatcardServices {
         return hos.size();
     }
 
-    /** A patient as the app reads it, with the count of hospitals it is bound at. */
-    private static Map<String, Object> view(StandInServer server, Map<String, Object> pat) {
+    /** A patient as the app reads it, with its age today and the count of hospitals it is bound at. */
+    static Map<String, Object> view(StandInServer server, Map<String, Object> pat) {
         Map<String, Object> view = new LinkedHashMap<String, Object>(pat);
+        if (age(pat) != null) {
+            view.put("commpatAge", age(pat));
+        }
         view.put("hosPatCount", String.valueOf(hosCount(server, pat)));
         return view;
+    }
+
+    /** The birthday ("yyyy-MM-dd") in an 18-digit ID number; null for another number. */
+    static String birthday(Object idcard) {
+        String id = String.valueOf(idcard);
+        return id.matches("\\d{17}[\\dXx]")
+                ? id.substring(6, 10) + "-" + id.substring(10, 12) + "-" + id.substring(12, 14) : null;
+    }
+
+    /** The sex ("M", "F") by the 17th digit of an 18-digit ID number; null for another number. */
+    static String gender(Object idcard) {
+        String id = String.valueOf(idcard);
+        return birthday(id) == null ? null : (id.charAt(16) - '0') % 2 == 1 ? "M" : "F";
+    }
+
+    /** A patient's age in whole years today, from its birthday or else its ID number; null without either. */
+    static String age(Map<String, Object> pat) {
+        Object birthday = pat.get("commpatBirthday");
+        String day = birthday != null ? String.valueOf(birthday) : birthday(pat.get("commpatIdcard"));
+        try {
+            return day == null ? null : String.valueOf(Period.between(LocalDate.parse(day.substring(0, 10)),
+                    LocalDate.now()).getYears());
+        } catch (DateTimeParseException | StringIndexOutOfBoundsException e) {
+            return null;
+        }
     }
 }

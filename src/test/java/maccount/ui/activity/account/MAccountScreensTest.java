@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.Map;
 
 import maccount.R;
@@ -229,6 +230,11 @@ public class MAccountScreensTest {
         assertEquals("13911112222", pat.get("patMobile"));
         assertEquals("CN", pat.get("patIdcardType"));
         assertEquals(EncryptUtil.encrypt("abc123"), pat.get("patPassword"));
+        // the server takes sex, birthday and so the age from the ID number
+        assertEquals("M", pat.get("patGender"));
+        assertEquals("1990-01-01", pat.get("patBirthday"));
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1990),
+                app().getUserPat().patRecord.getPatAge());
     }
 
     @Test

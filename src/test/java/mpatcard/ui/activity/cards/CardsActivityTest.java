@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
+
 import card.ui.R;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserPat;
@@ -51,7 +53,9 @@ public class CardsActivityTest {
         });
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("张伟", ((TextView) row.findViewById(R.id.pat_name_tv)).getText().toString());
-        assertEquals("男 0岁  已绑定1家医院", ((TextView) row.findViewById(R.id.pat_info_tv)).getText().toString());
+        // the age, from the birthday in the ID number 460100199001011234
+        assertEquals("男 " + (Calendar.getInstance().get(Calendar.YEAR) - 1990) + "岁  已绑定1家医院",
+                ((TextView) row.findViewById(R.id.pat_info_tv)).getText().toString());
 
         // a row opens the details, which offer real-name verification to 张小雨
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
