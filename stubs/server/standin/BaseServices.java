@@ -1,7 +1,9 @@
 package standin;
 
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import standin.StandInServer.Call;
@@ -12,7 +14,7 @@ import standin.StandInServer.Service;
  * The stand-in server's common services (a part of the stand-in for the hospital platform's API
  * server, which can't be had): the push device id, kept on the patient, and the video room of an
  * outpatient visit or a consultation (the user's own, neither cancelled nor ended), kept in the
- * table "rooms".
+ * table "rooms", and the banners ("ads": each for a layout, such as NEWS, and a user type).
  */
 class BaseServices {
 
@@ -21,6 +23,12 @@ class BaseServices {
             @Override
             public void serve(Call call) throws Failure {
                 call.pat().put("deviceId", call.need("deviceId", "推送id为空"));
+            }
+        });
+        server.add("smarthos.system.ad.list", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                call.list = ads(server, call.get("adLayout"), call.get("userType"));
             }
         });
         room(server, "smarthos.online.outpatient.intovideo", "id");
@@ -57,5 +65,18 @@ class BaseServices {
                 call.obj = info;
             }
         });
+    }
+
+    /** The banners of a layout and a user type (null or empty: any), in their showing order. */
+    static List<Map<String, Object>> ads(StandInServer server, String layout, String userType) {
+        List<Map<String, Object>> ads = server.select("ads", "adLayout", "".equals(layout) ? null : layout,
+                "userType", "".equals(userType) ? null : userType);
+        Collections.sort(ads, new Comparator<Map<String, Object>>() {
+            @Override
+            public int compare(Map<String, Object> a, Map<String, Object> b) {
+                return ((Number) a.get("showIndex")).intValue() - ((Number) b.get("showIndex")).intValue();
+            }
+        });
+        return ads;
     }
 }

@@ -14,9 +14,10 @@ import standin.StandInServer.Service;
 /**
  * The stand-in server's home page and doctor services (a part of the stand-in for the hospital
  * platform's API server, which can't be had): the patient's home page (notices of "homenews",
- * recommended doctors, hospitals, unread counts), following doctors ("follows"), a doctor's card
- * (prices of "consultprices"), the doctor list with its filters, hot departments ("hotdepts"), a
- * department's illnesses, the platform's consult prices (setting CONSULT_PRICE), and the chat with
+ * recommended doctors, hospitals, unread counts, the HOME banners, the news of "dynamics", and
+ * the reminder when a paid consultation has waited a day for the doctor), following doctors
+ * ("follows"), a doctor's card (prices of "consultprices"), the doctor list with its filters,
+ * hot departments ("hotdepts"), a department's illnesses, the platform's consult prices (setting CONSULT_PRICE), and the chat with
  * customer service or the MDT team helper ("helperchats"), a doctor's evaluations ("comments") and audio ("knowledges"), and the MDT teams ("teams", with their
  * members and services), their orders (consultations "TEAM_VIDEO", with "consultreports") and the
  * name of the hospital's agreement (setting HOS_AGREEMENT).
@@ -52,6 +53,9 @@ class DranodorServices {
                     docs.add(doctor(server, row, patId));
                 }
                 home.put("docRecommendList", docs);
+                home.put("adsettings", BaseServices.ads(server, "HOME", "PAT"));
+                home.put("sysDynamicList", server.select("dynamics"));
+                home.put("showConsultRemindStatus", unanswered(server, patId));
                 // the unread counts (also asked for alone by the message fetcher); a visitor has none
                 home.put("countUnReadMessage", unread(server, patId, null));
                 home.put("noReadCConsultMessage", unread(server, patId, "CONSULT"));
@@ -264,7 +268,7 @@ class DranodorServices {
             @Override
             public void serve(Call call) throws Failure {
                 Map<String, Object> home = new LinkedHashMap<String, Object>();
-                home.put("adsettings", new ArrayList<Object>());
+                home.put("adsettings", BaseServices.ads(server, "MDT", "PAT"));
                 call.obj = home;
             }
         });
@@ -406,6 +410,18 @@ class DranodorServices {
     private static Object price(StandInServer server, String docId, String type) {
         Map<String, Object> row = server.first("consultprices", "docId", docId, "consultType", type);
         return row == null ? "0" : row.get("price");
+    }
+
+    /** Whether a consultation of the patient was paid a day ago or more and the doctor has not answered yet. */
+    private static boolean unanswered(StandInServer server, Object patId) {
+        for (Map<String, Object> consult : server.select("consults", "patId", patId, "consultStatus", "1")) {
+            Object paid = consult.get("payTime");
+            if (patId != null && paid instanceof Number
+                    && System.currentTimeMillis() - ((Number) paid).longValue() >= 24 * 3600 * 1000L) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String unread(StandInServer server, Object patId, String type) {

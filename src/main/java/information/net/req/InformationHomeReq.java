@@ -8,4 +8,8 @@ import modulebase.net.req.MBaseReq;
 public class InformationHomeReq extends MBaseReq {
     public String adLayout;
     public String userType;
+
+    public InformationHomeReq() {
+        service = "smarthos.system.ad.list";
+    }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -101,6 +102,9 @@ public class MRoomHomeTest extends MRoomTestBase {
         for (int i = 1; i < 8; i++) {
             assertTrue(((TextView) tabs.getChildAt(i)).getText().toString().startsWith("星期"));
         }
+        // the banner: the request names no layout, so every banner
+        ViewPager banner = (ViewPager) ((ViewGroup) home.findViewById(R.id.banner_rl)).getChildAt(0);
+        assertEquals(StandInServer.table("ads").size(), banner.getAdapter().getCount());
         View card = card();
         assertEquals("海南省第一人民医院  心血管内科  王建国", text(card, R.id.order_doc_tv));
         assertEquals("当前叫号：3    我的号：5", text(card, R.id.order_number_tv));

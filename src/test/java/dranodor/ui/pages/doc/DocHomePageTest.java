@@ -22,6 +22,7 @@ import dranodor.R;
 import dranodor.ui.activity.card.MDocCardActivity;
 import dranodor.ui.activity.doc.MDocQueryActivity;
 import dranodor.ui.activity.hos.MDocHosNewsActivity;
+import dranodor.ui.view.MDocBannerRl;
 import maccount.net.res.user.UserPatDTO;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.AppApplication;
@@ -98,6 +99,10 @@ public class DocHomePageTest {
         assertEquals("海南省第一人民医院", text(row, R.id.doc_hos_name_tv));
         assertEquals("关注", text(row, R.id.doc_attention_tv));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.home_text_banner_ll).getVisibility());
+        // the HOME banners and the news feed
+        assertEquals(2, ((MDocBannerRl) screen.findViewById(R.id.banner_rl)).getDataSize());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.dynamic_rc).getVisibility());
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.dynamic_rc)).getAdapter().getItemCount());
 
         row.performClick();
         Intent card = shadowOf(screen).getNextStartedActivity();
@@ -121,6 +126,19 @@ public class DocHomePageTest {
         screen.findViewById(R.id.mdoc_home_service_ll).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
+        page.onDestory();
+    }
+
+    @Test
+    public void remindsOfAConsultationTheDoctorLeftUnanswered() throws Exception {
+        Map<String, Object> consult = StandInServer.table("consults").get(0);
+        consult.put("consultStatus", "1");
+        consult.put("payTime", System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
+        logIn();
+        open();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("医生没有及时回复消息，您可以先咨询客服",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg_tv)).getText().toString());
         page.onDestory();
     }
 

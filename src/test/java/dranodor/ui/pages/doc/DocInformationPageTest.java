@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -23,16 +24,19 @@ import java.util.List;
 import dranodor.R;
 import dranodor.ui.activity.article.MDocAarticlePlateActivity;
 import dranodor.ui.activity.know.MDocKnowPlateActivity;
+import dranodor.ui.view.MDocBannerRl;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.adapter.MBasePageAdapter;
 import modulebase.ui.bean.MBaseWeb;
 import standin.ServerRule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The 健康 tab: doctors' articles (J90), knowledge audio (J91) and the encyclopedia (J92).
+ * The 健康 tab: doctors' articles (J90), knowledge audio (J91), the banner and the encyclopedia
+ * (J92), the news (J112).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocInformationPageTest {
@@ -145,6 +149,31 @@ public class DocInformationPageTest {
                 return ((HeaderViewListAdapter) audioRows.getAdapter()).getWrappedAdapter().getCount() == 1;
             }
         });
+    }
+
+    @Test
+    public void patientsNewsBannersOverTheNews() throws Exception {
+        open();
+        final MDocBannerRl banner = (MDocBannerRl) screen.findViewById(R.id.banner_rl);
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return banner.getDataSize() > 0;
+            }
+        });
+        // the NEWS layout's banners for patients; the doctors' one is left out
+        assertEquals(2, banner.getDataSize());
+        assertTrue(banner.isShown());
+
+        ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.tab_layout_view)).getChildAt(2)).performClick();
+        final RecyclerView news = (RecyclerView) subPage(2).findViewById(R.id.news_rv);
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return news.getAdapter() != null && news.getAdapter().getItemCount() > 0;
+            }
+        });
+        assertTrue(news.isShown());
     }
 
     @Test
