@@ -18,7 +18,8 @@ import standin.StandInServer.Service;
  * is free again), the fee to pay when taking the number; the unpaid clinic items of a record
  * number (table "clinicitems", grouped by visit), one item's costs, and settling the picked
  * items (table "clinicpays"); paying a clinic bill or a registration order opens a payment
- * ("payments"), and the bill or order is paid once that payment is PAID.
+ * ("payments"), and the bill or order is paid once that payment is PAID; an order of no fee (a
+ * registration or a smart-clinic visit) is paid at once.
  */
 class HosRegisterServices {
 
@@ -232,6 +233,41 @@ class HosRegisterServices {
                 }
                 call.extra.put("keyword", pay(server, "orders", order.get("id"), order.get("fee"),
                         "3".equals(call.need("paytype", "请选择支付方式"))));
+            }
+        });
+        server.add("smarthos.pay.zero.submit", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Object patId = call.pat().get("id");
+                String id = call.need("orderId", "订单id为空");
+                // type 3 a registration order; the other types are the smart clinic's visits
+                boolean registration = "3".equals(call.get("orderType"));
+                Map<String, Object> order = registration ? server.first("orders", "id", id, "patId", patId)
+                        : server.first("wlmzorders", "ddid", id, "patId", patId);
+                if (order == null) {
+                    throw new Failure(StandInServer.FAILED, "订单不存在");
+                }
+                settle(server);
+                Object fee = order.get(registration ? "fee" : "ghf");
+                if (Double.parseDouble(String.valueOf(fee)) != 0) {
+                    throw new Failure(StandInServer.FAILED, "该订单需要支付");
+                }
+                if (registration ? Boolean.TRUE.equals(order.get("paid"))
+                        || !unpaidState(order).equals(order.get("orderState")) : "1".equals(order.get("zfzt"))) {
+                    throw new Failure(StandInServer.FAILED, "该订单不需支付");
+                }
+                Map<String, Object> payment = new LinkedHashMap<String, Object>();
+                payment.put("bill", registration ? "orders" : "wlmzorders");
+                payment.put("billId", order.get("id"));
+                payment.put("tradeChannel", "ZERO");
+                payment.put("totalFee", fee);
+                payment.put("status", "PAID");
+                server.insert("payments", payment);
+                if (registration) {
+                    settle(server);
+                } else {
+                    order.put("zfzt", "1");
+                }
             }
         });
         server.add("smarthos.yygh.ApiNumberService.list", new Service() {

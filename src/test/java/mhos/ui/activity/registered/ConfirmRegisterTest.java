@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import java.util.Map;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +55,7 @@ public class ConfirmRegisterTest {
     }
 
     /** The order as J44 hands it on: 王建国, 2026-12-21 morning, number 1. */
-    private static HosRegisterConfirmActivity open() {
+    private static HosRegisterConfirmActivity open(int type) {
         WsScheme scheme = new WsScheme();
         scheme.schid = "7001";
         scheme.orgid = "089802";
@@ -75,6 +77,7 @@ public class ConfirmRegisterTest {
         order.docName = "王建国";
         order.bookScheme = scheme;
         order.bookNum = num;
+        order.type = type;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HosRegisterConfirmActivity.class)
                 .putExtra("bean", order);
         return Robolectric.buildActivity(HosRegisterConfirmActivity.class, intent).setup().get();
@@ -92,7 +95,7 @@ public class ConfirmRegisterTest {
     @Test
     public void bookThenShowThePassword() throws Exception {
         logIn("9101", "张伟", true);
-        HosRegisterConfirmActivity activity = open();
+        HosRegisterConfirmActivity activity = open(2);
         assertEquals("线下支付", ((TextView) activity.findViewById(R.id.registration_pay_tv)).getText().toString());
         awaitCard(activity);
         activity.findViewById(R.id.registration_confirm_tv).performClick();
@@ -116,9 +119,31 @@ public class ConfirmRegisterTest {
     }
 
     @Test
+    public void aFreeNumberPaidOnlineIsPaidAtOnce() throws Exception {
+        StandInServer.table("schedules").get(0).put("fee", "0");
+        logIn("9101", "张伟", true);
+        HosRegisterConfirmActivity activity = open(1);
+        assertEquals("在线支付", ((TextView) activity.findViewById(R.id.registration_pay_tv)).getText().toString());
+        awaitCard(activity);
+        activity.findViewById(R.id.registration_confirm_tv).performClick();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        });
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HosRegisterTakeActivity.class.getName(), next.getComponent().getClassName());
+        Map<String, Object> order = StandInServer.table("orders").get(0);
+        assertEquals(order.get("id"), ((PayRegistrationSucceedData) next.getSerializableExtra("bean")).id);
+        assertEquals(true, order.get("paid"));
+        assertEquals("ZERO", StandInServer.table("payments").get(0).get("tradeChannel"));
+    }
+
+    @Test
     public void anUnverifiedPatientIsStopped() throws Exception {
         logIn("9102", "张小雨", false);
-        HosRegisterConfirmActivity activity = open();
+        HosRegisterConfirmActivity activity = open(2);
         activity.findViewById(R.id.registration_confirm_tv).performClick();
         String shown = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
