@@ -3,6 +3,8 @@ package standin;
 import static standin.StandInServer.page;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -139,7 +141,25 @@ class DranodorServices {
                             "docId", row.get("id"), "consultType", consultType.substring(8)) == null) {
                         continue;
                     }
+                    // the doctors who prescribe: those who offer 复诊续方
+                    if ("true".equals(call.get("recipe")) && server.first("consultprices",
+                            "docId", row.get("id"), "consultType", "CONTINUATION") == null) {
+                        continue;
+                    }
+                    doc.put("serveNum", String.valueOf(server.select("consults", "docId", row.get("id")).size()));
+                    doc.put("docScoure", score(server, row.get("id")));
                     docs.add(doc);
+                }
+                final String order = "true".equals(call.get("orderByNum")) ? "serveNum"
+                        : "true".equals(call.get("orderByScore")) ? "docScoure"
+                        : "true".equals(call.get("orderByDocTitle")) ? "docTitle" : null;
+                if (order != null) {
+                    Collections.sort(docs, new Comparator<Map<String, Object>>() {
+                        @Override
+                        public int compare(Map<String, Object> a, Map<String, Object> b) {
+                            return Double.compare(rank(b.get(order)), rank(a.get(order)));
+                        }
+                    });
                 }
                 call.list = page(call, docs);
             }
@@ -230,7 +250,7 @@ class DranodorServices {
         });
     }
 
-    /** A doctor's evaluations ("comments" of the commentee), with the doctor scored 0-10. */
+    /** A doctor's evaluations ("comments" of the commentee, in stars), each and the doctor scored 0-10. */
     private static void addComments(final StandInServer server) {
         server.add("smarthos.comment.list", new Service() {
             @Override
@@ -241,11 +261,10 @@ class DranodorServices {
                     throw new Failure(StandInServer.FAILED, "医生不存在");
                 }
                 List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-                int total = 0;
                 for (Map<String, Object> comment : server.select("comments", "commenteeId", docId)) {
                     Map<String, Object> sys = new LinkedHashMap<String, Object>(comment);
-                    sys.put("score", String.valueOf(comment.get("score")));
-                    total += number(String.valueOf(comment.get("score")), 0);
+                    // stars (1-5) as the app's ten-point score
+                    sys.put("score", String.valueOf(2 * number(String.valueOf(comment.get("score")), 0)));
                     Map<String, Object> pat = server.first("patients", "id", comment.get("patId"));
                     Map<String, Object> userPat = new LinkedHashMap<String, Object>();
                     userPat.put("patName", pat == null ? null : pat.get("patName"));
@@ -255,7 +274,7 @@ class DranodorServices {
                     list.add(item);
                 }
                 Map<String, Object> doc = doctor(server, row, null);
-                doc.put("docScoure", list.isEmpty() ? "0" : String.valueOf(total * 2.0 / list.size()));
+                doc.put("docScoure", score(server, docId));
                 call.extra.put("userDoc", doc);
                 call.list = page(call, list);
             }
@@ -410,6 +429,28 @@ class DranodorServices {
     private static Object price(StandInServer server, String docId, String type) {
         Map<String, Object> row = server.first("consultprices", "docId", docId, "consultType", type);
         return row == null ? "0" : row.get("price");
+    }
+
+    /** A doctor's mean score of ten from its evaluations ("comments", in stars), "0" without any. */
+    private static String score(StandInServer server, Object docId) {
+        List<Map<String, Object>> comments = server.select("comments", "commenteeId", docId);
+        int total = 0;
+        for (Map<String, Object> comment : comments) {
+            total += number(String.valueOf(comment.get("score")), 0);
+        }
+        return comments.isEmpty() ? "0" : String.valueOf(total * 2.0 / comments.size());
+    }
+
+    /** A sort key, higher first: a number as it is, a title by its rank (主任医师 highest). */
+    private static double rank(Object value) {
+        String[] titles = {"医师", "主治医师", "副主任医师", "主任医师"};
+        for (int i = 0; i < titles.length; i++) {
+            if (titles[i].equals(value)) {
+                return i + 1;
+            }
+        }
+        Double number = HosServices.number(String.valueOf(value));
+        return number == null ? 0 : number;
     }
 
     /** Whether a consultation of the patient was paid a day ago or more and the doctor has not answered yet. */

@@ -113,6 +113,21 @@ public class DoctorScreensTest {
     }
 
     @Test
+    public void prescriptionServicesListOnlyPrescribingDoctors() throws Exception {
+        MDocQueryActivity query = Robolectric.buildActivity(MDocQueryActivity.class,
+                args(MDocQueryActivity.class, "", "2")).setup().get();
+        final RecyclerView docs = (RecyclerView) query.findViewById(R.id.doc_list_rv);
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return docs.getAdapter().getItemCount() > 0;
+            }
+        });
+        assertEquals(1, docs.getAdapter().getItemCount());
+        assertEquals("王建国", text(row(docs, 0), R.id.doc_name_tv));
+    }
+
+    @Test
     public void searchesDoctorsAndKeepsHistory() throws Exception {
         MDocSearchActivity search = Robolectric.buildActivity(MDocSearchActivity.class,
                 args(MDocSearchActivity.class, "0")).setup().get();
@@ -213,6 +228,10 @@ public class DoctorScreensTest {
                 - ((ListView) evaluates.findViewById(R.id.lv)).getHeaderViewsCount()
                 - ((ListView) evaluates.findViewById(R.id.lv)).getFooterViewsCount());
         assertEquals(View.GONE, evaluates.findViewById(R.id.empty_tv).getVisibility());
+        // the row shows the patient's 4 stars
+        ListView rows = (ListView) evaluates.findViewById(R.id.lv);
+        View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        assertEquals(4.0f, ((RatingBar) row.findViewById(R.id.grade_rb)).getRating(), 0.01f);
 
         // a doctor without evaluations shows the empty text
         final DocEvaluatesActivity none = Robolectric.buildActivity(DocEvaluatesActivity.class,
