@@ -134,7 +134,7 @@ class DranodorServices {
                         continue;
                     }
                     if (deptId != null && deptId.length() > 0 && !deptId.equals(row.get("deptId"))
-                            && !deptId.equals(deptCode(server, row))) {
+                            && !deptId.equals(deptCode(server, row)) && !deptId.equals(deptGroup(server, row))) {
                         continue;
                     }
                     if (consultType != null && consultType.startsWith("CONSULT_") && server.first("consultprices",
@@ -403,6 +403,12 @@ class DranodorServices {
     private static boolean contains(Map<String, Object> row, String field, String text) {
         Object value = row.get(field);
         return value != null && String.valueOf(value).contains(text);
+    }
+
+    /** The doctor's first-level department. */
+    private static Object deptGroup(StandInServer server, Map<String, Object> doctor) {
+        Map<String, Object> dept = server.first("depts", "id", doctor.get("deptId"));
+        return dept == null ? null : dept.get("deptGroup");
     }
 
     private static Object deptCode(StandInServer server, Map<String, Object> doctor) {

@@ -15,9 +15,11 @@ import standin.StandInServer.Service;
  * The stand-in server's hospital services (a part of the stand-in for the hospital platform's API
  * server, which can't be had): the areas (table "areas"), the hospitals of a city (by the first four digits of its code)
  * nearest first or by name, one hospital's details with
- * its famous doctors and services, the departments (table "depts") and one department's details
- * with its doctors, and the hospital's services (table "serves").
+ * its famous doctors and services, the departments (table "depts"; at level 2 the first-level
+ * departments of their "deptGroup", with those in it) and one department's details with its
+ * doctors, and the hospital's services (table "serves").
  */
+@SuppressWarnings("unchecked")
 class HosServices {
 
     static void add(final StandInServer server) {
@@ -63,7 +65,40 @@ class HosServices {
         server.add("smarthos.system.stddept.list", new Service() {
             @Override
             public void serve(Call call) throws Failure {
-                call.list = server.select("depts", "hosId", call.get("hosId"));
+                List<Map<String, Object>> depts = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> row : server.select("depts", "hosId", call.get("hosId"))) {
+                    if (!"true".equals(call.get("hasDoc")) || server.first("doctors", "deptId", row.get("id")) != null) {
+                        depts.add(row);
+                    }
+                }
+                String level = call.get("deptLevel") != null ? call.get("deptLevel") : call.get("level");
+                if (!"2".equals(level)) {
+                    call.list = depts;
+                    return;
+                }
+                // level 2: the first-level departments (deptGroup), with themselves and their departments when asked
+                boolean sub = "true".equals(call.get("hasDept")) || "true".equals(call.get("hasSub"));
+                Map<Object, Map<String, Object>> groups = new LinkedHashMap<Object, Map<String, Object>>();
+                for (Map<String, Object> row : depts) {
+                    Map<String, Object> group = groups.get(row.get("deptGroup"));
+                    if (group == null) {
+                        group = new LinkedHashMap<String, Object>();
+                        group.put("id", row.get("deptGroup"));
+                        group.put("deptName", row.get("deptGroup"));
+                        group.put("subDeptList", new ArrayList<Object>());
+                        groups.put(row.get("deptGroup"), group);
+                        if (sub) {// first the first-level department itself, which the consult screen hides
+                            Map<String, Object> whole = new LinkedHashMap<String, Object>(group);
+                            whole.remove("subDeptList");
+                            whole.put("deptCode", row.get("deptGroup"));
+                            ((List<Object>) group.get("subDeptList")).add(whole);
+                        }
+                    }
+                    if (sub) {
+                        ((List<Object>) group.get("subDeptList")).add(row);
+                    }
+                }
+                call.list = new ArrayList<Map<String, Object>>(groups.values());
             }
         });
         server.add("smarthos.system.stddept.details", new Service() {

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -27,6 +29,7 @@ import brirolin.ui.activity.details.BriroLinDetailsVideoActivity;
 import brirolin.ui.activity.pay.PayConsultActivity;
 import brirolin.ui.page.ConsultChoicenessPage;
 import brirolin.ui.page.ConsultRefreshEvent;
+import mhos.ui.activity.registered.HospitalDeptsConsultActivity;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.AppApplication;
@@ -225,6 +228,32 @@ public class ConsultAskTest {
         assertEquals("1", row.get("consultStatus"));
         assertEquals(row.get("id"), chat.getStringExtra("arg0"));
         assertEquals("", chat.getStringExtra("arg1"));
+    }
+
+    @Test
+    public void departmentsWithDoctorsListTheirDepartments() throws Exception {
+        logIn(server, true);
+        HospitalDeptsConsultActivity depts = Robolectric.buildActivity(HospitalDeptsConsultActivity.class,
+                start(HospitalDeptsConsultActivity.class, "3&500")).setup().get();
+        final ListView groups = (ListView) depts.findViewById(mhos.R.id.group_lv);
+        ListView items = (ListView) depts.findViewById(mhos.R.id.items_lv);
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return groups.getAdapter().getCount() > 0;
+            }
+        });
+        // 内科, 儿科, 全科; 外科 (骨科) has no doctor
+        assertEquals(3, groups.getAdapter().getCount());
+        // the first row, 内科 itself, is hidden; then its departments
+        assertEquals(2, items.getAdapter().getCount());
+        View row = items.getAdapter().getView(1, null, items);
+        assertEquals("心血管内科", ((TextView) row.findViewById(mhos.R.id.name_tv)).getText().toString());
+        items.performItemClick(row, 1, 0);
+        Intent ask = shadowOf(depts).getNextStartedActivity();
+        assertEquals("2", ask.getStringExtra("arg0"));
+        assertEquals("3&500", ask.getStringExtra("arg1"));
+        assertEquals("1001", ask.getStringExtra("arg3"));
     }
 
     @Test
