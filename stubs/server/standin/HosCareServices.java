@@ -72,7 +72,9 @@ class HosCareServices {
                 order.put("paytype", call.get("paytype"));
                 order.put("paid", false);
                 server.insert("inpatientpays", order);
-                order.put("keyword", "ZY" + order.get("id"));
+                // the pay id: for Alipay the payment's number, for WeChat the JSON of its pay request
+                order.put("keyword", HosRegisterServices.pay(server, "inpatientpays", order.get("id"),
+                        order.get("payamount"), "3".equals(call.get("paytype"))));
                 call.extra.put("keyword", order.get("keyword"));
             }
         });

@@ -168,6 +168,7 @@ public class HospitalizedTest {
         assertEquals("ZY20261201", data.hospitalizedNumber);
         HosPayActivity pay = start(HosPayActivity.class, payIntent);
         assertEquals("500.00", text(pay, R.id.pay_num_tv));
+        pay.findViewById(R.id.pay_wx_rl).performClick();
         pay.findViewById(R.id.pay_tv).performClick();
         server.await(new ServerRule.Condition() {
             @Override
@@ -178,6 +179,15 @@ public class HospitalizedTest {
         Map<String, Object> order = StandInServer.table("inpatientpays").get(2);
         assertEquals("500.00", order.get("payamount"));
         assertEquals(false, order.get("paid"));
+        // WeChat's pay request is opened (its SDK then finds no WeChat app here)
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return !StandInServer.table("payments").isEmpty();
+            }
+        });
+        assertEquals("WECHATAPP", StandInServer.table("payments").get(0).get("tradeChannel"));
+        assertEquals("500.00", StandInServer.table("payments").get(0).get("totalFee"));
 
         // the payment's success (as the WeChat callback posts it) adds the amount on the summary
         PayEvent paid = new PayEvent();
