@@ -14,8 +14,8 @@ import standin.StandInServer.Service;
  * The stand-in server's "my" services (a part of the stand-in for the hospital platform's API
  * server, which can't be had): the platform's configured texts ("configs", by configKey and
  * moduleType), the patients' visit records ("medicalrecords"), the record-copy applications
- * ("applies", by the logged-in patient; one is paid through "payments", see HosRegisterServices) and the
- * changes the user makes to the account (avatar, city, card number, certificate).
+ * ("applies", by the logged-in patient; one sent by post is paid, at the setting RECORD_COPY_FEE,
+ * through "payments", see HosRegisterServices) and the changes the user makes to the account (avatar, city, card number, certificate).
  */
 class MmineServices {
 
@@ -87,7 +87,7 @@ class MmineServices {
                 if (!"WAITPAY".equals(apply.get("status"))) {
                     throw new Failure(StandInServer.FAILED, "该申请不需支付");
                 }
-                call.obj = HosRegisterServices.pay(server, "applies", apply.get("id"), null,
+                call.obj = HosRegisterServices.pay(server, "applies", apply.get("id"), apply.get("totalFee"),
                         "WECHATAPP".equals(call.need("tradeChannel", "请选择支付方式")));
             }
         });
@@ -118,6 +118,10 @@ class MmineServices {
                 row.remove("service");
                 row.put("patId", patId);
                 row.put("status", "SEND".equals(type) ? "WAITPAY" : "WAITAUDIT");
+                if ("SEND".equals(type)) {// the copies sent by post are paid first, at the hospital's fee
+                    Map<String, Object> fee = server.first("settings", "key", "RECORD_COPY_FEE");
+                    row.put("totalFee", fee == null ? null : fee.get("value"));
+                }
                 row.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
                 call.obj = server.insert("applies", row);
             }

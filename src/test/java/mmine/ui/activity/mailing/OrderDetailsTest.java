@@ -103,6 +103,7 @@ public class OrderDetailsTest {
         Map<String, Object> payment = StandInServer.table("payments").get(1);
         assertEquals("WECHATAPP", payment.get("tradeChannel"));
         assertEquals("9601", payment.get("billId"));
+        assertEquals("15.00", payment.get("totalFee"));
         payment.put("status", "PAID");
         PayEvent paid = new PayEvent();
         paid.setTargets(OrderDetailsActivity.class);
