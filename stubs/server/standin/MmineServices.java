@@ -15,7 +15,8 @@ import standin.StandInServer.Service;
  * server, which can't be had): the platform's configured texts ("configs", by configKey and
  * moduleType), the patients' visit records ("medicalrecords"), the record-copy applications
  * ("applies", by the logged-in patient; one sent by post is paid, at the setting RECORD_COPY_FEE,
- * through "payments", see HosRegisterServices) and the changes the user makes to the account (avatar, city, card number, certificate).
+ * through "payments", see HosRegisterServices) and the changes the user makes to the account
+ * (avatar, city, card number, certificate).
  */
 class MmineServices {
 
