@@ -340,6 +340,8 @@ class DranodorServices {
                 row.put("teamId", teamId);
                 row.put("serveId", serve.get("id"));
                 row.put("consulterName", commpat.get("commpatName"));
+                row.put("consulterGender", commpat.get("commpatGender"));
+                row.put("consulterAge", MpatcardServices.age(commpat));
                 row.put("payFee", String.valueOf(fee));
                 row.put("consultStatus", fee > 0 ? "0" : "1");
                 row.put("payTime", fee > 0 ? null : System.currentTimeMillis());

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -102,6 +103,9 @@ public class MdtOrdersTest {
         assertEquals("802", consult.get("teamId"));
         assertEquals("9101", consult.get("compatId"));
         assertEquals("1", consult.get("consultStatus"));
+        // the patient's sex and age, which the order's details show
+        assertEquals("M", consult.get("consulterGender"));
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1990), consult.get("consulterAge"));
 
         Activity succeed = Robolectric.buildActivity(MDocMDTOrderSucceedActivity.class, next).setup().get();
         assertTrue(text(succeed, R.id.order_msg_tv).startsWith("您已成功购买名医视频会诊"));
