@@ -2,12 +2,15 @@ package standin;
 
 import static standin.StandInServer.page;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import standin.StandInServer.Call;
 import standin.StandInServer.Failure;
@@ -16,13 +19,15 @@ import standin.StandInServer.Service;
 /**
  * The stand-in server's home page and doctor services (a part of the stand-in for the hospital
  * platform's API server, which can't be had): the patient's home page (notices of "homenews",
- * recommended doctors, hospitals, unread counts, the HOME banners, the news of "dynamics", and
- * the reminder when a paid consultation has waited a day for the doctor), following doctors
- * ("follows"), a doctor's card (prices of "consultprices"), the doctor list with its filters,
- * hot departments ("hotdepts"), a department's illnesses, the platform's consult prices (setting CONSULT_PRICE), and the chat with
- * customer service or the MDT team helper ("helperchats"), a doctor's evaluations ("comments") and audio ("knowledges"), and the MDT teams ("teams", with their
- * members and services), their orders (consultations "TEAM_VIDEO", with "consultreports") and the
- * name of the hospital's agreement (setting HOS_AGREEMENT).
+ * recommended doctors, hospitals, unread counts, the HOME banners, the news of "dynamics", and the
+ * reminder when a paid consultation has waited a day for the doctor), following doctors
+ * ("follows"), a doctor's card (prices of "consultprices"), the doctor list with its filters, hot
+ * departments ("hotdepts"), a department's illnesses, the platform's consult prices (setting
+ * CONSULT_PRICE), and the chat with customer service or the MDT team helper ("helperchats"; a
+ * recommended team service is served with its team and its order), a doctor's evaluations
+ * ("comments") and audio ("knowledges"), and the MDT teams ("teams", with their members and
+ * services), their orders (consultations "TEAM_VIDEO", with "consultreports") and the name of the
+ * hospital's agreement (setting HOS_AGREEMENT).
  */
 class DranodorServices {
 
@@ -220,7 +225,12 @@ class DranodorServices {
                 for (Map<String, Object> row : server.select("helperchats", "patId", patId, "type", type)) {
                     consultId = row.get("consultId");
                     Map<String, Object> dto = new LinkedHashMap<String, Object>();
-                    dto.put("consultMessage", row);
+                    Map<String, Object> message = row;
+                    if ("TEAM_SERVE".equals(row.get("replyContentType"))) {
+                        message = new LinkedHashMap<String, Object>(row);
+                        message.put("replyContent", teamServe(server, patId, row));
+                    }
+                    dto.put("consultMessage", message);
                     dto.put("userPat", userPat);
                     if (!"PAT".equals(row.get("replierType"))) {
                         dto.put("userDocVo", server.first("doctors", "id", row.get("replierId")));
@@ -339,6 +349,7 @@ class DranodorServices {
                 row.put("consultType", "TEAM_VIDEO");
                 row.put("teamId", teamId);
                 row.put("serveId", serve.get("id"));
+                row.put("consultMessageId", call.get("consultMessageId"));
                 row.put("consulterName", commpat.get("commpatName"));
                 row.put("consulterGender", commpat.get("commpatGender"));
                 row.put("consulterAge", MpatcardServices.age(commpat));
@@ -437,6 +448,33 @@ class DranodorServices {
     private static Object price(StandInServer server, String docId, String type) {
         Map<String, Object> row = server.first("consultprices", "docId", docId, "consultType", type);
         return row == null ? "0" : row.get("price");
+    }
+
+    /**
+     * A team service that the team helper recommends (TEAM_SERVE) as the app reads it: the service
+     * that the message names by id, with its team, and the order bought from this message.
+     */
+    @SuppressWarnings("unchecked")
+    private static String teamServe(StandInServer server, Object patId, Map<String, Object> message) {
+        ObjectMapper mapper = new ObjectMapper();
+        try {
+            Map<String, Object> serve = mapper.readValue(String.valueOf(message.get("replyContent")), Map.class);
+            Map<String, Object> row = server.first("teamserves", "id",
+                    serve.get("serveId") != null ? serve.get("serveId") : serve.get("id"));
+            if (row != null) {
+                serve.putAll(row);
+                serve.put("serveId", row.get("id"));
+            }
+            Map<String, Object> bought = message.get("id") == null ? null : server.first("consults", "patId", patId,
+                    "consultType", "TEAM_VIDEO", "consultMessageId", message.get("id"));
+            if (bought != null && bought.get("payTime") != null) {
+                serve.put("payStatus", "PAY_SUCCESS");
+                serve.put("consultId", bought.get("id"));
+            }
+            return mapper.writeValueAsString(serve);
+        } catch (IOException e) {
+            return String.valueOf(message.get("replyContent"));
+        }
     }
 
     /** A doctor's mean score of ten from its evaluations ("comments", in stars), "0" without any. */

@@ -349,9 +349,12 @@ class HosRegisterServices {
         row.put("ddid", order.get("id"));
         row.put("orgid", sch.get("hosId"));
         row.put("hospitalname", hos == null ? null : hos.get("hosName"));
-        row.put("patid", order.get("patId"));
+        row.put("patid", order.get("recordNumber"));//病人在医院的id: the record number
         row.put("jzrid", order.get("commpatId"));
         row.put("patname", commpat == null ? null : commpat.get("commpatName"));
+        row.put("age", commpat == null ? null : MpatcardServices.age(commpat));
+        row.put("sex", commpat == null ? null : "M".equals(commpat.get("commpatGender")) ? "男"
+                : "F".equals(commpat.get("commpatGender")) ? "女" : null);
         row.put("idcard", commpat == null ? null : commpat.get("commpatIdcard"));
         row.put("deptid", sch.get("deptId"));
         row.put("deptname", dept == null ? null : dept.get("deptName"));

@@ -144,6 +144,9 @@ public class MDocMsgChatActivityTest {
         modulebase.net.res.mdt.TeamServiceRes serve = (modulebase.net.res.mdt.TeamServiceRes) pay.getSerializableExtra("bean");
         assertEquals("501", serve.docId);
         assertEquals("H9001TEAM_CUSTOMER", serve.conId);
+        // the service is served with its team, which ordering it needs
+        assertEquals("801", serve.teamId);
+        assertEquals("8101", serve.serveId);
     }
 
     @Test

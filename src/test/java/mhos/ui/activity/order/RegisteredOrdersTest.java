@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.Map;
 
 import maccount.net.account.LoginCall;
@@ -104,6 +105,9 @@ public class RegisteredOrdersTest {
         RegisteredOrderDetailsActivity details = Robolectric.buildActivity(RegisteredOrderDetailsActivity.class, intent)
                 .setup().get();
         assertEquals("我的挂号", text(details, R.id.bar_title_tv));
+        assertEquals("病案号：A0010001", text(details, R.id.order_vode_tv));
+        assertEquals("张伟    " + (Calendar.getInstance().get(Calendar.YEAR) - 1990) + "岁    男",
+                text(details, R.id.order_pat_tv));
         details.findViewById(R.id.order_type_cancel_tv).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("是否取消挂号？", ((TextView) dialog.findViewById(res.R.id.dialog_msg_tv)).getText().toString());
