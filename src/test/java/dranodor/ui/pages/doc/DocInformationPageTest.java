@@ -166,14 +166,15 @@ public class DocInformationPageTest {
         assertTrue(banner.isShown());
 
         ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.tab_layout_view)).getChildAt(2)).performClick();
-        final RecyclerView news = (RecyclerView) subPage(2).findViewById(R.id.news_rv);
+        final ViewGroup plates = subPage(2);
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
-                return news.getAdapter() != null && news.getAdapter().getItemCount() > 0;
+                RecyclerView news = (RecyclerView) plates.findViewById(R.id.news_rv);
+                return news != null && news.getAdapter() != null && news.getAdapter().getItemCount() > 0;
             }
         });
-        assertTrue(news.isShown());
+        assertTrue(plates.findViewById(R.id.news_rv).isShown());
     }
 
     @Test
