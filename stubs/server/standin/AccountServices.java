@@ -31,7 +31,7 @@ class AccountServices {
             @Override
             public void serve(Call call) throws Failure {
                 Map<String, Object> pat = registered(server, call.get("patMobile"));
-                captcha(call, "cid", "captcha");
+                captcha(server, call, "cid", "captcha", pat.get("patMobile"));
                 logIn(server, call, pat);
             }
         });
@@ -39,7 +39,7 @@ class AccountServices {
             @Override
             public void serve(Call call) throws Failure {
                 String phone = call.need("phone", "请输入手机号");
-                captcha(call, "cid", "captcha");
+                captcha(server, call, "cid", "captcha", phone);
                 if (server.first("patients", "patMobile", phone) != null) {
                     throw new Failure(StandInServer.FAILED, "该手机号已注册");
                 }
@@ -74,9 +74,9 @@ class AccountServices {
             @Override
             public void serve(Call call) throws Failure {
                 Map<String, Object> pat = call.pat();
-                captcha(call, "cid", "captcha");
-                captcha(call, "newCid", "newCaptcha");
+                captcha(server, call, "cid", "captcha", pat.get("patMobile"));
                 String phone = call.need("patMobile", "请输入手机号");
+                captcha(server, call, "newCid", "newCaptcha", phone);
                 Map<String, Object> other = server.first("patients", "patMobile", phone);
                 if (other != null && other != pat) {
                     throw new Failure(StandInServer.FAILED, "该手机号已注册");
@@ -104,10 +104,14 @@ class AccountServices {
         return pat;
     }
 
-    /** A code and its id must come together; no code is sent by SMS here, so any given code passes. */
-    private static void captcha(Call call, String cid, String captcha) throws Failure {
-        call.need(cid, "请先获取验证码");
-        call.need(captcha, "请输入验证码");
+    /** The code must be the one sent under its id ("captchas"), to the given phone. */
+    static void captcha(StandInServer server, Call call, String cid, String captcha, Object phone) throws Failure {
+        String id = call.need(cid, "请先获取验证码");
+        String code = call.need(captcha, "请输入验证码");
+        Map<String, Object> sent = server.first("captchas", "id", id);
+        if (sent == null || !code.equals(sent.get("code")) || !String.valueOf(phone).equals(sent.get("patMobile"))) {
+            throw new Failure(StandInServer.FAILED, "验证码错误");
+        }
     }
 
     private static void logIn(StandInServer server, Call call, Map<String, Object> pat) {
@@ -130,6 +134,15 @@ class AccountServices {
                 self.put(selfFields[i], call.get(fields[i]));
             }
         }
+        // an ID card's number holds the sex and birthday, which the app sends only for other certificates
+        Object idcard = pat.get("patIdcard");
+        if (call.body.containsKey("patIdcard") && "CN".equals(pat.get("patIdcardType"))
+                && MpatcardServices.birthday(idcard) != null) {
+            pat.put("patGender", MpatcardServices.gender(idcard));
+            self.put("commpatGender", MpatcardServices.gender(idcard));
+            pat.put("patBirthday", MpatcardServices.birthday(idcard));
+            self.put("commpatBirthday", MpatcardServices.birthday(idcard));
+        }
         self.put("commpatName", pat.get("patName"));
     }
 
@@ -140,7 +153,8 @@ class AccountServices {
         view.remove("deviceId");
         Map<String, Object> user = new LinkedHashMap<String, Object>();
         user.put("pat", view);
-        user.put("userCommonPatVo", server.first("commpats", "patId", pat.get("id"), "self", true));
+        user.put("userCommonPatVo", MpatcardServices.view(server,
+                server.first("commpats", "patId", pat.get("id"), "self", true)));
         return user;
     }
 }

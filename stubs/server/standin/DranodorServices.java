@@ -2,10 +2,15 @@ package standin;
 
 import static standin.StandInServer.page;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import standin.StandInServer.Call;
 import standin.StandInServer.Failure;
@@ -14,13 +19,16 @@ import standin.StandInServer.Service;
 /**
  * The stand-in server's home page and doctor services (a part of the stand-in for the hospital
  * platform's API server, which can't be had): the patient's home page (notices of "homenews",
- * recommended doctors, hospitals, unread counts), following doctors ("follows"), a doctor's card
- * (prices of "consultprices"), the doctor list with its filters, hot departments ("hotdepts"), a
- * department's illnesses, the platform's consult prices (setting CONSULT_PRICE), and the chat with
- * customer service or the MDT team helper ("helperchats"), a doctor's evaluations ("comments") and audio ("knowledges"), and the MDT teams ("teams", with their
- * members and services), their orders (consultations "TEAM_VIDEO", with "consultreports") and the
- * name of the hospital's agreement (setting HOS_AGREEMENT), a hospital's floors ("hosfloors") and the
- * user's follow-up messages with a doctor ("followmessages", by follow-up or by consultation).
+ * recommended doctors, hospitals, unread counts, the HOME banners, the news of "dynamics", and the
+ * reminder when a paid consultation has waited a day for the doctor), following doctors
+ * ("follows"), a doctor's card (prices of "consultprices"), the doctor list with its filters, hot
+ * departments ("hotdepts"), a department's illnesses, the platform's consult prices (setting
+ * CONSULT_PRICE), and the chat with customer service or the MDT team helper ("helperchats"; a
+ * recommended team service is served with its team and its order), a doctor's evaluations
+ * ("comments") and audio ("knowledges"), and the MDT teams ("teams", with their members and
+ * services), their orders (consultations "TEAM_VIDEO", with "consultreports") and the name of the
+ * hospital's agreement (setting HOS_AGREEMENT), a hospital's floors ("hosfloors") and the user's
+ * follow-up messages with a doctor ("followmessages", by follow-up or by consultation).
  */
 class DranodorServices {
 
@@ -55,6 +63,9 @@ class DranodorServices {
                     docs.add(doctor(server, row, patId));
                 }
                 home.put("docRecommendList", docs);
+                home.put("adsettings", BaseServices.ads(server, "HOME", "PAT"));
+                home.put("sysDynamicList", server.select("dynamics"));
+                home.put("showConsultRemindStatus", unanswered(server, patId));
                 // the unread counts (also asked for alone by the message fetcher); a visitor has none
                 home.put("countUnReadMessage", unread(server, patId, null));
                 home.put("noReadCConsultMessage", unread(server, patId, "CONSULT"));
@@ -131,14 +142,32 @@ class DranodorServices {
                         continue;
                     }
                     if (deptId != null && deptId.length() > 0 && !deptId.equals(row.get("deptId"))
-                            && !deptId.equals(deptCode(server, row))) {
+                            && !deptId.equals(deptCode(server, row)) && !deptId.equals(deptGroup(server, row))) {
                         continue;
                     }
                     if (consultType != null && consultType.startsWith("CONSULT_") && server.first("consultprices",
                             "docId", row.get("id"), "consultType", consultType.substring(8)) == null) {
                         continue;
                     }
+                    // the doctors who prescribe: those who offer 复诊续方
+                    if ("true".equals(call.get("recipe")) && server.first("consultprices",
+                            "docId", row.get("id"), "consultType", "CONTINUATION") == null) {
+                        continue;
+                    }
+                    doc.put("serveNum", String.valueOf(server.select("consults", "docId", row.get("id")).size()));
+                    doc.put("docScoure", score(server, row.get("id")));
                     docs.add(doc);
+                }
+                final String order = "true".equals(call.get("orderByNum")) ? "serveNum"
+                        : "true".equals(call.get("orderByScore")) ? "docScoure"
+                        : "true".equals(call.get("orderByDocTitle")) ? "docTitle" : null;
+                if (order != null) {
+                    Collections.sort(docs, new Comparator<Map<String, Object>>() {
+                        @Override
+                        public int compare(Map<String, Object> a, Map<String, Object> b) {
+                            return Double.compare(rank(b.get(order)), rank(a.get(order)));
+                        }
+                    });
                 }
                 call.list = page(call, docs);
             }
@@ -199,7 +228,12 @@ class DranodorServices {
                 for (Map<String, Object> row : server.select("helperchats", "patId", patId, "type", type)) {
                     consultId = row.get("consultId");
                     Map<String, Object> dto = new LinkedHashMap<String, Object>();
-                    dto.put("consultMessage", row);
+                    Map<String, Object> message = row;
+                    if ("TEAM_SERVE".equals(row.get("replyContentType"))) {
+                        message = new LinkedHashMap<String, Object>(row);
+                        message.put("replyContent", teamServe(server, patId, row));
+                    }
+                    dto.put("consultMessage", message);
                     dto.put("userPat", userPat);
                     if (!"PAT".equals(row.get("replierType"))) {
                         dto.put("userDocVo", server.first("doctors", "id", row.get("replierId")));
@@ -229,7 +263,7 @@ class DranodorServices {
         });
     }
 
-    /** A doctor's evaluations ("comments" of the commentee), with the doctor scored 0-10. */
+    /** A doctor's evaluations ("comments" of the commentee, in stars), each and the doctor scored 0-10. */
     private static void addComments(final StandInServer server) {
         server.add("smarthos.comment.list", new Service() {
             @Override
@@ -240,11 +274,10 @@ class DranodorServices {
                     throw new Failure(StandInServer.FAILED, "医生不存在");
                 }
                 List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-                int total = 0;
                 for (Map<String, Object> comment : server.select("comments", "commenteeId", docId)) {
                     Map<String, Object> sys = new LinkedHashMap<String, Object>(comment);
-                    sys.put("score", String.valueOf(comment.get("score")));
-                    total += number(String.valueOf(comment.get("score")), 0);
+                    // stars (1-5) as the app's ten-point score
+                    sys.put("score", String.valueOf(2 * number(String.valueOf(comment.get("score")), 0)));
                     Map<String, Object> pat = server.first("patients", "id", comment.get("patId"));
                     Map<String, Object> userPat = new LinkedHashMap<String, Object>();
                     userPat.put("patName", pat == null ? null : pat.get("patName"));
@@ -254,7 +287,7 @@ class DranodorServices {
                     list.add(item);
                 }
                 Map<String, Object> doc = doctor(server, row, null);
-                doc.put("docScoure", list.isEmpty() ? "0" : String.valueOf(total * 2.0 / list.size()));
+                doc.put("docScoure", score(server, docId));
                 call.extra.put("userDoc", doc);
                 call.list = page(call, list);
             }
@@ -267,7 +300,7 @@ class DranodorServices {
             @Override
             public void serve(Call call) throws Failure {
                 Map<String, Object> home = new LinkedHashMap<String, Object>();
-                home.put("adsettings", new ArrayList<Object>());
+                home.put("adsettings", BaseServices.ads(server, "MDT", "PAT"));
                 call.obj = home;
             }
         });
@@ -319,7 +352,10 @@ class DranodorServices {
                 row.put("consultType", "TEAM_VIDEO");
                 row.put("teamId", teamId);
                 row.put("serveId", serve.get("id"));
+                row.put("consultMessageId", call.get("consultMessageId"));
                 row.put("consulterName", commpat.get("commpatName"));
+                row.put("consulterGender", commpat.get("commpatGender"));
+                row.put("consulterAge", MpatcardServices.age(commpat));
                 row.put("payFee", String.valueOf(fee));
                 row.put("consultStatus", fee > 0 ? "0" : "1");
                 row.put("payTime", fee > 0 ? null : System.currentTimeMillis());
@@ -385,6 +421,12 @@ class DranodorServices {
         return value != null && String.valueOf(value).contains(text);
     }
 
+    /** The doctor's first-level department. */
+    private static Object deptGroup(StandInServer server, Map<String, Object> doctor) {
+        Map<String, Object> dept = server.first("depts", "id", doctor.get("deptId"));
+        return dept == null ? null : dept.get("deptGroup");
+    }
+
     private static Object deptCode(StandInServer server, Map<String, Object> doctor) {
         Map<String, Object> dept = server.first("depts", "id", doctor.get("deptId"));
         return dept == null ? null : dept.get("deptCode");
@@ -409,6 +451,67 @@ class DranodorServices {
     private static Object price(StandInServer server, String docId, String type) {
         Map<String, Object> row = server.first("consultprices", "docId", docId, "consultType", type);
         return row == null ? "0" : row.get("price");
+    }
+
+    /**
+     * A team service that the team helper recommends (TEAM_SERVE) as the app reads it: the service
+     * that the message names by id, with its team, and the order bought from this message.
+     */
+    @SuppressWarnings("unchecked")
+    private static String teamServe(StandInServer server, Object patId, Map<String, Object> message) {
+        ObjectMapper mapper = new ObjectMapper();
+        try {
+            Map<String, Object> serve = mapper.readValue(String.valueOf(message.get("replyContent")), Map.class);
+            Map<String, Object> row = server.first("teamserves", "id",
+                    serve.get("serveId") != null ? serve.get("serveId") : serve.get("id"));
+            if (row != null) {
+                serve.putAll(row);
+                serve.put("serveId", row.get("id"));
+            }
+            Map<String, Object> bought = message.get("id") == null ? null : server.first("consults", "patId", patId,
+                    "consultType", "TEAM_VIDEO", "consultMessageId", message.get("id"));
+            if (bought != null && bought.get("payTime") != null) {
+                serve.put("payStatus", "PAY_SUCCESS");
+                serve.put("consultId", bought.get("id"));
+            }
+            return mapper.writeValueAsString(serve);
+        } catch (IOException e) {
+            return String.valueOf(message.get("replyContent"));
+        }
+    }
+
+    /** A doctor's mean score of ten from its evaluations ("comments", in stars), "0" without any. */
+    private static String score(StandInServer server, Object docId) {
+        List<Map<String, Object>> comments = server.select("comments", "commenteeId", docId);
+        int total = 0;
+        for (Map<String, Object> comment : comments) {
+            total += number(String.valueOf(comment.get("score")), 0);
+        }
+        return comments.isEmpty() ? "0" : String.valueOf(total * 2.0 / comments.size());
+    }
+
+    /** A sort key, higher first: a number as it is, a title by its rank (主任医师 highest). */
+    private static double rank(Object value) {
+        String[] titles = {"医师", "主治医师", "副主任医师", "主任医师"};
+        for (int i = 0; i < titles.length; i++) {
+            if (titles[i].equals(value)) {
+                return i + 1;
+            }
+        }
+        Double number = HosServices.number(String.valueOf(value));
+        return number == null ? 0 : number;
+    }
+
+    /** Whether a consultation of the patient was paid a day ago or more and the doctor has not answered yet. */
+    private static boolean unanswered(StandInServer server, Object patId) {
+        for (Map<String, Object> consult : server.select("consults", "patId", patId, "consultStatus", "1")) {
+            Object paid = consult.get("payTime");
+            if (patId != null && paid instanceof Number
+                    && System.currentTimeMillis() - ((Number) paid).longValue() >= 24 * 3600 * 1000L) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String unread(StandInServer server, Object patId, String type) {

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -113,12 +114,12 @@ public class MRoomHomeTest extends MRoomTestBase {
         tap(home.findViewById(R.id.main_doc_pipe_et));
         assertEquals(MRoomDocSearchActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        // the banner shows the platform's ads; a URL ad opens its page
+        // the banner shows the platform's ads (the request names no layout: every one); a URL ad opens its page
         final ViewPager banner = (ViewPager) ((ViewGroup) home.findViewById(R.id.banner_rl)).getChildAt(0);
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
-                return banner.getAdapter().getCount() == 1;
+                return banner.getAdapter().getCount() == StandInServer.table("ads").size();
             }
         });
         banner.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
@@ -127,7 +128,7 @@ public class MRoomHomeTest extends MRoomTestBase {
         banner.getChildAt(0).performClick();
         Intent web = nextStarted();
         assertEquals(MBaseWebFlyActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/ads/1", ((MBaseWeb) web.getSerializableExtra("bean")).url);
+        assertEquals("http://127.0.0.1/ads/7", ((MBaseWeb) web.getSerializableExtra("bean")).url);
     }
 
     @Test

@@ -30,6 +30,7 @@ import dranodor.ui.activity.article.MDocAarticlePlateActivity;
 import dranodor.ui.activity.article.MDocArtDetailActivity;
 import dranodor.ui.activity.know.MDocKnowDetailActivity;
 import dranodor.ui.activity.know.MDocKnowPlateActivity;
+import dranodor.ui.view.MDocBannerRl;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.adapter.MBasePageAdapter;
 import modulebase.ui.bean.MBaseWeb;
@@ -41,7 +42,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The 健康 tab: doctors' articles (J90), knowledge audio (J91) and the encyclopedia (J92).
+ * The 健康 tab: doctors' articles (J90), knowledge audio (J91), the banner and the encyclopedia
+ * (J92), the news (J112).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocInformationPageTest {
@@ -239,6 +241,32 @@ public class DocInformationPageTest {
                 return "音频不存在".equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    @Test
+    public void patientsNewsBannersOverTheNews() throws Exception {
+        open();
+        final MDocBannerRl banner = (MDocBannerRl) screen.findViewById(R.id.banner_rl);
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return banner.getDataSize() > 0;
+            }
+        });
+        // the NEWS layout's banners for patients; the doctors' one is left out
+        assertEquals(2, banner.getDataSize());
+        assertTrue(banner.isShown());
+
+        ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.tab_layout_view)).getChildAt(2)).performClick();
+        final ViewGroup plates = subPage(2);
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                RecyclerView news = (RecyclerView) plates.findViewById(R.id.news_rv);
+                return news != null && news.getAdapter() != null && news.getAdapter().getItemCount() > 0;
+            }
+        });
+        assertTrue(plates.findViewById(R.id.news_rv).isShown());
     }
 
     @Test

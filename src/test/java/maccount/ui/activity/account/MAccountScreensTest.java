@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.Map;
 
 import maccount.R;
@@ -178,6 +179,16 @@ public class MAccountScreensTest {
         });
         tap(login.findViewById(R.id.login_tv));
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        // a code other than the one sent is refused by the server
+        type(codePage, R.id.code_et, "000000");
+        login.findViewById(R.id.login_tv).performClick();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return "验证码错误".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(app().isLogin());
 
         type(codePage, R.id.code_et, lastCode());
         tap(login.findViewById(R.id.login_tv));
@@ -266,6 +277,11 @@ public class MAccountScreensTest {
         assertEquals("M", pat.get("patGender"));
         assertTrue(((String) pat.get("patBirthday")).startsWith("1990-"));
         assertEquals(EncryptUtil.encrypt("abc123"), pat.get("patPassword"));
+        // the server takes sex, birthday and so the age from the ID number
+        assertEquals("M", pat.get("patGender"));
+        assertEquals("1990-01-01", pat.get("patBirthday"));
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1990),
+                app().getUserPat().patRecord.getPatAge());
     }
 
     @Test

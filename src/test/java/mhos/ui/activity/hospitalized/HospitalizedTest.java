@@ -169,6 +169,7 @@ public class HospitalizedTest {
         assertEquals("ZY20261201", data.hospitalizedNumber);
         HosPayActivity pay = start(HosPayActivity.class, payIntent);
         assertEquals("500.00", text(pay, R.id.pay_num_tv));
+        tap(pay.findViewById(R.id.pay_wx_rl));
         tap(pay.findViewById(R.id.pay_tv));
         server.await(new ServerRule.Condition() {
             @Override
@@ -179,6 +180,15 @@ public class HospitalizedTest {
         Map<String, Object> order = StandInServer.table("inpatientpays").get(2);
         assertEquals("500.00", order.get("payamount"));
         assertEquals(false, order.get("paid"));
+        // WeChat's pay request is opened (its SDK then finds no WeChat app here)
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return !StandInServer.table("payments").isEmpty();
+            }
+        });
+        assertEquals("WECHATAPP", StandInServer.table("payments").get(0).get("tradeChannel"));
+        assertEquals("500.00", StandInServer.table("payments").get(0).get("totalFee"));
 
         // the payment's success (as the WeChat callback posts it) adds the amount on the summary
         PayEvent paid = new PayEvent();
