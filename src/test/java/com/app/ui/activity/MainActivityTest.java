@@ -33,6 +33,7 @@ import modulebase.util.other.ActivityRouter;
 import modulebase.util.other.CacheUtil;
 import standin.ServerRule;
 
+import static dranodor.Tap.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -118,13 +119,13 @@ public class MainActivityTest {
         TextView msg = (TextView) activity.findViewById(R.id.guide_msg_tv);
         assertEquals(View.VISIBLE, guide.getVisibility());
         assertEquals("这里可以找医生，找医院和咨询客服", msg.getText().toString());
-        guide.performClick();
+        tap(guide);
         assertEquals("这里是关注的医生和咨询消息", msg.getText().toString());
-        guide.performClick();
+        tap(guide);
         assertEquals("这里有健康百科和自己的健康文档", msg.getText().toString());
-        guide.performClick();
+        tap(guide);
         assertEquals("在这里可以看见我的病历，记录和处方", msg.getText().toString());
-        guide.performClick();
+        tap(guide);
         assertEquals(View.GONE, guide.getVisibility());
         assertEquals("true", CacheUtil.get(CacheUtil.KEY_GUIDE));
         assertEquals(View.GONE, start().findViewById(R.id.guide_layout).getVisibility());

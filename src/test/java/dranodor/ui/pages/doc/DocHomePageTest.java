@@ -22,12 +22,14 @@ import dranodor.R;
 import dranodor.ui.activity.card.MDocCardActivity;
 import dranodor.ui.activity.doc.MDocQueryActivity;
 import dranodor.ui.activity.hos.MDocHosNewsActivity;
+import dranodor.ui.activity.mdt.MDocMDTsActivity;
 import maccount.net.res.user.UserPatDTO;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.AppApplication;
 import standin.ServerRule;
 import standin.StandInServer;
 
+import static dranodor.Tap.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -99,17 +101,22 @@ public class DocHomePageTest {
         assertEquals("关注", text(row, R.id.doc_attention_tv));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.home_text_banner_ll).getVisibility());
 
-        row.performClick();
+        tap(row);
         Intent card = shadowOf(screen).getNextStartedActivity();
         assertEquals(MDocCardActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("501", card.getStringExtra("arg0"));
 
-        screen.findViewById(R.id.mdoc_home_doc_ll).performClick();
+        tap(screen.findViewById(R.id.mdoc_home_doc_ll));
         assertEquals(MDocQueryActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
+        tap(screen.findViewById(R.id.mdt_doc_rl));
+        Intent teams = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MDocMDTsActivity.class.getName(), teams.getComponent().getClassName());
+        assertEquals("2", teams.getStringExtra("arg0"));
+
         // the notices (J75)
-        screen.findViewById(R.id.home_text_banner_view).performClick();
+        tap(screen.findViewById(R.id.home_text_banner_view));
         Intent notices = shadowOf(screen).getNextStartedActivity();
         assertEquals(MDocHosNewsActivity.class.getName(), notices.getComponent().getClassName());
         MDocHosNewsActivity news = Robolectric.buildActivity(MDocHosNewsActivity.class, notices).setup().get();
@@ -118,7 +125,7 @@ public class DocHomePageTest {
         assertEquals("【公告】春节期间门诊安排", rows.getAdapter().getItem(0));
 
         // customer service needs a login
-        screen.findViewById(R.id.mdoc_home_service_ll).performClick();
+        tap(screen.findViewById(R.id.mdoc_home_service_ll));
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
         page.onDestory();
@@ -127,12 +134,12 @@ public class DocHomePageTest {
     @Test
     public void followsAndUnfollowsAfterLogin() throws Exception {
         open();
-        firstDoc().findViewById(R.id.doc_attention_tv).performClick();
+        tap(firstDoc().findViewById(R.id.doc_attention_tv));
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
         assertEquals("MAccountLoginActivity", ((KeysApp) AppApplication.instance).key);
 
         logIn();
-        firstDoc().findViewById(R.id.doc_attention_tv).performClick();
+        tap(firstDoc().findViewById(R.id.doc_attention_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
@@ -143,7 +150,7 @@ public class DocHomePageTest {
         assertEquals("9001", follow.get("patId"));
         assertEquals("501", follow.get("docId"));
 
-        firstDoc().findViewById(R.id.doc_attention_tv).performClick();
+        tap(firstDoc().findViewById(R.id.doc_attention_tv));
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         page.onDialogBack(0, 1);
