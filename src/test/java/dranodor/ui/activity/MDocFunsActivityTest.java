@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import dranodor.R;
+import dranodor.Tap;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.AppApplication;
 import standin.ServerRule;
@@ -29,7 +30,7 @@ public class MDocFunsActivityTest {
     private MDocFunsActivity screen;
 
     private String tap(int id) {
-        screen.findViewById(id).performClick();
+        Tap.tap(screen.findViewById(id));
         Intent next = shadowOf(screen).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName() + " " + next.getStringExtra("arg0");
     }
@@ -48,7 +49,7 @@ public class MDocFunsActivityTest {
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
 
         // hospital information: the stand-in has several hospitals, so the list opens
-        screen.findViewById(R.id.mdoc_home_fun6_tv).performClick();
+        tap(R.id.mdoc_home_fun6_tv);
         final Intent[] next = new Intent[1];
         server.await(new ServerRule.Condition() {
             @Override
@@ -65,19 +66,19 @@ public class MDocFunsActivityTest {
     @Test
     public void prescriptionServicesOpenTheirScreens() {
         MPrescriptionActivity services = Robolectric.buildActivity(MPrescriptionActivity.class).setup().get();
-        services.findViewById(R.id.prescription_rl3).performClick();
+        Tap.tap(services.findViewById(R.id.prescription_rl3));
         assertEquals("maccount.ui.activity.account.MAccountLoginActivity",
                 shadowOf(services).getNextStartedActivity().getComponent().getClassName());
-        services.findViewById(R.id.prescription_rl2).performClick();
+        Tap.tap(services.findViewById(R.id.prescription_rl2));
         Intent query = shadowOf(services).getNextStartedActivity();
         assertEquals("dranodor.ui.activity.doc.MDocQueryActivity", query.getComponent().getClassName());
         assertEquals("2", query.getStringExtra("arg1"));
 
         AppApplication.instance.setUserPat(new UserPat());
-        services.findViewById(R.id.prescription_rl3).performClick();
+        Tap.tap(services.findViewById(R.id.prescription_rl3));
         assertEquals("evnelia.ui.activity.ContinuationMainActivity",
                 shadowOf(services).getNextStartedActivity().getComponent().getClassName());
-        services.findViewById(R.id.prescription_rl1).performClick();
+        Tap.tap(services.findViewById(R.id.prescription_rl1));
         assertEquals("mroom.ui.activity.MRoomHomeActivity",
                 shadowOf(services).getNextStartedActivity().getComponent().getClassName());
     }

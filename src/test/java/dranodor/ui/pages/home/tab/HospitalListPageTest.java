@@ -17,6 +17,7 @@ import modulebase.net.res.hos.SysHosVo;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.AppApplication;
 
+import static dranodor.Tap.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,34 +41,34 @@ public class HospitalListPageTest {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         HospitalListPage page = new HospitalListPage(screen);
         screen.setContentView(page.getView());
-        screen.findViewById(R.id.hos_1_ll).performClick();
+        tap(screen.findViewById(R.id.hos_1_ll));
         assertEquals("获取医院失败", ShadowToast.getTextOfLatestToast());
 
         List<SysHosVo> list = new ArrayList<SysHosVo>();
         list.add(hos("1", "089802", "海南省第一人民医院"));
         list.add(hos("2", "089803", "海南省第二人民医院"));
         page.setHospitals(list);
-        screen.findViewById(R.id.hos_1_ll).performClick();
+        tap(screen.findViewById(R.id.hos_1_ll));
         assertEquals("mhos.ui.activity.HosNetworkServiceActivity",
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        screen.findViewById(R.id.hos_3_rl).performClick();
+        tap(screen.findViewById(R.id.hos_3_rl));
         assertEquals("暂无医院", ShadowToast.getTextOfLatestToast());
-        screen.findViewById(R.id.hos_2_rl).performClick();
+        tap(screen.findViewById(R.id.hos_2_rl));
         assertEquals("maccount.ui.activity.account.MAccountLoginActivity",
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         list.add(hos("3", "089804", "示例生命养护中心"));
         page.setHospitals(list);
-        screen.findViewById(R.id.hos_3_rl).performClick();
+        tap(screen.findViewById(R.id.hos_3_rl));
         assertEquals("该院服务暂未开通", ShadowToast.getTextOfLatestToast());
         list.get(1).platHosId = null;
-        screen.findViewById(R.id.hos_2_rl).performClick();
+        tap(screen.findViewById(R.id.hos_2_rl));
         assertEquals("该医院暂未开通网络诊间", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
 
         AppApplication.instance.setUserPat(new UserPat());
         list.get(1).platHosId = "089803";
-        screen.findViewById(R.id.hos_2_rl).performClick();
+        tap(screen.findViewById(R.id.hos_2_rl));
         assertEquals("mroom.ui.activity.MRoomHomeActivity",
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals("089803", AppApplication.instance.getHospitalId());
