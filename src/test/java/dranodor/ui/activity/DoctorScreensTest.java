@@ -25,6 +25,8 @@ import java.util.List;
 import java.util.Map;
 
 import dranodor.R;
+import dranodor.Tap;
+import modulebase.utile.other.Permissions;
 import dranodor.net.res.card.DocCardRes;
 import dranodor.ui.activity.card.MDocCardActivity;
 import dranodor.ui.activity.card.MDocConApplyActivity;
@@ -97,7 +99,7 @@ public class DoctorScreensTest {
         assertEquals("心血管内科", text(row(hot, 0), R.id.dept_name_tv));
 
         // a hot department filters the doctors
-        row(hot, 1).performClick();
+        Tap.tap(row(hot, 1));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
@@ -106,7 +108,7 @@ public class DoctorScreensTest {
         });
         assertEquals("陈晓明", text(row(docs, 0), R.id.doc_name_tv));
         assertEquals("儿科", ((TextView) query.findViewById(R.id.tab_condition_1_tv)).getText().toString());
-        row(docs, 0).performClick();
+        Tap.tap(row(docs, 0));
         Intent card = shadowOf(query).getNextStartedActivity();
         assertEquals(MDocCardActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("503", card.getStringExtra("arg0"));
@@ -158,7 +160,7 @@ public class DoctorScreensTest {
         assertEquals("50.00元", text(view, R.id.consult_video_tv));
         assertEquals("免费", text(view, R.id.consult_review_tv));
 
-        card.findViewById(R.id.consult_pic_ll).performClick();
+        Tap.tap(card.findViewById(R.id.consult_pic_ll));
         Intent apply = shadowOf(card).getNextStartedActivity();
         assertEquals(MDocConApplyActivity.class.getName(), apply.getComponent().getClassName());
         assertEquals("1", apply.getStringExtra("arg0"));
@@ -178,12 +180,15 @@ public class DoctorScreensTest {
         assertEquals("王建国", ((TextView) notice.findViewById(R.id.mdoc_doc_name_tv)).getText().toString());
 
         // sharing shows the card in a dialog (J79)
-        card.findViewById(R.id.bar_right_tv).performClick();
+        Tap.tap(card.findViewById(R.id.bar_right_tv));
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share instanceof ShareDocDialog && share.isShowing());
         assertEquals("王建国", ((TextView) share.findViewById(R.id.doc_name_tv)).getText().toString());
+        shadowOf(card.getApplication()).grantPermissions(Permissions.STORAGE);
+        Tap.tap(share.findViewById(R.id.share_save_iv_tv));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("名片保存在："));
 
-        card.findViewById(R.id.doc_evaluate_tv).performClick();
+        Tap.tap(card.findViewById(R.id.doc_evaluate_tv));
         Intent evaluates = shadowOf(card).getNextStartedActivity();
         assertEquals(DocEvaluatesActivity.class.getName(), evaluates.getComponent().getClassName());
         assertEquals("501", evaluates.getStringExtra("arg0"));
@@ -236,7 +241,7 @@ public class DoctorScreensTest {
                 return "医生不存在".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        card.findViewById(R.id.consult_pic_ll).performClick();
+        Tap.tap(card.findViewById(R.id.consult_pic_ll));
         assertTrue(shadowOf(card).getNextStartedActivity() == null);
     }
 }
