@@ -19,6 +19,7 @@ import java.util.Map;
 
 import brirolin.ui.activity.add.ConsultAskTest;
 import dranodor.R;
+import dranodor.Tap;
 import modulebase.ui.activity.AppApplication;
 import modulebase.ui.bean.MBaseWeb;
 import standin.ServerRule;
@@ -65,7 +66,7 @@ public class ConsultNoticeTest {
                 return text(card, R.id.doc_name_tv).length() > 0;
             }
         });
-        card.findViewById(R.id.consult_review_ll).performClick();
+        Tap.tap(card.findViewById(R.id.consult_review_ll));
         Intent apply = ConsultAskTest.awaitNext(server);
         assertEquals("3", apply.getStringExtra("arg0"));
 
@@ -88,7 +89,7 @@ public class ConsultNoticeTest {
         assertEquals("我已阅读并同意《互联网医院服务协议》", text(notice, R.id.consult_hos_agreement_tv));
 
         // not ticked: next opens the agreement
-        notice.findViewById(R.id.next_tv).performClick();
+        Tap.tap(notice.findViewById(R.id.next_tv));
         Intent protocol = ConsultAskTest.awaitNext(server);
         assertEquals(MDocProtocolActivity.class.getName(), protocol.getComponent().getClassName());
         MBaseWeb web = (MBaseWeb) protocol.getSerializableExtra("bean");
@@ -97,12 +98,12 @@ public class ConsultNoticeTest {
 
         Activity agreement = Robolectric.buildActivity(MDocProtocolActivity.class, protocol).setup().get();
         assertEquals("互联网医院服务协议", text(agreement, R.id.bar_title_tv));
-        agreement.findViewById(R.id.protocol_refuse_tv).performClick();
+        Tap.tap(agreement.findViewById(R.id.protocol_refuse_tv));
         controller.newIntent(ConsultAskTest.awaitNext(server));
         assertFalse(((CheckBox) notice.findViewById(R.id.consult_hos_agreement_cb)).isChecked());
 
         agreement = Robolectric.buildActivity(MDocProtocolActivity.class, protocol).setup().get();
-        agreement.findViewById(R.id.protocol_agree_tv).performClick();
+        Tap.tap(agreement.findViewById(R.id.protocol_agree_tv));
         assertTrue(agreement.isFinishing());
         controller.newIntent(ConsultAskTest.awaitNext(server));
         assertTrue(((CheckBox) notice.findViewById(R.id.consult_hos_agreement_cb)).isChecked());
@@ -121,7 +122,7 @@ public class ConsultNoticeTest {
             }
         }
         MDocConApplyActivity notice = notice().get();
-        notice.findViewById(R.id.next_tv).performClick();
+        Tap.tap(notice.findViewById(R.id.next_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
