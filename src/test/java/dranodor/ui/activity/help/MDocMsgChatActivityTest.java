@@ -2,6 +2,7 @@ package dranodor.ui.activity.help;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -17,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import dranodor.R;
+import dranodor.Tap;
 import dranodor.net.res.helper.ConsultMessageDTO;
 import maccount.net.res.user.UserPatDTO;
 import modulebase.ui.activity.AppApplication;
@@ -25,6 +27,7 @@ import standin.ServerRule;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The chat with customer service (J83) and with the MDT team helper (J84).
@@ -78,7 +81,7 @@ public class MDocMsgChatActivityTest {
     private void send(Activity chat, String text) throws Exception {
         ChatKeyboardLayout keyboard = (ChatKeyboardLayout) chat.findViewById(R.id.chat_key_board_layout);
         keyboard.setText(text);
-        ((ViewGroup) keyboard.getChildAt(0)).getChildAt(2).performClick();
+        Tap.tap(((ViewGroup) keyboard.getChildAt(0)).getChildAt(2));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
@@ -125,20 +128,27 @@ public class MDocMsgChatActivityTest {
         StandInServer.table("helperchats").add(row);
     }
 
+    /** The row at the position, scrolled into sight. */
+    private static android.view.View row(ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
     @Test
     public void teamHelperRecommendsADoctorAndAService() throws Exception {
         teamMessage("DOC_CARD", "{\"id\":\"502\",\"docName\":\"李秀兰\",\"hosName\":\"海南省第一人民医院\"}");
         teamMessage("TEAM_SERVE", "{\"id\":\"8101\",\"serveName\":\"MDT视频会诊\",\"servePrice\":\"30000\"}");
         MDocMsgChatActivity chat = open("2");
         ListView list = (ListView) chat.findViewById(R.id.list_lv);
-        android.view.View doc = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        android.view.View doc = row(list, list.getHeaderViewsCount());
         assertEquals("李秀兰", ((android.widget.TextView) doc.findViewById(R.id.doc_name_tv)).getText().toString());
-        doc.findViewById(R.id.doc_details_tv).performClick();
+        Tap.tap(doc.findViewById(R.id.doc_details_tv));
         assertEquals("502", org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity().getStringExtra("arg0"));
 
-        android.view.View mdt = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        android.view.View mdt = row(list, list.getHeaderViewsCount() + 1);
         assertEquals("立即支付", ((android.widget.TextView) mdt.findViewById(R.id.mdt_details_tv)).getText().toString());
-        mdt.findViewById(R.id.mdt_details_tv).performClick();
+        Tap.tap(mdt.findViewById(R.id.mdt_details_tv));
         Intent pay = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
         assertEquals("dranodor.ui.activity.mdt.MDocMDTServiceActivity", pay.getComponent().getClassName());
         modulebase.net.res.mdt.TeamServiceRes serve = (modulebase.net.res.mdt.TeamServiceRes) pay.getSerializableExtra("bean");
