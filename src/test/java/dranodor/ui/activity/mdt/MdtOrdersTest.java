@@ -2,6 +2,7 @@ package dranodor.ui.activity.mdt;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import java.util.Map;
 
 import brirolin.ui.activity.add.ConsultAskTest;
 import dranodor.R;
+import dranodor.Tap;
 import modulebase.net.res.mdt.TeamServiceRes;
 import modulebase.ui.activity.AppApplication;
 import standin.ServerRule;
@@ -29,6 +31,7 @@ import standin.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Ordering an MDT consultation (J86) and the MDT orders with their video room (J87).
@@ -82,6 +85,13 @@ public class MdtOrdersTest {
         return screen;
     }
 
+    /** The row at the position, scrolled into sight. */
+    private static View row(ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
     private static Map<String, Object> lastConsult() {
         List<Map<String, Object>> consults = StandInServer.table("consults");
         return consults.get(consults.size() - 1);
@@ -94,7 +104,7 @@ public class MdtOrdersTest {
         assertEquals("儿童呼吸名医团队", text(screen, R.id.team_name_tv));
         assertEquals("张伟", text(screen, R.id.pat_name_tv));
 
-        screen.findViewById(R.id.service_submit_tv).performClick();
+        Tap.tap(screen.findViewById(R.id.service_submit_tv));
         Intent next = ConsultAskTest.awaitNext(server);
         assertEquals(MDocMDTOrderSucceedActivity.class.getName(), next.getComponent().getClassName());
         Map<String, Object> consult = lastConsult();
@@ -110,7 +120,7 @@ public class MdtOrdersTest {
     @Test
     public void aPaidTeamServiceStaysUnpaidWithoutAPayChannel() throws Exception {
         final MDocMDTServiceActivity screen = order("801", "MDT视频会诊", "30000");
-        screen.findViewById(R.id.service_submit_tv).performClick();
+        Tap.tap(screen.findViewById(R.id.service_submit_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
@@ -158,16 +168,17 @@ public class MdtOrdersTest {
         // the unpaid order is not listed; the newest first
         int first = list.getHeaderViewsCount();
         assertEquals(3, list.getAdapter().getCount() - first - list.getFooterViewsCount());
-        View row = list.getAdapter().getView(first, null, list);
+        View row = row(list, first);
         assertEquals("未开始", ((TextView) row.findViewById(R.id.order_state_tv)).getText().toString());
         assertEquals("会诊团队：心血管疾病MDT团队",
                 ((TextView) row.findViewById(R.id.order_team_name_tv)).getText().toString());
-        assertEquals("已结束", ((TextView) list.getAdapter().getView(first + 1, null, list)
+        assertEquals("已结束", ((TextView) row(list, first + 1)
                 .findViewById(R.id.order_state_tv)).getText().toString());
-        assertEquals("已取消", ((TextView) list.getAdapter().getView(first + 2, null, list)
+        assertEquals("已取消", ((TextView) row(list, first + 2)
                 .findViewById(R.id.order_state_tv)).getText().toString());
+        row = row(list, first);
 
-        row.findViewById(R.id.order_video_in_tv).performClick();
+        Tap.tap(row.findViewById(R.id.order_video_in_tv));
         Intent room = ConsultAskTest.awaitNext(server);
         assertEquals("RTCActivity", ((KeysApp) AppApplication.instance).key);
         assertEquals("9001", room.getStringExtra("arg0"));
@@ -175,7 +186,7 @@ public class MdtOrdersTest {
 
         // the order was cancelled meanwhile: no room
         open.put("consultStatus", "-1");
-        row.findViewById(R.id.order_video_in_tv).performClick();
+        Tap.tap(row.findViewById(R.id.order_video_in_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {

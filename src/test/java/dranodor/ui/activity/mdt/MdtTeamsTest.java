@@ -2,6 +2,7 @@ package dranodor.ui.activity.mdt;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import dranodor.R;
+import dranodor.Tap;
 import modulebase.ui.activity.AppApplication;
 import standin.ServerRule;
 
@@ -51,9 +53,7 @@ public class MdtTeamsTest {
     }
 
     private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 480, 4000);
+        shadowOf(Looper.getMainLooper()).idle();
         return list.getLayoutManager().findViewByPosition(position);
     }
 
@@ -73,12 +73,12 @@ public class MdtTeamsTest {
         assertEquals("心血管疾病MDT团队", ((TextView) team.findViewById(R.id.doc_name_tv)).getText().toString());
 
         // orders need a login
-        teams.findViewById(R.id.bar_right_tv).performClick();
+        Tap.tap(teams.findViewById(R.id.bar_right_tv));
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
         assertEquals("MAccountLoginActivity", ((KeysApp) AppApplication.instance).key);
         shadowOf(teams).getNextStartedActivity();
 
-        team.findViewById(R.id.team_rl).performClick();
+        Tap.tap(team.findViewById(R.id.team_rl));
         Intent next = shadowOf(teams).getNextStartedActivity();
         assertEquals(MDocMDTDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("801", next.getStringExtra("arg0"));
