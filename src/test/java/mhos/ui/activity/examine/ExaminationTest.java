@@ -55,7 +55,7 @@ public class ExaminationTest {
     public void myChecksListAndDetails() throws Exception {
         server.logIn("13800000001", "123456");
         ExaminationTypeActivity type = Robolectric.buildActivity(ExaminationTypeActivity.class).setup().get();
-        type.findViewById(R.id.exa_check_tv).performClick();
+        dranodor.Tap.tap(type.findViewById(R.id.exa_check_tv));
         ExasMeActivity checks = next(type, ExasMeActivity.class);
         ListView lv = awaitRows((ListView) checks.findViewById(R.id.lv), 1);
 
