@@ -174,7 +174,7 @@ public class MDocSearchActivity extends MBaseActivity implements View.OnClickLis
                 docListRv.setVisibility(View.VISIBLE);
                 adapter.setLoadMore(searchDocListManager.hasNextPage());
             } else {
-                docSearchEmptyTv.setText("");
+                docSearchEmptyTv.setText("没有找到相关医生");
                 docSearchEmptyTv.setVisibility(View.VISIBLE);
                 adapter.allRemove();
             }
