@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import dranodor.R;
+import dranodor.Tap;
 import dranodor.ui.activity.article.MDocAarticlePlateActivity;
 import dranodor.ui.activity.know.MDocKnowPlateActivity;
 import modulebase.ui.activity.MBaseWebFlyActivity;
@@ -90,7 +91,7 @@ public class DocInformationPageTest {
         TextView knowTab = (TextView) ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.tab_layout_view))
                 .getChildAt(1)).getChildAt(0);
         assertEquals("名医知道", knowTab.getText().toString());
-        ((ViewGroup) knowTab.getParent()).performClick();
+        Tap.tap((ViewGroup) knowTab.getParent());
         final ViewGroup knows = subPage(1);
         server.await(new ServerRule.Condition() {
             @Override
@@ -121,7 +122,7 @@ public class DocInformationPageTest {
         assertEquals("心血管内科", ((HeaderViewListAdapter) deptRows.getAdapter()).getWrappedAdapter().getItem(0));
 
         // knowledge: the menu has no 推荐 row, so row 0 is the first real plate
-        ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.tab_layout_view)).getChildAt(1)).performClick();
+        Tap.tap(((ViewGroup) screen.findViewById(R.id.tab_layout_view)).getChildAt(1));
         final ViewGroup knows = subPage(1);
         server.await(new ServerRule.Condition() {
             @Override
@@ -150,7 +151,7 @@ public class DocInformationPageTest {
     @Test
     public void opensTheEncyclopedia() {
         open();
-        screen.findViewById(R.id.health_information_iv).performClick();
+        Tap.tap(screen.findViewById(R.id.health_information_iv));
         Intent web = shadowOf(screen).getNextStartedActivity();
         assertEquals(MBaseWebFlyActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("健康百科", ((MBaseWeb) web.getSerializableExtra("bean")).title);
