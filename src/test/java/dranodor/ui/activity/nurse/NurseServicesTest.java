@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import dranodor.R;
+import dranodor.Tap;
 import dranodor.net.req.nurse.ReservationServiceReq;
 import dranodor.net.res.nurse.NurseServiceRes;
 import mpatcard.ui.activity.express.ExpressAddrOptionActivity;
@@ -143,25 +144,25 @@ public class NurseServicesTest {
         });
         assertEquals("张伟  13800000001", text(reserve, R.id.receipt_name_tv));
         assertEquals("海南省海口市美兰区海府路1号", text(reserve, R.id.address_tv));
-        reserve.findViewById(R.id.service_details_cb).performClick();
+        Tap.tap(reserve.findViewById(R.id.service_details_cb));
         assertEquals("服务费  ¥50.00\n上门费  ¥20.00\n材料费  ¥12.50",
                 ((TextView) popup().getContentView().findViewById(R.id.cost_details_tv)).getText().toString());
         popup().dismiss();
 
-        reserve.findViewById(R.id.next_tv).performClick();
+        Tap.tap(reserve.findViewById(R.id.next_tv));
         assertEquals("请选择服务对象", ShadowToast.getTextOfLatestToast());
 
         // 张小雨 has not passed real-name verification: she passes it (type 7), then is booked
-        reserve.findViewById(R.id.nursing_person_tv).performClick();
+        Tap.tap(reserve.findViewById(R.id.nursing_person_tv));
         pickPat(1);
         assertEquals("张小雨", text(reserve, R.id.nursing_person_tv).split(" ")[0]);
-        reserve.findViewById(R.id.next_tv).performClick();
+        Tap.tap(reserve.findViewById(R.id.next_tv));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("该就诊人没有实名认证，无法执行该操作",
                 ((TextView) dialog.findViewById(res.R.id.dialog_msg_tv)).getText().toString());
         System.setProperty("standin.realIdentity", "AUDIT_PASS");
         EventBus.getDefault().register(this);
-        dialog.findViewById(res.R.id.dialog_right_tv).performClick();
+        Tap.tap(dialog.findViewById(res.R.id.dialog_right_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
@@ -170,7 +171,7 @@ public class NurseServicesTest {
         });
         assertEquals(7, authEvent.type);
         assertEquals("succeed", authEvent.status);
-        reserve.findViewById(R.id.next_tv).performClick();
+        Tap.tap(reserve.findViewById(R.id.next_tv));
         next = awaitNext();
         assertEquals(ConfirmAppointmentActivity.class.getName(), next.getComponent().getClassName());
         ReservationServiceReq req = (ReservationServiceReq) next.getSerializableExtra("bean");
@@ -180,7 +181,7 @@ public class NurseServicesTest {
         ConfirmAppointmentActivity confirm = Robolectric.buildActivity(ConfirmAppointmentActivity.class, next)
                 .setup().get();
         assertEquals("82.50", text(confirm, R.id.confirm_money_tv));
-        confirm.findViewById(R.id.confirm_tv).performClick();
+        Tap.tap(confirm.findViewById(R.id.confirm_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
@@ -207,9 +208,9 @@ public class NurseServicesTest {
                 return "82.50".equals(text(reserve, R.id.money_tv));
             }
         });
-        reserve.findViewById(R.id.next_tv).performClick();
+        Tap.tap(reserve.findViewById(R.id.next_tv));
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
-        reserve.findViewById(R.id.service_details_cb).performClick();
+        Tap.tap(reserve.findViewById(R.id.service_details_cb));
         assertEquals("请选择服务地址", ShadowToast.getTextOfLatestToast());
     }
 
@@ -227,7 +228,7 @@ public class NurseServicesTest {
             }
         });
         assertEquals("¥80.00", text(intro, R.id.service_price_tv));
-        intro.findViewById(R.id.open_tv).performClick();
+        Tap.tap(intro.findViewById(R.id.open_tv));
         Intent next = awaitNext();
         assertEquals(ReservationServiceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("9502", ((NurseServiceRes) next.getSerializableExtra("bean")).id);
@@ -246,9 +247,9 @@ public class NurseServicesTest {
                 return "82.50".equals(text(reserve, R.id.money_tv));
             }
         });
-        reserve.findViewById(R.id.nursing_person_tv).performClick();
+        Tap.tap(reserve.findViewById(R.id.nursing_person_tv));
         pickPat(0);
-        reserve.findViewById(R.id.next_tv).performClick();
+        Tap.tap(reserve.findViewById(R.id.next_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
@@ -259,7 +260,7 @@ public class NurseServicesTest {
         // the address, now in Haikou, is picked again: the range is checked at its new place
         address.put("latitude", "20.0283");
         address.put("longitude", "110.3476");
-        reserve.findViewById(R.id.select_address_tv).performClick();
+        Tap.tap(reserve.findViewById(R.id.select_address_tv));
         Intent option = awaitNext();
         assertEquals(ExpressAddrOptionActivity.class.getName(), option.getComponent().getClassName());
         ExpressAddrOptionActivity pick = Robolectric.buildActivity(ExpressAddrOptionActivity.class, option)
@@ -272,7 +273,7 @@ public class NurseServicesTest {
             }
         });
         addrs.performItemClick(addrs.getAdapter().getView(0, null, addrs), 0, 0);
-        reserve.findViewById(R.id.next_tv).performClick();
+        Tap.tap(reserve.findViewById(R.id.next_tv));
         Intent next = awaitNext();
         assertEquals(ConfirmAppointmentActivity.class.getName(), next.getComponent().getClassName());
     }
