@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import dranodor.R;
+import modulebase.utile.other.Permissions;
 import dranodor.net.res.card.DocCardRes;
 import dranodor.ui.activity.card.MDocCardActivity;
 import dranodor.ui.activity.card.MDocConApplyActivity;
@@ -97,7 +98,7 @@ public class DoctorScreensTest {
         assertEquals("心血管内科", text(row(hot, 0), R.id.dept_name_tv));
 
         // a hot department filters the doctors
-        row(hot, 1).performClick();
+        ServerRule.tap(row(hot, 1));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
@@ -106,7 +107,7 @@ public class DoctorScreensTest {
         });
         assertEquals("陈晓明", text(row(docs, 0), R.id.doc_name_tv));
         assertEquals("儿科", ((TextView) query.findViewById(R.id.tab_condition_1_tv)).getText().toString());
-        row(docs, 0).performClick();
+        ServerRule.tap(row(docs, 0));
         Intent card = shadowOf(query).getNextStartedActivity();
         assertEquals(MDocCardActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("503", card.getStringExtra("arg0"));
@@ -148,6 +149,18 @@ public class DoctorScreensTest {
         assertEquals("王建国", text(row(docs, 0), R.id.doc_name_tv));
         assertEquals("[王]", String.valueOf(CacheUtil.readObject(CacheUtil.KEY_DOC_SEARCH_HISTORY)));
 
+        // nothing found: the empty text
+        input.setText("无此人");
+        search.onEditorAction(input, EditorInfo.IME_ACTION_SEARCH, null);
+        final TextView empty = (TextView) search.findViewById(R.id.doc_search_empty_tv);
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return empty.isShown();
+            }
+        });
+        assertEquals("没有找到相关医生", empty.getText().toString());
+
         // a later visit lists the history
         MDocSearchActivity again = Robolectric.buildActivity(MDocSearchActivity.class,
                 args(MDocSearchActivity.class, "0")).setup().get();
@@ -173,7 +186,7 @@ public class DoctorScreensTest {
         assertEquals("50.00元", text(view, R.id.consult_video_tv));
         assertEquals("免费", text(view, R.id.consult_review_tv));
 
-        card.findViewById(R.id.consult_pic_ll).performClick();
+        ServerRule.tap(card.findViewById(R.id.consult_pic_ll));
         Intent apply = shadowOf(card).getNextStartedActivity();
         assertEquals(MDocConApplyActivity.class.getName(), apply.getComponent().getClassName());
         assertEquals("1", apply.getStringExtra("arg0"));
@@ -193,12 +206,15 @@ public class DoctorScreensTest {
         assertEquals("王建国", ((TextView) notice.findViewById(R.id.mdoc_doc_name_tv)).getText().toString());
 
         // sharing shows the card in a dialog (J79)
-        card.findViewById(R.id.bar_right_tv).performClick();
+        ServerRule.tap(card.findViewById(R.id.bar_right_tv));
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share instanceof ShareDocDialog && share.isShowing());
         assertEquals("王建国", ((TextView) share.findViewById(R.id.doc_name_tv)).getText().toString());
+        shadowOf(card.getApplication()).grantPermissions(Permissions.STORAGE);
+        ServerRule.tap(share.findViewById(R.id.share_save_iv_tv));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("名片保存在："));
 
-        card.findViewById(R.id.doc_evaluate_tv).performClick();
+        ServerRule.tap(card.findViewById(R.id.doc_evaluate_tv));
         Intent evaluates = shadowOf(card).getNextStartedActivity();
         assertEquals(DocEvaluatesActivity.class.getName(), evaluates.getComponent().getClassName());
         assertEquals("501", evaluates.getStringExtra("arg0"));
@@ -255,7 +271,7 @@ public class DoctorScreensTest {
                 return "医生不存在".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        card.findViewById(R.id.consult_pic_ll).performClick();
+        ServerRule.tap(card.findViewById(R.id.consult_pic_ll));
         assertTrue(shadowOf(card).getNextStartedActivity() == null);
     }
 }

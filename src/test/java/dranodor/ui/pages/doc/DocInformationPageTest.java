@@ -272,7 +272,7 @@ public class DocInformationPageTest {
     @Test
     public void opensTheEncyclopedia() {
         open();
-        screen.findViewById(R.id.health_information_iv).performClick();
+        ServerRule.tap(screen.findViewById(R.id.health_information_iv));
         Intent web = shadowOf(screen).getNextStartedActivity();
         assertEquals(MBaseWebFlyActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("健康百科", ((MBaseWeb) web.getSerializableExtra("bean")).title);

@@ -63,7 +63,7 @@ public class MMinePayRecordTest {
         });
         assertEquals(2, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
         assertEquals("病历复印\n微信支付", text(list.getChildAt(0), R.id.item_name_tv));
-        assertEquals("待支付", text(list.getChildAt(0), R.id.item_price_tv));
+        assertEquals("￥15.00\n待支付", text(list.getChildAt(0), R.id.item_price_tv));
         assertEquals("处方\n支付宝", text(list.getChildAt(1), R.id.item_name_tv));
         assertEquals("￥120.00\n已支付", text(list.getChildAt(1), R.id.item_price_tv));
     }
