@@ -9,4 +9,9 @@ import java.io.Serializable;
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class DynamicRes implements Serializable {
+    public String id;
+    //标题
+    public String title;
+    //发布时间
+    public String createTime;
 }

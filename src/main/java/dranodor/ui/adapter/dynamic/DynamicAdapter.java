@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.list.library.adapter.recycler.AbstractRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseHolder;
@@ -29,5 +30,7 @@ public class DynamicAdapter extends AbstractRecyclerAdapter<DynamicRes, BaseHold
 
     @Override
     protected void onCreateData(BaseHolder holder, int position) {
+        DynamicRes bean = list.get(position);
+        ((TextView) holder.itemView).setText(bean.title + "  " + bean.createTime);
     }
 }

@@ -104,7 +104,9 @@ public class DocHomePageTest {
         // the HOME banners and the news feed
         assertEquals(2, ((MDocBannerRl) screen.findViewById(R.id.banner_rl)).getDataSize());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.dynamic_rc).getVisibility());
-        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.dynamic_rc)).getAdapter().getItemCount());
+        RecyclerView feed = (RecyclerView) screen.findViewById(R.id.dynamic_rc);
+        assertEquals(2, feed.getAdapter().getItemCount());
+        assertEquals("王建国主任参加全国心血管病学术年会  2026-12-08", ((TextView) feed.getChildAt(0)).getText().toString());
 
         tap(row);
         Intent card = shadowOf(screen).getNextStartedActivity();
