@@ -18,6 +18,8 @@ public class MyapplyListRes implements Serializable {
     //WAITPAY 待支付，WAITAUDIT 待审核，CANCEL 已取消
     public String status;
     public String createTime;
+    //复印费用（元）
+    public String totalFee;
 
     public String getId() {
         return id;

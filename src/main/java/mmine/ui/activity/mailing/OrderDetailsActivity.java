@@ -59,6 +59,7 @@ public class OrderDetailsActivity extends MBasePayActivity {
         switch (what) {
             case 107:
                 apply = (MyapplyListRes) obj;
+                setPrice(apply.totalFee);
                 setHint("就诊人：" + apply.commpatName + "\n复印用途：" + apply.copyPurpose
                         + "\n领取方式：" + ("SEND".equals(apply.appointmentType) ? "快递" : "窗口自取")
                         + "\n申请时间：" + apply.createTime);

@@ -81,6 +81,7 @@ public class OrderDetailsTest {
         assertEquals("订单详情", ((TextView) order.findViewById(res.R.id.bar_title_tv)).getText().toString());
         assertEquals("就诊人：张伟\n复印用途：报销\n领取方式：快递\n申请时间：2026-12-10 10:00",
                 ((TextView) order.findViewById(res.R.id.pay_hint_tv)).getText().toString());
+        assertEquals("15.00", ((TextView) order.findViewById(res.R.id.pay_num_tv)).getText().toString());
 
         // Alipay answers unpaid
         tap(order.findViewById(res.R.id.pay_tv));
