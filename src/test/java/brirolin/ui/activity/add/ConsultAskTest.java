@@ -248,9 +248,10 @@ public class ConsultAskTest {
         assertEquals(3, groups.getAdapter().getCount());
         // the first row, 内科 itself, is hidden; then its departments
         assertEquals(2, items.getAdapter().getCount());
-        View row = items.getAdapter().getView(1, null, items);
+        View row = ServerRule.row(items, 1);
         assertEquals("心血管内科", ((TextView) row.findViewById(mhos.R.id.name_tv)).getText().toString());
-        items.performItemClick(row, 1, 0);
+        assertEquals(0, items.getChildAt(0).getHeight());
+        ServerRule.tapItem(items, 1);
         Intent ask = shadowOf(depts).getNextStartedActivity();
         assertEquals("2", ask.getStringExtra("arg0"));
         assertEquals("3&500", ask.getStringExtra("arg1"));
