@@ -35,6 +35,7 @@ import standin.ServerRule;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.ServerRule.tap;
@@ -106,6 +107,8 @@ public class MRoomHomeTest extends MRoomTestBase {
         for (int i = 1; i < 8; i++) {
             assertTrue(((TextView) tabs.getChildAt(i)).getText().toString().startsWith("星期"));
         }
+        // no department chosen yet: the day pages ask for one instead of loading
+        assertFalse(ServerRule.covered(home));
         View card = card();
         assertEquals("海南省第一人民医院  心血管内科  王建国", text(card, R.id.order_doc_tv));
         assertEquals("当前叫号：3    我的号：5", text(card, R.id.order_number_tv));

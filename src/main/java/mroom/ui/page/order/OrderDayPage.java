@@ -56,6 +56,11 @@ public class OrderDayPage extends MBaseViewPage implements AdapterView.OnItemCli
     }
 
     @Override
+    public void onInitData() {
+        doRequest();
+    }
+
+    @Override
     public void onOption(int position) {
         getView();
         dept = activity.getDept();
