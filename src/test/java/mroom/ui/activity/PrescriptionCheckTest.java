@@ -92,7 +92,14 @@ public class PrescriptionCheckTest {
     @Test
     public void realNameComesBeforeTheRecordNumber() throws Exception {
         logIn(false, "");
-        Activity pat = Robolectric.buildActivity(PrescriptionPatActivity.class).setup().get();
+        final Activity pat = Robolectric.buildActivity(PrescriptionPatActivity.class).setup().get();
+        // no record number: the lookup fails with no hospital chosen, the patient stays shown
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return !ServerRule.covered(pat);
+            }
+        });
         tap(pat.findViewById(R.id.pat_prescription_tv));
         assertEquals("该就诊人没有实名认证，无法执行该操作", dialogMsg());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -323,8 +323,12 @@ public class CardBaseDataActivity extends MBasePhotoMoreActivity {
                 updateCard((IllPatRes) obj);
                 onCardDefaultUpdate((IllPatRes) obj);
                 break;
-            case 703:
             case 707:
+                // the lookup failed (its message is shown): the patient stays on the screen
+                dialogDismiss();
+                loadingSucceed();
+                break;
+            case 703:
             case 709:
             case 711:
                 dialogDismiss();
