@@ -356,6 +356,7 @@ class HosRegisterServices {
         row.put("sex", commpat == null ? null : "M".equals(commpat.get("commpatGender")) ? "男"
                 : "F".equals(commpat.get("commpatGender")) ? "女" : null);
         row.put("idcard", commpat == null ? null : commpat.get("commpatIdcard"));
+        row.put("mobileno", commpat == null ? null : commpat.get("commpatMobile"));
         row.put("deptid", sch.get("deptId"));
         row.put("deptname", dept == null ? null : dept.get("deptName"));
         row.put("docid", sch.get("docId"));

@@ -110,6 +110,7 @@ public class RegisteredOrdersTest {
         assertEquals("病案号：A0010001", text(details, R.id.order_vode_tv));
         assertEquals("张伟    " + (Calendar.getInstance().get(Calendar.YEAR) - 1990) + "岁    男",
                 text(details, R.id.order_pat_tv));
+        assertEquals("13800000001", text(details, R.id.order_pat_phone_tv));
         tap(details.findViewById(R.id.order_type_cancel_tv));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("是否取消挂号？", ((TextView) dialog.findViewById(res.R.id.dialog_msg_tv)).getText().toString());
