@@ -57,7 +57,7 @@ public class MRoomDocSearchTest extends MRoomTestBase {
                 return docs.getChildCount() == 1;
             }
         });
-        docs.performItemClick(docs.getChildAt(0), 0, 0);
+        ServerRule.tapItem(docs, 0);
         final Intent[] next = new Intent[1];
         server.await(new ServerRule.Condition() {
             @Override

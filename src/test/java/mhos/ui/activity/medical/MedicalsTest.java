@@ -71,7 +71,7 @@ public class MedicalsTest {
         assertEquals(2, ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount());
         assertEquals("年度健康体检", ((TextView) lv.getChildAt(0).findViewById(R.id.item_name_tv)).getText().toString());
         assertEquals("2025-12-02", ((TextView) lv.getChildAt(1).findViewById(R.id.item_price_tv)).getText().toString());
-        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        ServerRule.tapItem(lv, 0);
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals("9871", next.getStringExtra("arg2"));
         final MedicalDetailsActivity details = Robolectric.buildActivity(MedicalDetailsActivity.class, next).setup().get();

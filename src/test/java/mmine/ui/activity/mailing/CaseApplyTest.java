@@ -36,7 +36,7 @@ public class CaseApplyTest {
             View tag = group.getChildAt(i);
             if (text.equals(((TextView) tag).getText().toString())) {
                 assertTrue(tag.isShown() && tag.getWidth() > 0);
-                tag.performClick();
+                ServerRule.tap(tag);
                 return;
             }
         }
@@ -55,7 +55,7 @@ public class CaseApplyTest {
         });
         assertTrue(((TextView) apply.findViewById(R.id.case_notice_tv)).getText().toString().startsWith("复印须知"));
         // nothing chosen yet
-        apply.findViewById(R.id.case_next_tv).performClick();
+        ServerRule.tap(apply.findViewById(R.id.case_next_tv));
         assertEquals("请选择复印用途", ShadowToast.getTextOfLatestToast());
 
         // one purpose: the second tap replaces the first; contents add up
@@ -65,7 +65,7 @@ public class CaseApplyTest {
         tap(contents, "门诊病历");
         tap(contents, "住院病历");
         ((EditText) apply.findViewById(R.id.case_remark_et)).setText("加急");
-        apply.findViewById(R.id.case_next_tv).performClick();
+        ServerRule.tap(apply.findViewById(R.id.case_next_tv));
         Intent next = shadowOf(apply).getNextStartedActivity();
         assertEquals(CopyApplyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("报销", next.getStringExtra("arg0"));

@@ -72,7 +72,7 @@ public class MMinePlusTest {
         assertEquals("已付款", text(list.getChildAt(0), R.id.item_price_tv));
         assertEquals("未付款", text(list.getChildAt(1), R.id.item_price_tv));
         assertEquals("已达到限制次数", text(list.getChildAt(2), R.id.item_price_tv));
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        ServerRule.tapItem(list, 0);
         Intent next = shadowOf(pluses).getNextStartedActivity();
         final MMInePlusDetailActivity details = Robolectric.buildActivity(MMInePlusDetailActivity.class, next).setup().get();
         server.await(new ServerRule.Condition() {
@@ -86,8 +86,7 @@ public class MMinePlusTest {
         // a use of the paid package
         final MMinePlusApplyActivity apply = apply("9861");
         View button = apply.findViewById(R.id.btn_tv);
-        assertTrue(button.isShown() && button.getWidth() > 0);
-        button.performClick();
+        ServerRule.tap(button);
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
@@ -99,7 +98,7 @@ public class MMinePlusTest {
 
         // the package whose times are used up
         MMinePlusApplyActivity used = apply("9863");
-        used.findViewById(R.id.btn_tv).performClick();
+        ServerRule.tap(used.findViewById(R.id.btn_tv));
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {

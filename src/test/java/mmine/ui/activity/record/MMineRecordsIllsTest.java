@@ -53,8 +53,7 @@ public class MMineRecordsIllsTest {
         assertEquals("就诊人：  张伟  男  36", ((TextView) row.findViewById(R.id.pat_msg_tv)).getText().toString());
         assertEquals("诊断：  高血压", ((TextView) row.findViewById(R.id.ill_name_tv)).getText().toString());
         View link = row.findViewById(R.id.ill_details_tv);
-        assertEquals(true, link.isShown() && link.getWidth() > 0);
-        link.performClick();
+        ServerRule.tap(link);
         Intent web = shadowOf(details).getNextStartedActivity();
         assertEquals(MMineConRecordDetailsActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("about:blank#record-9801", web.getStringExtra("arg1"));
