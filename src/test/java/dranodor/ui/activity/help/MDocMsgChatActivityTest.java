@@ -2,7 +2,6 @@ package dranodor.ui.activity.help;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -26,7 +25,6 @@ import standin.ServerRule;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The chat with customer service (J83) and with the MDT team helper (J84).
@@ -127,25 +125,18 @@ public class MDocMsgChatActivityTest {
         StandInServer.table("helperchats").add(row);
     }
 
-    /** The row at the position, scrolled into sight. */
-    private static android.view.View row(ListView list, int position) {
-        list.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
     @Test
     public void teamHelperRecommendsADoctorAndAService() throws Exception {
         teamMessage("DOC_CARD", "{\"id\":\"502\",\"docName\":\"李秀兰\",\"hosName\":\"海南省第一人民医院\"}");
         teamMessage("TEAM_SERVE", "{\"id\":\"8101\",\"serveName\":\"MDT视频会诊\",\"servePrice\":\"30000\"}");
         MDocMsgChatActivity chat = open("2");
         ListView list = (ListView) chat.findViewById(R.id.list_lv);
-        android.view.View doc = row(list, list.getHeaderViewsCount());
+        android.view.View doc = ServerRule.row(list, list.getHeaderViewsCount());
         assertEquals("李秀兰", ((android.widget.TextView) doc.findViewById(R.id.doc_name_tv)).getText().toString());
         ServerRule.tap(doc.findViewById(R.id.doc_details_tv));
         assertEquals("502", org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity().getStringExtra("arg0"));
 
-        android.view.View mdt = row(list, list.getHeaderViewsCount() + 1);
+        android.view.View mdt = ServerRule.row(list, list.getHeaderViewsCount() + 1);
         assertEquals("立即支付", ((android.widget.TextView) mdt.findViewById(R.id.mdt_details_tv)).getText().toString());
         ServerRule.tap(mdt.findViewById(R.id.mdt_details_tv));
         Intent pay = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
@@ -160,7 +151,16 @@ public class MDocMsgChatActivityTest {
 
     @Test
     public void sendsTheGivenTextOnce() throws Exception {
-        open("3", "", "科室咨询：儿科");
+        final MDocMsgChatActivity chat = open("3", "", "科室咨询：儿科");
+        // the row shows at once; the server stores it before it answers
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return StandInServer.table("helperchats").size() > 0
+                        && message(chat, rows(chat) - 1).consultMessage.sendType != 1;
+            }
+        });
+        assertEquals(0, message(chat, rows(chat) - 1).consultMessage.sendType);
         assertEquals(1, StandInServer.table("helperchats").size());
         assertEquals("科室咨询：儿科", StandInServer.table("helperchats").get(0).get("replyContent"));
     }
