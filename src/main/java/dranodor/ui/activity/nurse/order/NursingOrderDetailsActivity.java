@@ -47,8 +47,11 @@ public class NursingOrderDetailsActivity extends MBaseNormalBar {
                     + "\n服务对象：" + order.compatName + "\n服务地址：" + order.address
                     + "\n预约时间：" + order.hopeTime + "\n费用合计：¥" + order.getTotalFee());
             loadingSucceed();
-        } else {
+        } else if (TextUtils.isEmpty(getStringExtra("content"))) {
             loadingFailed();
+        } else {
+            // the pushed message stays readable without its order
+            loadingSucceed();
         }
         super.onBack(what, obj, msg, other);
     }

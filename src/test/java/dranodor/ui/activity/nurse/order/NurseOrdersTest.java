@@ -2,7 +2,6 @@ package dranodor.ui.activity.nurse.order;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -30,6 +29,7 @@ import standin.ServerRule;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,17 +83,14 @@ public class NurseOrdersTest {
         booking.totalFee = new BigDecimal("82.50");
         Intent confirm = new Intent(RuntimeEnvironment.getApplication(), ConfirmAppointmentActivity.class);
         confirm.putExtra("bean", booking);
-        Robolectric.buildActivity(ConfirmAppointmentActivity.class, confirm).setup().get()
-                .findViewById(R.id.confirm_tv).performClick();
+        ServerRule.tap(Robolectric.buildActivity(ConfirmAppointmentActivity.class, confirm).setup().get()
+                .findViewById(R.id.confirm_tv));
         awaitToast("预约成功");
 
         // 我的 → 我的服务
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         main.setContentView(new MessageMinePage(main).getView());
-        shadowOf(Looper.getMainLooper()).idle();
-        View entry = main.findViewById(maccount.R.id.mine_service_tv);
-        assertTrue(entry.isShown() && entry.getHeight() > 0);
-        entry.performClick();
+        ServerRule.tap(main.findViewById(maccount.R.id.mine_service_tv));
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(MyServiceActivity.class.getName(), open.getComponent().getClassName());
         MyServiceActivity services = Robolectric.buildActivity(MyServiceActivity.class, open).setup().get();
@@ -107,10 +104,7 @@ public class NurseOrdersTest {
         assertEquals(2, rows(list).getCount());
         assertEquals("上门换药  张小雨\n2026-12-20 14:00:00  ¥82.50", rows(list).getItem(0));
         assertEquals("上门导尿  张伟\n2026-12-01 09:00:00  ¥80.00", rows(list).getItem(1));
-        shadowOf(Looper.getMainLooper()).idle();
-        View row = list.getChildAt(0);
-        assertTrue(row.isShown() && row.getHeight() > 0);
-        list.performItemClick(row, 0, 0);
+        ServerRule.tapItem(list, list.getHeaderViewsCount());
         Intent details = shadowOf(services).getNextStartedActivity();
         assertEquals(NursingOrderDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("2", details.getStringExtra("netOrderId"));
@@ -137,5 +131,7 @@ public class NurseOrdersTest {
                 .setup().get();
         assertEquals("护士已接单", text(pushed, R.id.order_content_tv));
         awaitToast("订单不存在");
+        assertFalse(ServerRule.covered(pushed));
+        assertTrue(pushed.findViewById(R.id.order_content_tv).isShown());
     }
 }
