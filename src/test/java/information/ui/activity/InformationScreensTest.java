@@ -1,6 +1,7 @@
 package information.ui.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -41,12 +42,10 @@ public class InformationScreensTest {
             }
         });
         assertEquals(2, list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("我院开通线上复诊服务", ((TextView) first.findViewById(R.id.news_title_tv)).getText().toString());
-        first.performClick();
+        ServerRule.tap(first);
 
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(InformationDetailsActivity.class.getName(), next.getComponent().getClassName());

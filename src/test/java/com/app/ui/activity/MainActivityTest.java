@@ -121,13 +121,13 @@ public class MainActivityTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
         final Tab tab = (Tab) ((ViewGroup) pager.getParent()).getChildAt(1);
         final View minePage = ((ViewGroup) tab.getChildAt(0)).getChildAt(1);
-        minePage.performClick();
+        tap(minePage);
         Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
         MAccountLoginActivity login = Robolectric.buildActivity(MAccountLoginActivity.class, next).setup().get();
         ViewGroup passwordPage = (ViewGroup) ((ViewGroup) login.findViewById(maccount.R.id.page)).getChildAt(0);
         ((EditText) passwordPage.findViewById(maccount.R.id.phone_et)).setText("13800000001");
         ((EditText) passwordPage.findViewById(maccount.R.id.password_et)).setText("123456");
-        login.findViewById(maccount.R.id.login_tv).performClick();
+        tap(login.findViewById(maccount.R.id.login_tv));
         // 张伟 has two unread messages, one of them a consultation's
         server.await(new ServerRule.Condition() {
             @Override
@@ -136,7 +136,7 @@ public class MainActivityTest {
             }
         });
         assertEquals("我的医生", tab.getTabAt(1).getText().toString());
-        minePage.performClick();
+        tap(minePage);
         assertEquals(1, pager.getCurrentItem());
         TabMsgNew mineTabs = find(pager, TabMsgNew.class);
         View recentDot = ((ViewGroup) mineTabs.getChildAt(1)).getChildAt(1);

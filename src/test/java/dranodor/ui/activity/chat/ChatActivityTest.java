@@ -2,6 +2,7 @@ package dranodor.ui.activity.chat;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,6 @@ import standin.ServerRule;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -82,14 +82,11 @@ public class ChatActivityTest {
                 return messages.getAdapter().getItemCount() > 0;
             }
         });
-        messages.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        messages.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
         View row = messages.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("王建国医生发来随访消息",
                 ((TextView) row.findViewById(maccount.R.id.msg_title_tv)).getText().toString());
-        assertTrue(row.isShown() && row.getHeight() > 0);
-        row.performClick();
+        ServerRule.tap(row);
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
 

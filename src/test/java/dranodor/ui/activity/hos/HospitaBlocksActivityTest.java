@@ -1,6 +1,7 @@
 package dranodor.ui.activity.hos;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -38,9 +39,7 @@ public class HospitaBlocksActivityTest {
 
     /** The texts of the floors' rows as they are shown. */
     private static List<String> shown(RecyclerView rc) {
-        rc.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        rc.layout(0, 0, 480, 2000);
+        shadowOf(Looper.getMainLooper()).idle();
         List<String> texts = new ArrayList<String>();
         for (int i = 0; i < rc.getChildCount(); i++) {
             View row = rc.getChildAt(i);
@@ -74,9 +73,7 @@ public class HospitaBlocksActivityTest {
                 return lv.getChildCount() > 1;
             }
         });
-        View row = lv.getChildAt(position);
-        assertTrue(row.isShown() && row.getHeight() > 0);
-        lv.performItemClick(row, position, position);
+        ServerRule.tapItem(lv, position);
         Intent next = shadowOf(hospitals).getNextStartedActivity();
         assertEquals(HospitaBlocksActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(HospitaBlocksActivity.class, next).setup().get();
@@ -108,9 +105,7 @@ public class HospitaBlocksActivityTest {
 
         // 全部应用 → 楼层分布: the web page at its address
         MDocFunsActivity funs = Robolectric.buildActivity(MDocFunsActivity.class).setup().get();
-        View fun7 = funs.findViewById(R.id.mdoc_home_fun7_tv);
-        assertTrue(fun7.isShown() && fun7.getHeight() > 0);
-        fun7.performClick();
+        ServerRule.tap(funs.findViewById(R.id.mdoc_home_fun7_tv));
         Intent web = shadowOf(funs).getNextStartedActivity();
         HospitaBlocksWebActivity page = Robolectric.buildActivity(HospitaBlocksWebActivity.class, web).setup().get();
         assertEquals("楼层分布", ((TextView) page.findViewById(R.id.bar_title_tv)).getText().toString());

@@ -2,7 +2,6 @@ package dranodor.ui.activity.mdt;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,7 +30,6 @@ import standin.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Ordering an MDT consultation (J86) and the MDT orders with their video room (J87).
@@ -83,13 +81,6 @@ public class MdtOrdersTest {
             }
         });
         return screen;
-    }
-
-    /** The row at the position, scrolled into sight. */
-    private static View row(ListView list, int position) {
-        list.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     private static Map<String, Object> lastConsult() {
@@ -172,16 +163,16 @@ public class MdtOrdersTest {
         // the unpaid order is not listed; the newest first
         int first = list.getHeaderViewsCount();
         assertEquals(3, list.getAdapter().getCount() - first - list.getFooterViewsCount());
-        View row = row(list, first);
+        View row = ServerRule.row(list, first);
         assertEquals("未开始", ((TextView) row.findViewById(R.id.order_state_tv)).getText().toString());
         assertEquals("会诊团队：心血管疾病MDT团队",
                 ((TextView) row.findViewById(R.id.order_team_name_tv)).getText().toString());
-        assertEquals("已结束", ((TextView) row(list, first + 1)
+        assertEquals("已结束", ((TextView) ServerRule.row(list, first + 1)
                 .findViewById(R.id.order_state_tv)).getText().toString());
-        View cancelled = row(list, first + 2);
+        View cancelled = ServerRule.row(list, first + 2);
         assertEquals("已取消", ((TextView) cancelled.findViewById(R.id.order_state_tv)).getText().toString());
         assertEquals("支付时间：", ((TextView) cancelled.findViewById(R.id.order_pay_time_tv)).getText().toString());
-        row = row(list, first);
+        row = ServerRule.row(list, first);
 
         ServerRule.tap(row.findViewById(R.id.order_video_in_tv));
         Intent room = ConsultAskTest.awaitNext(server);
@@ -199,7 +190,7 @@ public class MdtOrdersTest {
             }
         });
 
-        list.performItemClick(row, first, 0);
+        ServerRule.tapItem(list, first);
         Intent details = ConsultAskTest.awaitNext(server);
         assertEquals(MDocMDTOrderDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("14", details.getStringExtra("arg0"));

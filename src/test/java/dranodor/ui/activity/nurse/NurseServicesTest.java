@@ -82,7 +82,7 @@ public class NurseServicesTest {
             }
         });
         ListView list = (ListView) popup().getContentView().findViewById(card.ui.R.id.popup_lv);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+        ServerRule.tapItem(list, position);
     }
 
     private static String text(Activity activity, int id) {
@@ -127,7 +127,7 @@ public class NurseServicesTest {
         });
         assertEquals("上门换药", ((NurseServiceRes) lv.getAdapter().getItem(0)).serveName);
         assertEquals("上门导尿", ((NurseServiceRes) lv.getAdapter().getItem(1)).serveName);
-        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        ServerRule.tapItem(lv, 0);
         Intent next = awaitNext();
         assertEquals(ReservationServiceActivity.class.getName(), next.getComponent().getClassName());
 
@@ -271,7 +271,7 @@ public class NurseServicesTest {
                 return addrs.getAdapter() != null && addrs.getAdapter().getCount() > 0;
             }
         });
-        addrs.performItemClick(addrs.getAdapter().getView(0, null, addrs), 0, 0);
+        ServerRule.tapItem(addrs, 0);
         ServerRule.tap(reserve.findViewById(R.id.next_tv));
         Intent next = awaitNext();
         assertEquals(ConfirmAppointmentActivity.class.getName(), next.getComponent().getClassName());

@@ -2,6 +2,7 @@ package dranodor.ui.pages.doc;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -77,9 +78,7 @@ public class DocHomePageTest {
     /** The first doctor's row, laid out. */
     private View firstDoc() {
         RecyclerView docs = (RecyclerView) screen.findViewById(R.id.mdoc_home_hot_rc);
-        docs.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        docs.layout(0, 0, 480, 2000);
+        shadowOf(Looper.getMainLooper()).idle();
         return docs.getLayoutManager().findViewByPosition(0);
     }
 

@@ -83,18 +83,9 @@ public class DocInformationPageTest {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
-    /**
-     * Taps the shown row at position of the first list in view, laid out at a phone's size (the
-     * 健康 page's pager has no height of its own), and gives the screen it opens.
-     */
+    /** Taps the shown row at position of the first list in view, and gives the screen it opens. */
     private static Intent tapRow(Activity from, View view, int position) {
-        ListView list = (ListView) view.findViewById(R.id.lv);
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
-        View row = list.getChildAt(position);
-        assertTrue(row.isShown() && row.getHeight() > 0);
-        list.performItemClick(row, position, position);
+        ServerRule.tapItem((ListView) view.findViewById(R.id.lv), position);
         return shadowOf(from).getNextStartedActivity();
     }
 
@@ -104,7 +95,7 @@ public class DocInformationPageTest {
 
     /** The tab at index of the outer pager, tapped. */
     private void tapTab(int index) {
-        ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.tab_layout_view)).getChildAt(index)).performClick();
+        ServerRule.tap(((ViewGroup) screen.findViewById(R.id.tab_layout_view)).getChildAt(index));
     }
 
     @Test
@@ -137,7 +128,7 @@ public class DocInformationPageTest {
         assertEquals("体温超过38.5℃可用退热药，精神差及时就医。", text(detail, R.id.art_content_tv));
 
         // 全部科室 → 心血管内科 → its article
-        articles.findViewById(R.id.more_iv).performClick();
+        ServerRule.tap(articles.findViewById(R.id.more_iv));
         Intent all = shadowOf(screen).getNextStartedActivity();
         assertEquals(MDocAarticlePlateActivity.class.getName(), all.getComponent().getClassName());
         final MDocAarticlePlateActivity depts = Robolectric.buildActivity(MDocAarticlePlateActivity.class, all).setup().get();
@@ -207,8 +198,7 @@ public class DocInformationPageTest {
         assertEquals("点赞 3  收听 42", ((TextView) row.findViewById(R.id.know_count_tv)).getText().toString());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/know/702.mp3"),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
-        assertTrue(row.isShown() && row.getHeight() > 0);
-        row.performClick();
+        ServerRule.tap(row);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("停止", ((TextView) audio.getChildAt(0).findViewById(R.id.know_play_tv)).getText().toString());
         controller.pause();
@@ -216,7 +206,7 @@ public class DocInformationPageTest {
         assertEquals("播放", ((TextView) audio.getChildAt(0).findViewById(R.id.know_play_tv)).getText().toString());
 
         // more: the menu has no 推荐 row, so row 1 is the second plate
-        knows.findViewById(R.id.more_iv).performClick();
+        ServerRule.tap(knows.findViewById(R.id.more_iv));
         HomeTabsPage tabs = (HomeTabsPage) ((MBasePageAdapter) ((ViewPager) screen.findViewById(R.id.view_page))
                 .getAdapter()).pagers.get(1);
         tabs.onPopupBack(0, 1, null);
@@ -257,7 +247,7 @@ public class DocInformationPageTest {
         assertEquals(2, banner.getDataSize());
         assertTrue(banner.isShown());
 
-        ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.tab_layout_view)).getChildAt(2)).performClick();
+        tapTab(2);
         final ViewGroup plates = subPage(2);
         server.await(new ServerRule.Condition() {
             @Override

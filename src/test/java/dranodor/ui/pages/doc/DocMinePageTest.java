@@ -31,7 +31,6 @@ import standin.ServerRule;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -89,10 +88,7 @@ public class DocMinePageTest {
         assertEquals("王建国", ((TextView) row.findViewById(R.id.doc_name_tv)).getText().toString());
 
         // a tap on the doctor opens the doctor's card
-        shadowOf(Looper.getMainLooper()).idle();
-        View shown = docs.getChildAt(0);
-        assertTrue(shown.isShown() && shown.getHeight() > 0);
-        docs.performItemClick(shown, 0, 0);
+        ServerRule.tapItem(docs, docs.getHeaderViewsCount());
         Intent card = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MDocCardActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("501", card.getStringExtra("arg0"));

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -29,7 +28,6 @@ import standin.ServerRule;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -56,9 +54,7 @@ public class DocMsgPageTest {
     }
 
     private static Intent tapRow(Activity screen, ListView list, int position) {
-        View row = list.getChildAt(position);
-        assertTrue(row.isShown() && row.getHeight() > 0);
-        list.performItemClick(row, position, position);
+        ServerRule.tapItem(list, position);
         return shadowOf(screen).getNextStartedActivity();
     }
 
@@ -70,7 +66,7 @@ public class DocMsgPageTest {
         final DocMinePage page = new DocMinePage(screen);
         screen.setContentView(page.getView());
         ViewGroup tabs = (ViewGroup) screen.findViewById(R.id.view_pager_indicator);
-        tabs.getChildAt(1).performClick();
+        ServerRule.tap(tabs.getChildAt(1));
         shadowOf(Looper.getMainLooper()).idle();
         final ListView list = (ListView) ((MBasePageAdapter) ((ViewPager) screen.findViewById(R.id.vp)).getAdapter())
                 .pagers.get(1).getView().findViewById(R.id.lv);
@@ -89,10 +85,6 @@ public class DocMsgPageTest {
         assertEquals("视频咨询  张小雨  待接诊", rows(list).getItem(0));
         assertEquals("图文咨询  张伟  咨询中", rows(list).getItem(1));
 
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
         Intent video = tapRow(screen, list, 0);
         assertEquals(BriroLinDetailsVideoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("3", video.getStringExtra("arg0"));

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import modulebase.ui.activity.MBasePayActivity;
 
 import res.R;
+import standin.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -85,8 +86,8 @@ public class WXPayEntryActivityTest {
     public void payingScreenHearsTheAnswer() {
         payController = Robolectric.buildActivity(PayScreen.class).setup();
         PayScreen screen = payController.get();
-        screen.findViewById(R.id.pay_wx_rl).performClick();
-        screen.findViewById(R.id.pay_tv).performClick();
+        ServerRule.tap(screen.findViewById(R.id.pay_wx_rl));
+        ServerRule.tap(screen.findViewById(R.id.pay_tv));
 
         answer(-2);
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
