@@ -2,7 +2,6 @@ package jalretix.ui.activity.preview;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -61,15 +60,11 @@ public class MVideo5ActivityTest {
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
-                cards.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
-                cards.layout(0, 0, 1000, cards.getMeasuredHeight() + 1000);
                 return cards.getChildCount() > 0 && ((TextView) cards.getChildAt(0)
                         .findViewById(mroom.R.id.order_number_tv)).getText().toString().contains("当前叫号：5");
             }
         });
-        View enter = cards.getChildAt(0).findViewById(mroom.R.id.order_enter_tv);
-        assertTrue(enter.isShown() && enter.getHeight() > 0);
-        enter.performClick();
+        ServerRule.tap(cards.getChildAt(0).findViewById(mroom.R.id.order_enter_tv));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MVideo5Activity.class.getName(), intent.getComponent().getClassName());
         assertEquals("8801", intent.getStringExtra("arg0"));
