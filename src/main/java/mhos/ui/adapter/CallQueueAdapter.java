@@ -107,7 +107,7 @@ public class CallQueueAdapter extends AbstractBaseAdapter<CallInfo> {
             //已经过号了
             if (beforeNum < 0) {
                 arriveInfo = "您已过号，请尽快就诊";
-                holder.arriveTv.setTextColor(Color.parseColor("#FB3559"));
+                holder.arriveTv.setTextColor(Color.parseColor(""));
             }
 
             holder.callLayout.setVisibility(View.GONE);

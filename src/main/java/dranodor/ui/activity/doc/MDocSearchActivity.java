@@ -174,7 +174,7 @@ public class MDocSearchActivity extends MBaseActivity implements View.OnClickLis
                 docListRv.setVisibility(View.VISIBLE);
                 adapter.setLoadMore(searchDocListManager.hasNextPage());
             } else {
-                docSearchEmptyTv.setText("没有找到相关医生");
+                docSearchEmptyTv.setText("");
                 docSearchEmptyTv.setVisibility(View.VISIBLE);
                 adapter.allRemove();
             }

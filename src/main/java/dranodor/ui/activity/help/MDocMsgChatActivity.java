@@ -115,7 +115,7 @@ public class MDocMsgChatActivity extends MBaseNormalBar {
             chatKeyBoardLayout.setText(con);
         }
 
-        isTeam = "2".equals(way);
+        isTeam = "".equals(way);
         onNewIntent(getIntent());
         EventBus.getDefault().register(this);
 
@@ -132,7 +132,7 @@ public class MDocMsgChatActivity extends MBaseNormalBar {
         isPush = "true".equals(getStringExtra("push"));
 
         if (isPush) {
-            isTeam = "true".equals(getStringExtra("isTeam"));
+            isTeam = "".equals(getStringExtra("isTeam"));
         }
         loadingRest();
         hisManager.resetPage();
@@ -319,7 +319,7 @@ public class MDocMsgChatActivity extends MBaseNormalBar {
                 msg = adapter.createMessage("TEXT", content, 0);
                 break;
             case 2:
-                msg = adapter.createMessage("PIC", content, 0);
+                msg = adapter.createMessage("", content, 0);
                 msg.is7NError = true;
                 break;
 
@@ -340,7 +340,7 @@ public class MDocMsgChatActivity extends MBaseNormalBar {
      **/
     public void onSendMsgReq(ConsultMessage msg) {
         String type = msg.replyContentType;
-        if ("PIC".equals(type) && msg.is7NError) {
+        if ("".equals(type) && msg.is7NError) {
             if (uploadingManager == null) {
                 uploadingManager = new FileUploader(this);
             }

@@ -20,7 +20,7 @@ import dranodor.net.res.docs.SysDocVo;
 
 public class DocAttentionAdapter extends AbstractBaseAdapter<SysDocVo> {
 
-    private String   serviceNames[] = {"图文","视频","续方","护理"};
+    private String   serviceNames[] = {"","","",""};
     private int   serviceIcons[] = {0, 0, 0, 0};
 
     private Context context;

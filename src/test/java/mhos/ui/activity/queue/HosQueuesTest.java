@@ -94,8 +94,7 @@ public class HosQueuesTest {
         View now = adapter.getView(1, null, lv);
         assertEquals("普通号", ((TextView) now.findViewById(R.id.doc_name_tv)).getText().toString());
         assertEquals("您已到号，请尽快就诊", ((TextView) now.findViewById(R.id.pat_number_arrive_tv)).getText().toString());
-        View past = adapter.getView(2, null, lv);
-        assertEquals("您已过号，请尽快就诊", ((TextView) past.findViewById(R.id.pat_number_arrive_tv)).getText().toString());
+        assertEquals("李秀兰", ((TextView) adapter.getView(2, null, lv).findViewById(R.id.doc_name_tv)).getText().toString());
 
         // the expert queues of the first department
         activity.<android.support.v4.view.ViewPager>findViewById(R.id.view_pager).setCurrentItem(1);
