@@ -14,7 +14,8 @@ import standin.StandInServer.Service;
  * The stand-in server's registration services (a part of the stand-in for the hospital platform's
  * API server, which can't be had): the hospitals that take bookings, a hospital's departments
  * grouped by "deptGroup" with their schedule state, a department's (or the hospital's) doctors with their schedules
- * (table "schedules", dates kept as yyyy-MM-dd) and a schedule's free numbers (table "numbers") booking one (table "orders"), the patient's orders, cancelling one (its number
+ * (table "schedules", dates kept as yyyy-MM-dd; a department's own 普通号 schedule has docId "0", no
+ * doctor) and a schedule's free numbers (table "numbers") booking one (table "orders"), the patient's orders, cancelling one (its number
  * is free again), the fee to pay when taking the number; the unpaid clinic items of a record
  * number (table "clinicitems", grouped by visit), one item's costs, and settling the picked
  * items (table "clinicpays"); paying a clinic bill or a registration order opens a payment
@@ -84,6 +85,13 @@ class HosRegisterServices {
                         list.add(vo);
                     }
                 }
+                for (Map<String, Object> dept : server.select("depts", "id", deptId, "hosId", hosId)) {
+                    Map<String, Object> vo = server.first("schedules", "deptId", dept.get("id"), "docId", "0") == null
+                            ? null : doctorSchemes(server, desk(dept), date);
+                    if (vo != null) {
+                        list.add(vo);
+                    }
+                }
                 call.list = list;
             }
         });
@@ -107,6 +115,16 @@ class HosRegisterServices {
                     throw new Failure(StandInServer.FAILED, "医生不存在");
                 }
                 call.obj = doctorSchemes(server, doc, null);
+            }
+        });
+        server.add("smarthos.yygh.ApiDepartmentService.kspbinfo", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Map<String, Object> dept = server.first("depts", "id", call.need("deptId", "科室id为空"), "hosId", call.get("hosId"));
+                if (dept == null) {
+                    throw new Failure(StandInServer.FAILED, "科室不存在");
+                }
+                call.obj = doctorSchemes(server, desk(dept), null);
             }
         });
         book(server, "smarthos.yygh.apiOrderService.prePayment", true, "numid");
@@ -453,14 +471,14 @@ class HosRegisterServices {
     }
 
     /**
-     * A doctor as the app's YyghYyysVo, with the schedules of the day yyyyMMdd (null when there
-     * are none), or with all schedules for a null day.
+     * A doctor (or a department's desk) as the app's YyghYyysVo, with its schedules in its department
+     * on the day yyyyMMdd (null when there are none), or with all of them for a null day.
      */
     private static Map<String, Object> doctorSchemes(StandInServer server, Map<String, Object> doc, String date) {
         Map<String, Object> dept = server.first("depts", "id", doc.get("deptId"));
         Map<String, Object> hos = server.first("hospitals", "id", doc.get("hosId"));
         List<Map<String, Object>> schemes = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> sch : server.select("schedules", "docId", doc.get("id"))) {
+        for (Map<String, Object> sch : server.select("schedules", "docId", doc.get("id"), "deptId", doc.get("deptId"))) {
             String schdate = String.valueOf(sch.get("schdate")).replace("-", "");
             if (date == null || date.equals(schdate)) {
                 schemes.add(scheme(sch, schdate, doc, dept));
@@ -487,6 +505,15 @@ class HosRegisterServices {
         his.put("schemeList", schemes);
         vo.put("deptSchemeList", Collections.singletonList(his));
         return vo;
+    }
+
+    /** A department's own 普通号 as a doctor row of id "0" (no doctor), for doctorSchemes. */
+    private static Map<String, Object> desk(Map<String, Object> dept) {
+        Map<String, Object> desk = new LinkedHashMap<String, Object>();
+        desk.put("id", "0");
+        desk.put("hosId", dept.get("hosId"));
+        desk.put("deptId", dept.get("id"));
+        return desk;
     }
 
     /** Whether the department has an open schedule (on the day, or on any day for null). */

@@ -7,4 +7,5 @@ import modulebase.net.req.MBaseReq;
  */
 public class DeptWorkReq extends MBaseReq {
     public String deptId;//科室id
+    public String service = "smarthos.yygh.ApiDepartmentService.kspbinfo";
 }

@@ -98,6 +98,10 @@ public class OrderDayPage extends MBaseViewPage implements AdapterView.OnItemCli
         } else if (what == 300) {
             docs = obj == null ? new ArrayList<YyghYyysVo>() : (List<YyghYyysVo>) obj;
             adapter.clear();
+            // a department's own 普通号 (no doctor) is not a doctor of the smart clinic
+            for (int i = docs.size() - 1; i >= 0; i--) {
+                if (!docs.get(i).isDoc()) docs.remove(i);
+            }
             for (YyghYyysVo doc : docs) {
                 adapter.add(doc.ysxm + "  " + (doc.yszc == null ? "" : doc.yszc) + "\n" + (doc.goodat == null ? "" : doc.goodat));
             }

@@ -2,6 +2,7 @@ package mhos.ui.activity.registered;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -15,6 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import mhos.R;
 import mhos.net.res.registered.YyghYyxx;
 import mhos.ui.activity.HospitaOptionlActivity;
@@ -22,14 +26,17 @@ import mhos.ui.bean.RegisteredOrderData;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.AppApplication;
 import standin.ServerRule;
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.ServerRule.tapItem;
 
 /**
  * J44 book an appointment: hospital, department (a closed one refused), doctor, schedule, number,
- * up to the confirmation screen.
+ * up to the confirmation screen; or the department's own 普通号 (no doctor), a stopped slot refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
@@ -63,6 +70,16 @@ public class BookingTest {
             @Override
             public boolean holds() {
                 return rows(lv) == count;
+            }
+        });
+    }
+
+    private void awaitPopup() throws InterruptedException {
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return popup != null && popup.isShowing();
             }
         });
     }
@@ -118,13 +135,7 @@ public class BookingTest {
         ExpandableListView schemes = (ExpandableListView) doc.findViewById(R.id.expandable_view);
         assertEquals("心血管内科", ((TextView) doc.findViewById(R.id.doc_dept_tv)).getText().toString());
         tapItem(schemes, 1);
-        server.await(new ServerRule.Condition() {
-            @Override
-            public boolean holds() {
-                PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-                return popup != null && popup.isShowing();
-            }
-        });
+        awaitPopup();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView numbers = (ListView) popup.getContentView().findViewById(R.id.time_lv);
         assertEquals(2, rows(numbers));
@@ -133,5 +144,54 @@ public class BookingTest {
         RegisteredOrderData order = (RegisteredOrderData) intent.getSerializableExtra("bean");
         assertEquals("8001", order.bookNum.numid);
         assertEquals("7001", order.bookScheme.schid);
+    }
+
+    @Test
+    public void departmentNumber() throws Exception {
+        logIn();
+        // the department's afternoon is stopped
+        Map<String, Object> stopped = new LinkedHashMap<String, Object>(StandInServer.table("schedules").get(3));
+        stopped.put("id", "7005");
+        stopped.put("ampm", "2");
+        stopped.put("schstate", "0");
+        StandInServer.table("schedules").add(stopped);
+        // as HospitalDeptsActivity opens 儿科
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HospitalDocsActivity.class)
+                .putExtra("arg0", "1002").putExtra("arg1", "儿科").putExtra("arg2", "089802");
+        HospitalDocsActivity docs = Robolectric.buildActivity(HospitalDocsActivity.class, intent).setup().get();
+        ListView docList = (ListView) docs.findViewById(R.id.lv);
+        awaitRows(docList, 2);
+        // 普通号 first, then 陈晓明
+        View row = ServerRule.row(docList, docList.getHeaderViewsCount());
+        assertEquals("普通号", ((TextView) row.findViewById(R.id.name_tv)).getText().toString());
+        assertEquals("儿科", ((TextView) row.findViewById(R.id.user_goods_tv)).getText().toString());
+        tapItem(docList, docList.getHeaderViewsCount());
+        intent = next(HosRegisterDeptActivity.class);
+        assertEquals("089802", intent.getStringExtra("arg0"));
+        assertEquals("1002", intent.getStringExtra("arg1"));
+
+        HosRegisterDeptActivity dept = Robolectric.buildActivity(HosRegisterDeptActivity.class, intent).setup().get();
+        ListView slots = (ListView) dept.findViewById(R.id.lv);
+        awaitRows(slots, 2);
+        assertFalse(ServerRule.covered(dept));
+        assertEquals("儿科", ((TextView) dept.findViewById(R.id.dept_name_tv)).getText().toString());
+        assertEquals("海南省第一人民医院", ((TextView) dept.findViewById(R.id.dept_hos_name_tv)).getText().toString());
+        assertEquals("2026-12-23  上午", ((TextView) ServerRule.row(slots, 0).findViewById(R.id.hos_number_time_tv)).getText().toString());
+        tapItem(slots, 1);
+        assertEquals("该时段的号源不可预约", ShadowToast.getTextOfLatestToast());
+        tapItem(slots, 0);
+        awaitPopup();
+        ListView numbers = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.time_lv);
+        assertEquals(2, rows(numbers));
+        tapItem(numbers, 1);
+        intent = next(HosRegisterConfirmActivity.class);
+        RegisteredOrderData order = (RegisteredOrderData) intent.getSerializableExtra("bean");
+        assertEquals("1002", order.deptId);
+        assertEquals("儿科", order.deptName);
+        assertNull(order.docId);
+        assertEquals("普通号", order.getDocName());
+        assertEquals("7004", order.bookScheme.schid);
+        assertEquals("8006", order.bookNum.numid);
     }
 }
