@@ -40,6 +40,7 @@ class HosRegisterServices {
                     hos.put("yymc", row.get("hosName"));
                     hos.put("yydz", row.get("hosAddress"));
                     hos.put("yydj", row.get("hosLevel"));
+                    hos.put("isWlzmType", row.get("isWlzmType"));
                     list.add(hos);
                 }
                 call.list = list;
@@ -345,6 +346,11 @@ class HosRegisterServices {
                 vo.put("regfee", sch.get("fee"));
                 vo.put("treatfee", sch.get("fee"));
                 vo.put("qhmm", order.get("qhmm"));
+                // a booking at a hospital whose smart clinic books before paying (type 1) is its visit too
+                Map<String, Object> hos = server.first("hospitals", "id", sch.get("hosId"));
+                if (hos != null && "1".equals(hos.get("isWlzmType"))) {
+                    MroomServices.visit(server, order.get("id"), num, call.get("patvisitid"), pat.get("id"), call.get("jzkh"), "1");
+                }
                 call.obj = vo;
             }
         });

@@ -2,6 +2,8 @@ package standin;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -16,8 +18,9 @@ import standin.StandInServer.Service;
  * API server, which can't be had): the patient's clinic visits (table "wlmzorders", in the
  * platform's pinyin fields, ddzt the state: 6 waiting to take, 7 waiting for the doctor, 3
  * cancelled), the number now called for some visits, signing in on or after the visit day,
- * cancelling, the fee to pay before a visit, the visits waiting for a doctor, the visit data
- * (table "wlmzdatums") and the fast online consultation, which books the hospital's first doctor.
+ * cancelling, the fee to pay before a visit (a hospital of payment type 2 books the slot there),
+ * the visits waiting for a doctor, the visit data (table "wlmzdatums") and the fast online
+ * consultation at the hospital's fee, which books the hospital's first doctor.
  */
 class MroomServices {
 
@@ -25,7 +28,15 @@ class MroomServices {
         server.add("smarthos.wlmz.order.list", new Service() {
             @Override
             public void serve(Call call) throws Failure {
-                call.list = server.select("wlmzorders", "patId", call.pat().get("id"), "yyid", call.get("hosId"));
+                List<Map<String, Object>> list = server.select("wlmzorders", "patId", call.pat().get("id"), "yyid", call.get("hosId"));
+                // the latest visit day first: the home's card shows the first
+                Collections.sort(list, new Comparator<Map<String, Object>>() {
+                    @Override
+                    public int compare(Map<String, Object> a, Map<String, Object> b) {
+                        return String.valueOf(b.get("jzrq")).compareTo(String.valueOf(a.get("jzrq")));
+                    }
+                });
+                call.list = list;
             }
         });
         server.add("smarthos.wlmz.order.callnumber", new Service() {
@@ -76,7 +87,17 @@ class MroomServices {
         server.add("smarthos.wlmz.order.prepay", new Service() {
             @Override
             public void serve(Call call) throws Failure {
-                Map<String, Object> order = own(server, call);
+                // with no ddid the confirmation of a prepaying hospital (type 2) books its slot
+                Map<String, Object> order = call.get("ddid") != null ? own(server, call) : null;
+                if (order == null) {
+                    Map<String, Object> num = server.first("numbers", "id", call.need("numid", "请选择号源"));
+                    if (num == null || Boolean.TRUE.equals(num.get("booked"))) {
+                        throw new Failure(StandInServer.FAILED, "该号源已被预约");
+                    }
+                    num.put("booked", true);
+                    order = visit(server, "W" + System.nanoTime(), num, call.get("jzrid"),
+                            call.pat().get("id"), call.get("jzkh"), "2");
+                }
                 Map<String, Object> pay = new LinkedHashMap<String, Object>();
                 pay.put("ddid", order.get("ddid"));
                 pay.put("orderid", order.get("ddid"));
@@ -120,6 +141,16 @@ class MroomServices {
                 call.obj = server.insert("wlmzdatums", datum(call, call.pat().get("id")));
             }
         });
+        server.add("smarthos.online.outpatient.price", new Service() {
+            @Override
+            public void serve(Call call) throws Failure {
+                Map<String, Object> hos = server.first("hospitals", "id", call.need("bookHosId", "请先选择医院"));
+                if (hos == null) {
+                    throw new Failure(StandInServer.FAILED, "该医院暂未开通网络门诊");
+                }
+                call.obj = fastFee(hos);
+            }
+        });
         server.add("smarthos.online.outpatient.register", new Service() {
             @Override
             public void serve(Call call) throws Failure {
@@ -132,7 +163,7 @@ class MroomServices {
                 }
                 Map<String, Object> doc = docs.get(0);
                 Map<String, Object> hos = server.first("hospitals", "id", hosId);
-                Object fee = hos.get("fastFee") == null ? "0" : hos.get("fastFee");
+                Object fee = fastFee(hos);
                 Map<String, Object> order = new LinkedHashMap<String, Object>();
                 order.put("ddid", "W" + System.nanoTime());
                 order.put("patId", patId);
@@ -162,6 +193,51 @@ class MroomServices {
                 call.obj = res;
             }
         });
+    }
+
+    /** The hospital's fee of a fast consultation, "0" when free. */
+    private static String fastFee(Map<String, Object> hos) {
+        return hos.get("fastFee") == null ? "0" : String.valueOf(hos.get("fastFee"));
+    }
+
+    /**
+     * Keeps a booked number of a smart-clinic doctor as the patient's visit (state 6, waiting to
+     * take; paid at once when it costs nothing) under the ddid, of the hospital's payment type.
+     */
+    static Map<String, Object> visit(StandInServer server, Object ddid, Map<String, Object> num, Object commpatId,
+                                     Object patId, Object record, String wlmzType) {
+        Map<String, Object> sch = server.first("schedules", "id", num.get("schid"));
+        Map<String, Object> hos = server.first("hospitals", "id", sch.get("hosId"));
+        Map<String, Object> dept = server.first("depts", "id", sch.get("deptId"));
+        Map<String, Object> doc = server.first("doctors", "id", sch.get("docId"));
+        Map<String, Object> pat = server.first("commpats", "id", commpatId, "patId", patId);
+        Map<String, Object> order = new LinkedHashMap<String, Object>();
+        order.put("ddid", ddid);
+        order.put("patId", patId);
+        order.put("ddzt", "6");
+        order.put("zfzt", Double.parseDouble(String.valueOf(sch.get("fee"))) == 0 ? "1" : "0");
+        order.put("ghf", sch.get("fee"));
+        order.put("yyid", sch.get("hosId"));
+        order.put("yymc", hos.get("hosName"));
+        order.put("ksid", sch.get("deptId"));
+        order.put("ksmc", dept.get("deptName"));
+        order.put("ysid", sch.get("docId"));
+        order.put("ysxm", doc == null ? null : doc.get("docName"));
+        order.put("jzrq", String.valueOf(sch.get("schdate")).replace("-", ""));
+        order.put("hyrq", sch.get("schdate"));
+        order.put("yylx", sch.get("ampm"));
+        order.put("patname", pat == null ? null : pat.get("commpatName"));
+        order.put("sex", pat == null ? null : "M".equals(pat.get("commpatGender")) ? "男" : "女");
+        order.put("age", pat == null ? null : MpatcardServices.age(pat));
+        order.put("zjhm", pat == null ? null : pat.get("commpatIdcard"));
+        order.put("hzid", commpatId);
+        order.put("jzrid", commpatId);
+        order.put("jzkh", record);
+        order.put("numid", num.get("id"));
+        order.put("yyxh", num.get("numNo"));
+        order.put("isWlmz", "1");
+        order.put("wlmzType", wlmzType);
+        return server.insert("wlmzorders", order);
     }
 
     /** The visit data (complaint, histories, images) that the request carries. */

@@ -170,10 +170,11 @@ public class AppApplication extends Application {
     }
 
     /**
-     * The app type sent with hospital requests: the current hospital's id.
+     * The app type sent with the app's own hospital services: the id of the hospital that the app
+     * is made for, whose network clinic the hospital hub prices under the same id.
      */
     public String getAppType() {
-        return hosId;
+        return "089802";
     }
 
     /**

@@ -3,6 +3,8 @@ package mroom.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -29,10 +31,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.ServerRule.tap;
+import static standin.ServerRule.tapItem;
 
 /**
- * Supplementary data of a visit (J65) and the fast online consultation (J71) on the stand-in
- * server, with the history editor between them.
+ * Supplementary data of a visit (J65) and the fast online consultation (J71, from the hospital
+ * service hub at the hospital's fee) on the stand-in server, with the history editor between them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MRoomDataTest extends MRoomTestBase {
@@ -84,14 +87,36 @@ public class MRoomDataTest extends MRoomTestBase {
     @Test
     public void fastConsultationRegistersAndWaits() throws Exception {
         logIn();
-        IllPatRes pat = new IllPatRes();
-        pat.id = "9101";
-        pat.patId = "9001";
-        pat.commpatName = "张伟";
-        AppApplication.instance.setHosInfo("089802", "海南省第一人民医院");
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), MRoomFastDataActivity.class);
-        start.putExtra("bean", pat).putExtra("arg0", "0").putExtra("arg1", "HN0001");
-        final Activity data = Robolectric.buildActivity(MRoomFastDataActivity.class, start).setup().get();
+        // the hospital service hub's 网络门诊 ({"6"}) with 张伟 and his record asks the fee
+        Class<?> hubClass = AppApplication.instance.getActivityClass("HospitaliPatQueryActivity");
+        final Activity hub = (Activity) Robolectric.buildActivity(hubClass.asSubclass(Activity.class),
+                new Intent(RuntimeEnvironment.getApplication(), hubClass).putExtra("arg0", "6")).setup().get();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                PopupWindow pats = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return text(hub, R.id.hospital_name_tv).length() > 0 && pats != null && pats.isShowing();
+            }
+        });
+        tapItem((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.popup_lv), 0);
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return text(hub, R.id.pat_card_id_tv).contains("A0010001");
+            }
+        });
+        tap(hub.findViewById(R.id.hospital_pat_query_tv));
+        final Intent[] start = new Intent[1];
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                start[0] = nextStarted();
+                return start[0] != null;
+            }
+        });
+        assertEquals(MRoomFastDataActivity.class.getName(), start[0].getComponent().getClassName());
+        final Activity data = Robolectric.buildActivity(MRoomFastDataActivity.class, start[0]).setup().get();
         assertEquals("快速问诊（免费）", text(data, R.id.data_submit_tv));
         server.await(new ServerRule.Condition() {
             @Override
@@ -118,7 +143,7 @@ public class MRoomDataTest extends MRoomTestBase {
         List<Map<String, Object>> orders = StandInServer.table("wlmzorders");
         Map<String, Object> order = orders.get(orders.size() - 1);
         assertEquals(next[0].getStringExtra("arg2"), order.get("ddid"));
-        assertEquals("HN0001", order.get("jzkh"));
+        assertEquals("A0010001", order.get("jzkh"));
         List<Map<String, Object>> datums = StandInServer.table("wlmzdatums");
         assertEquals("青霉素", datums.get(datums.size() - 1).get("allergyHistory"));
     }

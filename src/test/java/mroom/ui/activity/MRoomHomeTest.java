@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,15 +76,7 @@ public class MRoomHomeTest extends MRoomTestBase {
     }
 
     private View card() {
-        RecyclerView rv = (RecyclerView) home.findViewById(R.id.view_rv);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
-        rv.layout(0, 0, 1000, rv.getMeasuredHeight() + 1000);
-        return rv.getChildCount() == 0 ? rv : rv.getChildAt(0);
-    }
-
-    private static String text(View parent, int id) {
-        TextView tv = (TextView) parent.findViewById(id);
-        return tv == null ? "" : tv.getText().toString();
+        return card(home);
     }
 
     private void awaitToast(final String toast) throws InterruptedException {

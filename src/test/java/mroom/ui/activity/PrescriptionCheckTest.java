@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.AppApplication;
+import mpatcard.ui.activity.cards.his.CardHisHosDetailsActivity;
 import mroom.R;
 import mroom.ui.activity.prescription.PrescriptionPatActivity;
 import mroom.ui.activity.prescription.PrescriptionsActivity;
@@ -93,13 +94,16 @@ public class PrescriptionCheckTest {
     public void realNameComesBeforeTheRecordNumber() throws Exception {
         logIn(false, "");
         final Activity pat = Robolectric.buildActivity(PrescriptionPatActivity.class).setup().get();
-        // no record number: the lookup fails with no hospital chosen, the patient stays shown
+        // no record number: the lookup at the app's hospital finds his record there and offers it
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
                 return !ServerRule.covered(pat);
             }
         });
+        Intent bind = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CardHisHosDetailsActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals("089802", bind.getStringExtra("arg0"));
         tap(pat.findViewById(R.id.pat_prescription_tv));
         assertEquals("该就诊人没有实名认证，无法执行该操作", dialogMsg());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

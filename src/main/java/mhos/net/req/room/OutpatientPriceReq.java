@@ -7,4 +7,5 @@ import modulebase.net.req.MBaseReq;
  */
 public class OutpatientPriceReq extends MBaseReq {
     public String bookHosId;//预约医院id
+    public String service = "smarthos.online.outpatient.price";
 }
