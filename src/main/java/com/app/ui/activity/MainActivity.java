@@ -61,7 +61,6 @@ public class MainActivity extends ActionBarMain {
         indicator = findViewById(R.id.view_pager_indicator);
         adapter = new MBasePageAdapter(getView());
         viewPager.setAdapter(adapter);
-        viewPager.setOffscreenPageLimit(title.length - 1);//页面都保留：登录变化时每个页面都刷新
         indicator.setupWithViewPager(viewPager);
         indicator.setTabTxt(title);
         indicator.setIcon(getIcon());

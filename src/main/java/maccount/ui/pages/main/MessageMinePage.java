@@ -47,6 +47,7 @@ public class MessageMinePage extends MBaseViewPage implements View.OnClickListen
 
     @Override
     public void onInitData() {
+        if (userNameTv == null) return;// not made yet: getView reads the login then
         UserPat pat = isLogin() ? application.getUserPat() : null;
         userNameTv.setText(pat == null ? "" : pat.patName);
         userPhoneTv.setText(pat == null ? "" : pat.patMobile);

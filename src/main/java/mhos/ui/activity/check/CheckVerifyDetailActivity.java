@@ -84,16 +84,18 @@ public class CheckVerifyDetailActivity extends MBaseNormalBar {
         // first.
         bean = (CheckReportResult) getObjectExtra("bean");
         setData();
-        // Called by hand so that a launch from a notification also marks the notice read.
+        // Called by hand so that a launch from a notification also fetches and marks the notice
+        // read.
         onNewIntent(getIntent());
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // A non-empty push extra passes arg2 to NotifyHelper as the notice to mark read. The
-        // report was fetched by setData already (a push hands no bean), so the rows come once.
+        // Only a non-empty push extra triggers the list fetch. arg2 is also passed to NotifyHelper
+        // as the notice to mark read.
         if (!TextUtils.isEmpty(getStringExtra("push"))) {// get push intent
+            checkDetailRequest();
             NotifyHelper.setRead(this, getStringExtra("arg2"));
         }
     }
@@ -162,7 +164,7 @@ public class CheckVerifyDetailActivity extends MBaseNormalBar {
 
         words = new String[]{"采集日期：",bean.getCollectiondate()};
         charSequence = ColorTextUtil.getColorText(colors, words);
-        words = new String[]{"送检日期：",bean.getCollectiondate()};
+        words = new String[]{"送检日期：",bean.getCheckdate()};
         charSequence = ColorTextUtil.getColorText(colors, words);
         checkSendTimeTv.setText(charSequence);
 

@@ -19,6 +19,7 @@ public class HosCheckVerifyDetailsAdapter extends RecyclerView.Adapter<HosCheckV
     private List<VerifyItemRes> list = new ArrayList<VerifyItemRes>();
 
     public void addData(List<VerifyItemRes> data) {
+        list.clear();
         if (data != null) {
             list.addAll(data);
         }

@@ -77,8 +77,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startShowsTheTabsAndGatesThemWhileLoggedOut() {
+    public void startShowsTheTabsAndGatesThemWhileLoggedOut() throws Exception {
         MainActivity activity = start();
+        final long settled = System.currentTimeMillis() + 1000;
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return System.currentTimeMillis() > settled;
+            }
+        });
+        // no request that needs a login leaves the start, so no "请先登录"
+        assertNull(ShadowToast.getTextOfLatestToast());
         ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
         // beside the pager (a page holds another view_pager_indicator)
         Tab tab = (Tab) ((ViewGroup) pager.getParent()).getChildAt(1);
@@ -116,6 +125,7 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void badgesShowTheUnreadCountsAfterLogin() throws Exception {
         MainActivity activity = start();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
@@ -125,17 +135,21 @@ public class MainActivityTest {
         Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
         MAccountLoginActivity login = Robolectric.buildActivity(MAccountLoginActivity.class, next).setup().get();
         ViewGroup passwordPage = (ViewGroup) ((ViewGroup) login.findViewById(maccount.R.id.page)).getChildAt(0);
-        ((EditText) passwordPage.findViewById(maccount.R.id.phone_et)).setText("13800000001");
-        ((EditText) passwordPage.findViewById(maccount.R.id.password_et)).setText("123456");
+        ((EditText) passwordPage.findViewById(maccount.R.id.phone_et)).setText("13800000002");
+        ((EditText) passwordPage.findViewById(maccount.R.id.password_et)).setText("654321");
         tap(login.findViewById(maccount.R.id.login_tv));
-        // 张伟 has two unread messages, one of them a consultation's
+        // 林芳 has one unread message, from the system (the doctors' tab counts those)
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
-                return "消息(2)".equals(tab.getTabAt(2).getText().toString());
+                return "消息(1)".equals(tab.getTabAt(2).getText().toString());
             }
         });
-        assertEquals("我的医生", tab.getTabAt(1).getText().toString());
+        assertEquals("我的医生(1)", tab.getTabAt(1).getText().toString());
+        // whole at a 360 dp width: 我的医生(99+), its widest, takes about 6.4 times the text size
+        // (the host here does not measure text)
+        TextView doctorsTab = find(minePage, TextView.class);
+        assertTrue(doctorsTab.getTextSize() * 6.4f <= minePage.getWidth());
         tap(minePage);
         assertEquals(1, pager.getCurrentItem());
         TabMsgNew mineTabs = find(pager, TabMsgNew.class);

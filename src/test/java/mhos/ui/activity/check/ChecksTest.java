@@ -96,7 +96,7 @@ public class ChecksTest {
         });
         assertEquals("血脂四项", text(details, R.id.verify_name_tv));
         assertEquals("病区：暂无", text(details, R.id.dept_area_tv));
-        assertEquals("送检日期：2026-12-12", text(details, R.id.check_send_time));
+        assertEquals("送检日期：2026-12-13", text(details, R.id.check_send_time));
         assertEquals("检验日期：2026-12-13", text(details, R.id.check_time));
     }
 
