@@ -94,18 +94,6 @@ public class MRoomBookTest extends MRoomTestBase {
         return Robolectric.buildActivity(MRoomRegisterConfirmActivity.class, next).setup().get();
     }
 
-    private Intent awaitStarted() throws InterruptedException {
-        final Intent[] next = new Intent[1];
-        server.await(new ServerRule.Condition() {
-            @Override
-            public boolean holds() {
-                next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        return next[0];
-    }
-
     /** Picks 张伟 in the patients' popup, waits for his record at the hospital and confirms. */
     private Intent confirmWithTheRecord(final Activity confirm) throws Exception {
         server.await(new ServerRule.Condition() {

@@ -107,16 +107,9 @@ public class MRoomDataTest extends MRoomTestBase {
             }
         });
         tap(hub.findViewById(R.id.hospital_pat_query_tv));
-        final Intent[] start = new Intent[1];
-        server.await(new ServerRule.Condition() {
-            @Override
-            public boolean holds() {
-                start[0] = nextStarted();
-                return start[0] != null;
-            }
-        });
-        assertEquals(MRoomFastDataActivity.class.getName(), start[0].getComponent().getClassName());
-        final Activity data = Robolectric.buildActivity(MRoomFastDataActivity.class, start[0]).setup().get();
+        Intent start = awaitStarted();
+        assertEquals(MRoomFastDataActivity.class.getName(), start.getComponent().getClassName());
+        final Activity data = Robolectric.buildActivity(MRoomFastDataActivity.class, start).setup().get();
         assertEquals("快速问诊（免费）", text(data, R.id.data_submit_tv));
         server.await(new ServerRule.Condition() {
             @Override
@@ -128,21 +121,14 @@ public class MRoomDataTest extends MRoomTestBase {
         assertEquals("高血压", text(data, R.id.history_past_tv));
         editHistory(data, R.id.history_allergic_ll, "青霉素");
         tap(data.findViewById(R.id.data_submit_tv));
-        final Intent[] next = new Intent[1];
-        server.await(new ServerRule.Condition() {
-            @Override
-            public boolean holds() {
-                next[0] = nextStarted();
-                return next[0] != null;
-            }
-        });
-        assertEquals(MRoomWaitingActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("1001", next[0].getStringExtra("arg0"));
-        assertEquals("501", next[0].getStringExtra("arg1"));
-        assertEquals("1", next[0].getStringExtra("arg3"));
+        Intent next = awaitStarted();
+        assertEquals(MRoomWaitingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1001", next.getStringExtra("arg0"));
+        assertEquals("501", next.getStringExtra("arg1"));
+        assertEquals("1", next.getStringExtra("arg3"));
         List<Map<String, Object>> orders = StandInServer.table("wlmzorders");
         Map<String, Object> order = orders.get(orders.size() - 1);
-        assertEquals(next[0].getStringExtra("arg2"), order.get("ddid"));
+        assertEquals(next.getStringExtra("arg2"), order.get("ddid"));
         assertEquals("A0010001", order.get("jzkh"));
         List<Map<String, Object>> datums = StandInServer.table("wlmzdatums");
         assertEquals("青霉素", datums.get(datums.size() - 1).get("allergyHistory"));

@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import mhos.ui.bean.RegisteredOrderData;
 import modulebase.ui.activity.AppApplication;
@@ -20,7 +19,6 @@ import mroom.ui.activity.registered.MRoomRegisterConfirmActivity;
 import standin.ServerRule;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Smart-clinic doctor search (J70): the hospital's doctors whose name holds the typed text, and a
@@ -58,18 +56,13 @@ public class MRoomDocSearchTest extends MRoomTestBase {
             }
         });
         ServerRule.tapItem(docs, 0);
-        final Intent[] next = new Intent[1];
-        server.await(new ServerRule.Condition() {
-            @Override
-            public boolean holds() {
-                next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        assertEquals(MRoomRegisterConfirmActivity.class.getName(), next[0].getComponent().getClassName());
-        RegisteredOrderData data = (RegisteredOrderData) next[0].getSerializableExtra("bean");
+        Intent next = awaitStarted();
+        assertEquals(MRoomRegisterConfirmActivity.class.getName(), next.getComponent().getClassName());
+        RegisteredOrderData data = (RegisteredOrderData) next.getSerializableExtra("bean");
         assertEquals("501", data.docId);
         assertEquals("心血管内科", data.deptName);
         assertEquals("8001", data.bookNum.numid);
+        // booked as the home's day pages book
+        assertEquals(2, data.type);
     }
 }

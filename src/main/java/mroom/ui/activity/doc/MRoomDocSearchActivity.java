@@ -13,13 +13,12 @@ import java.util.List;
 import mhos.net.registered.DeptDocTask;
 import mhos.net.registered.NumberTask;
 import mhos.net.res.registered.WsResNum;
-import mhos.net.res.registered.WsScheme;
 import mhos.net.res.registered.YyghYyysVo;
 import mhos.ui.bean.RegisteredOrderData;
 import modulebase.ui.action.MBaseNormalBar;
-import modulebase.util.other.ActivityRouter;
 import modulebase.util.other.ToastUtil;
 import mroom.R;
+import mroom.ui.page.order.OrderDayPage;
 
 /**
  * 智能诊室：搜索医生。按输入的姓名找当前医院的医生，点击和按日期预约一样取号，进入确认页
@@ -83,13 +82,7 @@ public class MRoomDocSearchActivity extends MBaseNormalBar implements AdapterVie
     @Override
     public void onBack(int what, Object obj, String msg, String other) {
         if (what == 900) {
-            List<WsResNum> nums = (List<WsResNum>) obj;
-            if (nums == null || nums.size() == 0) {
-                ToastUtil.showToast("暂无号源");
-            } else {
-                orderData.bookNum = nums.get(0);
-                ActivityRouter.startActivity(application.getActivityClass("MRoomRegisterConfirmActivity"), orderData);
-            }
+            OrderDayPage.confirm(orderData, (List<WsResNum>) obj);
         } else if (what == 901) {
             ToastUtil.showToast(msg);
         } else if (what == 300) {
@@ -101,25 +94,11 @@ public class MRoomDocSearchActivity extends MBaseNormalBar implements AdapterVie
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        YyghYyysVo doc = hits.get(position);
-        RegisteredOrderData data = new RegisteredOrderData();
-        data.hosId = doc.yyid;
-        data.hosName = doc.yymc;
-        data.deptId = doc.ksid;
-        data.deptName = doc.ksmc;
-        data.docId = doc.ysid;
-        data.docName = doc.ysxm;
-        List<WsScheme> schemes = doc.getWsSchemes();
-        if (schemes == null || schemes.size() == 0) {
-            ToastUtil.showToast("暂无号源");
-            return;
-        }
-        data.bookScheme = schemes.get(0);
-        orderData = data;
         if (numberTask == null) {
             numberTask = new NumberTask(this);
         }
-        numberTask.setNumberParams(data.hosId, data.bookScheme.schid, data.bookScheme.ampm);
-        numberTask.request();
+        YyghYyysVo doc = hits.get(position);
+        // booked as the home's day pages book (type 2)
+        orderData = OrderDayPage.book(doc, 2, doc.ksid, doc.ksmc, numberTask);
     }
 }

@@ -15,6 +15,7 @@ import mhos.net.res.registered.WsScheme;
 import mhos.net.res.registered.YyghYyysVo;
 import mhos.ui.bean.RegisteredOrderData;
 import modulebase.net.res.dept.DeptsMinorRes;
+import modulebase.ui.activity.AppApplication;
 import modulebase.ui.pages.MBaseViewPage;
 import modulebase.util.other.ActivityRouter;
 import modulebase.util.other.ToastUtil;
@@ -86,13 +87,7 @@ public class OrderDayPage extends MBaseViewPage implements AdapterView.OnItemCli
     @Override
     public void onBack(int what, Object obj, String msg, String other) {
         if (what == 900) {
-            List<WsResNum> nums = (List<WsResNum>) obj;
-            if (nums == null || nums.size() == 0) {
-                ToastUtil.showToast("暂无号源");
-            } else {
-                orderData.bookNum = nums.get(0);
-                ActivityRouter.startActivity(application.getActivityClass("MRoomRegisterConfirmActivity"), orderData);
-            }
+            confirm(orderData, (List<WsResNum>) obj);
         } else if (what == 901) {
             ToastUtil.showToast(msg);
         } else if (what == 300) {
@@ -114,26 +109,45 @@ public class OrderDayPage extends MBaseViewPage implements AdapterView.OnItemCli
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        YyghYyysVo doc = docs.get(position);
+        if (numberTask == null) {
+            numberTask = new NumberTask(this);
+        }
+        orderData = book(docs.get(position), type, dept.ksid, dept.deptName, numberTask);
+    }
+
+    /**
+     * 医生的挂号数据：取医生的第一个排班，向 numberTask 查号源（900 后由 confirm 进入确认页）；
+     * 没有排班时提示"暂无号源"，返回null
+     */
+    public static RegisteredOrderData book(YyghYyysVo doc, int type, String deptId, String deptName, NumberTask numberTask) {
+        List<WsScheme> schemes = doc.getWsSchemes();
+        if (schemes == null || schemes.size() == 0) {
+            ToastUtil.showToast("暂无号源");
+            return null;
+        }
         RegisteredOrderData data = new RegisteredOrderData();
         data.type = type;
         data.hosId = doc.yyid;
         data.hosName = doc.yymc;
-        data.deptId = dept.ksid;
-        data.deptName = dept.deptName;
+        data.deptId = deptId;
+        data.deptName = deptName;
         data.docId = doc.ysid;
         data.docName = doc.ysxm;
-        List<WsScheme> schemes = doc.getWsSchemes();
-        if (schemes == null || schemes.size() == 0) {
-            ToastUtil.showToast("暂无号源");
-            return;
-        }
         data.bookScheme = schemes.get(0);
-        orderData = data;
-        if (numberTask == null) {
-            numberTask = new NumberTask(this);
-        }
         numberTask.setNumberParams(data.hosId, data.bookScheme.schid, data.bookScheme.ampm);
         numberTask.request();
+        return data;
+    }
+
+    /**
+     * 取到号源：用第一个号进入确认页，没有号时提示
+     */
+    public static void confirm(RegisteredOrderData data, List<WsResNum> nums) {
+        if (nums == null || nums.size() == 0) {
+            ToastUtil.showToast("暂无号源");
+        } else {
+            data.bookNum = nums.get(0);
+            ActivityRouter.startActivity(AppApplication.instance.getActivityClass("MRoomRegisterConfirmActivity"), data);
+        }
     }
 }
