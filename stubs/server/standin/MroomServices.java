@@ -2,6 +2,7 @@ package standin;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -18,7 +19,7 @@ import standin.StandInServer.Service;
  * API server, which can't be had): the patient's clinic visits (table "wlmzorders", in the
  * platform's pinyin fields, ddzt the state: 6 waiting to take, 7 waiting for the doctor, 3
  * cancelled), the number now called for some visits, signing in on or after the visit day,
- * cancelling, the fee to pay before a visit (a hospital of payment type 2 books the slot there),
+ * cancelling (the number free again), the fee to pay before a visit (a hospital of payment type 2 books the slot there),
  * the visits waiting for a doctor, the visit data (table "wlmzdatums") and the fast online
  * consultation at the hospital's fee, which books the hospital's first doctor.
  */
@@ -29,11 +30,13 @@ class MroomServices {
             @Override
             public void serve(Call call) throws Failure {
                 List<Map<String, Object>> list = server.select("wlmzorders", "patId", call.pat().get("id"), "yyid", call.get("hosId"));
-                // the latest visit day first: the home's card shows the first
+                // the latest visit day first, of one day the latest booking: the home's card shows the first
                 Collections.sort(list, new Comparator<Map<String, Object>>() {
                     @Override
                     public int compare(Map<String, Object> a, Map<String, Object> b) {
-                        return String.valueOf(b.get("jzrq")).compareTo(String.valueOf(a.get("jzrq")));
+                        int day = String.valueOf(b.get("jzrq")).compareTo(String.valueOf(a.get("jzrq")));
+                        return day != 0 ? day : Long.compare(Long.parseLong(String.valueOf(b.get("id"))),
+                                Long.parseLong(String.valueOf(a.get("id"))));
                     }
                 });
                 call.list = list;
@@ -80,6 +83,16 @@ class MroomServices {
                     throw new Failure(StandInServer.FAILED, "该订单不能取消");
                 }
                 order.put("ddzt", "3");
+                // cancelling frees the number, and at a book-first hospital (type 1) its registration order
+                Map<String, Object> num = order.get("numid") == null ? null : server.first("numbers", "id", order.get("numid"));
+                if (num != null) {
+                    num.put("booked", false);
+                }
+                Map<String, Object> registration = "1".equals(order.get("wlmzType"))
+                        ? server.first("orders", "id", order.get("ddid"), "patId", order.get("patId")) : null;
+                if (registration != null) {
+                    registration.put("orderState", "3");
+                }
             }
         };
         server.add("smarthos.wlmz.order.cancel", cancel);
@@ -164,6 +177,8 @@ class MroomServices {
                 Map<String, Object> doc = docs.get(0);
                 Map<String, Object> hos = server.first("hospitals", "id", hosId);
                 Object fee = fastFee(hos);
+                Map<String, Object> dept = server.first("depts", "id", doc.get("deptId"));
+                String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                 Map<String, Object> order = new LinkedHashMap<String, Object>();
                 order.put("ddid", "W" + System.nanoTime());
                 order.put("patId", patId);
@@ -173,11 +188,18 @@ class MroomServices {
                 order.put("yyid", hosId);
                 order.put("yymc", hos.get("hosName"));
                 order.put("ksid", doc.get("deptId"));
+                order.put("ksmc", dept == null ? null : dept.get("deptName"));
                 order.put("ysid", doc.get("id"));
                 order.put("ysxm", doc.get("docName"));
-                order.put("jzrq", new SimpleDateFormat("yyyyMMdd").format(new Date()));
-                order.put("patname", pat.get("commpatName"));
+                order.put("jzrq", today.replace("-", ""));
+                order.put("hyrq", today);
+                order.put("yylx", Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12 ? "1" : "2");
+                // the doctor's next number of the day
+                order.put("yyxh", String.valueOf(server.select("wlmzorders", "ysid", doc.get("id"),
+                        "jzrq", order.get("jzrq")).size() + 1));
+                patient(order, pat);
                 order.put("hzid", pat.get("id"));
+                order.put("jzrid", pat.get("id"));
                 order.put("jzkh", call.get("bind"));
                 order.put("isWlmz", "4");
                 server.insert("wlmzorders", order);
@@ -202,7 +224,7 @@ class MroomServices {
 
     /**
      * Keeps a booked number of a smart-clinic doctor as the patient's visit (state 6, waiting to
-     * take; paid at once when it costs nothing) under the ddid, of the hospital's payment type.
+     * take; unpaid until paid or zero-paid) under the ddid, of the hospital's payment type.
      */
     static Map<String, Object> visit(StandInServer server, Object ddid, Map<String, Object> num, Object commpatId,
                                      Object patId, Object record, String wlmzType) {
@@ -215,7 +237,7 @@ class MroomServices {
         order.put("ddid", ddid);
         order.put("patId", patId);
         order.put("ddzt", "6");
-        order.put("zfzt", Double.parseDouble(String.valueOf(sch.get("fee"))) == 0 ? "1" : "0");
+        order.put("zfzt", "0");
         order.put("ghf", sch.get("fee"));
         order.put("yyid", sch.get("hosId"));
         order.put("yymc", hos.get("hosName"));
@@ -226,10 +248,7 @@ class MroomServices {
         order.put("jzrq", String.valueOf(sch.get("schdate")).replace("-", ""));
         order.put("hyrq", sch.get("schdate"));
         order.put("yylx", sch.get("ampm"));
-        order.put("patname", pat == null ? null : pat.get("commpatName"));
-        order.put("sex", pat == null ? null : "M".equals(pat.get("commpatGender")) ? "男" : "女");
-        order.put("age", pat == null ? null : MpatcardServices.age(pat));
-        order.put("zjhm", pat == null ? null : pat.get("commpatIdcard"));
+        patient(order, pat);
         order.put("hzid", commpatId);
         order.put("jzrid", commpatId);
         order.put("jzkh", record);
@@ -238,6 +257,14 @@ class MroomServices {
         order.put("isWlmz", "1");
         order.put("wlmzType", wlmzType);
         return server.insert("wlmzorders", order);
+    }
+
+    /** The patient's name, sex, age and ID number on a visit. */
+    private static void patient(Map<String, Object> order, Map<String, Object> pat) {
+        order.put("patname", pat == null ? null : pat.get("commpatName"));
+        order.put("sex", pat == null ? null : "M".equals(pat.get("commpatGender")) ? "男" : "女");
+        order.put("age", pat == null ? null : MpatcardServices.age(pat));
+        order.put("zjhm", pat == null ? null : pat.get("commpatIdcard"));
     }
 
     /** The visit data (complaint, histories, images) that the request carries. */

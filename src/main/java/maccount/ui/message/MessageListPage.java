@@ -391,6 +391,9 @@ public class MessageListPage extends MBaseViewPage implements View.OnClickListen
     @Override
     public void onLoginNew() {
         super.onLoginNew();
+        if (listManager != null) {
+            listManager.resetPage();
+        }
         doRequest();
     }
     @Override

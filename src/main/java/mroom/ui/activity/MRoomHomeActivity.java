@@ -424,6 +424,7 @@ public class MRoomHomeActivity extends MBaseNotBar {
                     findViewById(R.id.look_fl).setVisibility(View.GONE);//暂无就诊车，隐藏布局，恢复原状态
                     loadingSucceed();
                 } else {
+                    findViewById(R.id.look_fl).setVisibility(View.VISIBLE);
                     List bookings = new ArrayList<>();
                     bookings.add(list.get(0));
                     roomOrderAdapter.setData(bookings);

@@ -17,6 +17,7 @@ import java.util.Map;
 
 import maccount.R;
 import maccount.ui.adapter.message.MessageBoxAdapter;
+import modulebase.ui.activity.AppApplication;
 import standin.ServerRule;
 import standin.StandInServer;
 
@@ -109,6 +110,25 @@ public class MessageListPageTest {
         assertEquals(View.INVISIBLE, row(2).findViewById(R.id.msg_unread_view).getVisibility());
         // another user's message stays unread
         assertTrue(!serverRead("6004"));
+    }
+
+    @Test
+    public void anotherLoginListsItsOwnMessagesFromTheFirstPage() throws Exception {
+        // logged out and in again as 林芳, as MainActivity hands the changes on to its pages
+        page.onLoginExit();
+        AppApplication.instance.clearUserData();
+        server.logIn("13800000002", "654321");
+        page.onLoginNew();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return adapter().getItemCount() > 0;
+            }
+        });
+        assertEquals(1, adapter().getItemCount());
+        assertEquals(View.GONE, screen.findViewById(R.id.empty_tv).getVisibility());
+        list.layout(0, 0, 480, 800);
+        assertEquals("您有一条新的就诊提醒", ((TextView) row(0).findViewById(R.id.msg_title_tv)).getText().toString());
     }
 
     private Intent open(String messageJson) {

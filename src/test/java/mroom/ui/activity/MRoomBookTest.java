@@ -30,6 +30,7 @@ import standin.ServerRule;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.ServerRule.tap;
 import static standin.ServerRule.tapItem;
@@ -37,8 +38,8 @@ import static standin.ServerRule.tapItem;
 /**
  * Booking a smart-clinic visit (J64): a doctor of the chosen department on the home's day page,
  * a free number of the doctor, then the confirmation screen with its real-name prompt; confirmed,
- * a hospital of payment type 2 opens the pay page, one of type 1 the supplementary data, and the
- * visit shows on the home's card.
+ * a hospital of payment type 2 opens the pay page (a free slot is zero-paid), one of type 1 the
+ * supplementary data, and the visit shows on the home's card; cancelled, its slot is free again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MRoomBookTest.KeysApp.class)
@@ -115,15 +116,16 @@ public class MRoomBookTest extends MRoomTestBase {
         return awaitStarted();
     }
 
-    /** Waits for the home's card to show the visit of the doctor. */
+    /** Waits for the home's card to show the doctor's visit waiting to be taken. */
     private void awaitCard(final MRoomHomeActivity home, final String doctor) throws InterruptedException {
         server.await(new ServerRule.Condition() {
             @Override
             public boolean holds() {
-                return text(card(home), R.id.order_doc_tv).endsWith(doctor);
+                return text(card(home), R.id.order_doc_tv).endsWith(doctor)
+                        && "待取号".equals(text(card(home), R.id.order_state_tv));
             }
         });
-        assertEquals("待取号", text(card(home), R.id.order_state_tv));
+        assertTrue(card(home).isShown());
         assertEquals(View.VISIBLE, card(home).findViewById(R.id.order_pay_tv).getVisibility());
     }
 
@@ -160,7 +162,7 @@ public class MRoomBookTest extends MRoomTestBase {
 
     @Test
     public void aHospitalThatBooksFirstOpensTheDataPage() throws Exception {
-        MRoomHomeActivity home = home("4690010001", "五指山市人民医院", true);
+        final MRoomHomeActivity home = home("4690010001", "五指山市人民医院", true);
         // 全部科室, then 全科 with 全科医学科; 张伟 gets a record there
         Intent data = confirmWithTheRecord(confirmation(home, 2, 1));
         assertEquals(MRoomRegisterDataActivity.class.getName(), data.getComponent().getClassName());
@@ -169,7 +171,37 @@ public class MRoomBookTest extends MRoomTestBase {
         Map<String, Object> visit = StandInServer.table("wlmzorders").get(2);
         assertEquals(visit.get("ddid"), data.getStringExtra("arg0"));
         assertEquals("1", visit.get("wlmzType"));
-        // the booking refreshes the open home
+        // the booking refreshes the open home, which had no visit there
         awaitCard(home, "符丽娟");
+
+        // cancelled, the slot is free again and is booked anew
+        tap(card(home).findViewById(R.id.order_cancel_card));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_tv));
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return "已取消".equals(text(card(home), R.id.order_state_tv));
+            }
+        });
+        for (Map<String, Object> registration : StandInServer.table("orders")) {
+            if (registration.get("id").equals(visit.get("ddid"))) {
+                assertEquals("3", registration.get("orderState"));
+            }
+        }
+        data = confirmWithTheRecord(confirmation(home, 2, 1));
+        assertEquals(MRoomRegisterDataActivity.class.getName(), data.getComponent().getClassName());
+        assertEquals(StandInServer.table("wlmzorders").get(3).get("ddid"), data.getStringExtra("arg0"));
+        awaitCard(home, "符丽娟");
+    }
+
+    @Test
+    public void aFreeSlotIsZeroPaidAndOpensTheDataPage() throws Exception {
+        StandInServer.table("schedules").get(0).put("fee", "0");
+        MRoomHomeActivity home = home("089802", "海南省第一人民医院", true);
+        Intent data = confirmWithTheRecord(confirmation(home, 4, 1));
+        assertEquals(MRoomRegisterDataActivity.class.getName(), data.getComponent().getClassName());
+        Map<String, Object> visit = StandInServer.table("wlmzorders").get(2);
+        assertEquals(visit.get("ddid"), data.getStringExtra("arg0"));
+        assertEquals("1", visit.get("zfzt"));
     }
 }

@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -132,6 +134,28 @@ public class MRoomDataTest extends MRoomTestBase {
         assertEquals("A0010001", order.get("jzkh"));
         List<Map<String, Object>> datums = StandInServer.table("wlmzdatums");
         assertEquals("青霉素", datums.get(datums.size() - 1).get("allergyHistory"));
+
+        // the waiting room lists the visit's number, the smart clinic home its card
+        Activity waiting = Robolectric.buildActivity(MRoomWaitingActivity.class, next).setup().get();
+        final ListView rows = (ListView) waiting.findViewById(R.id.list_lv);
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return rows.getAdapter().getCount() > 0;
+            }
+        });
+        assertEquals("1", String.valueOf(rows.getAdapter().getItem(0)).trim());
+        AppApplication.instance.setHosInfo("089802", "海南省第一人民医院");
+        final MRoomHomeActivity home = Robolectric.buildActivity(MRoomHomeActivity.class).setup().get();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return text(card(home), R.id.order_doc_tv).contains("心血管内科");
+            }
+        });
+        assertTrue(text(card(home), R.id.order_time_tv).startsWith(
+                new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+        assertEquals("张伟  男  36岁", text(card(home), R.id.order_pat_tv));
     }
 
     @Test
