@@ -19,9 +19,9 @@ import standin.StandInServer.Service;
  * API server, which can't be had): the patient's clinic visits (table "wlmzorders", in the
  * platform's pinyin fields, ddzt the state: 6 waiting to take, 7 waiting for the doctor, 3
  * cancelled), the number now called for some visits, signing in on or after the visit day,
- * cancelling (the number free again), the fee to pay before a visit (a hospital of payment type 2 books the slot there),
- * the visits waiting for a doctor, the visit data (table "wlmzdatums") and the fast online
- * consultation at the hospital's fee, which books the hospital's first doctor.
+ * cancelling (the number free again), the fee to pay before a visit (a hospital of payment type 2
+ * books the slot there), the visits waiting for a doctor, the visit data (table "wlmzdatums")
+ * and the fast online consultation at the hospital's fee, which books the hospital's first doctor.
  */
 class MroomServices {
 
