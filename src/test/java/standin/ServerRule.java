@@ -3,6 +3,7 @@ package standin;
 import java.lang.reflect.Field;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.AdapterView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import com.common.net.listener.RequestListener;
 import com.library.baseui.view.loading.LoadingLayout;
@@ -85,6 +87,19 @@ public class ServerRule extends ExternalResource {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Waits for the next screen that the app starts. */
+    public Intent awaitStarted() throws InterruptedException {
+        final Intent[] next = new Intent[1];
+        await(new Condition() {
+            @Override
+            public boolean holds() {
+                next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
     }
 
     /** Logs in with the app's own login call, waits for its answer and gives the user it brings. */

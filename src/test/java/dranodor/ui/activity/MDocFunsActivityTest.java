@@ -49,16 +49,9 @@ public class MDocFunsActivityTest {
 
         // hospital information: the stand-in has several hospitals, so the list opens
         tap(R.id.mdoc_home_fun6_tv);
-        final Intent[] next = new Intent[1];
-        server.await(new ServerRule.Condition() {
-            @Override
-            public boolean holds() {
-                next[0] = shadowOf(screen).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        assertEquals("dranodor.ui.activity.hos.HospitalsActivity", next[0].getComponent().getClassName());
-        assertEquals("1", next[0].getStringExtra("arg0"));
+        Intent next = server.awaitStarted();
+        assertEquals("dranodor.ui.activity.hos.HospitalsActivity", next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("arg0"));
     }
 
     /** Prescription services (J97): the doctor query is open to all, the rest wait for a login. */

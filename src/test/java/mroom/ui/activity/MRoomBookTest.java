@@ -90,7 +90,7 @@ public class MRoomBookTest extends MRoomTestBase {
             }
         });
         tapItem(docs, 0);
-        Intent next = awaitStarted();
+        Intent next = server.awaitStarted();
         assertEquals(MRoomRegisterConfirmActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(MRoomRegisterConfirmActivity.class, next).setup().get();
     }
@@ -113,7 +113,7 @@ public class MRoomBookTest extends MRoomTestBase {
             }
         });
         tap(confirm.findViewById(R.id.registration_confirm_tv));
-        return awaitStarted();
+        return server.awaitStarted();
     }
 
     /** Waits for the home's card to show the doctor's visit waiting to be taken. */

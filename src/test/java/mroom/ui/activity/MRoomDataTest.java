@@ -109,7 +109,7 @@ public class MRoomDataTest extends MRoomTestBase {
             }
         });
         tap(hub.findViewById(R.id.hospital_pat_query_tv));
-        Intent start = awaitStarted();
+        Intent start = server.awaitStarted();
         assertEquals(MRoomFastDataActivity.class.getName(), start.getComponent().getClassName());
         final Activity data = Robolectric.buildActivity(MRoomFastDataActivity.class, start).setup().get();
         assertEquals("快速问诊（免费）", text(data, R.id.data_submit_tv));
@@ -123,7 +123,7 @@ public class MRoomDataTest extends MRoomTestBase {
         assertEquals("高血压", text(data, R.id.history_past_tv));
         editHistory(data, R.id.history_allergic_ll, "青霉素");
         tap(data.findViewById(R.id.data_submit_tv));
-        Intent next = awaitStarted();
+        Intent next = server.awaitStarted();
         assertEquals(MRoomWaitingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1001", next.getStringExtra("arg0"));
         assertEquals("501", next.getStringExtra("arg1"));

@@ -56,7 +56,7 @@ public class MRoomDocSearchTest extends MRoomTestBase {
             }
         });
         ServerRule.tapItem(docs, 0);
-        Intent next = awaitStarted();
+        Intent next = server.awaitStarted();
         assertEquals(MRoomRegisterConfirmActivity.class.getName(), next.getComponent().getClassName());
         RegisteredOrderData data = (RegisteredOrderData) next.getSerializableExtra("bean");
         assertEquals("501", data.docId);

@@ -1,19 +1,16 @@
 package mroom.ui.activity;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Rule;
-import org.robolectric.RuntimeEnvironment;
 
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.AppApplication;
 import mroom.R;
 import standin.ServerRule;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The stand-in server and a logged-in 张伟 (patient 9001) for the smart-clinic tests.
@@ -29,19 +26,6 @@ public abstract class MRoomTestBase {
         user.patName = "张伟";
         AppApplication.instance.setUserPat(user);
         server.logIn("13800000001", "123456");
-    }
-
-    /** Waits for the next screen that the app starts. */
-    protected Intent awaitStarted() throws InterruptedException {
-        final Intent[] next = new Intent[1];
-        server.await(new ServerRule.Condition() {
-            @Override
-            public boolean holds() {
-                next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        return next[0];
     }
 
     /** The first visit card of the smart-clinic home, laid out. */

@@ -1,7 +1,6 @@
 package brirolin.ui.activity.add;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -120,20 +119,6 @@ public class ConsultAskTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Waits until the screen starts the next one, and gives its intent. */
-    public static Intent awaitNext(ServerRule server) throws InterruptedException {
-        final Application app = RuntimeEnvironment.getApplication();
-        final Intent[] next = new Intent[1];
-        server.await(new ServerRule.Condition() {
-            @Override
-            public boolean holds() {
-                next[0] = shadowOf(app).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        return next[0];
-    }
-
     private static Intent start(Class<?> cls, String... args) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
         for (int i = 0; i < args.length; i++) {
@@ -163,7 +148,7 @@ public class ConsultAskTest {
         assertEquals("请填写病情信息", ShadowToast.getTextOfLatestToast());
         ((EditText) ask.findViewById(R.id.consult_msg_et)).setText("头晕三天，血压160/100");
         submit(ask);
-        Intent pay = awaitNext(server);
+        Intent pay = server.awaitStarted();
         assertEquals(PayConsultActivity.class.getName(), pay.getComponent().getClassName());
         Map<String, Object> row = consults().get(consults().size() - 1);
         assertEquals("PIC", row.get("consultType"));
@@ -222,7 +207,7 @@ public class ConsultAskTest {
         assertEquals("续方信息", text(ask, R.id.consult_title_tv));
         ((EditText) ask.findViewById(R.id.consult_msg_et)).setText("氨氯地平吃完了，需要续方");
         submit(ask);
-        Intent chat = awaitNext(server);
+        Intent chat = server.awaitStarted();
         assertEquals(BriroLinDetailsActivity.class.getName(), chat.getComponent().getClassName());
         Map<String, Object> row = consults().get(consults().size() - 1);
         assertEquals("CONTINUATION", row.get("consultType"));
@@ -274,7 +259,7 @@ public class ConsultAskTest {
         });
         // the first row, the whole department, is hidden: its one section follows
         ServerRule.tapItem(items, 1);
-        Intent next = awaitNext(server);
+        Intent next = server.awaitStarted();
         assertEquals("心血管内科", next.getStringExtra("arg2"));
         MDocConsultQuickActivity bounty = Robolectric.buildActivity(MDocConsultQuickActivity.class,
                 next.setClass(RuntimeEnvironment.getApplication(), MDocConsultQuickActivity.class)).setup().get();
@@ -295,7 +280,7 @@ public class ConsultAskTest {
         tap(second);
         assertEquals("20.0元", text(bounty, R.id.consult_price_tv));
         submit(bounty);
-        Intent bountyPay = awaitNext(server);
+        Intent bountyPay = server.awaitStarted();
         assertEquals(PayConsultActivity.class.getName(), bountyPay.getComponent().getClassName());
         assertEquals("2000", bountyPay.getStringExtra("arg2"));
 
@@ -304,7 +289,7 @@ public class ConsultAskTest {
         assertEquals("15.0元", text(fixed, R.id.consult_price_tv));
         ((EditText) fixed.findViewById(R.id.consult_msg_et)).setText("胸闷");
         submit(fixed);
-        Intent pay = awaitNext(server);
+        Intent pay = server.awaitStarted();
         assertEquals(PayConsultActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("2", pay.getStringExtra("arg0"));
         assertEquals("1500", pay.getStringExtra("arg2"));
@@ -323,7 +308,7 @@ public class ConsultAskTest {
         ((EditText) ask.findViewById(R.id.consult_msg_et)).setText("心悸");
         ((EditText) ask.findViewById(R.id.video_date_et)).setText("周五下午");
         submit(ask);
-        Intent details = awaitNext(server);
+        Intent details = server.awaitStarted();
         assertEquals(BriroLinDetailsVideoActivity.class.getName(), details.getComponent().getClassName());
         Map<String, Object> row = consults().get(consults().size() - 1);
         assertEquals("VIDEO", row.get("consultType"));
@@ -348,7 +333,7 @@ public class ConsultAskTest {
         assertEquals("(咨询费20元/10条)", text(ask, R.id.doc_price_tv));
         ((EditText) ask.findViewById(R.id.consult_msg_et)).setText("需要吃药吗？");
         tap(ask.findViewById(R.id.submit_ll));
-        Intent pay = awaitNext(server);
+        Intent pay = server.awaitStarted();
         assertEquals(PayConsultActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("1", pay.getStringExtra("arg0"));
         Map<String, Object> row = consults().get(consults().size() - 1);

@@ -189,7 +189,7 @@ public class ConsultDetailsTest {
                 start(BriroLinDetailsVideoActivity.class, "1")).setup().get();
         assertEquals("视频咨询", text(video, res.R.id.bar_title_tv));
         tap(byText(video.findViewById(R.id.video_key_board_layout), "视频"));
-        Intent rtc = ConsultAskTest.awaitNext(server);
+        Intent rtc = server.awaitStarted();
         assertEquals("9001", rtc.getStringExtra("arg0"));
         assertNotNull(rtc.getStringExtra("arg1"));
         assertEquals("smarthos.consult.intovideo", StandInServer.table("rooms").get(0).get("service"));

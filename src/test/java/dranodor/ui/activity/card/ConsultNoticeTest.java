@@ -66,7 +66,7 @@ public class ConsultNoticeTest {
             }
         });
         ServerRule.tap(card.findViewById(R.id.consult_review_ll));
-        Intent apply = ConsultAskTest.awaitNext(server);
+        Intent apply = server.awaitStarted();
         assertEquals("3", apply.getStringExtra("arg0"));
 
         ActivityController<MDocConApplyActivity> controller = Robolectric.buildActivity(MDocConApplyActivity.class, apply);
@@ -89,7 +89,7 @@ public class ConsultNoticeTest {
 
         // not ticked: next opens the agreement
         ServerRule.tap(notice.findViewById(R.id.next_tv));
-        Intent protocol = ConsultAskTest.awaitNext(server);
+        Intent protocol = server.awaitStarted();
         assertEquals(MDocProtocolActivity.class.getName(), protocol.getComponent().getClassName());
         MBaseWeb web = (MBaseWeb) protocol.getSerializableExtra("bean");
         assertEquals("互联网医院服务协议", web.title);
@@ -98,15 +98,15 @@ public class ConsultNoticeTest {
         Activity agreement = Robolectric.buildActivity(MDocProtocolActivity.class, protocol).setup().get();
         assertEquals("互联网医院服务协议", text(agreement, R.id.bar_title_tv));
         ServerRule.tap(agreement.findViewById(R.id.protocol_refuse_tv));
-        controller.newIntent(ConsultAskTest.awaitNext(server));
+        controller.newIntent(server.awaitStarted());
         assertFalse(((CheckBox) notice.findViewById(R.id.consult_hos_agreement_cb)).isChecked());
 
         agreement = Robolectric.buildActivity(MDocProtocolActivity.class, protocol).setup().get();
         ServerRule.tap(agreement.findViewById(R.id.protocol_agree_tv));
         assertTrue(agreement.isFinishing());
-        controller.newIntent(ConsultAskTest.awaitNext(server));
+        controller.newIntent(server.awaitStarted());
         assertTrue(((CheckBox) notice.findViewById(R.id.consult_hos_agreement_cb)).isChecked());
-        Intent ask = ConsultAskTest.awaitNext(server);
+        Intent ask = server.awaitStarted();
         assertEquals("MDocConsultQuickActivity", ((KeysApp) AppApplication.instance).key);
         assertEquals("3", ask.getStringExtra("arg0"));
         assertEquals("501", ask.getStringExtra("arg1"));

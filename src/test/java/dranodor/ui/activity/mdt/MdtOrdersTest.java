@@ -96,7 +96,7 @@ public class MdtOrdersTest {
         assertEquals("张伟", text(screen, R.id.pat_name_tv));
 
         ServerRule.tap(screen.findViewById(R.id.service_submit_tv));
-        Intent next = ConsultAskTest.awaitNext(server);
+        Intent next = server.awaitStarted();
         assertEquals(MDocMDTOrderSucceedActivity.class.getName(), next.getComponent().getClassName());
         Map<String, Object> consult = lastConsult();
         assertEquals("TEAM_VIDEO", consult.get("consultType"));
@@ -175,7 +175,7 @@ public class MdtOrdersTest {
         row = ServerRule.row(list, first);
 
         ServerRule.tap(row.findViewById(R.id.order_video_in_tv));
-        Intent room = ConsultAskTest.awaitNext(server);
+        Intent room = server.awaitStarted();
         assertEquals("RTCActivity", ((KeysApp) AppApplication.instance).key);
         assertEquals("9001", room.getStringExtra("arg0"));
         assertEquals(StandInServer.table("rooms").get(0).get("roomNo"), room.getStringExtra("arg1"));
@@ -191,7 +191,7 @@ public class MdtOrdersTest {
         });
 
         ServerRule.tapItem(list, first);
-        Intent details = ConsultAskTest.awaitNext(server);
+        Intent details = server.awaitStarted();
         assertEquals(MDocMDTOrderDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("14", details.getStringExtra("arg0"));
         final Activity screen = Robolectric.buildActivity(MDocMDTOrderDetailsActivity.class, details).setup().get();

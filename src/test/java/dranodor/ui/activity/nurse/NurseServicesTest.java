@@ -89,18 +89,6 @@ public class NurseServicesTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private Intent awaitNext() throws InterruptedException {
-        final Intent[] next = new Intent[1];
-        server.await(new ServerRule.Condition() {
-            @Override
-            public boolean holds() {
-                next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        return next[0];
-    }
-
     private ReservationServiceActivity reserve() throws InterruptedException {
         NurseServiceRes service = new NurseServiceRes();
         service.id = "9501";
@@ -128,7 +116,7 @@ public class NurseServicesTest {
         assertEquals("上门换药", ((NurseServiceRes) lv.getAdapter().getItem(0)).serveName);
         assertEquals("上门导尿", ((NurseServiceRes) lv.getAdapter().getItem(1)).serveName);
         ServerRule.tapItem(lv, 0);
-        Intent next = awaitNext();
+        Intent next = server.awaitStarted();
         assertEquals(ReservationServiceActivity.class.getName(), next.getComponent().getClassName());
 
         final ReservationServiceActivity reserve = Robolectric.buildActivity(ReservationServiceActivity.class, next)
@@ -171,7 +159,7 @@ public class NurseServicesTest {
         assertEquals(7, authEvent.type);
         assertEquals("succeed", authEvent.status);
         ServerRule.tap(reserve.findViewById(R.id.next_tv));
-        next = awaitNext();
+        next = server.awaitStarted();
         assertEquals(ConfirmAppointmentActivity.class.getName(), next.getComponent().getClassName());
         ReservationServiceReq req = (ReservationServiceReq) next.getSerializableExtra("bean");
         assertEquals("9102", req.compatId);
@@ -228,7 +216,7 @@ public class NurseServicesTest {
         });
         assertEquals("¥80.00", text(intro, R.id.service_price_tv));
         ServerRule.tap(intro.findViewById(R.id.open_tv));
-        Intent next = awaitNext();
+        Intent next = server.awaitStarted();
         assertEquals(ReservationServiceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("9502", ((NurseServiceRes) next.getSerializableExtra("bean")).id);
     }
@@ -260,7 +248,7 @@ public class NurseServicesTest {
         address.put("latitude", "20.0283");
         address.put("longitude", "110.3476");
         ServerRule.tap(reserve.findViewById(R.id.select_address_tv));
-        Intent option = awaitNext();
+        Intent option = server.awaitStarted();
         assertEquals(ExpressAddrOptionActivity.class.getName(), option.getComponent().getClassName());
         ExpressAddrOptionActivity pick = Robolectric.buildActivity(ExpressAddrOptionActivity.class, option)
                 .setup().get();
@@ -273,7 +261,7 @@ public class NurseServicesTest {
         });
         ServerRule.tapItem(addrs, 0);
         ServerRule.tap(reserve.findViewById(R.id.next_tv));
-        Intent next = awaitNext();
+        Intent next = server.awaitStarted();
         assertEquals(ConfirmAppointmentActivity.class.getName(), next.getComponent().getClassName());
     }
 }
