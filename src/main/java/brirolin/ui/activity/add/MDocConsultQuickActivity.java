@@ -248,7 +248,7 @@ public class MDocConsultQuickActivity extends CardBaseDataActivity {
                 addDeptsConsultManager.setDeptConsultReq(issueRet);
 
                 double pr = NumberUtil.parseDouble(price);
-                if ("3".equals(priceType) && pr < 0D) {
+                if ("3".equals(priceType) && pr <= 0D) {
                     ToastUtil.showToast("请选择悬赏金额");
                     return;
                 }
@@ -409,8 +409,8 @@ public class MDocConsultQuickActivity extends CardBaseDataActivity {
 
     @Override
     protected void onTextChanged(CharSequence s, int start, int before, int count) {
-        // count is the number of characters inserted by this single change, not the total length.
-        if (count == 500) {
+        // s is the whole current text, so its length is the total length.
+        if (s.length() >= 500) {
             ToastUtil.showToast("输入内容500以内");
         }
     }
