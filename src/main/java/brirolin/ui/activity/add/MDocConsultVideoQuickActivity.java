@@ -292,7 +292,7 @@ public class MDocConsultVideoQuickActivity extends CardBaseDataActivity {
 
     @Override
     protected void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (count == 500) {
+        if (s.length() >= 500) {
             ToastUtil.showToast("输入内容500以内");
         }
     }
