@@ -37,7 +37,8 @@ public class LatestPointRequest extends ApiRequest {
         reqParams.entity_name = entity_name;
         long currentTime = System.currentTimeMillis();
         // 起止时间，单位秒
-        reqParams.start_time = ((currentTime / 86400000L) * 86400000L - TimeZone.getDefault().getRawOffset()) / 1000;
+        long zoneOffset = TimeZone.getDefault().getOffset(currentTime);
+        reqParams.start_time = (((currentTime + zoneOffset) / 86400000L) * 86400000L - zoneOffset) / 1000;
         reqParams.end_time = currentTime / 1000;
         // Each call replaces the whole params object.
         queryReq.params = reqParams;
