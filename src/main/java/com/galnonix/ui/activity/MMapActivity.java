@@ -88,15 +88,15 @@ public class MMapActivity extends BaseMapActivity {
         switch (position) {
             case 1://百度地图
                 uri = "baidumap://map/direction?destination=latlng:" + end.latitude + "," + end.longitude
-                        + "|name:" + endName + "&coord_type=bd09ll&mode=driving";
+                        + "|name:" + Uri.encode(endName) + "&coord_type=bd09ll&mode=driving";
                 break;
             case 2://腾讯地图
-                uri = "qqmap://map/routeplan?type=drive&to=" + endName + "&tocoord=" + end.latitude + ","
+                uri = "qqmap://map/routeplan?type=drive&to=" + Uri.encode(endName) + "&tocoord=" + end.latitude + ","
                         + end.longitude;
                 break;
             default://高德地图
                 uri = "androidamap://route?sourceApplication=" + getPackageName() + "&dlat=" + end.latitude
-                        + "&dlon=" + end.longitude + "&dname=" + endName + "&dev=0&t=0";
+                        + "&dlon=" + end.longitude + "&dname=" + Uri.encode(endName) + "&dev=0&t=0";
                 break;
         }
         ActivityRouter.startIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));

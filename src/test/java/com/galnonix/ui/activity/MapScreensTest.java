@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -90,8 +91,9 @@ public class MapScreensTest {
         assertTrue(!popup.getContentView().findViewById(R.id.gaode_tv).isShown());
         tap(popup.getContentView().findViewById(R.id.tenx_tv));
         Intent next = shadowOf(map).getNextStartedActivity();
-        assertEquals("qqmap://map/routeplan?type=drive&to=海南省第一人民医院&tocoord=20.0194,110.2631",
+        assertEquals("qqmap://map/routeplan?type=drive&to=" + Uri.encode("海南省第一人民医院") + "&tocoord=20.0194,110.2631",
                 next.getData().toString());
+        assertEquals("海南省第一人民医院", next.getData().getQueryParameter("to"));
     }
 
     @Test
