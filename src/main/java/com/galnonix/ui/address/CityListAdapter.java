@@ -51,7 +51,7 @@ public class CityListAdapter extends AbstractBaseAdapter<CityEntity> {
 
         CityEntity cityEntity = list.get(position);
         // The group tag is the first pinyin character; an empty pinyin is shown as is.
-        String tag = cityEntity.cityNamePy;
+        String tag = cityEntity.cityNamePy == null ? "" : cityEntity.cityNamePy;
         if (!TextUtils.isEmpty(tag)) {
             tag = String.valueOf(tag.charAt(0));
         }
