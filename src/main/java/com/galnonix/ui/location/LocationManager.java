@@ -49,15 +49,19 @@ public class LocationManager {
                     case 3://定位成功
                         locating = false;
                         // Despite their names, district holds the previous adCode and cityCode the
-                        // previous city. Both are handed to the new fix through setCityInfo.
+                        // previous city. Both are handed to the new fix through setCityInfo only when
+                        // it has no adCode of its own and is in the same city.
                         String district = "";
                         String cityCode = "";
-                        if (locationData != null) {
+                        if (locationData != null && data != null && TextUtils.isEmpty(data.adCode)
+                                && TextUtils.equals(locationData.city, data.city)) {
                             district = locationData.adCode;
                             cityCode = locationData.city;
                         }
                         locationData = data;
-                        locationData.setCityInfo(cityCode, district);//保存上一次城市编码
+                        if (!TextUtils.isEmpty(district)) {
+                            locationData.setCityInfo(cityCode, district);//保存上一次城市编码
+                        }
                         break;
                     case 4://定位失败
                         locating = false;
