@@ -40,8 +40,9 @@ public class ColorTextUtil {
      * before start colours none.
      */
     public static Spanned getColorText(String color, String text, int start, int end) {
-        String html = text.substring(0, start) + "<font color=" + color + ">" + text.substring(start, end + 1)
-                + "</font>" + text.substring(end + 1);
+        int last = Math.max(end + 1, start);
+        String html = text.substring(0, start) + "<font color=" + color + ">" + text.substring(start, last)
+                + "</font>" + text.substring(last);
         return Html.fromHtml(html);
     }
 
