@@ -83,8 +83,8 @@ public class DocEvaluatesActivity extends MBaseNormalBar {
                 adapter.addData(lis);
             }
             lv.setLoadMore(manager.hasNextPage());
-            // The empty text depends only on the list in this response.
-            emptyTv.setVisibility(lis == null || lis.size() == 0 ? View.VISIBLE : View.GONE);
+            // The empty text depends on all rows the adapter now holds.
+            emptyTv.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
             loadingSucceed();
         }
         // Runs after both success and failure, so the refresh indicator always stops.
