@@ -39,11 +39,14 @@ public class MDocMDTSearchActivity extends MBaseActivity implements View.OnClick
         adapter = new DocTeamAdapter(this);
         adapter.setRecyclerView(lv);
         adapter.setRecyclerViewType(this, RecyclerView.VERTICAL);
-        // Loading here only repeats the request for the current key and page.
+        // Refreshing reloads the current key from the first page; loading more requests the next page.
         adapter.setOpenRefresh();
         adapter.setOnLoadingListener(new OnLoadingListener() {
             @Override
             public void onLoading(boolean isRefresh) {
+                if (isRefresh) {
+                    manager.resetPage();
+                }
                 doRequest();
             }
         });
