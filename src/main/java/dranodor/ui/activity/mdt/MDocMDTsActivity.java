@@ -103,6 +103,9 @@ public class MDocMDTsActivity extends MBaseNormalBar {
         adapter.setOnLoadingListener(new OnLoadingListener() {
             @Override
             public void onLoading(boolean isRefresh) {
+                if (isRefresh) {
+                    manager.resetPage();
+                }
                 doRequest();
             }
         });
