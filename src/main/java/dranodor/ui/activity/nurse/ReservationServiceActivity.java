@@ -234,7 +234,7 @@ public class ReservationServiceActivity extends CardBaseDataActivity {
                 serviceReq.serveId=nurseServiceRes.id;
                 serviceReq.compatId=patCard.id;
                 serviceReq.addressId=addressId;
-                if (!TextUtils.isEmpty(expectedTimeTv.getText().toString())){
+                if (!TextUtils.isEmpty(time)&&!TextUtils.isEmpty(expectedTimeTv.getText().toString())){
                     // Seconds are appended to the shown text, so "yyyy-MM-dd HH:mm" becomes
                     // "yyyy-MM-dd HH:mm:00".
                     serviceReq.hopeTime=expectedTimeTv.getText().toString()+":00";
