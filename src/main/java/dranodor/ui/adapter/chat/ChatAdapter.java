@@ -701,8 +701,9 @@ public class ChatAdapter extends AbstractBaseAdapter<ConsultMessageDTO> {
 
         @Override
         public void onPlayError(MediaPlayer mp, int what, int extra) {
-            // Errors only clear the playing flag. playingPosition stays as it was.
+            // Errors clear the playing flag and the current playing position.
             isPlaying = false;
+            playingPosition = -1;
             notifyDataSetChanged();
         }
     }
