@@ -68,8 +68,25 @@ public class MDocKnowAdapter extends AbstractRecyclerAdapter<DocKnowRes, MDocKno
                     stopPlay();
                 }
             });
-            player.prepare();
-            player.start();
+            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    if (mp == player) {
+                        mp.start();
+                    }
+                }
+            });
+            player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    if (mp == player) {
+                        stopPlay();
+                        ToastUtil.showToast("播放失败");
+                    }
+                    return true;
+                }
+            });
+            player.prepareAsync();
             playingId = know.id;
         } catch (Exception e) {
             stopPlay();
