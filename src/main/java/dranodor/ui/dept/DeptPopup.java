@@ -91,6 +91,10 @@ public class DeptPopup extends BasePopup implements View.OnClickListener, Adapte
                 }
             }
         }
+        if (list.isEmpty()) {
+            setChildren(null, -1);
+            return;
+        }
         // When nothing matches, the first parent is selected and its children are shown with no
         // child selected.
         parentAdapter.setSelectedPosition(0);
