@@ -315,6 +315,7 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
                 news.add(banner);
             }
             marqueeView.setData(news);
+            textBannerLayout.setVisibility(View.VISIBLE);
         } else {
             textBannerLayout.setVisibility(View.GONE);
         }
