@@ -135,6 +135,9 @@ public class HomeTabsPage extends modulebase.ui.pages.MBaseViewPage implements V
      * setKnowPlates, is removed so the menu lists only real plates.
      */
     private void showPlateMenu() {
+        if (pageType == 2 && knowPlates == null) {
+            return;
+        }
         if (plateMenu == null) {
             plateMenu = new PlateMenuDialog((Activity) context);
             plateMenu.setOnPopupBackListener(this);
@@ -288,9 +291,10 @@ public class HomeTabsPage extends modulebase.ui.pages.MBaseViewPage implements V
                 if (knows == null) {
                     knows = new ArrayList<>();
                 }
+                state = knows.size() == 0;
                 setKnowPlates(knows);
                 // An empty response still shows the 推荐 page but reports the empty state.
-                loadingSucceed(knows.size() == 0, true);
+                loadingSucceed(state, true);
                 break;
             case 1:
                 plates = (List<InformationPlateRes>) obj;
