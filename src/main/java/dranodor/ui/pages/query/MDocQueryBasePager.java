@@ -71,7 +71,7 @@ public class MDocQueryBasePager extends MBaseViewPage {
                 ToastUtil.showToast("请选择科室");
                 return;
             }
-            if (illnessList.size() == 0) {
+            if (illnessList.size() <= 1) {
                 ToastUtil.showToast("该科室暂无病种咨询");
                 return;
             }
