@@ -287,8 +287,8 @@ public class MDocQueryDocPager extends MDocQueryBasePager implements AppBarLayou
                 }
                 docAdapter.setLoadMore(searchDocListManager.hasNextPage());
                 LogUtil.log("hasNext", searchDocListManager.hasNextPage());
-                // Follows only this response's list, not the adapter's total.
-                int code = (list == null || list.size() == 0) ? View.VISIBLE : View.GONE;
+                // Shown only when the first page is empty; later pages keep it hidden.
+                int code = (searchDocListManager.isFirstPage() && (list == null || list.size() == 0)) ? View.VISIBLE : View.GONE;
                 emptyNoDocTv.setVisibility(code);
                 // A department passed to the constructor is applied once, after the first load.
                 // OnOptionDept issues another request, so clearing deptsMinorRes stops that
