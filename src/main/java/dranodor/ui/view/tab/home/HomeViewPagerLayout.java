@@ -44,6 +44,7 @@ public class HomeViewPagerLayout extends LinearLayout implements View.OnClickLis
 
     public HomeViewPagerLayout(Context context) {
         super(context);
+        initViews();
     }
 
     public HomeViewPagerLayout(Context context, AttributeSet attrs) {
