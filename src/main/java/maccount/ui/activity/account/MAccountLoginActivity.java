@@ -270,7 +270,6 @@ public class MAccountLoginActivity extends MBaseNormalBar implements View.OnLong
     @Override
     public void onDialogBack(int whichDialog, int whichButton, String... content) {
         if (whichButton == 2) {
-            phone = ((PwdLoginPage) adapter.pagers.get(0)).getPhone();
             ActivityRouter.startActivity(MAccountRegisterActivity.class, phone);
         }
         dialogHint.dismiss();
