@@ -52,7 +52,7 @@ public class ConfirmPayInfo implements Serializable {
     public String remark; //说明 （收费的话（门诊或住院物品收费））
     public String totalcost; //费用金额
     public String executionstatus; //执行状态 0已付款 1已取药 2已执行
-    private Bitmap codeBit;
+    private transient Bitmap codeBit;
 
     public Bitmap getCodeBitmap(Context context, int width, int height) {
         // Without a card number no barcode is made; null is returned and nothing is cached.
