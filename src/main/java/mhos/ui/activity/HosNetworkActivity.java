@@ -72,6 +72,12 @@ public class HosNetworkActivity extends HosLocationBar implements AdapterView.On
     }
 
     @Override
+    protected void onDestroy() {
+        LocationManager.getInstance().removeListener(tag);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onClick(int id) {
         if (id == R.id.hos_search_rl) {
             ActivityRouter.startActivity(HosNetworkSearchActivity.class);
