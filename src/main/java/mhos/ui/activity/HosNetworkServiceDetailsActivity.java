@@ -81,8 +81,8 @@ public class HosNetworkServiceDetailsActivity extends MBaseWebActivity {
     public void onBack(int id, Object data, String error, String code) {
         switch (id) {
             case 1:
-                // Reply 1 loads the raw serveDescription as HTML.
-                setLoadingHtmlData(((TeamServiceRes) data).serveDescription);
+                // Reply 1 loads the icon and description as HTML.
+                setData((TeamServiceRes) data);
                 loadingSucceed();
                 break;
             default:
