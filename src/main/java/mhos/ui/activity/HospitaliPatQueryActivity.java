@@ -115,7 +115,11 @@ public class HospitaliPatQueryActivity extends CardBaseDataActivity {
                 // The first hospital in the returned list becomes the default selection. The
                 // patient defaults to the user's own patRecord, and that patient's cards are then
                 // looked up for the chosen hospital.
-                hospital = (YyghYyxx) (list == null ? new ArrayList<>() : list).get(0);
+                if (list == null || list.isEmpty()) {
+                    loadingFailed();
+                    break;
+                }
+                hospital = (YyghYyxx) list.get(0);
                 hospitalNameTv.setText(hospital.yymc);
                 loadingSucceed();
                 patCard = application.getUserPat().patRecord;
