@@ -97,6 +97,7 @@ public class DeptDetailsActivity extends MBaseActivity implements View.OnClickLi
             return;
         }
         if(id==R.id.mdoc_hot_more_tv){
+            if(deptName==null)return;
             Class c=application.getActivityClass("MDocQueryActivity");
             String name=deptName;
             // Names without "." get the "全部" prefix, so "内科" becomes "全部内科". Names containing "."
