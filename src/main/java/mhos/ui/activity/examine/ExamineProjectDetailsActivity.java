@@ -49,10 +49,13 @@ public class ExamineProjectDetailsActivity extends MBaseNormalBar {
         manager.setParams(hospitalNumber,city.identificationnumber,city.medicalprescription);
 
         // If the bean already carries payInfo, the page is filled from it at once. When it is
-        // null, onCreate returns here with the header empty. onCreate itself never calls
-        // doRequest.
+        // null, onCreate calls doRequest and returns; onBack then fills the page from the
+        // server's reply.
         PayInfo info=city.payInfo;
-        if(info==null)return;
+        if(info==null){
+            doRequest();
+            return;
+        }
 
         deptNameTv.setText(info.deptname);
         deptDocNameTv.setText(info.docname);

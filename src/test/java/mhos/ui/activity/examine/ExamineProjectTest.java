@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import mhos.R;
+import mhos.net.res.paydata.ProjectPayInfoRes;
 import mhos.ui.activity.pay.HosPayExamineActivity;
 import mhos.ui.bean.PayExamineData;
 import modulebase.net.res.pat.IllPatRes;
@@ -78,6 +79,17 @@ public class ExamineProjectTest {
                 .setup().get();
         assertEquals("血常规", text(costs, R.id.bar_title_tv));
         assertEquals("王建国", text(costs, R.id.dept_doc_name_tv));
+        // an item listed without its costs asks the hospital for them
+        ProjectPayInfoRes bare = (ProjectPayInfoRes) details.getSerializableExtra("bean");
+        bare.payInfo = null;
+        final ExamineProjectDetailsActivity fetched = Robolectric.buildActivity(ExamineProjectDetailsActivity.class,
+                new Intent(details).putExtra("bean", bare)).setup().get();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return "王建国".equals(text(fetched, R.id.dept_doc_name_tv));
+            }
+        });
 
         tap(activity.findViewById(R.id.project_pay_tv));
         Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
