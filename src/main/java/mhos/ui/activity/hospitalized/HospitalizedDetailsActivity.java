@@ -110,10 +110,16 @@ public class HospitalizedDetailsActivity extends MBaseNormalBar {
         } else if (viewId == R.id.hospitalized_pay_tv) {
             // The next screen reads the patient from data.pat, so it is attached before starting
             // it.
+            if (data == null) {
+                return;
+            }
             data.pat = pat;
             ActivityRouter.startActivity(HospitalizedPayActivity.class, data, hosId);
 
         } else if (viewId == R.id.pat_pay_record_tv) {
+            if (data == null) {
+                return;
+            }
             data.pat = pat;
             ActivityRouter.startActivity(HospitalizedPayRecordActivity.class, data, hosId);
         }
@@ -132,11 +138,11 @@ public class HospitalizedDetailsActivity extends MBaseNormalBar {
         chargeTotalTv.setText(getHospitalizedCharge(mtotalamount, "总计费用"));
 
         double pricedeposit = NumberUtil.parseDouble(data.payamount, 0.0);
-        // The cast truncates toward zero; e.g. 12.345 becomes 1234 and is shown as 12.34.
-        priceDeposit = (long) (pricedeposit * 100);
+        // Rounded to cents; e.g. 0.29 becomes 29 and is shown as 0.29.
+        priceDeposit = Math.round(pricedeposit * 100);
         chargeTotalPrepayTv.setText(getHospitalizedCharge(ColorTextUtil.formatPrice((double) priceDeposit / 100), "共交预缴金"));
         double arragOut = NumberUtil.parseDouble(data.arrearageamount, 0.0);
-        arrearag = (long) (arragOut * 100);
+        arrearag = Math.round(arragOut * 100);
         chargeTotalBalanceTv.setText(getHospitalizedCharge(ColorTextUtil.formatPrice((double) arrearag / 100), "预缴金余额"));
     }
 
@@ -224,9 +230,9 @@ public class HospitalizedDetailsActivity extends MBaseNormalBar {
         // Only type 1 is handled. It adds the paid amount to both the prepaid total and the
         // balance; e.g. paying 50.00 adds 5000 to each.
         if (event.type == 1) {
-            priceDeposit += (long) (event.amount * 100.0);
+            priceDeposit += Math.round(event.amount * 100.0);
             chargeTotalPrepayTv.setText(getHospitalizedCharge(ColorTextUtil.formatPrice((double) priceDeposit / 100), "共交预缴金"));
-            arrearag += (long) (event.amount * 100);
+            arrearag += Math.round(event.amount * 100.0);
             chargeTotalBalanceTv.setText(getHospitalizedCharge(ColorTextUtil.formatPrice((double) arrearag / 100), "预缴金余额"));
         }
 
