@@ -503,9 +503,15 @@ public class RegisteredOrderDetailsActivity extends MBaseNormalBar {
 
     @Override
     public void onDialogBack(int tag, int btnTag, String... strings) {
-        // btnTag 2 is the right-hand button. The cancel request sends orgid, patid, orderid, qhmm
-        // and numdate, and cancel() is keyed by orderid.
+        // btnTag 2 is the right-hand (or single) button. The cancel request sends orgid, patid,
+        // orderid, qhmm and numdate, and cancel() is keyed by orderid.
         if (btnTag == 2) {
+            if (dialogTypes == 1) {
+                ActivityRouter.callPhone(helperPhone);
+            }
+            if (dialogTypes != 0) {
+                return;
+            }
             if (cancelManager == null) {
                 cancelManager = new CancelBespeakManager(this);
             }
@@ -521,6 +527,7 @@ public class RegisteredOrderDetailsActivity extends MBaseNormalBar {
 
         if (id == R.id.order_type_cancel_tv) {// 取消
             dialogHint.setOnDialogBackListener(this);
+            dialogTypes = 0;
             dialogHint.setContent("提示", "是否取消挂号？", "取消", "确认");
             dialogHint.setMsgGravity(Gravity.CENTER);
             dialogHint.setSingleBtn(false);
@@ -553,6 +560,7 @@ public class RegisteredOrderDetailsActivity extends MBaseNormalBar {
                 dialogHint.setSingleBtn(true);
                 dialogHint.setMsg("您可以在" + order.getDate() + "当天支付取号");
                 dialogHint.setTitle("未到支付取号时间");
+                dialogTypes = 2;
                 dialogHint.setSingleBtnText("我知道了");
                 dialogHint.show();
             } else {
@@ -581,6 +589,10 @@ public class RegisteredOrderDetailsActivity extends MBaseNormalBar {
     }
 
     private String helperPhone;
+    /**
+     * Which dialog is open: 0 cancel the order, 1 call the helper phone, 2 the take-date hint.
+     */
+    private int dialogTypes;
 
     /**
      * 立即支付
@@ -627,6 +639,7 @@ public class RegisteredOrderDetailsActivity extends MBaseNormalBar {
         switch (event.type) {
             case 4:
                 order = event.bespeak;
+                refreshTimeHandler.hideCountdown();
                 setOrder();
                 break;
             case 1:
@@ -661,6 +674,7 @@ public class RegisteredOrderDetailsActivity extends MBaseNormalBar {
         if (dialogHint == null) dialogHint = new HintDialog(this);
         dialogHint.setMsg("拨打客服电话\n\n" + helperPhone);
         dialogHint.setBtnsText("取消", "拨打");
+        dialogTypes = 1;
         dialogHint.setMsgGravity(Gravity.CENTER);
         dialogHint.setOnDialogBackListener(this);
         dialogHint.show();

@@ -30,10 +30,12 @@ import modulebase.common.util.EncryptUtil;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.AppApplication;
 import modulebase.ui.event.PayEvent;
+import modulebase.ui.win.dialog.HintDialog;
 import standin.ServerRule;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.ServerRule.tap;
 import static standin.ServerRule.tapItem;
@@ -111,6 +113,12 @@ public class RegisteredOrdersTest {
         assertEquals("张伟    " + (Calendar.getInstance().get(Calendar.YEAR) - 1990) + "岁    男",
                 text(details, R.id.order_pat_tv));
         assertEquals("13800000001", text(details, R.id.order_pat_phone_tv));
+        // before its day the take button only names the day; its one button leaves the order booked
+        tap(details.findViewById(R.id.order_type_take_tv));
+        Dialog hint = ShadowDialog.getLatestDialog();
+        assertEquals("您可以在2026年12月21日当天支付取号", ((TextView) hint.findViewById(res.R.id.dialog_msg_tv)).getText().toString());
+        tap(hint.findViewById(res.R.id.dialog_right_tv));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         tap(details.findViewById(R.id.order_type_cancel_tv));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("是否取消挂号？", ((TextView) dialog.findViewById(res.R.id.dialog_msg_tv)).getText().toString());
@@ -163,6 +171,16 @@ public class RegisteredOrdersTest {
                 return "当日挂号：待支付".equals(text(details, R.id.order_state_tv));
             }
         });
+        // 联系客服 dials the helper's number and leaves the order unpaid
+        tap(details.findViewById(res.R.id.bar_right_tv));
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return ShadowDialog.getLatestDialog() instanceof HintDialog && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        tap(ShadowDialog.getLatestDialog().findViewById(res.R.id.dialog_right_tv));
+        assertEquals(Intent.ACTION_DIAL, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
         tap(details.findViewById(R.id.order_type_pay_tv));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HosPayRegistrationActivity.class.getName(), intent.getComponent().getClassName());
