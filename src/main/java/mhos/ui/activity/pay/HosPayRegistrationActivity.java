@@ -208,7 +208,7 @@ public class HosPayRegistrationActivity extends MBasePayActivity {
             time--;
             setTime();
             //倒计时结束
-            if (time == 0) {
+            if (time <= 0) {
                 payResult = true;
                 return;
             }
