@@ -276,7 +276,8 @@ public class HosRegisterConfirmActivity extends CardBaseDataActivity {
                 if (orderData.type == 1) {
                     if (bean == null) {
                         ToastUtil.showToast("挂号失败");
-                        return;
+                        dialogDismiss();
+                        break;
                     }
                     // A fee equal to 0 skips the payment page and settles through ZeroPayManager
                     // with order type "3".
@@ -300,6 +301,11 @@ public class HosRegisterConfirmActivity extends CardBaseDataActivity {
                 }
 
                 if (orderData.type == 2) {  //线下自费挂号下单
+                    if (bean == null) {
+                        ToastUtil.showToast("挂号失败");
+                        dialogDismiss();
+                        break;
+                    }
                     PayRegistrationSucceedData succeedData = new PayRegistrationSucceedData();
                     succeedData.hosId = orderData.hosId;
                     succeedData.orderId = bean.hisOrderId;
