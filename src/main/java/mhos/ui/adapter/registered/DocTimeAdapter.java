@@ -124,7 +124,7 @@ public class DocTimeAdapter extends AbstractBaseAdapter<YyghYyysVo> {
             holder.lineBottom.setVisibility(View.VISIBLE);
         }
 
-        if (preIsDoc && isDoc) {
+        if (preIsDoc == isDoc) {
             holder.lineTop.setVisibility(View.VISIBLE);
             holder.lineBottom.setVisibility(View.GONE);
         }
