@@ -59,7 +59,7 @@ public class ExpertDocsAdapter extends AbstractBaseAdapter<YyghYyysVo> {
         int defaultAvatar = res.isDoc() ? GenderUtil.getDefaultAvatar(res.ysxb) : R.drawable.hos_dept;
         ImageLoader.loadImage(context, res.yszpwjm, defaultAvatar, holder.avatarIv);
         //假设有分区，科室 线
-        if (!res.isDoc()&&position==0){
+        if (!res.isDoc()&&(position==0||list.get(position-1).isDoc())){
             holder.line1View.setVisibility(View.VISIBLE);
             holder.line2View.setVisibility(View.GONE);
         }
