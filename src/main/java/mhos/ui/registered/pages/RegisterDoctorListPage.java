@@ -133,6 +133,7 @@ public class RegisterDoctorListPage extends MBaseViewPage implements AdapterView
                 }
                 break;
         }
+        requesting = false;
         // Stops the refresh indicator on success and on failure alike.
         listView.onRenovationComplete();
         super.onBack(type, data, url, msg);

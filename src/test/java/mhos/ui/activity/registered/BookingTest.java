@@ -2,11 +2,14 @@ package mhos.ui.activity.registered;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.list.library.view.refresh.swipe.RefreshList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -116,6 +120,16 @@ public class BookingTest {
         assertEquals("心血管内科", title(docs));
         ListView docList = (ListView) docs.findViewById(R.id.lv);
         awaitRows(docList, 2);
+        // a pull asks again, and its spinner stops at the answer
+        final SwipeRefreshLayout pull = ((RefreshList) docList).getSwipeLayout();
+        pull.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return !pull.isRefreshing();
+            }
+        });
         tapItem(docList, docList.getHeaderViewsCount());
         intent = next(HosRegisterDocActivity.class);
         assertEquals("089802", intent.getStringExtra("arg0"));
