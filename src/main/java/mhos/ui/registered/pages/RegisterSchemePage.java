@@ -171,9 +171,11 @@ public class RegisterSchemePage extends MBaseViewPage implements AdapterView.OnI
     public void onBack(int type, Object data, String url, String msg) {
         switch (type) {
             default:
+                requesting = false;
                 loadingFailed();
                 break;
             case 300:
+                requesting = false;
                 List<YyghYyysVo> list = (List<YyghYyysVo>) data;
                 if (list == null) list = new ArrayList<>();
                 // 分上下午
