@@ -87,12 +87,12 @@ public class FlowLayout extends ViewGroup {
             int childMeasureHeight = childView.getMeasuredHeight();//获取将要显示的childView的measure高度值；
 
             //如果将要显示的View 超过父控件的最大宽度,则换行;
-            if (actWidth + childMeasureWidth + horizontalSpacing + paddingLeft + paddingRight > selfWidth) {
+            if (row.size() > 0 && actWidth + childMeasureWidth + horizontalSpacing + paddingLeft + paddingRight > selfWidth) {
                 // Reached when actWidth + child width + spacing + horizontal padding passes
                 // selfWidth. Example: width 300, no padding, spacing 10, 90-wide children: the
                 // checks give 100, 200, 300, so three fit, and the fourth gives 400 and opens row
-                // two. If the first child alone is too wide, an empty row is added before it.
-                maxRowWidth = Math.max(selfWidth, actWidth);//记录最大宽度
+                // two. If the first child alone is too wide, it stays alone in the current row.
+                maxRowWidth = Math.max(maxRowWidth, actWidth);//记录最大宽度
                 // The spacing below each finished row is counted here; the last row adds none.
                 totalHeight += actRowHeight + verticalSpacing;//记录总的 Height;
 
@@ -111,7 +111,7 @@ public class FlowLayout extends ViewGroup {
         // With no children rows stays empty and both width and totalHeight stay 0.
         if (row.size() > 0) {
             rows.add(row);
-            maxRowWidth = Math.max(selfWidth, actWidth);
+            maxRowWidth = Math.max(maxRowWidth, actWidth);
             totalHeight += actRowHeight;
         }
 
@@ -120,9 +120,8 @@ public class FlowLayout extends ViewGroup {
         if (widthMode == MeasureSpec.EXACTLY) {         //mode:EXACTLY 的情况指的是match_parent还有固定值
             realWidth = selfWidth;
         } else {
-            // AT_MOST and UNSPECIFIED both take maxRowWidth, which is never below selfWidth once a
-            // row exists.
-            realWidth = maxRowWidth;
+            // AT_MOST and UNSPECIFIED both take the widest row plus horizontal padding.
+            realWidth = maxRowWidth + paddingLeft + paddingRight;
         }
         if (heightMode == MeasureSpec.EXACTLY) {
             realHeight = selfHeight;
