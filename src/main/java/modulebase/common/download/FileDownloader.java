@@ -2,8 +2,10 @@ package modulebase.common.download;
 
 import android.content.Context;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -31,12 +33,15 @@ public class FileDownloader {
             public void run() {
                 File file = new File(path);
                 File temp = new File(path + ".tmp");
+                HttpURLConnection connection = null;
+                InputStream in = null;
+                OutputStream out = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setConnectTimeout(15000);
                     connection.setReadTimeout(15000);
-                    InputStream in = connection.getInputStream();
-                    OutputStream out = new FileOutputStream(temp);
+                    in = connection.getInputStream();
+                    out = new FileOutputStream(temp);
                     byte[] buffer = new byte[8192];
                     int len;
                     while ((len = in.read(buffer)) > 0) {
@@ -48,10 +53,25 @@ public class FileDownloader {
                     file.delete();
                     temp.renameTo(file);
                 } catch (Exception e) {
+                    closeQuietly(out);
+                    closeQuietly(in);
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                     temp.delete();
                     LogUtil.log("FileDownloader", url + " " + e.getMessage());
                 }
             }
         }).start();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 }
