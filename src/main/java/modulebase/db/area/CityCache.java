@@ -101,9 +101,10 @@ class CityCache extends BaseDb {
 
         // Numbering uses the order of cityList after processing. indexInProvince restarts at 0
         // whenever provinceId differs from the previous row: provinces A, A, B give 0, 1, 0. Rows
-        // other than type 2 get index i, their position in the whole list.
+        // other than type 2 get their position among the rows that queryAllCities lists.
         String primaryKey = "";
         int indexInprovince = -1;
+        int listedIndex = 0;
         for (int i = 0; i < cityList.size(); ++i) {
             CityEntity city = cityList.get(i);
             String provinceId = city.provinceId;
@@ -114,7 +115,8 @@ class CityCache extends BaseDb {
             city.indexInProvince = indexInprovince;
             indexInprovince++;
             if (city.type != 2) {
-                city.index = i;
+                city.index = listedIndex;
+                listedIndex++;
             }
         }
         getCityDao().insertInTx(cityList);
@@ -172,11 +174,13 @@ class CityCache extends BaseDb {
     }
 
     /**
-     * Returns the index of the first row whose group letter matches, or -1 when none does.
+     * Returns the index of the first listed row whose group letter matches, or -1 when none does.
      */
     public static int queryCityIndex(String cityGroupPy) {
         QueryBuilder<CityEntity> queryBuilder = getCityDao().queryBuilder();
-        queryBuilder.where(TableCitysDao.Properties.CityGroupPy.eq(cityGroupPy));
+        Integer[] types = {0, 1, 3, 4};
+        queryBuilder.where(TableCitysDao.Properties.CityGroupPy.eq(cityGroupPy),
+                TableCitysDao.Properties.Type.in(types));
         List<CityEntity> cityList = queryBuilder.list();
         if (cityList != null && cityList.size() > 0) {
             CityEntity city = cityList.get(0);

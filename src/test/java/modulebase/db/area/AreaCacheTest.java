@@ -38,6 +38,8 @@ public class AreaCacheTest {
         assertEquals(Arrays.asList("北京市"), names(AreaCache.searchCitiesByPinyin("BEIJ")));
         assertEquals(Arrays.asList("石家庄市"), names(AreaCache.searchCitiesByName("石")));
         assertEquals(0, AreaCache.getCityIndex("B"));
+        // the letter jumps to the listed row, the unlisted districts not counted
+        assertEquals(2, AreaCache.getCityIndex("H"));
         assertEquals(-1, AreaCache.getCityIndex("Z"));
 
         // the cities of a province leave out the province's own row
