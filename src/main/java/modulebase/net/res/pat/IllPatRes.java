@@ -258,6 +258,7 @@ public class IllPatRes implements Serializable {
     @JsonIgnore
     public String getHisCardType() {
         String type = "3";    //大陆身份证为"0"，其余为"3"
+        if (commpatIdcardType == null) return type;
         switch (commpatIdcardType) {
             case "CN":
                 type = "0";
