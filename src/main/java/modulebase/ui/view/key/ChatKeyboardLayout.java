@@ -155,6 +155,9 @@ public class ChatKeyboardLayout extends LinearLayout implements View.OnClickList
                 popupView.setVisibility(VISIBLE);
             }
         } catch (Exception e) {
+            if (recorder != null) {
+                recorder.release();
+            }
             recorder = null;
         }
     }
