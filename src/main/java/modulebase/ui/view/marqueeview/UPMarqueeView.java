@@ -31,6 +31,7 @@ public class UPMarqueeView extends ViewFlipper {
 
     public UPMarqueeView(Context context) {
         super(context);
+        init(context, null, 0);
     }
 
     public UPMarqueeView(Context context, AttributeSet attrs) {
