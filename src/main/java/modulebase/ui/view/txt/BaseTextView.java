@@ -36,6 +36,7 @@ public class BaseTextView extends AppCompatTextView {
     }
 
     public void setText(String text) {
+        setMaxLines(Integer.MAX_VALUE);
         super.setText(text);
         //设置完成文本后，就重新计算是否需要显示全部内容
         post(new Runnable() {
