@@ -251,13 +251,13 @@ public class WebViewFly extends WebView {
         //文件选择器
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-            // The callback is kept for setWebData. Without webClient, true is returned and the
-            // callback stays pending.
-            fileCallback = filePathCallback;
+            // The callback is kept for setWebData. Without webClient, false is returned and no
+            // chooser is shown.
             if (webClient != null) {
+                fileCallback = filePathCallback;
                 return webClient.onShowFileChooser2(webView, filePathCallback, fileChooserParams);
             }
-            return true;
+            return false;
         }
     }
 
@@ -292,7 +292,7 @@ public class WebViewFly extends WebView {
             String method = request.getMethod();
             boolean get = method.equalsIgnoreCase("get");
             if (!get) {
-                return super.shouldInterceptRequest(view, request);
+                return null;
             }
             String url = uri.toString();
             return webClient.interceptRequest(view, request, url);
@@ -378,6 +378,7 @@ public class WebViewFly extends WebView {
         } else {
             fileCallback.onReceiveValue(data);
         }
+        fileCallback = null;
     }
 
     @Override
