@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.images.config.entity.ImageEntity;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -100,14 +101,21 @@ public class PhotoManager {
     private File newFile() {
         File dir = new File(activity.getFilesDir(), "photos");
         dir.mkdirs();
-        return new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
+        long time = System.currentTimeMillis();
+        File file = new File(dir, "IMG_" + time + ".jpg");
+        for (int i = 1; file.exists(); i++) {
+            file = new File(dir, "IMG_" + time + "_" + i + ".jpg");
+        }
+        return file;
     }
 
     private String copy(Uri uri) {
         File file = newFile();
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            InputStream in = activity.getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(file);
+            in = activity.getContentResolver().openInputStream(uri);
+            out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             int len;
             while ((len = in.read(buffer)) > 0) {
@@ -118,6 +126,19 @@ public class PhotoManager {
             return file.getAbsolutePath();
         } catch (Exception e) {
             return null;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception e) {
         }
     }
 
