@@ -54,6 +54,7 @@ public class CardUpdateManager extends ApiRequest {
 
     @Override
     protected void onRequest(Retrofit retrofit, String tag) {
+        final boolean bound = isBound;
         retrofit.create(CardApi.class).updateCard(getHeaders(), req)
                 .enqueue(new ApiCallback<MBaseResultObject<IllPatRes>>(this, req, tag) {
                     @Override
@@ -63,12 +64,12 @@ public class CardUpdateManager extends ApiRequest {
 
                     @Override
                     public int getSuccessCode(int code) {
-                        return super.getSuccessCode(isBound ? 710 : 712);
+                        return super.getSuccessCode(bound ? 710 : 712);
                     }
 
                     @Override
                     public int getFailureCode(int code, String msg) {
-                        return super.getFailureCode(isBound ? 711 : 713, msg);
+                        return super.getFailureCode(bound ? 711 : 713, msg);
                     }
                 });
     }
