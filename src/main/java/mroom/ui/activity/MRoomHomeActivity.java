@@ -523,6 +523,7 @@ public class MRoomHomeActivity extends MBaseNotBar {
             loadingSucceed();
             return;
         }
+        orderIds.clear();
         for (GhBespeakList orderInfo : roomOrderAdapter.getData()) {
             orderIds.add(orderInfo.ddid);
         }
