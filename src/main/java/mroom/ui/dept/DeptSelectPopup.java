@@ -11,6 +11,7 @@ import com.library.baseui.view.loading.LoadingCallbacks;
 import com.library.baseui.view.loading.LoadingLayout;
 import com.common.net.listener.RequestListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import modulebase.common.utils.AppConfig;
@@ -120,6 +121,9 @@ public class DeptSelectPopup extends BasePopup implements AdapterView.OnItemClic
             {
                 firstLoad=false;
                 List<DeptBriefRes> res=(List<DeptBriefRes>)result;
+                if(res==null){
+                    res=new ArrayList<DeptBriefRes>();
+                }
                 // A synthetic entry with code "-1" is put at index 0, and onItemClick treats that
                 // code as all departments. Its items fill the right list first.
                 DeptBriefRes dbr=new DeptBriefRes();
