@@ -37,6 +37,8 @@ public class OrderDayPage extends MBaseViewPage implements AdapterView.OnItemCli
     private NumberTask numberTask;
     /** 选中医生的挂号数据，取到号源后进入确认页 */
     private RegisteredOrderData orderData;
+    /** 尚未返回的号源查询数，只有最后一次点击的号源用于确认 */
+    private int numberPending;
 
     public OrderDayPage(MRoomHomeActivity activity, int index, String date, int type, DeptsMinorRes dept) {
         super(activity, true);
@@ -87,8 +89,12 @@ public class OrderDayPage extends MBaseViewPage implements AdapterView.OnItemCli
     @Override
     public void onBack(int what, Object obj, String msg, String other) {
         if (what == 900) {
-            confirm(orderData, (List<WsResNum>) obj);
+            numberPending--;
+            if (numberPending <= 0 && orderData != null) {
+                confirm(orderData, (List<WsResNum>) obj);
+            }
         } else if (what == 901) {
+            numberPending--;
             ToastUtil.showToast(msg);
         } else if (what == 300) {
             docs = obj == null ? new ArrayList<YyghYyysVo>() : (List<YyghYyysVo>) obj;
@@ -113,6 +119,9 @@ public class OrderDayPage extends MBaseViewPage implements AdapterView.OnItemCli
             numberTask = new NumberTask(this);
         }
         orderData = book(docs.get(position), type, dept.ksid, dept.deptName, numberTask);
+        if (orderData != null) {
+            numberPending++;
+        }
     }
 
     /**
