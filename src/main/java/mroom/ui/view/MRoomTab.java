@@ -20,6 +20,7 @@ public class MRoomTab extends LinearLayout implements View.OnClickListener {
     private ArrayList<String> txts = new ArrayList<>();
     private ArrayList<String> times = new ArrayList<>();
     private ViewPager viewPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public MRoomTab(Context context) {
         super(context);
@@ -41,6 +42,9 @@ public class MRoomTab extends LinearLayout implements View.OnClickListener {
     }
 
     public void setupWithViewPager(ViewPager viewPager) {
+        if (this.viewPager != null && pageChangeListener != null) {
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         this.viewPager = viewPager;
         removeAllViews();
         for (int i = 0; i < txts.size(); i++) {
@@ -52,12 +56,13 @@ public class MRoomTab extends LinearLayout implements View.OnClickListener {
             tv.setOnClickListener(this);
             addView(tv, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 setSelected(position);
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     /**
