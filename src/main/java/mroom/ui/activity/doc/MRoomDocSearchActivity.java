@@ -33,6 +33,8 @@ public class MRoomDocSearchActivity extends MBaseNormalBar implements AdapterVie
     private ArrayAdapter<String> adapter;
     /** 选中医生的挂号数据，取到号源后进入确认页 */
     private RegisteredOrderData orderData;
+    /** 尚未返回的号源查询数，只有最后一次点击的号源用于确认 */
+    private int numberPending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,8 +84,12 @@ public class MRoomDocSearchActivity extends MBaseNormalBar implements AdapterVie
     @Override
     public void onBack(int what, Object obj, String msg, String other) {
         if (what == 900) {
-            OrderDayPage.confirm(orderData, (List<WsResNum>) obj);
+            numberPending--;
+            if (numberPending <= 0 && orderData != null) {
+                OrderDayPage.confirm(orderData, (List<WsResNum>) obj);
+            }
         } else if (what == 901) {
+            numberPending--;
             ToastUtil.showToast(msg);
         } else if (what == 300) {
             docs = obj == null ? new ArrayList<YyghYyysVo>() : (List<YyghYyysVo>) obj;
@@ -100,5 +106,8 @@ public class MRoomDocSearchActivity extends MBaseNormalBar implements AdapterVie
         YyghYyysVo doc = hits.get(position);
         // booked as the home's day pages book (type 2)
         orderData = OrderDayPage.book(doc, 2, doc.ksid, doc.ksmc, numberTask);
+        if (orderData != null) {
+            numberPending++;
+        }
     }
 }
