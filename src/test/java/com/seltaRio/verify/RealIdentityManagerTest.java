@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J122: the real-name check of a patient's card: the token from the stand-in server, the face
+ * The real-name check of a patient's card: the token from the stand-in server, the face
  * check of the identity service stand-in, then the server's audit; the screen named by the type
  * hears the outcome.
  */

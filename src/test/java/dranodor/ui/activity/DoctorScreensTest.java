@@ -43,8 +43,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The doctor screens: find a doctor (J76), search doctors (J77), the doctor's card (J78), sharing
- * it (J79), the consult notice (J82) and the doctor's evaluations (J80).
+ * The doctor screens: find a doctor, search doctors, the doctor's card, sharing
+ * it, the consult notice and the doctor's evaluations.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorScreensTest.KeysApp.class)
@@ -190,7 +190,7 @@ public class DoctorScreensTest {
         assertEquals("1", apply.getStringExtra("arg0"));
         assertEquals("501", ((DocCardRes) apply.getSerializableExtra("bean")).getDocId());
 
-        // the consult notice shows the picture consult's price (J82)
+        // the consult notice shows the picture consult's price
         final MDocConApplyActivity notice = Robolectric.buildActivity(MDocConApplyActivity.class, apply).setup().get();
         final TextView type = (TextView) notice.findViewById(R.id.consult_type_tv);
         server.await(new ServerRule.Condition() {
@@ -203,7 +203,7 @@ public class DoctorScreensTest {
         assertEquals("20.00元", ((TextView) notice.findViewById(R.id.consult_price_tv)).getText().toString());
         assertEquals("王建国", ((TextView) notice.findViewById(R.id.mdoc_doc_name_tv)).getText().toString());
 
-        // sharing shows the card in a dialog (J79)
+        // sharing shows the card in a dialog
         ServerRule.tap(card.findViewById(R.id.bar_right_tv));
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share instanceof ShareDocDialog && share.isShowing());

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * All functions (J93) opened by its key, and the hospital information it leads to (J94).
+ * All functions opened by its key, and the hospital information it leads to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MDocFunsActivityTest {
@@ -54,7 +54,7 @@ public class MDocFunsActivityTest {
         assertEquals("1", next.getStringExtra("arg0"));
     }
 
-    /** Prescription services (J97): the doctor query is open to all, the rest wait for a login. */
+    /** Prescription services: the doctor query is open to all, the rest wait for a login. */
     @Test
     public void prescriptionServicesOpenTheirScreens() {
         MPrescriptionActivity services = Robolectric.buildActivity(MPrescriptionActivity.class).setup().get();

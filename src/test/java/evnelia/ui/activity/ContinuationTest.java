@@ -43,8 +43,8 @@ import static standin.ServerRule.tap;
 import static standin.ServerRule.tapItem;
 
 /**
- * Continuation prescriptions: the home count (J32), paying an unpaid one (J33), the hospital
- * history (J35) and renewing with photos of an outside prescription (J36), on the stand-in server.
+ * Continuation prescriptions: the home count, paying an unpaid one, the hospital
+ * history and renewing with photos of an outside prescription, on the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContinuationTest {

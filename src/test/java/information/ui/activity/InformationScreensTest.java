@@ -21,8 +21,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Health news (J112): the news of a plate, newest first, an empty plate, and an article opened
- * from the list (J113).
+ * Health news: the news of a plate, newest first, an empty plate, and an article opened
+ * from the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InformationScreensTest {

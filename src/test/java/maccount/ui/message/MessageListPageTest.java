@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.ServerRule.tap;
 
 /**
- * The message tab (J15) of a logged-in user, held by a screen as MainActivity holds it: the list,
+ * The message tab of a logged-in user, held by a screen as MainActivity holds it: the list,
  * opening an unread message and reading all.
  */
 @RunWith(RobolectricTestRunner.class)

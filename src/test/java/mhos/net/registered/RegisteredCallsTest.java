@@ -31,10 +31,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /**
- * J44's calls in the order the booking screens make them: hospitals, a hospital's departments,
- * a department's doctors and schedules, a schedule's free numbers, booking one (J46) and the
- * patient's orders (J47), cancelling
- * one (J48).
+ * The booking's calls in the order the booking screens make them: hospitals, a hospital's departments,
+ * a department's doctors and schedules, a schedule's free numbers, booking one and the
+ * patient's orders, cancelling
+ * one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisteredCallsTest {
@@ -154,7 +154,7 @@ public class RegisteredCallsTest {
         assertEquals(101, what);
         assertEquals("该号源已被预约", msg);
 
-        // J48: cancel it; the number is free again, a second cancel is refused
+        // Cancel it; the number is free again, a second cancel is refused
         CancelBespeakManager cancel = new CancelBespeakManager(listener);
         cancel.setCancelData(row.orgid, row.patid, row.orderid, row.qhmm, row.numdate);
         cancel.cancel(row.orderid);

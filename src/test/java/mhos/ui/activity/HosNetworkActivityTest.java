@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.ServerRule.tap;
 
 /**
- * J39: the hospitals of the located city, and the areas fetched for the city picker.
+ * The hospitals of the located city, and the areas fetched for the city picker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HosNetworkActivityTest {

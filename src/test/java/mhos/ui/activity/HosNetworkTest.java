@@ -26,7 +26,7 @@ import static standin.ServerRule.tap;
 import static standin.ServerRule.tapItem;
 
 /**
- * J40 search hospitals, J41 a hospital's details, J42 its services, against the stand-in server.
+ * Search hospitals, a hospital's details, its services, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HosNetworkTest {

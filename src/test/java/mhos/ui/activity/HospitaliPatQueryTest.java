@@ -33,7 +33,7 @@ import static standin.ServerRule.tap;
 import static standin.ServerRule.tapItem;
 
 /**
- * J49 the hospital service hub, opened by its key with the service's type: the title per type,
+ * The hospital service hub, opened by its key with the service's type: the title per type,
  * the hospital and patient to query for, and the screen that the query opens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import static standin.ServerRule.tap;
 import static standin.ServerRule.tapItem;
 
 /**
- * Booking a smart-clinic visit (J64): a doctor of the chosen department on the home's day page,
+ * Booking a smart-clinic visit: a doctor of the chosen department on the home's day page,
  * a free number of the doctor, then the confirmation screen with its real-name prompt; confirmed,
  * a hospital of payment type 2 opens the pay page (a free slot is zero-paid), one of type 1 the
  * supplementary data, and the visit shows on the home's card; cancelled, its slot is free again.

@@ -36,7 +36,7 @@ import static standin.ServerRule.tap;
 import static standin.ServerRule.tapItem;
 
 /**
- * Supplementary data of a visit (J65) and the fast online consultation (J71, from the hospital
+ * Supplementary data of a visit and the fast online consultation (from the hospital
  * service hub at the hospital's fee) on the stand-in server, with the history editor between them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import standin.ServerRule;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Smart-clinic doctor search (J70): the hospital's doctors whose name holds the typed text, and a
+ * Smart-clinic doctor search: the hospital's doctors whose name holds the typed text, and a
  * hit's booking as the day page opens it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,8 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.ServerRule.tap;
 
 /**
- * The smart-clinic home (J63) and the visit card on it: sign in or cancel (J66), pay (J67) and
- * enter the waiting room (J68), on the stand-in server.
+ * The smart-clinic home and the visit card on it: sign in or cancel, pay and
+ * enter the waiting room, on the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MRoomHomeTest extends MRoomTestBase {

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.ServerRule.tap;
 
 /**
- * Smart-clinic orders and details (J69) on the stand-in server.
+ * Smart-clinic orders and details on the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MRoomOrderTest extends MRoomTestBase {

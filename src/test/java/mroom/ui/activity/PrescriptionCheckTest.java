@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.ServerRule.tap;
 
 /**
- * Prescription check (J72): the patient screen, its real-name and record prompts, and the
+ * Prescription check: the patient screen, its real-name and record prompts, and the
  * hospital's prescriptions of the patient on the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,8 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.ServerRule.tap;
 
 /**
- * Asking a doctor (J102), a department (J103), for a follow-up prescription (J104), for a video
- * consultation (J105) and about a physical-exam finding (J106), then paying (J107), on the stand-in
+ * Asking a doctor, a department, for a follow-up prescription, for a video
+ * consultation and about a physical-exam finding, then paying, on the stand-in
  * server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -159,7 +159,7 @@ public class ConsultAskTest {
         assertEquals("2000", pay.getStringExtra("arg2"));
         assertEquals("900", pay.getStringExtra("arg3"));
 
-        // J107: the fee is shown; Alipay (a billing stand-in) answers unpaid.
+        // The fee is shown; Alipay (a billing stand-in) answers unpaid.
         PayConsultActivity payScreen = Robolectric.buildActivity(PayConsultActivity.class, pay).setup().get();
         assertEquals("20.00", text(payScreen, res.R.id.pay_num_tv));
         tap(payScreen.findViewById(res.R.id.pay_tv));
@@ -247,7 +247,7 @@ public class ConsultAskTest {
     public void departmentConsultNeedsABountyAmountAndTakesTheFixedPrice() throws Exception {
         logIn(server, true);
         int before = consults().size();
-        // the department list of the bounty price (J103's start) opens the consultation of the one picked
+        // the department list of the bounty price (where a department consultation starts) opens the consultation of the one picked
         Activity depts = Robolectric.buildActivity(mhos.ui.activity.registered.HospitalDeptsConsultActivity.class,
                 start(mhos.ui.activity.registered.HospitalDeptsConsultActivity.class, "3&-1")).setup().get();
         final android.widget.ListView items = (android.widget.ListView) depts.findViewById(mhos.R.id.items_lv);

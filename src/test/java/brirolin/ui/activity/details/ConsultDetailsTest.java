@@ -39,8 +39,8 @@ import static org.junit.Assert.assertTrue;
 import static standin.ServerRule.tap;
 
 /**
- * A consultation's chat (J108), its video room (J109), my consultations (J110) and evaluating a
- * visit (J111), on the stand-in server. Consultation 1 (张伟 to 王建国) is in the talk.
+ * A consultation's chat, its video room, my consultations and evaluating a
+ * visit, on the stand-in server. Consultation 1 (张伟 to 王建国) is in the talk.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ConsultAskTest.KeysApp.class)

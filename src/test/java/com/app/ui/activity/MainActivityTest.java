@@ -44,8 +44,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The program start: the launcher's tabs and their login gates (J1), the first-run guide (J2),
- * the sign-out intents (J4) and the screen keys of MainApplication.
+ * The program start: the launcher's tabs and their login gates, the first-run guide,
+ * the sign-out intents and the screen keys of MainApplication.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)

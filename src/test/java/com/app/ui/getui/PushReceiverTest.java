@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3: the push service hands the receiver the client id (uploaded to the server) and messages,
+ * The push service hands the receiver the client id (uploaded to the server) and messages,
  * each of which shows a notification whose tap opens the message's screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import static standin.ServerRule.tap;
 import static standin.ServerRule.tapItem;
 
 /**
- * J118-J121: the map screens opened by their MainApplication keys: the map with its navigation
+ * The map screens opened by their MainApplication keys: the map with its navigation
  * apps, the places around the device, picking an address on the map or by search, and the web page.
  */
 @RunWith(RobolectricTestRunner.class)

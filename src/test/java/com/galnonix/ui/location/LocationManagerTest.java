@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J116: locating the device (the Baidu location stand-in) and naming its city through the map web
+ * Locating the device (the Baidu location stand-in) and naming its city through the map web
  * API's reverse geocoding on the stand-in server, as a map-mode listener hears it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.ServerRule.tap;
 
 /**
- * J117: picking a city in the popup of the hospital list: the located city, the lettered list and
+ * Picking a city in the popup of the hospital list: the located city, the lettered list and
  * the pinyin or name search, and the prompt when locating is not allowed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The consult notice and the hospital's agreement (J82).
+ * The consult notice and the hospital's agreement.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ConsultNoticeTest.KeysApp.class)

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Follow-up messages (J101): a FOLLOW_MESSAGE in the message tab opens the follow-up's talk.
+ * Follow-up messages: a FOLLOW_MESSAGE in the message tab opens the follow-up's talk.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {

@@ -27,7 +27,7 @@ import standin.StandInServer;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The chat with customer service (J83) and with the MDT team helper (J84).
+ * The chat with customer service and with the MDT team helper.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MDocMsgChatActivityTest.KeysApp.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A hospital's floors (J94): chosen in the hospital list, from the stand-in server; and the
+ * A hospital's floors: chosen in the hospital list, from the stand-in server; and the
  * floors' web page of 全部应用.
  */
 @RunWith(RobolectricTestRunner.class)

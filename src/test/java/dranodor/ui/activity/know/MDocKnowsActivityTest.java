@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The doctor's audio (J81).
+ * The doctor's audio.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MDocKnowsActivityTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Ordering an MDT consultation (J86) and the MDT orders with their video room (J87).
+ * Ordering an MDT consultation and the MDT orders with their video room.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MdtOrdersTest.KeysApp.class)
@@ -61,7 +61,7 @@ public class MdtOrdersTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The team service as the team helper's chat hands it on (J84). */
+    /** The team service as the team helper's chat hands it on. */
     private MDocMDTServiceActivity order(String teamId, String serveName, String price) throws Exception {
         TeamServiceRes service = new TeamServiceRes();
         service.teamId = teamId;

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Browsing the MDT teams (J85).
+ * Browsing the MDT teams.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MdtTeamsTest.KeysApp.class)

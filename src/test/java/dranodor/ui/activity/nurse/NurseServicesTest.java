@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Choosing a nurse service (J98) and booking a home visit (J99) on the stand-in server, with the
+ * Choosing a nurse service and booking a home visit on the stand-in server, with the
  * checks of 下一步 and of the fee details, real-name verification and the nurses' range.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A banner's web page (J127): a doctor-card link in the page opens the doctor's card (J78).
+ * A banner's web page: a doctor-card link in the page opens the doctor's card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HosWebTest {

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home page (J73), following a doctor from it (J74) and its notices (J75).
+ * The home page, following a doctor from it and its notices.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DocHomePageTest.KeysApp.class)
@@ -121,7 +121,7 @@ public class DocHomePageTest {
         assertEquals(MDocMDTsActivity.class.getName(), teams.getComponent().getClassName());
         assertEquals("2", teams.getStringExtra("arg0"));
 
-        // the notices (J75)
+        // the notices
         tap(screen.findViewById(R.id.home_text_banner_view));
         Intent notices = shadowOf(screen).getNextStartedActivity();
         assertEquals(MDocHosNewsActivity.class.getName(), notices.getComponent().getClassName());

@@ -42,8 +42,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The 健康 tab: doctors' articles (J90), knowledge audio (J91), the banner and the encyclopedia
- * (J92), the news (J112).
+ * The 健康 tab: doctors' articles, knowledge audio, the banner and the encyclopedia, the
+ * news.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocInformationPageTest {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The tab 我的医生: followed doctors (J88) and the recent messages' badge (J89).
+ * The tab 我的医生: followed doctors and the recent messages' badge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocMinePageTest {
@@ -93,7 +93,7 @@ public class DocMinePageTest {
         assertEquals(MDocCardActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("501", card.getStringExtra("arg0"));
 
-        // unfollowed on the home page (J74): the row goes
+        // unfollowed on the home page: the row goes
         FollowEvent event = new FollowEvent();
         event.type = 2;
         event.docId = "501";

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 我的医生 → 最近消息 (J89): the user's consultations, each opening its details.
+ * 我的医生 → 最近消息: the user's consultations, each opening its details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocMsgPageTest {

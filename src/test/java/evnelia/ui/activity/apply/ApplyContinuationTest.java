@@ -27,8 +27,8 @@ import static standin.ServerRule.tap;
 import static standin.ServerRule.tapItem;
 
 /**
- * Applying for a continuation prescription (J34): the patient, the checks of 下一步 and, with
- * continuation open, the choice that leads to the hospital history (J35).
+ * Applying for a continuation prescription: the patient, the checks of 下一步 and, with
+ * continuation open, the choice that leads to the hospital history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyContinuationTest {

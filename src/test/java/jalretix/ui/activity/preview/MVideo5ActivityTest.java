@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The video consultation screen (J115): the visit whose number is called enters its video room.
+ * The video consultation screen: the visit whose number is called enters its video room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MVideo5ActivityTest {

@@ -16,7 +16,7 @@ import standin.ServerRule;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The video room (J114), opened with the user id and the room number: it enters with the server's
+ * The video room, opened with the user id and the room number: it enters with the server's
  * signature, and without a login it cannot.
  */
 @RunWith(RobolectricTestRunner.class)

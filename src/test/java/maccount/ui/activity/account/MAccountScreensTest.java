@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.ServerRule.tap;
 
 /**
- * The account screens (J6-J10) on the stand-in server: log in with a password or an SMS code,
+ * The account screens on the stand-in server: log in with a password or an SMS code,
  * the agreement page, register in two steps and reset a forgotten password.
  */
 @RunWith(RobolectricTestRunner.class)

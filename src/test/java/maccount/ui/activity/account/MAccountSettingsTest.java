@@ -40,8 +40,8 @@ import static org.junit.Assert.assertNull;
 import static standin.ServerRule.tap;
 
 /**
- * The logged-in user's account screens: change password and log out (J11, J12), bind a new phone
- * (J13), add the ID card (J14), help and feedback (J17), and the protocol page of J8.
+ * The logged-in user's account screens: change password and log out, bind a new phone,
+ * add the ID card, help and feedback, and the protocol page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MAccountSettingsTest {

@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.ServerRule.tap;
 
 /**
- * The tab 我的 (J16): the user's name, an entry opening its screen by key, and the refresh when
+ * The tab 我的: the user's name, an entry opening its screen by key, and the refresh when
  * the user screens report a change.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.ServerRule.tapItem;
 
 /**
- * Examination reports (J55) and lab test reports (J56) on the stand-in server, started as the
+ * Examination reports and lab test reports on the stand-in server, started as the
  * hospital service hub starts the report list (bean = patient, arg0 kind, arg1 hospital...).
  */
 @RunWith(RobolectricTestRunner.class)

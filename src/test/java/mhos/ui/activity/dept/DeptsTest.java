@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.ServerRule.tapItem;
 
 /**
- * J43: all departments, then one department's details with its doctors and illnesses.
+ * All departments, then one department's details with its doctors and illnesses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeptsTest {

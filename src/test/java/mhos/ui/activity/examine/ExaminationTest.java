@@ -23,7 +23,7 @@ import static standin.ServerRule.tap;
 import static standin.ServerRule.tapItem;
 
 /**
- * My checks and lab tests (J58) on the stand-in server: the type screen, the list of the logged-in
+ * My checks and lab tests on the stand-in server: the type screen, the list of the logged-in
  * patient's orders of that type and one order's details.
  */
 @RunWith(RobolectricTestRunner.class)

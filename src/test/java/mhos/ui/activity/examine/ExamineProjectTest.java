@@ -32,7 +32,7 @@ import static standin.ServerRule.tap;
 import static standin.ServerRule.row;
 
 /**
- * J50 clinic payment: the patient's unpaid items (the fixed one ticked), ticking the others, one
+ * Clinic payment: the patient's unpaid items (the fixed one ticked), ticking the others, one
  * item's costs, then the pay page settles the picked items and pays them.
  */
 @RunWith(RobolectricTestRunner.class)

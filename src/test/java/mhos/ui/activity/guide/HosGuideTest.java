@@ -25,7 +25,7 @@ import static standin.ServerRule.row;
 import static standin.ServerRule.tapItem;
 
 /**
- * The symptom guide (J61) on the stand-in server, started as the home page's fun1 starts it (no
+ * The symptom guide on the stand-in server, started as the home page's fun1 starts it (no
  * extras): sex, body part, symptom, the recommended departments, a new recommendation from the
  * accompanying symptoms checked, and the department group opened.
  */

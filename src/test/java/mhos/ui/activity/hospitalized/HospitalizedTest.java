@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.ServerRule.tap;
 
 /**
- * The inpatient steward (J51-J54) on the stand-in server: the summary of the stay, the daily cost
+ * The inpatient steward on the stand-in server: the summary of the stay, the daily cost
  * list, the deposit payment and the deposit records, each started as the previous screen starts it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Physical-exam reports (J57), started as the hospital service hub starts them (bean = patient,
+ * Physical-exam reports, started as the hospital service hub starts them (bean = patient,
  * arg0 hospital id, arg1 name): the patient's reports at the hospital and one report's details.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import static standin.ServerRule.tap;
 import static standin.ServerRule.tapItem;
 
 /**
- * J47 my registrations and J48 an order's details: the booked appointment is listed, opened and
+ * My registrations and an order's details: the booked appointment is listed, opened and
  * cancelled; a same-day order is paid from its details.
  */
 @RunWith(RobolectricTestRunner.class)

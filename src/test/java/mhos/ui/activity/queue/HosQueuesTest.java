@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static standin.ServerRule.tap;
 
 /**
- * Queue calling (J59) and the call reminder (J60) on the stand-in server, started as the hospital
+ * Queue calling and the call reminder on the stand-in server, started as the hospital
  * service hub starts it (bean = patient, arg0 = hospital, arg1 = its name).
  */
 @RunWith(RobolectricTestRunner.class)

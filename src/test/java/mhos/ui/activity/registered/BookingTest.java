@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.ServerRule.tapItem;
 
 /**
- * J44 book an appointment: hospital, department (a closed one refused), doctor, schedule, number,
+ * Book an appointment: hospital, department (a closed one refused), doctor, schedule, number,
  * up to the confirmation screen; or the department's own 普通号 (no doctor), a stopped slot refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.ServerRule.tap;
 
 /**
- * J46 confirm the registration: an appointment (type 2, offline pay) is booked and the password
+ * Confirm the registration: an appointment (type 2, offline pay) is booked and the password
  * to take the number is shown; a patient without real-name verification is stopped.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +55,7 @@ public class ConfirmRegisterTest {
         server.logIn("13800000001", "123456");
     }
 
-    /** The order as J44 hands it on: 王建国, 2026-12-21 morning, number 1. */
+    /** The order as the booking hands it on: 王建国, 2026-12-21 morning, number 1. */
     private static HosRegisterConfirmActivity open(int type) {
         WsScheme scheme = new WsScheme();
         scheme.schid = "7001";

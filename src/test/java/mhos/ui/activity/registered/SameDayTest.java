@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static standin.ServerRule.tapItem;
 
 /**
- * J45 same-day registration: today's schedules of a department; a stopped one is refused, an open
+ * Same-day registration: today's schedules of a department; a stopped one is refused, an open
  * one needs a login.
  */
 @RunWith(RobolectricTestRunner.class)

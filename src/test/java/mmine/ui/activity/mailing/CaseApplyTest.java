@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Applying for a record copy (J20): the hospital's purposes and contents, then the form with the
+ * Applying for a record copy: the hospital's purposes and contents, then the form with the
  * chosen ones.
  */
 @RunWith(RobolectricTestRunner.class)

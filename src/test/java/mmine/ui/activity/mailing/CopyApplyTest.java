@@ -33,7 +33,7 @@ import static standin.ServerRule.tap;
 import static standin.ServerRule.tapItem;
 
 /**
- * Applying for a copy of a medical record (J20) with the patient picked in the form (J26).
+ * Applying for a copy of a medical record with the patient picked in the form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CopyApplyTest {

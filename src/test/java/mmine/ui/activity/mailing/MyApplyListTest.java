@@ -26,7 +26,7 @@ import static standin.ServerRule.tap;
 import static standin.ServerRule.row;
 
 /**
- * My record-copy applications (J21): the list, paying opens the order, cancelling.
+ * My record-copy applications: the list, paying opens the order, cancelling.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyApplyListTest {

@@ -30,7 +30,7 @@ import static standin.ServerRule.tap;
 import static standin.ServerRule.row;
 
 /**
- * J22 paying a record-copy application: the order shows the application; Alipay (the billing
+ * Paying a record-copy application: the order shows the application; Alipay (the billing
  * stand-in) leaves it unpaid; a WeChat payment that the provider reports paid sends it to the
  * audit and the list shows it; an application no longer waiting for payment can't be paid.
  */

@@ -21,7 +21,7 @@ import standin.StandInServer;
 import static org.junit.Assert.assertEquals;
 
 /**
- * My orders (J24): the payments of the user's bills, newest first; another user's is left out.
+ * My orders: the payments of the user's bills, newest first; another user's is left out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MMinePayRecordTest {

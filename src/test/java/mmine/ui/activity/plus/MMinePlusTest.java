@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Service packages (J25): the user's packages and their states, a package's details, and using a
+ * Service packages: the user's packages and their states, a package's details, and using a
  * paid package until its limit.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A visit record's details (J23), opened by its key with the record's id: the user's own record
+ * A visit record's details, opened by its key with the record's id: the user's own record
  * and its web page; another user's record is refused.
  */
 @RunWith(RobolectricTestRunner.class)

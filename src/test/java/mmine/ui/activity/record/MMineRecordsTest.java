@@ -24,7 +24,7 @@ import static standin.ServerRule.tap;
 import static standin.ServerRule.tapItem;
 
 /**
- * Health records (J23): the user's own visits, another patient's empty list.
+ * Health records: the user's own visits, another patient's empty list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MMineRecordsTest {

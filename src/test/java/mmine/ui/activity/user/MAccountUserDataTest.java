@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static standin.ServerRule.tap;
 
 /**
- * My profile (J18): the user's own patient, and the prompt for a missing ID number.
+ * My profile: the user's own patient, and the prompt for a missing ID number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MAccountUserDataTest {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static standin.ServerRule.tap;
 
 /**
- * Updating the account's certificate (J19): the check of the number, the stored user, the server
+ * Updating the account's certificate: the check of the number, the stored user, the server
  * and the events to the card screens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import static standin.ServerRule.tap;
 import static standin.ServerRule.tapItem;
 
 /**
- * Binding a hospital record number (J29) and adding a patient (J26's add row).
+ * Binding a hospital record number and adding a patient (the add row of the patient list).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardHisHosDetailsTest {

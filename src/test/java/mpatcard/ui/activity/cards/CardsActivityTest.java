@@ -27,7 +27,7 @@ import static standin.ServerRule.tap;
 import static standin.ServerRule.tapItem;
 
 /**
- * Managing the patients (J27) and a patient's details (J28).
+ * Managing the patients and a patient's details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardsActivityTest {

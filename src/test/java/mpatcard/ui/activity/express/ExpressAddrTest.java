@@ -27,7 +27,7 @@ import static standin.ServerRule.tap;
 import static standin.ServerRule.tapItem;
 
 /**
- * The address book (J31) and choosing a delivery address for a form (J30).
+ * The address book and choosing a delivery address for a form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpressAddrTest {

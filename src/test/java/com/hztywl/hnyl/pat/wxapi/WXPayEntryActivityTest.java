@@ -26,7 +26,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J5: WeChat hands the answer of a payment to the pay-result screen, which tells the paying
+ * WeChat hands the answer of a payment to the pay-result screen, which tells the paying
  * screen beneath it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 我的服务 and a home visit's details (J100): a J99 booking is listed and opens as a push opens it.
+ * 我的服务 and a home visit's details: a booked home visit is listed and opens as a push opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NurseOrdersTest {
@@ -73,7 +73,7 @@ public class NurseOrdersTest {
         older.put("totalFee", "8000");
         StandInServer.table("nurseappointments").add(older);
 
-        // a home visit booked on the confirm screen (J99)
+        // a home visit booked on the confirm screen
         ReservationServiceReq booking = new ReservationServiceReq();
         booking.docId = "504";
         booking.serveId = "9501";

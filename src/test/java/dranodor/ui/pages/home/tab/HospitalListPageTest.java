@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The network hospitals' three slots (J96): the service list, then a hospital's smart clinic.
+ * The network hospitals' three slots: the service list, then a hospital's smart clinic.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HospitalListPageTest {

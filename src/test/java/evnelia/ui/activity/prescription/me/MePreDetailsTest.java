@@ -41,7 +41,7 @@ import static standin.ServerRule.tap;
 import static standin.ServerRule.tapItem;
 
 /**
- * A prescription order's details (J38), opened as a push opens it: pick-up at a pharmacy or the
+ * A prescription order's details, opened as a push opens it: pick-up at a pharmacy or the
  * hospital, delivery, payment and taking the drugs, on the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

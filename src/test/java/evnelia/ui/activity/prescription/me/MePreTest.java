@@ -22,7 +22,7 @@ import static standin.ServerRule.tap;
 import static standin.ServerRule.tapItem;
 
 /**
- * My prescription orders by state (J37), on the stand-in server; an order's details (J38) are in
+ * My prescription orders by state, on the stand-in server; an order's details are in
  * MePreDetailsTest.
  */
 @RunWith(RobolectricTestRunner.class)
