@@ -113,23 +113,22 @@ public class DocTimeAdapter extends AbstractBaseAdapter<YyghYyysVo> {
         }
 
         //头部线条-同级显示
-        boolean preIsDoc = false;
+        boolean preIsNoDoc = false;
         if (position > 0) {
             YyghYyysVo yyysPreVo = list.get(position - 1);
-            // Set when the previous row is not a doctor.
-            preIsDoc = !yyysPreVo.isDoc();
+            preIsNoDoc = !yyysPreVo.isDoc();
         }
-        if (preIsDoc && !isDoc) {
+        if (preIsNoDoc && !isDoc) {
             holder.lineTop.setVisibility(View.GONE);
             holder.lineBottom.setVisibility(View.VISIBLE);
         }
 
-        if (preIsDoc == isDoc) {
+        if (preIsNoDoc == isDoc) {
             holder.lineTop.setVisibility(View.VISIBLE);
             holder.lineBottom.setVisibility(View.GONE);
         }
 
-        if (!preIsDoc && isDoc) {
+        if (!preIsNoDoc && isDoc) {
             holder.lineTop.setVisibility(View.GONE);
             holder.lineBottom.setVisibility(View.VISIBLE);
         }
