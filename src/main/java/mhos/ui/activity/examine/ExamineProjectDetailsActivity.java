@@ -35,23 +35,23 @@ public class ExamineProjectDetailsActivity extends MBaseNormalBar {
 
         // The "bean" extra must be a non-null ProjectPayInfoRes. Its projecttype serves as both
         // the title and the charge label.
-        ProjectPayInfoRes city= (ProjectPayInfoRes) getObjectExtra("bean");
+        ProjectPayInfoRes projectPayInfo= (ProjectPayInfoRes) getObjectExtra("bean");
         String hospitalNumber =getStringExtra("arg0");
 
-        setBarTvText(1,city.projecttype);
-        deptChargeHintTv.setText(city.projecttype);
+        setBarTvText(1,projectPayInfo.projecttype);
+        deptChargeHintTv.setText(projectPayInfo.projecttype);
         adapter = new ProjectPayAdapter();
         lv.setAdapter(adapter);
         manager=new ProjectPayManager(this);
 
         // Request parameters are hospital number from "arg0", identification number and
         // prescription, all set before any request.
-        manager.setParams(hospitalNumber,city.identificationnumber,city.medicalprescription);
+        manager.setParams(hospitalNumber,projectPayInfo.identificationnumber,projectPayInfo.medicalprescription);
 
         // If the bean already carries payInfo, the page is filled from it at once. When it is
         // null, onCreate calls doRequest and returns; onBack then fills the page from the
         // server's reply.
-        PayInfo info=city.payInfo;
+        PayInfo info=projectPayInfo.payInfo;
         if(info==null){
             doRequest();
             return;
@@ -59,8 +59,7 @@ public class ExamineProjectDetailsActivity extends MBaseNormalBar {
 
         deptNameTv.setText(info.deptname);
         deptDocNameTv.setText(info.docname);
-        // The cast to Object selects the Object overload of getPriceText at compile time.
-        deptChargeTv.setText(ColorTextUtil.formatPrice((Object) info.totalcost));
+        deptChargeTv.setText(ColorTextUtil.formatPrice(info.totalcost));
         adapter.setData(info.list);
     }
 
@@ -79,7 +78,7 @@ public class ExamineProjectDetailsActivity extends MBaseNormalBar {
             PayInfo info= (PayInfo) t;
             deptNameTv.setText(info.deptname);
             deptDocNameTv.setText(info.docname);
-            deptChargeTv.setText(ColorTextUtil.formatPrice((Object) info.totalcost));
+            deptChargeTv.setText(ColorTextUtil.formatPrice(info.totalcost));
             adapter.setData(info.list);
             loadingSucceed();
         }
