@@ -373,7 +373,7 @@ public class RegisteredOrderDetailsActivity extends MBaseNormalBar {
         orderDeptTv.setText(order.deptname);//科室
         orderDocTv.setText(order.getDocName());            //医生
         orderSeeTimeTv.setText(order.numtime);      //就诊时间
-        orderPriceTv.setText(ColorTextUtil.formatPrice((Object) order.treatfee));        //价格
+        orderPriceTv.setText(ColorTextUtil.formatPrice(order.treatfee));        //价格
         orderHosTv.setText(order.getHospitalname());
 
         // The password and pay rows are shown only when the order has a pickup password.

@@ -77,7 +77,7 @@ public class ConfirmPayAdapter extends AbstractBaseAdapter<ConfirmPayInfo> {
         String html = "<html><body>";
         for (int i = 0; i < titles.length; i++) {
             if (i == 1) {
-                html += titles[i] + "　<font color=#F07818>" + ColorTextUtil.formatPrice((Object) content[i]) + "</font><br/>";
+                html += titles[i] + "　<font color=#F07818>" + ColorTextUtil.formatPrice(content[i]) + "</font><br/>";
             } else {
                 html += titles[i] + "" + content[i];
                 if (i + 1 != titles.length) html += "";

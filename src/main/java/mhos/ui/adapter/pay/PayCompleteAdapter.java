@@ -100,13 +100,13 @@ public class PayCompleteAdapter extends AbstractBaseAdapter<PayCompleteDetailsDa
 
             case 2:
                 holder.projectNameTv.setText(content.projectName);
-                holder.projectPriceTv.setText(ColorTextUtil.formatPrice((Object) content.projectPrice));
+                holder.projectPriceTv.setText(ColorTextUtil.formatPrice(content.projectPrice));
                 holder.projectRl.setVisibility(View.VISIBLE);
                 holder.projectLineView.setVisibility(View.VISIBLE);
                 break;
             case 3:
                 holder.itemNameTv.setText(content.projectName);
-                holder.itemPriceTv.setText(ColorTextUtil.formatPrice((Object) content.projectPrice));
+                holder.itemPriceTv.setText(ColorTextUtil.formatPrice(content.projectPrice));
                 holder.itemRl.setVisibility(View.VISIBLE);
                 break;
         }

@@ -23,7 +23,7 @@ public class ProjectPayAdapter extends AbstractBaseAdapter<Cost> {
         }
         Cost cost = list.get(position);
         ((TextView) convertView.findViewById(R.id.cost_name_tv)).setText(cost.costname);
-        ((TextView) convertView.findViewById(R.id.cost_price_tv)).setText(ColorTextUtil.formatPrice((Object) cost.totalcost));
+        ((TextView) convertView.findViewById(R.id.cost_price_tv)).setText(ColorTextUtil.formatPrice(cost.totalcost));
         return convertView;
     }
 }

@@ -205,7 +205,7 @@ public class ProjectPayAdapter2 extends AbstractBaseAdapter<ProjectPayInfoRes> {
             holder.groupLineView.setVisibility(position != 0 ? View.VISIBLE : View.GONE);
         } else {
             holder.projectNameTv.setText(info.projecttype);
-            holder.projectValueTv.setText(ColorTextUtil.formatPrice((Object) info.totalcost));
+            holder.projectValueTv.setText(ColorTextUtil.formatPrice(info.totalcost));
             holder.projectNameTv.setTextColor(0xff666666);
             holder.projectValueTv.setTextColor(0xfff07818);
 
