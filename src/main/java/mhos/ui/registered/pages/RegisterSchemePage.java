@@ -80,7 +80,7 @@ public class RegisterSchemePage extends MBaseViewPage implements AdapterView.OnI
         // 号数请求
         bookNumRequest = new NumberTask(this);
         // The number request gets true for type 2 and false for any other type.
-        bookNumRequest.setSfSsPb(registerType == 2 ? true : false);
+        bookNumRequest.setSfSsPb(registerType == 2);
     }
 
     @Override
