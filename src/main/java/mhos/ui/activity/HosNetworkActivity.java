@@ -138,14 +138,14 @@ public class HosNetworkActivity extends HosLocationBar implements AdapterView.On
     public void onPopupBack(int type, int position, Object data) {
         // A picked city replaces the area filter; the list is then reset and requested again.
         LocationInfo info = (LocationInfo) data;
-        Double la = null, lo = null;
+        Double longitude = null, latitude = null;
         LatLng point = info.latLng;
         if (point != null) {
-            la = point.longitude;
-            lo = point.latitude;
+            longitude = point.longitude;
+            latitude = point.latitude;
         }
         setLocation(info.cityName);
-        hospitalsManager.setArea(info.address, info.cityCode, la, lo);
+        hospitalsManager.setArea(info.address, info.cityCode, longitude, latitude);
         loadingRest();
         doRequest();
     }
