@@ -2,6 +2,7 @@ package mhos.ui.activity.registered;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -139,8 +140,7 @@ public class HosRegisterConfirmActivity extends CardBaseDataActivity {
         if (dialogHint == null) {
             dialogHint = new HintDialog(this);
             dialogHint.setOnDialogBackListener(this);
-            // 17 is Gravity.CENTER.
-            dialogHint.setMsgGravity(17);
+            dialogHint.setMsgGravity(Gravity.CENTER);
         }
         switch (type) {
             case 2:
