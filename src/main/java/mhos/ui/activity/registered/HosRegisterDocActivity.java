@@ -116,8 +116,8 @@ public class HosRegisterDocActivity extends MBaseNormalBar {
     }
 
     @Override
-    protected void onClick(int p) {
-        if (p == R.id.hos_doc_consult_tv) {
+    protected void onClick(int id) {
+        if (id == R.id.hos_doc_consult_tv) {
             // Without any bookable practice points there is no doctor to open. Otherwise docs and
             // tabs line up one to one, so selectPager indexes the doctor of the visible tab.
             if (docs == null || docs.size() == 0) {

@@ -37,8 +37,8 @@ public class HosRegisterSuccessActivity extends MBaseNormalBar {
 
 
     @Override
-    protected void onClick(int p) {
-        if (p == R.id.button_cv) {
+    protected void onClick(int id) {
+        if (id == R.id.button_cv) {
             ActivityRouter.startActivity(RegisteredOrderActivity.class);
             // Finishing means back from the order list does not return to this success screen.
             finish();

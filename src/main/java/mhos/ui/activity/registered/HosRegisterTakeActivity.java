@@ -31,8 +31,8 @@ public class HosRegisterTakeActivity extends MBaseNormalBar {
     }
 
     @Override
-    protected void onClick(int p) {
-        if (p == R.id.button_tv) {
+    protected void onClick(int id) {
+        if (id == R.id.button_tv) {
             // The receiver reads these by position: hosId, orderId, id.
             ActivityRouter.startActivity(RegisteredOrderDetailsActivity.class, new String[]{registrationSucceedData.hosId, registrationSucceedData.orderId, registrationSucceedData.id});
             // Finishing keeps the ticket screen off the back stack after moving to order details.
