@@ -99,7 +99,7 @@ public class HosNetworkActivity extends HosLocationBar implements AdapterView.On
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ActivityRouter.startActivity(HosNetworkDetailsActivity.class, (SysHosVo) adapter.getItem(position));
+        ActivityRouter.startActivity(HosNetworkDetailsActivity.class, adapter.getItem(position));
     }
 
     @Override

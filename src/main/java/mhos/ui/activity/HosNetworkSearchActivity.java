@@ -78,7 +78,7 @@ public class HosNetworkSearchActivity extends MBaseActivity implements View.OnCl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ActivityRouter.startActivity(HosNetworkDetailsActivity.class, (SysHosVo) adapter.getItem(position));
+        ActivityRouter.startActivity(HosNetworkDetailsActivity.class, adapter.getItem(position));
     }
 
     @Override

@@ -53,7 +53,7 @@ public class HosNetworkServiceActivity extends MBaseNormalBar implements Adapter
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The tapped item is the TeamServiceRes the details screen reads on open.
-        ActivityRouter.startActivity(HosNetworkServiceDetailsActivity.class, (TeamServiceRes) adapter.getItem(position));
+        ActivityRouter.startActivity(HosNetworkServiceDetailsActivity.class, adapter.getItem(position));
     }
 
     @Override

@@ -40,7 +40,7 @@ public class DeptsActivity extends MBaseNormalBar {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DeptBriefRes res=(DeptBriefRes) adapter.getItem(position);
+                DeptBriefRes res=adapter.getItem(position);
                 // The id goes in as arg0 and the name as arg1. DeptDetailsActivity reads its id
                 // from arg0.
                 ActivityRouter.startActivity(DeptDetailsActivity.class,new String[]{res.id,res.deptName});

@@ -76,7 +76,7 @@ public class HospitalDeptsConsultActivity extends MBaseNormalBar implements Adap
             String hosId = getStringExtra("arg0");
             Class ac = application.getActivityClass("MDocConsultQuickActivity");
             // The item is read straight from the adapter's data at the clicked position.
-            DeptsMinorRes minorRes = (DeptsMinorRes) adapterRight.getData().get(position);
+            DeptsMinorRes minorRes = adapterRight.getData().get(position);
 
             // The receiver reads the values by position: "2", hospital id, department name, then
             // minorRes.id rather than ksid.
