@@ -54,8 +54,7 @@ public class TimeSelectPopup extends BasePopup implements AdapterView.OnItemClic
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Object selected = parent.getItemAtPosition(position);
-        WsResNum wsResNum = (WsResNum) selected;
+        WsResNum wsResNum = (WsResNum) parent.getItemAtPosition(position);
         // Dismissed before the listener runs, so the popup closes even when no listener is set.
         dismiss();        //关闭
         // A null listener is allowed; the selection is then dropped.
