@@ -431,14 +431,14 @@ public class RegisteredOrderDetailsActivity extends MBaseNormalBar {
             // return skips dialogDismiss and super.onBack below.
             case 189://取号
                 type.split("-");
-                PrePayMentXx accountNo = (PrePayMentXx) obj;
+                PrePayMentXx prePayment = (PrePayMentXx) obj;
                 PayRegistrationData prePayRegist = new PayRegistrationData();
 
-                double price = NumberUtil.parseDouble(accountNo.regfee);
+                double price = NumberUtil.parseDouble(prePayment.regfee);
                 //0元,免费订单
                 if (price == 0) {
                     zeroPayManager = new ZeroPayManager(this);
-                    zeroPayManager.setParams("3", accountNo.ddid);
+                    zeroPayManager.setParams("3", prePayment.ddid);
                     zeroPayManager.request();
                     return;
                 }
@@ -447,9 +447,9 @@ public class RegisteredOrderDetailsActivity extends MBaseNormalBar {
                 // non-empty. isOrderDay is fixed to false.
                 if (!TextUtils.isEmpty(order.orderid)) {
                     prePayRegist.hosId = order.orgid;
-                    prePayRegist.ddid = accountNo.ddid;
+                    prePayRegist.ddid = prePayment.ddid;
                     prePayRegist.orderId = order.orderid;
-                    prePayRegist.price = accountNo.treatfee;
+                    prePayRegist.price = prePayment.treatfee;
                     prePayRegist.isOrderDay = false;
                     ActivityRouter.startActivity(HosPayRegistrationActivity.class, prePayRegist);
                 }
@@ -541,10 +541,10 @@ public class RegisteredOrderDetailsActivity extends MBaseNormalBar {
             // dept for appointments, and dept, dept name, hospital for same-day.
             String hospitalId = order.orgid;
             String ksdm = order.deptid;
-            String doctorKSDM = order.docid;
+            String docId = order.docid;
             if (!TextUtils.isEmpty(order.orderid)) {
                 ActivityRouter.startActivity(HosRegisterDocActivity.class,
-                        new String[]{hospitalId, doctorKSDM, ksdm});
+                        new String[]{hospitalId, docId, ksdm});
             } else { // 当日挂号订单,返回挂号列表页
 
                 ActivityRouter.startActivity(HospitalDocsDayActivity.class, new String[]{ksdm, order.deptname, hospitalId});
