@@ -86,8 +86,8 @@ public class HosPayActivity extends MBasePayActivity {
 
 
     @Override
-    public void onBack(int tag, Object object, String error, String type) {
-        switch (tag) {
+    public void onBack(int what, Object object, String error, String type) {
+        switch (what) {
             case 300:
                 dialogDismiss();
                 PayEaxmineRes res = (PayEaxmineRes) object;
@@ -107,7 +107,7 @@ public class HosPayActivity extends MBasePayActivity {
                 break;
         }
 
-        super.onBack(tag, object, error, "");
+        super.onBack(what, object, error, "");
     }
 
     /**

@@ -46,7 +46,7 @@ public class HosPayExamineActivity extends MBasePayActivity {
         projectPayAccountManager = new ProjectPayAccountManager(this);
         projectPayAccountManager.init(payExamineData.hosId, payExamineData.payKey, payExamineData.hosPatid);
 
-        // Loads pre-settlement; tag 900 fills price and ddid, tag 901 marks loading failed.
+        // Loads pre-settlement; code 900 fills price and ddid, code 901 marks loading failed.
         doRequest();
     }
 
@@ -98,8 +98,8 @@ public class HosPayExamineActivity extends MBasePayActivity {
 
 
     @Override
-    public void onBack(int tag, Object object, String error, String type) {
-        switch (tag) {
+    public void onBack(int what, Object object, String error, String type) {
+        switch (what) {
             case 904:
                 dialogDismiss();
                 break;
@@ -129,7 +129,7 @@ public class HosPayExamineActivity extends MBasePayActivity {
                 loadingFailed();
                 break;
         }
-        super.onBack(tag, object, error, "");
+        super.onBack(what, object, error, "");
     }
 
 

@@ -146,8 +146,8 @@ public class HosPayRegistrationActivity extends MBasePayActivity {
     }
 
     @Override
-    public void onBack(int tag, Object object, String error, String type) {
-        switch (tag) {
+    public void onBack(int what, Object object, String error, String type) {
+        switch (what) {
             case 300:
                 dialogDismiss();
                 // A null result becomes an empty response; an empty keyword stops without paying.
@@ -165,7 +165,7 @@ public class HosPayRegistrationActivity extends MBasePayActivity {
                 break;
         }
 
-        super.onBack(tag, object, error, "");
+        super.onBack(what, object, error, "");
     }
 
     /**
