@@ -117,12 +117,12 @@ public class HosPayExamineActivity extends MBasePayActivity {
                 onClick(R.id.pay_tv);
                 break;
             case 900://预结算
-                ClinicPayPreSettlement res2 = (ClinicPayPreSettlement) object;
+                ClinicPayPreSettlement settlement = (ClinicPayPreSettlement) object;
                 // Amount text such as "12.50" becomes 12.5; text that cannot be parsed gives 0.0.
-                payExamineData.price = NumberUtil.parseDouble(res2.amount, 0.0);
+                payExamineData.price = NumberUtil.parseDouble(settlement.amount, 0.0);
                 patNumTv.setText(ColorTextUtil.formatPrice(payExamineData.price));
                 // Order id used by optionPay; it stays null until pre-settlement succeeds.
-                ddid = res2.ddid;
+                ddid = settlement.ddid;
                 loadingSucceed();
                 break;
             case 901:   //缴费异常
