@@ -191,12 +191,12 @@ public class HospitalizedDetailsActivity extends MBaseNormalBar {
 
 
     /**
-     * s is the dark top line and m the grey caption below it. Both are inserted into the HTML as
-     * given.
+     * The amount is the dark top line and the caption the grey line below it. Both are inserted
+     * into the HTML as given.
      */
-    private static Spanned getHospitalizedCharge(String s, String m) {
-        return Html.fromHtml("<html><body><font color=#333333>" + s + "</font><br/>" +
-                "<font color=#9FB7C5>" + m + "</font></body></html>");
+    private static Spanned getHospitalizedCharge(String amount, String caption) {
+        return Html.fromHtml("<html><body><font color=#333333>" + amount + "</font><br/>" +
+                "<font color=#9FB7C5>" + caption + "</font></body></html>");
     }
 
 
