@@ -33,12 +33,12 @@ public class DeptLeftAdapter extends AbstractBaseAdapter<DeptBriefRes> {
     }
 
     @Override
-    public void setData(List<DeptBriefRes> deptsMinorRes) {
+    public void setData(List<DeptBriefRes> deptsBriefRes) {
         // A non-empty list highlights the first department. Null or empty data leaves the previous
         // selection unchanged.
-        if(deptsMinorRes != null && deptsMinorRes.size() > 0)
+        if(deptsBriefRes != null && deptsBriefRes.size() > 0)
             selectedPosition = 0;
-        super.setData(deptsMinorRes);
+        super.setData(deptsBriefRes);
     }
 
     @Override

@@ -22,9 +22,9 @@ public class ResNumAdapter extends AbstractBaseAdapter<WsResNum> {
         } else
             holder = (ResNumViewHolder) convertView.getTag();
 
-        WsResNum deptsMinorRes = list.get(position);
+        WsResNum resNum = list.get(position);
         //刷信息
-        holder.timeTv.setText((deptsMinorRes.numno)+"号"+"   "+deptsMinorRes.getNumdate()+"   "+ deptsMinorRes.numtime);
+        holder.timeTv.setText((resNum.numno)+"号"+"   "+resNum.getNumdate()+"   "+ resNum.numtime);
         return convertView;
     }
 
