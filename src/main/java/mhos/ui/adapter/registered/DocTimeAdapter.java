@@ -94,8 +94,7 @@ public class DocTimeAdapter extends AbstractBaseAdapter<YyghYyysVo> {
         int defaultRes = R.mipmap.hos_dept;
         if (isDoc) {
             // Doctors get a gender-based default image and other rows keep the department image.
-            int sex = GenderUtil.getDefaultAvatar(yyysVo.ysxb);
-            defaultRes = sex;
+            defaultRes = GenderUtil.getDefaultAvatar(yyysVo.ysxb);
         }
         String headUrl = yyysVo.yszpwjm;
         ImageLoader.loadImage(context, headUrl, defaultRes, holder.photo);
