@@ -63,11 +63,11 @@ public class DocTimeAdapter extends AbstractBaseAdapter<YyghYyysVo> {
             holder.nameTv.setText("普通号");
 
         //擅长
-        String cc = yyysVo.ysjs;
-        if (TextUtils.isEmpty(cc))
-            cc = "暂未填写";
+        String goodAt = yyysVo.ysjs;
+        if (TextUtils.isEmpty(goodAt))
+            goodAt = "暂未填写";
         if (isDoc)
-            holder.goodsTv.setText("擅长：" + cc);
+            holder.goodsTv.setText("擅长：" + goodAt);
         else
             holder.goodsTv.setText(yyysVo.yymc);
 
