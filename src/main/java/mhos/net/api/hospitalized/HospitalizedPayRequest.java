@@ -50,10 +50,10 @@ public class HospitalizedPayRequest extends ApiRequest {
     }
 
     /**
-     * setPayType gets the origin flag first; the amount is stored as the given string.
+     * setPayType gets the isAlipay flag first; the amount is stored as the given string.
      */
-    public void setPayAmount(String payamount, boolean origin) {
-        request.setPayType(origin);
+    public void setPayAmount(String payamount, boolean isAlipay) {
+        request.setPayType(isAlipay);
         request.payamount = payamount;
     }
 
