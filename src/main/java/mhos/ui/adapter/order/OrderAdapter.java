@@ -116,16 +116,16 @@ public class OrderAdapter extends AbstractBaseAdapter<GhBespeakList> {
         GhBespeakList bespeak = list.get(position);
         viewHolder.timeView.setText(bespeak.getAMPM());
 
-        String depType = bespeak.docname;
+        String docName = bespeak.docname;
         // An empty doctor name shows the ordinary-ticket label instead.
-        if (TextUtils.isEmpty(depType)) {
-            depType = "普通号";
+        if (TextUtils.isEmpty(docName)) {
+            docName = "普通号";
         }
         String dept = bespeak.deptname;
         if (dept == null) {
             dept = "";
         }
-        viewHolder.messageView.setText(dept + "    " + depType);
+        viewHolder.messageView.setText(dept + "    " + docName);
         viewHolder.hospitalView.setText(bespeak.getHospitalname());
         viewHolder.patientView.setText(bespeak.patname);
         viewHolder.priceView.setText(ColorTextUtil.formatPrice(bespeak.treatfee));
