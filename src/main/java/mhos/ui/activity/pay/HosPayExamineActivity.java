@@ -46,7 +46,7 @@ public class HosPayExamineActivity extends MBasePayActivity {
         projectPayAccountManager = new ProjectPayAccountManager(this);
         projectPayAccountManager.init(payExamineData.hosId, payExamineData.payKey, payExamineData.hosPatid);
 
-        // Loads pre-settlement; tag 900 fills price and ddid, tag 901 marks loading failed.
+        // Loads pre-settlement; code 900 fills price and ddid, code 901 marks loading failed.
         doRequest();
     }
 
@@ -98,8 +98,8 @@ public class HosPayExamineActivity extends MBasePayActivity {
 
 
     @Override
-    public void onBack(int tag, Object object, String error, String type) {
-        switch (tag) {
+    public void onBack(int what, Object object, String error, String type) {
+        switch (what) {
             case 904:
                 dialogDismiss();
                 break;
@@ -117,19 +117,19 @@ public class HosPayExamineActivity extends MBasePayActivity {
                 onClick(R.id.pay_tv);
                 break;
             case 900://预结算
-                ClinicPayPreSettlement res2 = (ClinicPayPreSettlement) object;
+                ClinicPayPreSettlement settlement = (ClinicPayPreSettlement) object;
                 // Amount text such as "12.50" becomes 12.5; text that cannot be parsed gives 0.0.
-                payExamineData.price = NumberUtil.parseDouble(res2.amount, 0.0);
+                payExamineData.price = NumberUtil.parseDouble(settlement.amount, 0.0);
                 patNumTv.setText(ColorTextUtil.formatPrice(payExamineData.price));
                 // Order id used by optionPay; it stays null until pre-settlement succeeds.
-                ddid = res2.ddid;
+                ddid = settlement.ddid;
                 loadingSucceed();
                 break;
             case 901:   //缴费异常
                 loadingFailed();
                 break;
         }
-        super.onBack(tag, object, error, "");
+        super.onBack(what, object, error, "");
     }
 
 

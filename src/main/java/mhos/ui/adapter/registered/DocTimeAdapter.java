@@ -63,11 +63,11 @@ public class DocTimeAdapter extends AbstractBaseAdapter<YyghYyysVo> {
             holder.nameTv.setText("普通号");
 
         //擅长
-        String cc = yyysVo.ysjs;
-        if (TextUtils.isEmpty(cc))
-            cc = "暂未填写";
+        String goodAt = yyysVo.ysjs;
+        if (TextUtils.isEmpty(goodAt))
+            goodAt = "暂未填写";
         if (isDoc)
-            holder.goodsTv.setText("擅长：" + cc);
+            holder.goodsTv.setText("擅长：" + goodAt);
         else
             holder.goodsTv.setText(yyysVo.yymc);
 
@@ -94,8 +94,7 @@ public class DocTimeAdapter extends AbstractBaseAdapter<YyghYyysVo> {
         int defaultRes = R.mipmap.hos_dept;
         if (isDoc) {
             // Doctors get a gender-based default image and other rows keep the department image.
-            int sex = GenderUtil.getDefaultAvatar(yyysVo.ysxb);
-            defaultRes = sex;
+            defaultRes = GenderUtil.getDefaultAvatar(yyysVo.ysxb);
         }
         String headUrl = yyysVo.yszpwjm;
         ImageLoader.loadImage(context, headUrl, defaultRes, holder.photo);
@@ -113,23 +112,22 @@ public class DocTimeAdapter extends AbstractBaseAdapter<YyghYyysVo> {
         }
 
         //头部线条-同级显示
-        boolean preIsDoc = false;
+        boolean preIsNoDoc = false;
         if (position > 0) {
             YyghYyysVo yyysPreVo = list.get(position - 1);
-            // Set when the previous row is not a doctor.
-            preIsDoc = !yyysPreVo.isDoc();
+            preIsNoDoc = !yyysPreVo.isDoc();
         }
-        if (preIsDoc && !isDoc) {
+        if (preIsNoDoc && !isDoc) {
             holder.lineTop.setVisibility(View.GONE);
             holder.lineBottom.setVisibility(View.VISIBLE);
         }
 
-        if (preIsDoc == isDoc) {
+        if (preIsNoDoc == isDoc) {
             holder.lineTop.setVisibility(View.VISIBLE);
             holder.lineBottom.setVisibility(View.GONE);
         }
 
-        if (!preIsDoc && isDoc) {
+        if (!preIsNoDoc && isDoc) {
             holder.lineTop.setVisibility(View.GONE);
             holder.lineBottom.setVisibility(View.VISIBLE);
         }
