@@ -109,9 +109,9 @@ public class ShareDocDialog extends DialogCallback {
 
     class ShareCallback implements PermissionUtil.OnPermissionListener {
         @Override
-        public void onPermissionResult(int requestCode, int resultCode) {
-            switch (requestCode) {
-                case 0:
+        public void onPermissionResult(int code, int type) {
+            switch (code) {
+                case PermissionUtil.GRANTED:
                     // The card layout is rendered to a file named after the doctor. An empty path
                     // means the save failed.
                     String filePath = ViewSaveUtil.saveView(cardLayout, doc.docName);
@@ -125,7 +125,7 @@ public class ShareDocDialog extends DialogCallback {
                     // The dialog closes after the toast, whether the save worked or not.
                     dismiss();
                     break;
-                case 3:
+                case PermissionUtil.DENIED_FOREVER:
                     // Only a hint is shown and the dialog stays open, so the user can retry after
                     // granting the permission.
                     PermissionUtil.getInstance().showPermissionHint(1, activity, "您需要手动去授权，无此权限，无法保存名片");
