@@ -666,19 +666,19 @@ public class ChatAdapter extends AbstractBaseAdapter<ConsultMessageDTO> {
 
         @Override
         public void onPlayStateChanged(MediaPlayer mediaPlayer, int state, String filePath) {
-            // 只有100标记为播放中，102同时清除当前播放位置
+            // 只有播放中标记为播放中，播放完成时同时清除当前播放位置
             switch (state) {
                 // Every state change refreshes the list so visible audio rows redraw their icons
                 // from isPlaying and playingPosition.
-                case 100:
+                case AudioPlayManager.STATE_PLAYING:
                     isPlaying = true;
                     notifyDataSetChanged();
                     break;
-                case 101:
+                case AudioPlayManager.STATE_STOPPED:
                     isPlaying = false;
                     notifyDataSetChanged();
                     break;
-                case 102:
+                case AudioPlayManager.STATE_COMPLETED:
                     isPlaying = false;
                     playingPosition = -1;
                     notifyDataSetChanged();
