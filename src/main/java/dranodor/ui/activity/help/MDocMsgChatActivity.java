@@ -230,8 +230,8 @@ public class MDocMsgChatActivity extends MBaseNormalBar {
     }
 
     @Override
-    public void onDialogBack(int result_code, int dialog_index, String... type) {
-        if (dialog_index == 2) {
+    public void onDialogBack(int dialogId, int button, String... type) {
+        if (button == 2) {
             ActivityRouter.callPhone(phoneNumber);
             return;
         }
@@ -246,7 +246,7 @@ public class MDocMsgChatActivity extends MBaseNormalBar {
     }
 
     @Override
-    public void onBack(int what, Object object, String code, String msg) {
+    public void onBack(int what, Object object, String msg, String other) {
         switch (what) {
             case 20:
                 List<ConsultMessageDTO> list = (List<ConsultMessageDTO>) object;
@@ -254,13 +254,13 @@ public class MDocMsgChatActivity extends MBaseNormalBar {
                 if (isFirstPage) {
                     NotifyHelper.setRead(this, MDocMsgChatActivity.class.getName() + isTeam);
                     LogUtil.log("--->isTeam--" + MDocMsgChatActivity.class.getName() + isTeam);
-                    replyManager.setConsultId(msg);
+                    replyManager.setConsultId(other);
                     adapter.setData(list);
                 } else {
                     adapter.addMessages(0, list);
                 }
-                LogUtil.log("isFirstPage->" + isFirstPage + " other-->" + msg);
-                if (isFirstPage && TextUtils.isEmpty(msg)) {
+                LogUtil.log("isFirstPage->" + isFirstPage + " other-->" + other);
+                if (isFirstPage && TextUtils.isEmpty(other)) {
                     adapter.addWelcomeMessage();
                 }
                 if (isFirstPage) {
@@ -285,16 +285,16 @@ public class MDocMsgChatActivity extends MBaseNormalBar {
             case 22:
                 ConsultMessage con = (ConsultMessage) object;
                 replyManager.setConsultId(con.consultId);
-                onChatReplyState(con.replyContent, msg, true);
+                onChatReplyState(con.replyContent, other, true);
                 break;
             case 23:
-                onChatReplyState(null, msg, false);
+                onChatReplyState(null, other, false);
                 break;
             case 800:
-                onUploadingImage((AttaRes) object, msg, true);
+                onUploadingImage((AttaRes) object, other, true);
                 break;
             case 801:
-                onUploadingImage(null, msg, false);
+                onUploadingImage(null, other, false);
                 break;
             case 6200:
                 dialogDismiss();
@@ -306,7 +306,7 @@ public class MDocMsgChatActivity extends MBaseNormalBar {
                 break;
         }
         listLv.onRenovationComplete();
-        super.onBack(what, object, code, "");
+        super.onBack(what, object, msg, "");
     }
 
     /**

@@ -199,18 +199,18 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
     }
 
     @Override
-    public void onDialogBack(int dialogPosition, int switchPosition, String... values) {
-        if (dialogType == 1 && switchPosition == 1) {
+    public void onDialogBack(int dialogId, int button, String... values) {
+        if (dialogType == 1 && button == 1) {
             dialogShow();
             followPresenter.unfollowDoc(selectedDoc.id);
             followPresenter.request();
-        } else if (dialogType == 2 && switchPosition == 2) {
+        } else if (dialogType == 2 && button == 2) {
             ActivityRouter.startActivity(MDocMsgChatActivity.class, "-1");
         }
     }
 
     @Override
-    public void onBack(int netWorkTaskId, Object o, String errorEvent, String errorMsg) {
+    public void onBack(int netWorkTaskId, Object o, String errorEvent, String other) {
         switch (netWorkTaskId) {
             case 300:
                 DocHomeRes homeRes = (DocHomeRes) o;
@@ -229,7 +229,7 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
                 }
                 break;
             case 800:
-                boolean isFollow = "true".equals(errorMsg);
+                boolean isFollow = "true".equals(other);
                 String docId = selectedDoc.id;
                 docsAdapter.setFollow(docId, isFollow);
                 ////通知关注数量变化
@@ -246,10 +246,10 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
                     event.cls = DocMsgPage.class;
                     EventBus.getDefault().post(event);
                 }
-                errorMsg = "";
+                other = "";
                 break;
             case 801:
-                errorMsg = "";
+                other = "";
                 break;
 
             default:
@@ -258,7 +258,7 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
         }
         refreshLayout.setRefreshing(false);
         dialogDismiss();
-        super.onBack(netWorkTaskId, o, errorEvent, errorMsg);
+        super.onBack(netWorkTaskId, o, errorEvent, other);
     }
 
     private void showHomeData(DocHomeRes homeRes) {
