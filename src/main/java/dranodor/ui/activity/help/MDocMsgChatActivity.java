@@ -376,9 +376,9 @@ public class MDocMsgChatActivity extends MBaseNormalBar {
     /**
      * 描述： 消息回复 reply状态的回调
      **/
-    private void onChatReplyState(String time, String sendId, boolean isOk) {
+    private void onChatReplyState(String content, String sendId, boolean isOk) {
         int state = isOk ? 0 : 2;
-        adapter.updateSendState(sendId, state, time);
+        adapter.updateSendState(sendId, state, content);
     }
 
     /**
