@@ -5,6 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -186,12 +187,12 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
         switch (type) {
             case 1:
                 followDialog.setMsg("取消关注？", "取消关注后你无法再收到医生的停诊通知 、精选文章...");
-                followDialog.setMsgGravity(16);
+                followDialog.setMsgGravity(Gravity.CENTER_VERTICAL);
                 followDialog.setBtnsText("确定取消", "我在想想");
                 break;
             case 2:
                 followDialog.setMsg("", "医生没有及时回复消息，您可以先咨询客服");
-                followDialog.setMsgGravity(16);
+                followDialog.setMsgGravity(Gravity.CENTER_VERTICAL);
                 followDialog.setBtnsText("继续等待", "咨询客服");
                 break;
         }
