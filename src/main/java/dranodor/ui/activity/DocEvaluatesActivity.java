@@ -72,13 +72,13 @@ public class DocEvaluatesActivity extends MBaseNormalBar {
         if(action!=300){
             loadingFailed();
         }else{
-            EvaluateResultObject raul = (EvaluateResultObject) dataObject;
-            List lis = raul.list;
+            EvaluateResultObject result = (EvaluateResultObject) dataObject;
+            List lis = result.list;
             // The first page replaces the rows and fills in the doctor header; later pages append
             // to the rows.
             if (manager.isFirstPage()) {
                 adapter.setData(lis);
-                setDoc(raul.userDoc);
+                setDoc(result.userDoc);
             } else {
                 adapter.addData(lis);
             }
