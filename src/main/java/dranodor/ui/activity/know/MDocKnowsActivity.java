@@ -74,8 +74,8 @@ public class MDocKnowsActivity extends MBaseNormalBar {
     }
 
     @Override
-    public void onBack(int whatac, Object object, String error, String codes) {
-        switch (whatac){
+    public void onBack(int what, Object object, String error, String other) {
+        switch (what){
             // 300 is the only success code. Every other code marks the load as failed.
             case 300:
                 List list = (List) object;
@@ -101,7 +101,7 @@ public class MDocKnowsActivity extends MBaseNormalBar {
 
         // Runs for success and failure alike, so the refresh or load-more indicator always stops.
         knowsAdapter.onRenovationComplete();
-        super.onBack(whatac, object, error, codes);
+        super.onBack(what, object, error, other);
     }
 
     /**

@@ -91,10 +91,10 @@ public class MDocMDTDetailsActivity extends MBaseNormalBar {
     }
 
     @Override
-    public void onBack(int whatac, Object object, String error, String codes) {
+    public void onBack(int what, Object object, String error, String other) {
         // 399 is the only success code. Any other code shows the failure state and leaves the
         // views untouched.
-        if (whatac!=399){
+        if (what!=399){
             loadingFailed();
         }else {
             DocTeamRes res = (DocTeamRes) object;
@@ -110,7 +110,7 @@ public class MDocMDTDetailsActivity extends MBaseNormalBar {
             loadingSucceed();
         }
         // Called on both paths so the base class sees every response.
-        super.onBack(whatac, object, error, codes);
+        super.onBack(what, object, error, other);
     }
 
 

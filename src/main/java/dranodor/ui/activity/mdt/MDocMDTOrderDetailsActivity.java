@@ -168,8 +168,8 @@ public class MDocMDTOrderDetailsActivity extends MBaseNormalBar {
 
 
     @Override
-    public void onBack(int whatac, Object object, String error, String codes) {
-        switch (whatac) {
+    public void onBack(int what, Object object, String error, String other) {
+        switch (what) {
             // 502 is details loaded and 503 is details failed. 54564 and 69777 come from the video
             // entry request.
             case 502:
@@ -197,6 +197,6 @@ public class MDocMDTOrderDetailsActivity extends MBaseNormalBar {
         }
         // Dismissed for every code, including the detail load that never showed the dialog.
         dialogDismiss();
-        super.onBack(whatac, object, error, codes);
+        super.onBack(what, object, error, other);
     }
 }

@@ -90,8 +90,8 @@ public class MDocMDTOrdersActivity extends CardBaseDataActivity {
 
 
     @Override
-    public void onBack(int whatac, Object object, String error, String codes) {
-        switch (whatac){
+    public void onBack(int what, Object object, String error, String other) {
+        switch (what){
             // 500 is a loaded page and 501 is a failure. 54564 and 69777 answer the video entry
             // request.
             case 500:
@@ -125,6 +125,6 @@ public class MDocMDTOrdersActivity extends CardBaseDataActivity {
         dialogDismiss();
         // Runs after every response so the list's loading indicator always stops.
         lv.onRenovationComplete();
-        super.onBack(whatac, object, error, codes);
+        super.onBack(what, object, error, other);
     }
 }

@@ -92,9 +92,9 @@ public class MDocMDTSearchActivity extends MBaseActivity implements View.OnClick
 
 
     @Override
-    public void onBack(int whatac, Object object, String error, String codes) {
+    public void onBack(int what, Object object, String error, String other) {
         // 1 is the only success code. Any other code marks the search as failed.
-        if (whatac != 1) {
+        if (what != 1) {
             loadingFailed();
         } else {
             List list = (List) object;
@@ -108,6 +108,6 @@ public class MDocMDTSearchActivity extends MBaseActivity implements View.OnClick
         }
         // Runs after every response so the indicator always stops.
         adapter.onRenovationComplete();
-        super.onBack(whatac, object, error, codes);
+        super.onBack(what, object, error, other);
     }
 }
