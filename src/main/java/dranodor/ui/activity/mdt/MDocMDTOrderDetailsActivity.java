@@ -185,8 +185,8 @@ public class MDocMDTOrderDetailsActivity extends MBaseNormalBar {
                 if (info == null) break;
                 // RTCActivity receives the user id first and the room number second.
                 String id = application.getUserPat().id;
-                String name =  info.room.roomNo;
-                ActivityRouter.startActivity(application.getActivityClass("RTCActivity"), new String[]{id, name});
+                String roomId =  info.room.roomNo;
+                ActivityRouter.startActivity(application.getActivityClass("RTCActivity"), new String[]{id, roomId});
                 break;
             case 69777:
                 // An empty error is replaced with a default message before super.onBack receives
