@@ -273,7 +273,7 @@ public class MDocConApplyActivity extends MBaseNormalBar {
     }
 
     @Override
-    public void onBack(int backType, Object object, String error, String json) {
+    public void onBack(int backType, Object object, String error, String other) {
         switch (backType) {
             // Agreement name loaded: the screen can now be filled.
             case 6200:
@@ -311,7 +311,7 @@ public class MDocConApplyActivity extends MBaseNormalBar {
         }
         // Runs for every result, closing the dialog shown by seeProtocol.
         dialogDismiss();
-        super.onBack(backType, object, error, json);
+        super.onBack(backType, object, error, other);
     }
 
 }

@@ -156,7 +156,7 @@ public class MDocSearchActivity extends MBaseActivity implements View.OnClickLis
 
     @SuppressLint("WrongConstant")
     @Override
-    public void onBack(int what, Object object, String code, String msg) {
+    public void onBack(int what, Object object, String msg, String other) {
 
         if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);

@@ -213,7 +213,7 @@ public class MDocMDTServiceActivity extends CardBaseDataActivity {
     }
 
     @Override
-    public void onBack(int type, Object data, String url, String id) {
+    public void onBack(int type, Object data, String msg, String other) {
         switch (type) {
             case 399:
                 DocTeamRes teamDetailsRes = (DocTeamRes) data;
@@ -271,7 +271,7 @@ public class MDocMDTServiceActivity extends CardBaseDataActivity {
                 break;
         }
         // The base class handling runs after the local cases.
-        super.onBack(type, data, url, id);
+        super.onBack(type, data, msg, other);
     }
 
     //region 支付

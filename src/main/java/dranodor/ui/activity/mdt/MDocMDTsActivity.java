@@ -167,7 +167,7 @@ public class MDocMDTsActivity extends MBaseNormalBar {
     }
 
     @Override
-    public void onBack(int type, Object data, String url, String id) {
+    public void onBack(int type, Object data, String msg, String other) {
         switch (type) {
             // A failed home request falls to default and leaves typeReq at 1, so a retry asks for
             // the home data again.
@@ -195,6 +195,6 @@ public class MDocMDTsActivity extends MBaseNormalBar {
         }
         // This runs for every result, including failures, so the refresh indicator always stops.
         adapter.onRenovationComplete();
-        super.onBack(type, data, url, id);
+        super.onBack(type, data, msg, other);
     }
 }

@@ -123,7 +123,7 @@ public class DocInformationPage extends MBaseViewPage implements View.OnClickLis
     }
 
     @Override
-    public void onBack(int netWorkTaskId, Object o, String errorEvent, String errorMsg) {
+    public void onBack(int netWorkTaskId, Object o, String errorEvent, String other) {
         switch (netWorkTaskId) {
             case 300:
                 showBanners((List<SysAdSetting>) o);
@@ -132,7 +132,7 @@ public class DocInformationPage extends MBaseViewPage implements View.OnClickLis
                 loadingFailed();
                 break;
         }
-        super.onBack(netWorkTaskId, o, errorEvent, errorMsg);
+        super.onBack(netWorkTaskId, o, errorEvent, other);
     }
 
 }

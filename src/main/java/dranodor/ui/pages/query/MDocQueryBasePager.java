@@ -135,7 +135,7 @@ public class MDocQueryBasePager extends MBaseViewPage {
 
 
     @Override
-    public void onBack(int what, Object object, String url, String error_code) {
+    public void onBack(int what, Object object, String msg, String other) {
         // Dismisses the loading dialog for every response, including those a subclass handles
         // before calling super.
         dialogDismiss();
@@ -172,7 +172,7 @@ public class MDocQueryBasePager extends MBaseViewPage {
                 }
                 break;
         }
-        super.onBack(what, object, url, error_code);
+        super.onBack(what, object, msg, other);
     }
 
     protected void OnOptionDept(DeptsMinorRes res, boolean isSubClick) {

@@ -223,7 +223,7 @@ public class MDocQueryDocPager extends MDocQueryBasePager implements AppBarLayou
     }
 
     @Override
-    public void onBack(int what, Object object, String url, String error_code) {
+    public void onBack(int what, Object object, String msg, String other) {
         List list;
         switch (what) {
             case 57844:
@@ -303,7 +303,7 @@ public class MDocQueryDocPager extends MDocQueryBasePager implements AppBarLayou
         }
         // Runs for every callback, not only doctor-list responses.
         docAdapter.onRenovationComplete();
-        super.onBack(what, object, url, error_code);
+        super.onBack(what, object, msg, other);
     }
 
     // removes phone consultation services from each doctor
