@@ -58,7 +58,7 @@ public class MDocQueryDocPager extends MDocQueryBasePager implements AppBarLayou
      * view is created.
      */
     private String deptName;
-    private boolean isPricr;
+    private boolean isPriceLoaded;
     private String consultPrice;
 
     public MDocQueryDocPager(Context context, int docType) {
@@ -197,7 +197,7 @@ public class MDocQueryDocPager extends MDocQueryBasePager implements AppBarLayou
             // The first tap only fetches prices, and the price response does not navigate, so a
             // later tap opens the consult page. Prices are also fetched after the first
             // doctor-list response, so this branch is usually skipped.
-            if (!isPricr) {
+            if (!isPriceLoaded) {
                 dialogShow();
                 hospitalDeptPriceManager.request();
             } else {
@@ -241,9 +241,9 @@ public class MDocQueryDocPager extends MDocQueryBasePager implements AppBarLayou
                 break;
             case 600:
                 // consult prices loaded
-                isPricr = true;
+                isPriceLoaded = true;
                 String[] prices = (String[]) object;
-                // A missing or empty price array counts as one free price. isPricr is already
+                // A missing or empty price array counts as one free price. isPriceLoaded is already
                 // true, so no new request follows.
                 if (prices == null || prices.length == 0) {
                     prices = new String[]{"0"};
@@ -282,14 +282,14 @@ public class MDocQueryDocPager extends MDocQueryBasePager implements AppBarLayou
                     docAdapter.addData(filterData(list));
                 }
                 // Prices are fetched once, after the first doctor list arrives.
-                if (!isPricr) {
+                if (!isPriceLoaded) {
                     hospitalDeptPriceManager.request();
                 }
                 docAdapter.setLoadMore(searchDocListManager.hasNextPage());
                 LogUtil.log("hasNext", searchDocListManager.hasNextPage());
                 // Shown only when the first page is empty; later pages keep it hidden.
-                int code = (searchDocListManager.isFirstPage() && (list == null || list.size() == 0)) ? View.VISIBLE : View.GONE;
-                emptyNoDocTv.setVisibility(code);
+                int visibility = (searchDocListManager.isFirstPage() && (list == null || list.size() == 0)) ? View.VISIBLE : View.GONE;
+                emptyNoDocTv.setVisibility(visibility);
                 // A department passed to the constructor is applied once, after the first load.
                 // OnOptionDept issues another request, so clearing deptsMinorRes stops that
                 // response from repeating it.
