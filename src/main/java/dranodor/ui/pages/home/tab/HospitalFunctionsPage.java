@@ -152,11 +152,11 @@ public class HospitalFunctionsPage extends modulebase.ui.pages.MBaseViewPage imp
             } else if (yyxes.size() == 0) {
                 error = "没有获取到医院信息";
             } else {//单个医院
-                YyghYyxx xx = yyxes.get(0);
+                YyghYyxx hospital = yyxes.get(0);
                 if ("2".equals(objExt)) {
-                    ActivityRouter.startActivity(HospitaBlocksActivity.class, new String[]{xx.yyid});
+                    ActivityRouter.startActivity(HospitaBlocksActivity.class, new String[]{hospital.yyid});
                 } else {
-                    ActivityRouter.startActivity(HospitaDetailsActivity.class, new String[]{xx.yyid});
+                    ActivityRouter.startActivity(HospitaDetailsActivity.class, new String[]{hospital.yyid});
                 }
             }
         }
