@@ -115,7 +115,7 @@ public class FollowMessage implements Serializable {
         // duration is in milliseconds, truncated to whole seconds. Unparsable text counts as 0.
         // For example, "75000" gives 75 s, which passes the 10, 30 and 60 thresholds and adds
         // three full-width spaces.
-        int second = (int) (NumberUtil.parseLong(duration, (long) 0) / 1000);
+        int second = (int) (NumberUtil.parseLong(duration, 0) / 1000);
         // 时长越长，追加的全角空格越多
         if (second > 10) {
             extra += "　";
