@@ -47,8 +47,8 @@ public class MDocQueryBasePager extends MBaseViewPage {
         super(context);
     }
 
-    public MDocQueryBasePager(Context context, boolean b) {
-        super(context, b);
+    public MDocQueryBasePager(Context context, boolean isLoading) {
+        super(context, isLoading);
     }
 
     @Override
