@@ -5,6 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -186,12 +187,12 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
         switch (type) {
             case 1:
                 followDialog.setMsg("取消关注？", "取消关注后你无法再收到医生的停诊通知 、精选文章...");
-                followDialog.setMsgGravity(16);
+                followDialog.setMsgGravity(Gravity.CENTER_VERTICAL);
                 followDialog.setBtnsText("确定取消", "我在想想");
                 break;
             case 2:
                 followDialog.setMsg("", "医生没有及时回复消息，您可以先咨询客服");
-                followDialog.setMsgGravity(16);
+                followDialog.setMsgGravity(Gravity.CENTER_VERTICAL);
                 followDialog.setBtnsText("继续等待", "咨询客服");
                 break;
         }
@@ -199,18 +200,18 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
     }
 
     @Override
-    public void onDialogBack(int dialogPosition, int switchPosition, String... values) {
-        if (dialogType == 1 && switchPosition == 1) {
+    public void onDialogBack(int dialogId, int button, String... values) {
+        if (dialogType == 1 && button == 1) {
             dialogShow();
             followPresenter.unfollowDoc(selectedDoc.id);
             followPresenter.request();
-        } else if (dialogType == 2 && switchPosition == 2) {
+        } else if (dialogType == 2 && button == 2) {
             ActivityRouter.startActivity(MDocMsgChatActivity.class, "-1");
         }
     }
 
     @Override
-    public void onBack(int netWorkTaskId, Object o, String errorEvent, String errorMsg) {
+    public void onBack(int netWorkTaskId, Object o, String errorEvent, String other) {
         switch (netWorkTaskId) {
             case 300:
                 DocHomeRes homeRes = (DocHomeRes) o;
@@ -229,7 +230,7 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
                 }
                 break;
             case 800:
-                boolean isFollow = "true".equals(errorMsg);
+                boolean isFollow = "true".equals(other);
                 String docId = selectedDoc.id;
                 docsAdapter.setFollow(docId, isFollow);
                 ////通知关注数量变化
@@ -246,10 +247,10 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
                     event.cls = DocMsgPage.class;
                     EventBus.getDefault().post(event);
                 }
-                errorMsg = "";
+                other = "";
                 break;
             case 801:
-                errorMsg = "";
+                other = "";
                 break;
 
             default:
@@ -258,7 +259,7 @@ public class DocHomePage extends MBaseViewPage implements View.OnClickListener {
         }
         refreshLayout.setRefreshing(false);
         dialogDismiss();
-        super.onBack(netWorkTaskId, o, errorEvent, errorMsg);
+        super.onBack(netWorkTaskId, o, errorEvent, other);
     }
 
     private void showHomeData(DocHomeRes homeRes) {
