@@ -48,19 +48,18 @@ public class LocationManager {
                         break;
                     case 3://定位成功
                         locating = false;
-                        // Despite their names, district holds the previous adCode and cityCode the
-                        // previous city. Both are handed to the new fix through setCityInfo only when
-                        // it has no adCode of its own and is in the same city.
-                        String district = "";
-                        String cityCode = "";
+                        // The previous adCode and city are handed to the new fix through setCityInfo
+                        // only when it has no adCode of its own and is in the same city.
+                        String prevAdCode = "";
+                        String prevCity = "";
                         if (locationData != null && data != null && TextUtils.isEmpty(data.adCode)
                                 && TextUtils.equals(locationData.city, data.city)) {
-                            district = locationData.adCode;
-                            cityCode = locationData.city;
+                            prevAdCode = locationData.adCode;
+                            prevCity = locationData.city;
                         }
                         locationData = data;
-                        if (!TextUtils.isEmpty(district)) {
-                            locationData.setCityInfo(cityCode, district);//保存上一次城市编码
+                        if (!TextUtils.isEmpty(prevAdCode)) {
+                            locationData.setCityInfo(prevCity, prevAdCode);//保存上一次城市编码
                         }
                         break;
                     case 4://定位失败
@@ -123,10 +122,10 @@ public class LocationManager {
      */
     public void startLocation(Activity context) {
         long lastTime = locationData == null ? 0 : locationData.locateTime;
-        // isOutDate is true while the cached fix is still fresh: less than a day old (locateTime is
-        // in seconds). With no fix, lastTime is 0, so a new location is always requested.
-        boolean isOutDate = System.currentTimeMillis() / 1000 - lastTime < 24 * 60 * 60;//单位：秒
-        if (isOutDate) {//有效的
+        // The cached fix is fresh while less than a day old (locateTime is in seconds). With no
+        // fix, lastTime is 0, so a new location is always requested.
+        boolean isFresh = System.currentTimeMillis() / 1000 - lastTime < 24 * 60 * 60;//单位：秒
+        if (isFresh) {//有效的
             notifyListeners(3);
             return;
         }
