@@ -57,7 +57,7 @@ class LocationRequester {
             switch (code) {
                 // On grant the client is restarted before status 2 is reported. Any other result
                 // code reports 1.
-                case 0://权限授予
+                case PermissionUtil.GRANTED://权限授予
                     // The application context is used so the long-lived client keeps no Activity.
                     getClient(context.getApplicationContext()).restart();
                     if (callback != null) callback.onStatus(2, null);
