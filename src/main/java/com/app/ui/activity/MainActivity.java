@@ -283,9 +283,9 @@ public class MainActivity extends ActionBarMain {
     }
 
     @Override
-    public void onDialogBack(int requestCode, int resultCode, String... data) {
-        // For the notification prompt, resultCode 2 opens the system notification settings.
-        if (dType == 2 && resultCode == 2) {
+    public void onDialogBack(int dialogId, int button, String... data) {
+        // For the notification prompt, button 2 opens the system notification settings.
+        if (dType == 2 && button == 2) {
             ActivityRouter.openNotificationSettings();
             return;
         }
