@@ -99,9 +99,9 @@ public class ReverseGeocodeRequest extends ApiRequest {
                 // Status "0" and an empty status both count as success; any other value is passed
                 // on as the failure code.
                 if (!"0".equals(status) && !TextUtils.isEmpty(status)) {
-                    listener.onBack(getFailureCode(301, status), obj, msg, tag);
+                    listener.onBack(getFailureCode(DEFAULT_FAILURE, status), obj, msg, tag);
                 } else {
-                    listener.onBack(getSuccessCode(300), obj, msg, tag);
+                    listener.onBack(getSuccessCode(DEFAULT_SUCCESS), obj, msg, tag);
                 }
             }
 

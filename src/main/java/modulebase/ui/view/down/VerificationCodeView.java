@@ -12,6 +12,7 @@ import com.library.baseui.view.code.CodeVerifyHelper;
 
 import java.util.Map;
 
+import modulebase.net.manager.ApiCallback;
 import modulebase.net.manager.ApiRequest;
 import modulebase.net.manager.ResultCallback;
 import modulebase.net.req.MBaseReq;
@@ -119,7 +120,7 @@ public class VerificationCodeView extends TextView implements View.OnClickListen
 
     @Override
     public void onBack(int what, Object obj, String msg, String other) {
-        if (what == 300) {
+        if (what == ApiCallback.DEFAULT_SUCCESS) {
             cid = (String) obj;
             helper.startCountDown("验证码已发送至" + phone);
             return;
