@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class RealIdentityManager implements RequestListener {
     private static RealIdentityManager instance;
-    private RealNameTokenCall faceVerifier;
+    private RealNameTokenCall tokenCall;
     private RealNameResultCall auditor;
     int type;
     String compatId;
@@ -69,10 +69,10 @@ public class RealIdentityManager implements RequestListener {
 
     private void startFaceVerify(){
         // The token request is created once and reused. compatId is set on every call.
-        if (faceVerifier ==null)
-            faceVerifier =new RealNameTokenCall(this);
-            faceVerifier.setCompatId(compatId);
-            faceVerifier.request();
+        if (tokenCall ==null)
+            tokenCall =new RealNameTokenCall(this);
+            tokenCall.setCompatId(compatId);
+            tokenCall.request();
     }
 
     private void startAudit(){
@@ -85,14 +85,14 @@ public class RealIdentityManager implements RequestListener {
 
 
     @Override
-    public void onBackProgress(int type, String compatId, String message, long bizId, long max) {
+    public void onBackProgress(int what, String msg, String other, long current, long total) {
 
     }
 
     @Override
-    public void onBack(int type, Object data, String reply, String message) {
+    public void onBack(int what, Object data, String reply, String other) {
         // 1 carries the token response. 3 reports success, and 2 and 4 report failure.
-        switch (type){
+        switch (what){
             case 1:
                 //获取token成功
                 String resp = (String) data;
@@ -121,7 +121,7 @@ public class RealIdentityManager implements RequestListener {
                 sendResult(false);
                 break;
         }
-        // A non-empty reply is toasted for every type, after the result is handled.
+        // A non-empty reply is toasted for every code, after the result is handled.
         if (!TextUtils.isEmpty(reply)) {
             ToastUtil.showToast(reply);
         }
