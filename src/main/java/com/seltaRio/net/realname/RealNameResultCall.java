@@ -52,8 +52,7 @@ public class RealNameResultCall extends ApiRequest {
 
             @Override
             public Object getObject(Response<MBaseResult> response) {
-                MBaseResult object = response.body();
-                return object;
+                return response.body();
             }
         });
     }

@@ -52,8 +52,7 @@ public class RealNameTokenCall extends ApiRequest {
             public Object getObject(Response<MBaseResultObject<String>> response) {
                 // Only the String payload reaches the listener; the rest of the envelope is
                 // dropped.
-                MBaseResultObject object = response.body();
-                return object.obj;
+                return response.body().obj;
             }
         });
     }
