@@ -22,7 +22,7 @@ public class AreaCache {
         CityCache.saveCities(list);
         DistrictCache.saveDistricts(list);
         // marks the area data as stored
-        CacheUtil.put(CacheUtil.AREA_SAVED, (Object) "1");
+        CacheUtil.put(CacheUtil.AREA_SAVED, "1");
     }
 
     public static int provinceCount() {

@@ -94,7 +94,7 @@ public class LaunchManager extends ApiRequest {
                     return launchRes;
                 }
                 // The new value is stored before any download, even when it is empty.
-                CacheUtil.put(CacheUtil.LAUNCH_KEY, (Object) paramValue);
+                CacheUtil.put(CacheUtil.LAUNCH_KEY, paramValue);
                 if (TextUtils.isEmpty(paramValue)) {
                     if (has) {
                         FileUtil.deleteFile(file);
