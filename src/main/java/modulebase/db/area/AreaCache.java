@@ -34,7 +34,7 @@ public class AreaCache {
      * the flag is not "1".
      */
     public static boolean needsInit() {
-        return (provinceCount() == 0) ? true : !"1".equals(CacheUtil.get(CacheUtil.AREA_SAVED));
+        return provinceCount() == 0 || !"1".equals(CacheUtil.get(CacheUtil.AREA_SAVED));
     }
 
     public static List<Province> getProvinces() {
