@@ -42,23 +42,23 @@ class DistrictCache extends BaseDb {
         List<DistrictEntity> districtList = new ArrayList<>();
         for (int provinceIndex = 0; provinceIndex < list.size(); provinceIndex++) {
             ProvinceRes provinceRes = list.get(provinceIndex);
-            List<CityRes> cityRes = provinceRes.subSysArea;
-            if (cityRes == null || cityRes.size() == 0) {
+            List<CityRes> citysRes = provinceRes.subSysArea;
+            if (citysRes == null || citysRes.size() == 0) {
                 continue;
             }
-            for (int cityIndex = 0; cityIndex < cityRes.size(); cityIndex++) {
-                CityRes areaRes = cityRes.get(cityIndex);
-                List<SubSysArea> areaRes1 = areaRes.subSysArea;
-                if (areaRes1 == null || areaRes1.size() == 0) {
+            for (int cityIndex = 0; cityIndex < citysRes.size(); cityIndex++) {
+                CityRes cityRes = citysRes.get(cityIndex);
+                List<SubSysArea> districtsRes = cityRes.subSysArea;
+                if (districtsRes == null || districtsRes.size() == 0) {
                     continue;
                 }
-                for (int districtIndex = 0; districtIndex < areaRes1.size(); districtIndex++) {
-                    SubSysArea district = areaRes1.get(districtIndex);
+                for (int districtIndex = 0; districtIndex < districtsRes.size(); districtIndex++) {
+                    SubSysArea district = districtsRes.get(districtIndex);
                     DistrictEntity districtEntity = new DistrictEntity();
                     districtEntity.provinceId = provinceRes.id;
                     districtEntity.provinceName = provinceRes.areaName;
-                    districtEntity.cityId = areaRes.id;
-                    districtEntity.cityName = areaRes.areaName;
+                    districtEntity.cityId = cityRes.id;
+                    districtEntity.cityName = cityRes.areaName;
                     districtEntity.districtId = district.id;
                     districtEntity.districtName = district.areaName;
                     // This is the position within its city's district list, restarting at 0 for
