@@ -84,6 +84,6 @@ public class AreaCache {
      * This looks up by city name and district name, not by any code.
      */
     public static DistrictEntity findDistrictInCity(String cityName, String districtName) {
-        return DistrictCache.queryDistrictByCode(cityName, districtName);
+        return DistrictCache.queryDistrictByNames(cityName, districtName);
     }
 }

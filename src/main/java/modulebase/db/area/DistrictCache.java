@@ -97,10 +97,7 @@ class DistrictCache extends BaseDb {
         return list != null && list.size() > 0 ? list.get(0) : null;
     }
 
-    /**
-     * Despite the name, this filters on city name and district name; no code is involved.
-     */
-    public static DistrictEntity queryDistrictByCode(String cityName, String districtName) {
+    public static DistrictEntity queryDistrictByNames(String cityName, String districtName) {
         QueryBuilder<DistrictEntity> queryBuilder = getDistrictDao().queryBuilder();
         queryBuilder.where(TableDistrictsDao.Properties.CityName.eq(cityName),
                 TableDistrictsDao.Properties.DistrictName.eq(districtName));
