@@ -22,7 +22,7 @@ public class AreaCache {
         CityCache.saveCities(list);
         DistrictCache.saveDistricts(list);
         // marks the area data as stored
-        CacheUtil.put(CacheUtil.AREA_SAVED, (Object) "1");
+        CacheUtil.put(CacheUtil.AREA_SAVED, "1");
     }
 
     public static int provinceCount() {
@@ -34,7 +34,7 @@ public class AreaCache {
      * the flag is not "1".
      */
     public static boolean needsInit() {
-        return (provinceCount() == 0) ? true : !"1".equals(CacheUtil.get(CacheUtil.AREA_SAVED));
+        return provinceCount() == 0 || !"1".equals(CacheUtil.get(CacheUtil.AREA_SAVED));
     }
 
     public static List<Province> getProvinces() {
@@ -84,6 +84,6 @@ public class AreaCache {
      * This looks up by city name and district name, not by any code.
      */
     public static DistrictEntity findDistrictInCity(String cityName, String districtName) {
-        return DistrictCache.queryDistrictByCode(cityName, districtName);
+        return DistrictCache.queryDistrictByNames(cityName, districtName);
     }
 }
