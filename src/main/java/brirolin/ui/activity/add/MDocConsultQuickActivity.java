@@ -84,7 +84,7 @@ public class MDocConsultQuickActivity extends CardBaseDataActivity {
             // The second part of arg1 is divided by 100 before being shown with 元. For example,
             // "2&1500" gives priceType "2" and price "15.0", because String.valueOf(double) keeps
             // the ".0".
-            price = String.valueOf((double) NumberUtil.parseDouble(params[1]) / 100D);
+            price = String.valueOf(NumberUtil.parseDouble(params[1]) / 100D);
         }
         // This must run after arg1 is parsed, because the department case reads priceType and
         // price.

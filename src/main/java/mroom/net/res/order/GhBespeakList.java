@@ -68,7 +68,7 @@ public class GhBespeakList implements Serializable {
             remainTime = "";
             return true;
         } else {
-            return Integer.valueOf(remainTime) < 0 ? true : false;
+            return Integer.valueOf(remainTime) < 0;
         }
     }
 
