@@ -98,13 +98,11 @@ public class PrescriptionPatActivity extends CardBaseDataActivity {
 
     @Override
     protected void onClick(int viewId) {
-        int i1 = R.id.pat_change_tv;
-        if (viewId == i1) {
+        if (viewId == R.id.pat_change_tv) {
             optionPatCards(application.getAppType());
             return;
         }
-        i1 = R.id.pat_prescription_tv;
-        if (viewId == i1) {
+        if (viewId == R.id.pat_prescription_tv) {
             // Authentication is checked before the record number. A patient missing both therefore
             // sees the authentication hint.
             if (!patCard.isAuthStatusTest()) {
