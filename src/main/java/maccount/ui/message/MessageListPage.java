@@ -58,7 +58,7 @@ public class MessageListPage extends MBaseViewPage implements View.OnClickListen
         super(context);
     }
     @Override
-    public void onBack(int what, Object object, String msgStr, String error) {
+    public void onBack(int what, Object object, String msgStr, String other) {
         dialogDismiss();
         switch (what) {
             case 800:
@@ -94,7 +94,7 @@ public class MessageListPage extends MBaseViewPage implements View.OnClickListen
                 break;
         }
         adapter.onRenovationComplete();
-        super.onBack(what, object, msgStr, error);
+        super.onBack(what, object, msgStr, other);
     }
 
     private void initViews() {

@@ -393,7 +393,7 @@ public class MRoomHomeActivity extends MBaseNotBar {
     }
 
     @Override
-    public void onBack(int requestId, Object result, String error, String totalPage) {
+    public void onBack(int requestId, Object result, String error, String other) {
         switch (requestId) {
             case 300:
                 List adBeen = (List) result;
@@ -509,8 +509,7 @@ public class MRoomHomeActivity extends MBaseNotBar {
                 break;
         }
         // Every result except the zero-fee 2367 path ends here. The loading dialog is closed, the
-        // refresh spinner stops, and the result is passed to the base class with an empty page
-        // count.
+        // refresh spinner stops, and the result is passed to the base class with an empty tag.
         dialogDismiss();
         sr.setRefreshing(false);
         super.onBack(requestId, result, error, "");

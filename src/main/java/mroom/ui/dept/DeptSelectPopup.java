@@ -112,9 +112,9 @@ public class DeptSelectPopup extends BasePopup implements AdapterView.OnItemClic
 
     class DeptListCallback implements RequestListener {
         @Override
-        public void onBack(int taskId, Object result, String error, String msg) {
+        public void onBack(int what, Object result, String msg, String other) {
             // 303 is the success code of the department request
-            if(taskId!=303) {
+            if(what!=303) {
                 showError();
             }
             else

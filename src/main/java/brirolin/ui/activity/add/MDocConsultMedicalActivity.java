@@ -238,7 +238,7 @@ public class MDocConsultMedicalActivity extends CardBaseDataActivity {
     }
 
     @Override
-    public void onBack(int type, Object data, String s1, String s2) {
+    public void onBack(int type, Object data, String msg, String other) {
         dialogDismiss();
         // Only type 126 is handled here. Every type, including this one, still reaches
         // super.onBack after finish().
@@ -264,7 +264,7 @@ public class MDocConsultMedicalActivity extends CardBaseDataActivity {
                 finish();
             }
         }
-        super.onBack(type, data, s1, s2);
+        super.onBack(type, data, msg, other);
     }
 
 

@@ -371,9 +371,9 @@ public class MDocConsultQuickActivity extends CardBaseDataActivity {
 
 
     @Override
-    public void onBack(int type, Object obj, String error, String code) {
+    public void onBack(int what, Object obj, String error, String other) {
         dialogDismiss();
-        if (type == 126) {
+        if (what == 126) {
             DeptsConsultRes res = (DeptsConsultRes) obj;
 
             ConsultInfo consultInfo = res.consultInfo;
@@ -403,7 +403,7 @@ public class MDocConsultQuickActivity extends CardBaseDataActivity {
                 finish();
             }
         }
-        super.onBack(type, obj, error, code);
+        super.onBack(what, obj, error, other);
     }
 
 

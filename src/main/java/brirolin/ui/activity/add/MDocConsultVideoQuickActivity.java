@@ -255,7 +255,7 @@ public class MDocConsultVideoQuickActivity extends CardBaseDataActivity {
     }
 
     @Override
-    public void onBack(int what, Object object, String from, String to) {
+    public void onBack(int what, Object object, String msg, String other) {
         dialogDismiss();
         switch (what) {
             // 600 means the consult was created. payFee is parsed with NumberUtil.parseInt. Zero
@@ -287,7 +287,7 @@ public class MDocConsultVideoQuickActivity extends CardBaseDataActivity {
 
                 break;
         }
-        super.onBack(what, object, from, to);
+        super.onBack(what, object, msg, other);
     }
 
     @Override

@@ -152,7 +152,7 @@ public class MBaseConsultDataActivity extends MConsultdetailBar {
     protected void doRequestBusiness(int type, String result) {
         // Each screen type maps to a business code: 1 and 2 keep their own, 3 sends 4 with an
         // extra "", 4 sends 3, 5 sends 5 with "", and 6 sends 6. The tag is the screen type,
-        // returned as `to` in callback 600, so onBack branches on the caller's type, not the code.
+        // returned as `other` in callback 600, so onBack branches on the caller's type, not the code.
         dialogShow();
         switch (type) {
             case 1:
@@ -269,7 +269,7 @@ public class MBaseConsultDataActivity extends MConsultdetailBar {
      */
     public void onSendMsgReq(ConsultMessage sendingMsg) {
         // An image or audio whose earlier upload failed is uploaded again from its local file.
-        // Everything else goes straight to replyManager. sendId is the tag and comes back as `to`
+        // Everything else goes straight to replyManager. sendId is the tag and comes back as `other`
         // in 703/704 and 800/801.
         String type = sendingMsg.replyContentType;
         //图片类型
@@ -305,7 +305,7 @@ public class MBaseConsultDataActivity extends MConsultdetailBar {
     }
 
     @Override
-    public void onBack(int what, Object object, String from, String to) {
+    public void onBack(int what, Object object, String msg, String other) {
         dialogDismiss();
         switch (what) {
             case 301:
@@ -337,20 +337,20 @@ public class MBaseConsultDataActivity extends MConsultdetailBar {
 
 
             case 703: //对话和批复上传回调
-                onChatReplyState((ConsultMessage) object, to, true);
+                onChatReplyState((ConsultMessage) object, other, true);
                 break;
 
             case 704: //对话批复发送回调
-                onChatReplyState(null, to, false);
+                onChatReplyState(null, other, false);
                 break;
 
 
             case 800: //上传资源文件回调
-                onUploadingImage((AttaRes) object, to, true);
+                onUploadingImage((AttaRes) object, other, true);
                 break;
 
             case 801: //上传资源文件回调
-                onUploadingImage(null, to, false);
+                onUploadingImage(null, other, false);
                 break;
 
 
@@ -378,7 +378,7 @@ public class MBaseConsultDataActivity extends MConsultdetailBar {
 
 
             case 600: //业务详情提交回调
-                switch (to) {
+                switch (other) {
                     case "1":
 
                     case "2":
@@ -414,8 +414,8 @@ public class MBaseConsultDataActivity extends MConsultdetailBar {
                 }
                 ActivityRouter.startActivity(application.getActivityClass("RTCActivity"), application.getUserPat().id, info.room.roomNo);
         }
-        // The parent always receives "" as `to`, not the tag of this callback.
-        super.onBack(what, object, from, "");
+        // The parent always receives "" as `other`, not the tag of this callback.
+        super.onBack(what, object, msg, "");
     }
 
     @Override

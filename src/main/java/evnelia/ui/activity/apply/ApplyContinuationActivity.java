@@ -191,7 +191,7 @@ public class ApplyContinuationActivity extends CardBaseDataActivity {
     }
 
     @Override
-    public void onBack(int what, Object object, String object1, String id) {
+    public void onBack(int what, Object object, String msg, String other) {
         dialogDismiss();
         switch (what) {
             case 6200:
@@ -201,10 +201,10 @@ public class ApplyContinuationActivity extends CardBaseDataActivity {
                 findViewById(R.id.tvNext).performClick();
                 break;
             case 6301:
-                ToastUtil.showToast(object1);
+                ToastUtil.showToast(msg);
                 break;
         }
-        super.onBack(what, object, object1, id);
+        super.onBack(what, object, msg, other);
     }
 
 

@@ -118,7 +118,7 @@ public class ApplyOuterCourtActivity extends MBaseNormalBar {
     }
 
     @Override
-    public void onBack(int what, Object object, String object1, String id) {
+    public void onBack(int what, Object object, String msg, String other) {
         // The dialog opened in onClick is closed for every result, not only success.
         dialogDismiss();
         switch (what) {
@@ -129,7 +129,7 @@ public class ApplyOuterCourtActivity extends MBaseNormalBar {
                 finish();
                 break;
         }
-        super.onBack(what, object, object1, id);
+        super.onBack(what, object, msg, other);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)

@@ -211,7 +211,7 @@ public class MAccountLoginActivity extends MBaseNormalBar implements View.OnLong
     }
 
     @Override
-    public void onBack(int what, Object objResult, String msgStr, String erroStr) {
+    public void onBack(int what, Object objResult, String msgStr, String other) {
         switch (what) {
             case 300://登录
                 msgStr = "登录成功";
@@ -264,7 +264,7 @@ public class MAccountLoginActivity extends MBaseNormalBar implements View.OnLong
                 dialogDismiss();
                 break;
         }
-        super.onBack(what, objResult, msgStr, erroStr);
+        super.onBack(what, objResult, msgStr, other);
     }
 
     @Override

@@ -245,10 +245,10 @@ public class MAccountRegisterDataActivity extends MBaseNormalBar implements
     }
 
     @Override
-    public void onBack(int requestcode, Object object, String ret, String msg) {
+    public void onBack(int requestcode, Object object, String msg, String other) {
         switch (requestcode) {
             case 6301:
-                ToastUtil.showToast(ret);
+                ToastUtil.showToast(msg);
                 loadingFailed();
                 break;
             case 6200://证件类型
@@ -268,14 +268,14 @@ public class MAccountRegisterDataActivity extends MBaseNormalBar implements
                 application.setUserPat(userPat);
                 CacheUtil.put(CacheUtil.KEY_PHONE, req.phone);
                 CacheUtil.put(CacheUtil.KEY_PASSWORD, req.password);
-                ret = "";
+                msg = "";
                 ActivityRouter.startActivity(MAccountSuccessActivity.class, new String[]{"register"});
                 break;
             case 301://注册
                 dialogDismiss();
                 break;
         }
-        super.onBack(requestcode, object, ret, msg);
+        super.onBack(requestcode, object, msg, other);
     }
 
     private void initCertsData(String json) {

@@ -398,7 +398,7 @@ public class CopyApplyActivity extends CardBaseDataActivity implements View.OnCl
     }
 
     @Override
-    public void onBack(int requestCode, Object response, String promptName, String UUID) {
+    public void onBack(int requestCode, Object response, String msg, String other) {
         // The loading dialog is closed for every response.
         dialogDismiss();
         switch (requestCode) {
@@ -412,7 +412,7 @@ public class CopyApplyActivity extends CardBaseDataActivity implements View.OnCl
                 initData((PurposeConfigRes) response);
                 break;
         }
-        super.onBack(requestCode, response, promptName, "");
+        super.onBack(requestCode, response, msg, "");
     }
 
     @Override

@@ -68,7 +68,7 @@ public class MyApplyListActivity extends MBaseNormalBar implements AdapterView.O
     }
 
     @Override
-    public void onBack(int requestCode, Object response, String promptName, String UUID) {
+    public void onBack(int requestCode, Object response, String msg, String other) {
         switch (requestCode) {
             // 102 is a finished cancel. The list is fetched again to show the new state.
             case 102:
@@ -88,7 +88,7 @@ public class MyApplyListActivity extends MBaseNormalBar implements AdapterView.O
 
         // Runs for every response so the refresh indicator never stays active.
         mlv.onRenovationComplete();
-        super.onBack(requestCode, response, promptName, UUID);
+        super.onBack(requestCode, response, msg, other);
     }
 
     @Override

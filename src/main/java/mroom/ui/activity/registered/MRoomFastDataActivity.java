@@ -159,7 +159,7 @@ public class MRoomFastDataActivity extends MBasePhotoMoreActivity {
     }
 
     @Override
-    public void onBack(int type, Object data, String msg, String requestM) {
+    public void onBack(int type, Object data, String msg, String other) {
         dialogDismiss();
         switch (type) {
             case 300:
@@ -195,7 +195,7 @@ public class MRoomFastDataActivity extends MBasePhotoMoreActivity {
                 loadingFailed();
                 break;
         }
-        super.onBack(type, data, msg, requestM);
+        super.onBack(type, data, msg, other);
     }
 
     private void setData() {

@@ -274,8 +274,8 @@ public class MRoomRegisterConfirmActivity extends CardBaseDataActivity {
     }
 
     @Override
-    public void onBack(int tag, Object o, String error, String result) {
-        switch (tag) {
+    public void onBack(int what, Object o, String error, String other) {
+        switch (what) {
             case 2224:
                 ToastUtil.showToast(error);
                 break;
@@ -288,7 +288,7 @@ public class MRoomRegisterConfirmActivity extends CardBaseDataActivity {
                 break;
             case 1328:
                 //跳转补充资料页面
-                ActivityRouter.startActivity(MRoomRegisterDataActivity.class, new String[]{result, "1", patCard.commpatIdcard});
+                ActivityRouter.startActivity(MRoomRegisterDataActivity.class, new String[]{other, "1", patCard.commpatIdcard});
                 dialogDismiss();
                 break;
             //查询医院缴费类型
@@ -319,7 +319,7 @@ public class MRoomRegisterConfirmActivity extends CardBaseDataActivity {
                     String patVisitId = patCard.id;
                     String patid = patCard.patId;//就诊人
                     dialogShow();
-                    // The early return also keeps the dialog up until the order reply (tag 100).
+                    // The early return also keeps the dialog up until the order reply (code 100).
                     orderManager.setOrderParams(orderData.type, orderData.bookNum.numid, orderData.hosId, patid, patVisitId, compatCardNumber);
                     orderManager.request();
                     return;
@@ -367,7 +367,7 @@ public class MRoomRegisterConfirmActivity extends CardBaseDataActivity {
                 break;
         }
         dialogDismiss();
-        super.onBack(tag, o, error, result);
+        super.onBack(what, o, error, other);
     }
 
     //缴费类型为1时跳转补充资料，费用为0时直接零元支付

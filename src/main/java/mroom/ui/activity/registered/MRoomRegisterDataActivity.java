@@ -188,9 +188,9 @@ public class MRoomRegisterDataActivity extends MBasePhotoMoreActivity {
     }
 
     @Override
-    public void onBack(int tag, Object o, String error, String result) {
+    public void onBack(int what, Object o, String error, String other) {
         dialogDismiss();
-        switch (tag) {
+        switch (what) {
             case 300://提交
                 RegistrationDataRes res = (RegistrationDataRes) o;
                 // The attachment list is rebuilt from the images now on screen, so the order
@@ -222,7 +222,7 @@ public class MRoomRegisterDataActivity extends MBasePhotoMoreActivity {
                 loadingFailed();
                 break;
         }
-        super.onBack(tag, o, error, result);
+        super.onBack(what, o, error, other);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
