@@ -367,10 +367,10 @@ public class MRoomHomeActivity extends MBaseNotBar {
      * @param s：      点击的按钮，为1时不做处理
      */
     @Override
-    public void onDialogBack(int dialogId, int s, String... strings) {
-        super.onDialogBack(dialogId, s, strings);
+    public void onDialogBack(int dialogId, int button, String... data) {
+        super.onDialogBack(dialogId, button, data);
         dialogHint.dismiss();
-        if (s == 1) {
+        if (button == 1) {
             return;
         }
         if (dialogTypes == 0) {

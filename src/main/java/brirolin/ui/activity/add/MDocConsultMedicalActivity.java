@@ -173,7 +173,7 @@ public class MDocConsultMedicalActivity extends CardBaseDataActivity {
     }
 
     @Override
-    public void onDialogBack(int button1, int which, String... tags) {
+    public void onDialogBack(int dialogId, int which, String... tags) {
         // Only the second button of the unverified-patient hint starts verification. The loading
         // dialog shown here is dismissed when an AuthStatusEvent of type 9 reports "succeed" or
         // "failed".

@@ -296,9 +296,9 @@ public class MDocConsultQuickActivity extends CardBaseDataActivity {
     }
 
     @Override
-    public void onDialogBack(int type, int position, String... returns) {
-        // Position 2 is the second button, "去认证". Cancelling does nothing.
-        if (dialogHintType == 3 && position == 2) {//未认证
+    public void onDialogBack(int dialogId, int button, String... data) {
+        // Button 2 is the second one, "去认证". Cancelling does nothing.
+        if (dialogHintType == 3 && button == 2) {//未认证
             dialogShow();
             // Code 11 must match case 11 in the AuthStatusEvent handler. That handler closes the
             // loading dialog opened just above, on both failure and success.

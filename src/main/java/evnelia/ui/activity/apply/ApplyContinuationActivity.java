@@ -168,13 +168,13 @@ public class ApplyContinuationActivity extends CardBaseDataActivity {
     }
 
     @Override
-    public void onDialogBack(int type, int position, String... data) {
-        // Position 2 is the second button, "去绑卡" or "去认证".
-        if (dialogHintType == 2 && position == 2) {//绑卡
+    public void onDialogBack(int dialogId, int button, String... data) {
+        // Button 2 is the second one, "去绑卡" or "去认证".
+        if (dialogHintType == 2 && button == 2) {//绑卡
             ActivityRouter.startActivity(CardHisHosDetailsActivity.class, patCard, "089802");
             return;
         }
-        if (dialogHintType == 3 && position == 2) {//认证
+        if (dialogHintType == 3 && button == 2) {//认证
             // The dialog stays up until an AuthStatusEvent of type 8 reports failed or succeed.
             dialogShow();
             application.startAuth(8, patCard.id);

@@ -293,11 +293,11 @@ public class CopyApplyActivity extends CardBaseDataActivity implements View.OnCl
     }
 
     @Override
-    public void onDialogBack(int requestCode, int buttonTag, String... filePath) {
+    public void onDialogBack(int dialogId, int button, String... data) {
         if (dialogHintType == 3) {
             // Button 2 is "去认证". Auth type 4 must match the event.type check in
             // onBack(AuthStatusEvent).
-            if (buttonTag == 2) {
+            if (button == 2) {
                 dialogShow();
                 application.startAuth(4, patCard.id);
             }

@@ -118,9 +118,9 @@ public class MyApplyListActivity extends MBaseNormalBar implements AdapterView.O
 
 
     @Override
-    public void onDialogBack(int requestCode, int buttonTag, String... filePath) {
+    public void onDialogBack(int dialogId, int button, String... data) {
         // Button 2 is "确定". The other button closes the dialog without cancelling.
-        if (buttonTag == 2) {
+        if (button == 2) {
             // Uses the position saved when the dialog opened, read against the adapter's current
             // data.
             applyCancel(applyAdapter.getItem(cancelPosition).getId());

@@ -177,7 +177,7 @@ public class MAccountUserDataActivity extends CardDetailsBaseActivity {
     }
 
     @Override
-    public void onDialogBack(int witch, int which, String... tag) {
+    public void onDialogBack(int dialogId, int which, String... data) {
         // Button 1 leaves the screen without an ID number; button 2 opens the card edit screen.
         if (which == 1) {
             finish();

@@ -141,12 +141,12 @@ public class PrescriptionPatActivity extends CardBaseDataActivity {
     }
 
     @Override
-    public void onDialogBack(int flag, int type, String... msg) {
-        // Only dialog button type 2 acts. The remembered hint kind decides whether it opens card
+    public void onDialogBack(int dialogId, int button, String... data) {
+        // Only dialog button 2 acts. The remembered hint kind decides whether it opens card
         // binding or starts authentication.
-        if (dialogHintType == 2 && type == 2) {
+        if (dialogHintType == 2 && button == 2) {
             ActivityRouter.startActivity(CardHisHosDetailsActivity.class, patCard, application.getAppType());
-        } else if (dialogHintType == 3 && type == 2) {
+        } else if (dialogHintType == 3 && button == 2) {
             // The progress dialog stays up until an AuthStatusEvent of type 5, the type passed to
             // startAuth here, dismisses it.
             dialogShow();

@@ -249,12 +249,12 @@ public class MRoomRegisterConfirmActivity extends CardBaseDataActivity {
      * 弹出框
      */
     @Override
-    public void onDialogBack(int w, int type, String... v) {
+    public void onDialogBack(int dialogId, int button, String... data) {
         //去卡
-        if (dialogHintType == 2 && type == 2) {
-            // Only button type 2 acts. Any other button type does nothing here.
+        if (dialogHintType == 2 && button == 2) {
+            // Only button 2 acts. Any other button does nothing here.
             ActivityRouter.startActivity(CardHisHosDetailsActivity.class, patCard, orderData.hosId);
-        } else if (dialogHintType == 3 && type == 2) {//去认证
+        } else if (dialogHintType == 3 && button == 2) {//去认证
             dialogShow();
             // Auth type 6 must match the case handled in the AuthStatusEvent subscriber, or the
             // result is ignored.
