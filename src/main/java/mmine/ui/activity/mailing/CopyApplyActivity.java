@@ -67,11 +67,9 @@ public class CopyApplyActivity extends CardBaseDataActivity implements View.OnCl
     private ImageLoadingView mIvPositive, mIvBack;
     private LinearLayout llReceiving;
     /**
-     * isPosBank picks the ID photo slot: true is the front (index 0), false is the back (index 1).
-     * isStaEnd tells the shared date listener whether the picked date is the start or the end
-     * date.
+     * isPositive picks the ID photo slot: true is the front (index 0), false is the back (index 1).
      */
-    private boolean isPosBank = true, isStaEnd;
+    private boolean isPositive = true, isStartDate;
     /**
      * Always holds exactly two entries, front then back, so get(0), get(1) and set(0/1) never go
      * out of range.
@@ -204,12 +202,12 @@ public class CopyApplyActivity extends CardBaseDataActivity implements View.OnCl
         }
         if (id == R.id.tvUploadBank) {
             // The slot is chosen before the photo picker opens. The upload result is stored in
-            // whatever slot isPosBank names when it completes.
-            isPosBank = false;
+            // whatever slot isPositive names when it completes.
+            isPositive = false;
             onPhotoOption();
         }
         if (id == R.id.tvUploadPositive) {
-            isPosBank = true;
+            isPositive = true;
             onPhotoOption();
         }
         if (id == R.id.ivDelBack) {
@@ -235,11 +233,11 @@ public class CopyApplyActivity extends CardBaseDataActivity implements View.OnCl
         }
 
         if (id == R.id.tvStartDate) {
-            isStaEnd = true;
+            isStartDate = true;
             startDateTimeDialog.show();
         }
         if (id == R.id.tvEndDate) {
-            isStaEnd = false;
+            isStartDate = false;
             // The end date can only be picked after the start date, because the start date becomes
             // its minimum.
             if (startTime == null) {
@@ -363,15 +361,15 @@ public class CopyApplyActivity extends CardBaseDataActivity implements View.OnCl
         }
         // The local file is shown at once with the side's placeholder, before the upload finishes.
         ImageLoader.loadImage(this, file.getAbsolutePath(),
-                isPosBank ? R.mipmap.iv_card_id_positive : R.mipmap.iv_card_id_back,
-                isPosBank ? mIvPositive.getImageView() : mIvBack.getImageView());
+                isPositive ? R.mipmap.iv_card_id_positive : R.mipmap.iv_card_id_back,
+                isPositive ? mIvPositive.getImageView() : mIvBack.getImageView());
 
         if (uploadingManager == null) {
             uploadingManager = new FileUploader(this);
             uploadingManager.setPatImage();
         }
         uploadingManager.setFile(file);
-        if (isPosBank) {
+        if (isPositive) {
             mIvPositive.startLoading();
             mIvPositive.setBackgroundResource(0);
         } else {
@@ -387,8 +385,8 @@ public class CopyApplyActivity extends CardBaseDataActivity implements View.OnCl
         super.onImageUpComplete(attaRes, uploadFId);
         // Replaces the placeholder with the uploaded attachment, so its attaFileUrl is what gets
         // submitted.
-        this.attaRes.set(isPosBank ? 0 : 1, attaRes);
-        if (isPosBank) {
+        this.attaRes.set(isPositive ? 0 : 1, attaRes);
+        if (isPositive) {
             mIvPositive.stopLoading();
             ivDelPositive.setVisibility(View.VISIBLE);
         } else {
@@ -538,7 +536,7 @@ public class CopyApplyActivity extends CardBaseDataActivity implements View.OnCl
             calendar.set(Calendar.DAY_OF_MONTH, day);
 
 
-            if (isStaEnd) {
+            if (isStartDate) {
                 mTvStartDate.setText(date.toString());
                 startTime = calendar.getTime();
             } else {
