@@ -247,9 +247,9 @@ public class MDocConsultMedicalActivity extends CardBaseDataActivity {
             ConsultInfo consultInfo = consultRes.consultInfo;
             int payFee = NumberUtil.parseInt(consultInfo.payFee);
             int restTime = consultRes.payWaitSeconds;
-            ConsultStatusEvent statusDefaultButton2 = new ConsultStatusEvent();
-            statusDefaultButton2.type = 8;
-            EventBus.getDefault().post(statusDefaultButton2);
+            ConsultStatusEvent consultStatusEvent = new ConsultStatusEvent();
+            consultStatusEvent.type = 8;
+            EventBus.getDefault().post(consultStatusEvent);
             // A fee of zero skips payment and opens the consult details directly. Any other fee
             // opens the pay screen with the remaining wait seconds. Both branches post the type 8
             // status event first.
@@ -258,8 +258,8 @@ public class MDocConsultMedicalActivity extends CardBaseDataActivity {
                 ActivityRouter.startActivity(consultDetails, new String[]{consultInfo.id, "5"});
                 finish();
             } else {
-                Class consultDetails = application.getActivityClass("PayConsultActivity");
-                ActivityRouter.startActivity(consultDetails, new String[]
+                Class payConsult = application.getActivityClass("PayConsultActivity");
+                ActivityRouter.startActivity(payConsult, new String[]
                         {"1", consultInfo.id, consultInfo.payFee + "", restTime + ""});
                 finish();
             }

@@ -382,9 +382,9 @@ public class MDocConsultQuickActivity extends CardBaseDataActivity {
             int countdown = res.payWaitSeconds;
 
             // Type 8 is posted before navigating, whether or not payment is needed.
-            ConsultStatusEvent signEvent = new ConsultStatusEvent();
-            signEvent.type = 8;
-            EventBus.getDefault().post(signEvent);
+            ConsultStatusEvent consultStatusEvent = new ConsultStatusEvent();
+            consultStatusEvent.type = 8;
+            EventBus.getDefault().post(consultStatusEvent);
 
             // A zero fee opens the consultation details directly. Any other fee opens the payment
             // screen with type, consult id, fee and the wait in seconds.
