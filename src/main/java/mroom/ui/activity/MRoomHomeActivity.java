@@ -658,9 +658,9 @@ public class MRoomHomeActivity extends MBaseNotBar {
             // px title, offset -200 leaves pastSize 100, which is more than 50, so the title is
             // fully transparent. The title only fades in during the last 50 px of collapse.
             float alpha = Math.abs(offset) / (float) maxScrollSize;//顶部透明度
-            // Pull-to-refresh is enabled only while the bar reports state 1. It is switched off
-            // again on every other offset change.
-            sr.setEnabled(state == 1);//状态同步
+            // Pull-to-refresh is enabled only while the bar reports it is fully expanded. It is
+            // switched off again on every other offset change.
+            sr.setEnabled(state == AppBarLayoutCustom.STATE_EXPANDED);//状态同步
             int pastSize = maxScrollSize - Math.abs(offset);//动态移动高度
             int maxHeight = titleTv.getHeight();//最大高度
             if (pastSize > maxHeight) {//重置非限制范围的透明度
