@@ -1,5 +1,5 @@
 /*
- * The host's part of the program start (DESIGN.md section 5), not a test: it starts the stand-in
+ * The host's part of the program start, not a test: it starts the stand-in
  * server, points the settings at it, starts the launcher (or, like `am start`, the screen that
  * -Dscreen=KEY names, with the string extras of -Dargs=a,b), runs the main looper, prints what the
  * screen shows and saves a PNG of the window under target/. Robolectric is the host, so it runs
