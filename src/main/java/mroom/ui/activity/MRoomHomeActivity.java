@@ -100,7 +100,7 @@ public class MRoomHomeActivity extends MBaseNotBar {
     private PrePayManager prePayManager;
     private ZeroPayManager zeroPayManager;
     private OrderSignManager orderSignManager;
-    private SystemManager systemCommentListinfoManager;
+    private SystemManager systemManager;
     private OrderCallNumberManager orderCallNumberManager;
     private ArrayList<String> orderIds = new ArrayList<>();
     private CancelOrderManager cancelManager;
@@ -286,11 +286,11 @@ public class MRoomHomeActivity extends MBaseNotBar {
         // reused, including the "nothing" marker.
         if (TextUtils.isEmpty(helperPhone)) {
             dialogShow();
-            if (systemCommentListinfoManager == null) {
-                systemCommentListinfoManager = new SystemManager(this);
+            if (systemManager == null) {
+                systemManager = new SystemManager(this);
             }
-            systemCommentListinfoManager.setPhoneReq();
-            systemCommentListinfoManager.request();
+            systemManager.setPhoneReq();
+            systemManager.request();
         } else {
             callHelperDialog();
         }

@@ -58,7 +58,7 @@ public class MAccountRegisterDataActivity extends MBaseNormalBar implements
     private List<MCertificateBean> certsData;
     private MCertificateBean selectCert;
     private CertificatePopup popupCertificates;
-    private SystemManager commentListinfoManager;
+    private SystemManager systemManager;
     private SexPopup selectSexPopup;
     private DatePicker datePicker;
 
@@ -73,9 +73,9 @@ public class MAccountRegisterDataActivity extends MBaseNormalBar implements
         req = (MAccountRegisterReq) getObjectExtra("bean");
         registerManager = new RegisterCall(this);
         //获取证件类型信息
-        commentListinfoManager = new SystemManager(this);
-        commentListinfoManager.loadInfo();
-        commentListinfoManager.loadList();
+        systemManager = new SystemManager(this);
+        systemManager.loadInfo();
+        systemManager.loadList();
     }
 
     private void initsView() {
