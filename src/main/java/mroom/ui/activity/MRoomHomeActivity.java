@@ -87,7 +87,7 @@ public class MRoomHomeActivity extends MBaseNotBar {
     private SwipeRefreshLayout sr;
     private ImageView roomBackIv;
 
-    private String helperPhone, timeWork;
+    private String helperPhone, pagesDate;
     private HintDialog dialogHint;
     /**
      * This is the order the pending dialog or request acts on. The 2367, 1328 and 2328 results,
@@ -166,7 +166,7 @@ public class MRoomHomeActivity extends MBaseNotBar {
         // dept is read when each page is built. A rebuild in onResume carries over whatever
         // department is selected at that moment.
         pages.add(new OrderDayPage(this, 0, null, 2, dept));
-        timeWork = DateUtil.format(new Date(), DateUtil.FORMAT_DATE);
+        pagesDate = DateUtil.format(new Date(), DateUtil.FORMAT_DATE);
         for (int i = 1; i < 8; i++) {
             Date date = WeekUtil.getDateAfter(i);
             titles.add("星期" + WeekUtil.getWeekName(date));
@@ -207,7 +207,7 @@ public class MRoomHomeActivity extends MBaseNotBar {
         super.onResume();
         //判断日期页面是否需要重新刷新
         String day = DateUtil.format(new Date(), DateUtil.FORMAT_DATE);
-        if (!TextUtils.isEmpty(timeWork) && !timeWork.equals(day)) {
+        if (!TextUtils.isEmpty(pagesDate) && !pagesDate.equals(day)) {
             setViewPager();
         }
     }

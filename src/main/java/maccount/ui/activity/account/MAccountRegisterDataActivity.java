@@ -100,9 +100,9 @@ public class MAccountRegisterDataActivity extends MBaseNormalBar implements
 
     @Override
     protected void onTextChanged(CharSequence text, int start, int before, int after) {
-        boolean b = !TextUtils.isEmpty(usernameEt.getText().toString());
-        submitTv.setSelected(b);
-        submitTv.setEnabled(b);
+        boolean hasName = !TextUtils.isEmpty(usernameEt.getText().toString());
+        submitTv.setSelected(hasName);
+        submitTv.setEnabled(hasName);
     }
 
     @Override

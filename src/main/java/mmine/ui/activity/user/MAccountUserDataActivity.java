@@ -48,7 +48,7 @@ public class MAccountUserDataActivity extends CardDetailsBaseActivity {
     private RelativeLayout chageHeadRl;
     private FileUploader uploadingManager;
     private PatManager patManager;
-    private boolean isHas;
+    private boolean hasIdCard;
     private CardFindManager cardFindManager;
     private HintDialog dialogHint;
 
@@ -89,16 +89,16 @@ public class MAccountUserDataActivity extends CardDetailsBaseActivity {
     }
 
     /**
-     * Takes patRes from the stored patient and sets isHas from whether an ID number exists. A null
-     * or empty ID opens the prompt. getPat() must not return null.
+     * Takes patRes from the stored patient and sets hasIdCard. A null or empty ID number opens the
+     * prompt. getPat() must not return null.
      */
     private void initData() {
         UserPat pat = application.getUserPat();
         patRes = pat.patRecord;
-        isHas = !TextUtils.isEmpty(pat.getPatIdcard());
+        hasIdCard = !TextUtils.isEmpty(pat.getPatIdcard());
         isRealName();
 
-        if (!isHas) {
+        if (!hasIdCard) {
             dialogHint = new HintDialog(this);
             dialogHint.setMsgGravity(Gravity.CENTER);
             dialogHint.setMsg("请先完善您的证件号");
@@ -119,12 +119,12 @@ public class MAccountUserDataActivity extends CardDetailsBaseActivity {
         super.onResume();
         // Once an ID number is known there is nothing left to check. Otherwise the patient is
         // re-read, and the prompt is closed only if an ID has since been filled in.
-        if (isHas) return;
+        if (hasIdCard) return;
 
         UserPat pat = application.getUserPat();
         patRes = pat.patRecord;
-        isHas = !TextUtils.isEmpty(pat.getPatIdcard());
-        if (isHas && dialogHint != null) {
+        hasIdCard = !TextUtils.isEmpty(pat.getPatIdcard());
+        if (hasIdCard && dialogHint != null) {
             dialogHint.dismiss();
         }
     }
