@@ -87,7 +87,7 @@ public class MRoomHomeActivity extends MBaseNotBar {
     private SwipeRefreshLayout sr;
     private ImageView roomBackIv;
 
-    private String helperPhone, timeWork;
+    private String helperPhone, pagesDate;
     private HintDialog dialogHint;
     /**
      * This is the order the pending dialog or request acts on. The 2367, 1328 and 2328 results,
@@ -100,7 +100,7 @@ public class MRoomHomeActivity extends MBaseNotBar {
     private PrePayManager prePayManager;
     private ZeroPayManager zeroPayManager;
     private OrderSignManager orderSignManager;
-    private SystemManager systemCommentListinfoManager;
+    private SystemManager systemManager;
     private OrderCallNumberManager orderCallNumberManager;
     private ArrayList<String> orderIds = new ArrayList<>();
     private CancelOrderManager cancelManager;
@@ -166,7 +166,7 @@ public class MRoomHomeActivity extends MBaseNotBar {
         // dept is read when each page is built. A rebuild in onResume carries over whatever
         // department is selected at that moment.
         pages.add(new OrderDayPage(this, 0, null, 2, dept));
-        timeWork = DateUtil.format(new Date(), DateUtil.FORMAT_DATE);
+        pagesDate = DateUtil.format(new Date(), DateUtil.FORMAT_DATE);
         for (int i = 1; i < 8; i++) {
             Date date = WeekUtil.getDateAfter(i);
             titles.add("星期" + WeekUtil.getWeekName(date));
@@ -207,7 +207,7 @@ public class MRoomHomeActivity extends MBaseNotBar {
         super.onResume();
         //判断日期页面是否需要重新刷新
         String day = DateUtil.format(new Date(), DateUtil.FORMAT_DATE);
-        if (!TextUtils.isEmpty(timeWork) && !timeWork.equals(day)) {
+        if (!TextUtils.isEmpty(pagesDate) && !pagesDate.equals(day)) {
             setViewPager();
         }
     }
@@ -286,11 +286,11 @@ public class MRoomHomeActivity extends MBaseNotBar {
         // reused, including the "nothing" marker.
         if (TextUtils.isEmpty(helperPhone)) {
             dialogShow();
-            if (systemCommentListinfoManager == null) {
-                systemCommentListinfoManager = new SystemManager(this);
+            if (systemManager == null) {
+                systemManager = new SystemManager(this);
             }
-            systemCommentListinfoManager.setPhoneReq();
-            systemCommentListinfoManager.request();
+            systemManager.setPhoneReq();
+            systemManager.request();
         } else {
             callHelperDialog();
         }
@@ -367,10 +367,10 @@ public class MRoomHomeActivity extends MBaseNotBar {
      * @param s：      点击的按钮，为1时不做处理
      */
     @Override
-    public void onDialogBack(int dialogId, int s, String... strings) {
-        super.onDialogBack(dialogId, s, strings);
+    public void onDialogBack(int dialogId, int button, String... data) {
+        super.onDialogBack(dialogId, button, data);
         dialogHint.dismiss();
-        if (s == 1) {
+        if (button == 1) {
             return;
         }
         if (dialogTypes == 0) {
@@ -393,7 +393,7 @@ public class MRoomHomeActivity extends MBaseNotBar {
     }
 
     @Override
-    public void onBack(int requestId, Object result, String error, String totalPage) {
+    public void onBack(int requestId, Object result, String error, String other) {
         switch (requestId) {
             case 300:
                 List adBeen = (List) result;
@@ -509,8 +509,7 @@ public class MRoomHomeActivity extends MBaseNotBar {
                 break;
         }
         // Every result except the zero-fee 2367 path ends here. The loading dialog is closed, the
-        // refresh spinner stops, and the result is passed to the base class with an empty page
-        // count.
+        // refresh spinner stops, and the result is passed to the base class with an empty tag.
         dialogDismiss();
         sr.setRefreshing(false);
         super.onBack(requestId, result, error, "");
@@ -659,9 +658,9 @@ public class MRoomHomeActivity extends MBaseNotBar {
             // px title, offset -200 leaves pastSize 100, which is more than 50, so the title is
             // fully transparent. The title only fades in during the last 50 px of collapse.
             float alpha = Math.abs(offset) / (float) maxScrollSize;//顶部透明度
-            // Pull-to-refresh is enabled only while the bar reports state 1. It is switched off
-            // again on every other offset change.
-            sr.setEnabled(state == 1);//状态同步
+            // Pull-to-refresh is enabled only while the bar reports it is fully expanded. It is
+            // switched off again on every other offset change.
+            sr.setEnabled(state == AppBarLayoutCustom.STATE_EXPANDED);//状态同步
             int pastSize = maxScrollSize - Math.abs(offset);//动态移动高度
             int maxHeight = titleTv.getHeight();//最大高度
             if (pastSize > maxHeight) {//重置非限制范围的透明度

@@ -173,7 +173,7 @@ public class MDocConsultMedicalActivity extends CardBaseDataActivity {
     }
 
     @Override
-    public void onDialogBack(int button1, int which, String... tags) {
+    public void onDialogBack(int dialogId, int which, String... tags) {
         // Only the second button of the unverified-patient hint starts verification. The loading
         // dialog shown here is dismissed when an AuthStatusEvent of type 9 reports "succeed" or
         // "failed".
@@ -238,7 +238,7 @@ public class MDocConsultMedicalActivity extends CardBaseDataActivity {
     }
 
     @Override
-    public void onBack(int type, Object data, String s1, String s2) {
+    public void onBack(int type, Object data, String msg, String other) {
         dialogDismiss();
         // Only type 126 is handled here. Every type, including this one, still reaches
         // super.onBack after finish().
@@ -247,9 +247,9 @@ public class MDocConsultMedicalActivity extends CardBaseDataActivity {
             ConsultInfo consultInfo = consultRes.consultInfo;
             int payFee = NumberUtil.parseInt(consultInfo.payFee);
             int restTime = consultRes.payWaitSeconds;
-            ConsultStatusEvent statusDefaultButton2 = new ConsultStatusEvent();
-            statusDefaultButton2.type = 8;
-            EventBus.getDefault().post(statusDefaultButton2);
+            ConsultStatusEvent consultStatusEvent = new ConsultStatusEvent();
+            consultStatusEvent.type = 8;
+            EventBus.getDefault().post(consultStatusEvent);
             // A fee of zero skips payment and opens the consult details directly. Any other fee
             // opens the pay screen with the remaining wait seconds. Both branches post the type 8
             // status event first.
@@ -258,13 +258,13 @@ public class MDocConsultMedicalActivity extends CardBaseDataActivity {
                 ActivityRouter.startActivity(consultDetails, new String[]{consultInfo.id, "5"});
                 finish();
             } else {
-                Class consultDetails = application.getActivityClass("PayConsultActivity");
-                ActivityRouter.startActivity(consultDetails, new String[]
+                Class payConsult = application.getActivityClass("PayConsultActivity");
+                ActivityRouter.startActivity(payConsult, new String[]
                         {"1", consultInfo.id, consultInfo.payFee + "", restTime + ""});
                 finish();
             }
         }
-        super.onBack(type, data, s1, s2);
+        super.onBack(type, data, msg, other);
     }
 
 

@@ -84,7 +84,7 @@ public class MDocConsultQuickActivity extends CardBaseDataActivity {
             // The second part of arg1 is divided by 100 before being shown with 元. For example,
             // "2&1500" gives priceType "2" and price "15.0", because String.valueOf(double) keeps
             // the ".0".
-            price = String.valueOf((double) NumberUtil.parseDouble(params[1]) / 100D);
+            price = String.valueOf(NumberUtil.parseDouble(params[1]) / 100D);
         }
         // This must run after arg1 is parsed, because the department case reads priceType and
         // price.
@@ -296,9 +296,9 @@ public class MDocConsultQuickActivity extends CardBaseDataActivity {
     }
 
     @Override
-    public void onDialogBack(int type, int position, String... returns) {
-        // Position 2 is the second button, "去认证". Cancelling does nothing.
-        if (dialogHintType == 3 && position == 2) {//未认证
+    public void onDialogBack(int dialogId, int button, String... data) {
+        // Button 2 is the second one, "去认证". Cancelling does nothing.
+        if (dialogHintType == 3 && button == 2) {//未认证
             dialogShow();
             // Code 11 must match case 11 in the AuthStatusEvent handler. That handler closes the
             // loading dialog opened just above, on both failure and success.
@@ -371,9 +371,9 @@ public class MDocConsultQuickActivity extends CardBaseDataActivity {
 
 
     @Override
-    public void onBack(int type, Object obj, String error, String code) {
+    public void onBack(int what, Object obj, String error, String other) {
         dialogDismiss();
-        if (type == 126) {
+        if (what == 126) {
             DeptsConsultRes res = (DeptsConsultRes) obj;
 
             ConsultInfo consultInfo = res.consultInfo;
@@ -382,9 +382,9 @@ public class MDocConsultQuickActivity extends CardBaseDataActivity {
             int countdown = res.payWaitSeconds;
 
             // Type 8 is posted before navigating, whether or not payment is needed.
-            ConsultStatusEvent signEvent = new ConsultStatusEvent();
-            signEvent.type = 8;
-            EventBus.getDefault().post(signEvent);
+            ConsultStatusEvent consultStatusEvent = new ConsultStatusEvent();
+            consultStatusEvent.type = 8;
+            EventBus.getDefault().post(consultStatusEvent);
 
             // A zero fee opens the consultation details directly. Any other fee opens the payment
             // screen with type, consult id, fee and the wait in seconds.
@@ -403,7 +403,7 @@ public class MDocConsultQuickActivity extends CardBaseDataActivity {
                 finish();
             }
         }
-        super.onBack(type, obj, error, code);
+        super.onBack(what, obj, error, other);
     }
 
 

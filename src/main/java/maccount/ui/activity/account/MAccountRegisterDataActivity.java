@@ -58,7 +58,7 @@ public class MAccountRegisterDataActivity extends MBaseNormalBar implements
     private List<MCertificateBean> certsData;
     private MCertificateBean selectCert;
     private CertificatePopup popupCertificates;
-    private SystemManager commentListinfoManager;
+    private SystemManager systemManager;
     private SexPopup selectSexPopup;
     private DatePicker datePicker;
 
@@ -73,9 +73,9 @@ public class MAccountRegisterDataActivity extends MBaseNormalBar implements
         req = (MAccountRegisterReq) getObjectExtra("bean");
         registerManager = new RegisterCall(this);
         //获取证件类型信息
-        commentListinfoManager = new SystemManager(this);
-        commentListinfoManager.loadInfo();
-        commentListinfoManager.loadList();
+        systemManager = new SystemManager(this);
+        systemManager.loadInfo();
+        systemManager.loadList();
     }
 
     private void initsView() {
@@ -100,9 +100,9 @@ public class MAccountRegisterDataActivity extends MBaseNormalBar implements
 
     @Override
     protected void onTextChanged(CharSequence text, int start, int before, int after) {
-        boolean b = !TextUtils.isEmpty(usernameEt.getText().toString());
-        submitTv.setSelected(b);
-        submitTv.setEnabled(b);
+        boolean hasName = !TextUtils.isEmpty(usernameEt.getText().toString());
+        submitTv.setSelected(hasName);
+        submitTv.setEnabled(hasName);
     }
 
     @Override
@@ -245,10 +245,10 @@ public class MAccountRegisterDataActivity extends MBaseNormalBar implements
     }
 
     @Override
-    public void onBack(int requestcode, Object object, String ret, String msg) {
+    public void onBack(int requestcode, Object object, String msg, String other) {
         switch (requestcode) {
             case 6301:
-                ToastUtil.showToast(ret);
+                ToastUtil.showToast(msg);
                 loadingFailed();
                 break;
             case 6200://证件类型
@@ -268,14 +268,14 @@ public class MAccountRegisterDataActivity extends MBaseNormalBar implements
                 application.setUserPat(userPat);
                 CacheUtil.put(CacheUtil.KEY_PHONE, req.phone);
                 CacheUtil.put(CacheUtil.KEY_PASSWORD, req.password);
-                ret = "";
+                msg = "";
                 ActivityRouter.startActivity(MAccountSuccessActivity.class, new String[]{"register"});
                 break;
             case 301://注册
                 dialogDismiss();
                 break;
         }
-        super.onBack(requestcode, object, ret, msg);
+        super.onBack(requestcode, object, msg, other);
     }
 
     private void initCertsData(String json) {

@@ -98,13 +98,11 @@ public class PrescriptionPatActivity extends CardBaseDataActivity {
 
     @Override
     protected void onClick(int viewId) {
-        int i1 = R.id.pat_change_tv;
-        if (viewId == i1) {
+        if (viewId == R.id.pat_change_tv) {
             optionPatCards(application.getAppType());
             return;
         }
-        i1 = R.id.pat_prescription_tv;
-        if (viewId == i1) {
+        if (viewId == R.id.pat_prescription_tv) {
             // Authentication is checked before the record number. A patient missing both therefore
             // sees the authentication hint.
             if (!patCard.isAuthStatusTest()) {
@@ -143,12 +141,12 @@ public class PrescriptionPatActivity extends CardBaseDataActivity {
     }
 
     @Override
-    public void onDialogBack(int flag, int type, String... msg) {
-        // Only dialog button type 2 acts. The remembered hint kind decides whether it opens card
+    public void onDialogBack(int dialogId, int button, String... data) {
+        // Only dialog button 2 acts. The remembered hint kind decides whether it opens card
         // binding or starts authentication.
-        if (dialogHintType == 2 && type == 2) {
+        if (dialogHintType == 2 && button == 2) {
             ActivityRouter.startActivity(CardHisHosDetailsActivity.class, patCard, application.getAppType());
-        } else if (dialogHintType == 3 && type == 2) {
+        } else if (dialogHintType == 3 && button == 2) {
             // The progress dialog stays up until an AuthStatusEvent of type 5, the type passed to
             // startAuth here, dismisses it.
             dialogShow();
