@@ -2,15 +2,14 @@ package modulebase.common.download;
 
 import android.content.Context;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import modulebase.common.util.FileUtil;
 import modulebase.util.other.LogUtil;
 
 /**
@@ -53,8 +52,8 @@ public class FileDownloader {
                     file.delete();
                     temp.renameTo(file);
                 } catch (Exception e) {
-                    closeQuietly(out);
-                    closeQuietly(in);
+                    FileUtil.closeQuietly(out);
+                    FileUtil.closeQuietly(in);
                     if (connection != null) {
                         connection.disconnect();
                     }
@@ -63,15 +62,5 @@ public class FileDownloader {
                 }
             }
         }).start();
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException ignored) {
-        }
     }
 }

@@ -1,6 +1,8 @@
 package modulebase.common.util;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 
 /**
  * File helpers.
@@ -21,5 +23,18 @@ public class FileUtil {
             }
         }
         return file.delete();
+    }
+
+    /**
+     * Closes a stream that may be null, ignoring a failure to close.
+     */
+    public static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 }

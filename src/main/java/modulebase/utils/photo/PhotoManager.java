@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import com.images.config.entity.ImageEntity;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -16,6 +15,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import modulebase.common.util.FileUtil;
 import modulebase.util.other.ToastUtil;
 
 /**
@@ -127,18 +127,8 @@ public class PhotoManager {
         } catch (Exception e) {
             return null;
         } finally {
-            closeQuietly(in);
-            closeQuietly(out);
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (Exception e) {
+            FileUtil.closeQuietly(in);
+            FileUtil.closeQuietly(out);
         }
     }
 
