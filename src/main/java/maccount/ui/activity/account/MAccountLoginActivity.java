@@ -164,12 +164,12 @@ public class MAccountLoginActivity extends MBaseNormalBar implements View.OnLong
         }
 
         phone = ((PwdLoginPage) adapter.pagers.get(0)).getPhone();
-        password = ((PwdLoginPage) adapter.pagers.get(0)).getPassword();
+        password = EncryptUtil.encrypt(((PwdLoginPage) adapter.pagers.get(0)).getPassword());
 
         dialogShow();
 
         final String clientid = PushManager.getInstance().getClientid(this);
-        manager.loginWithPassword(phone, EncryptUtil.encrypt(password), clientid);
+        manager.loginWithPassword(phone, password, clientid);
         manager.request();
     }
 

@@ -267,7 +267,7 @@ public class MAccountRegisterDataActivity extends MBaseNormalBar implements
                 userPat.loginTime = DateUtil.format(new Date(), DateUtil.FORMAT_DATE_TIME);
                 application.setUserPat(userPat);
                 CacheUtil.put(CacheUtil.KEY_PHONE, req.phone);
-                CacheUtil.put(CacheUtil.KEY_PASSWORD, req.password);
+                CacheUtil.put(CacheUtil.KEY_PASSWORD, req.patPassword);
                 msg = "";
                 ActivityRouter.startActivity(MAccountSuccessActivity.class, new String[]{"register"});
                 break;

@@ -58,7 +58,7 @@ public class MAccountPwdNewActivity extends MBaseNormalBar {
         dialogDismiss();
         if (what == 300) {
             msg = "密码设置成功";
-            CacheUtil.put(CacheUtil.KEY_PASSWORD, password);
+            CacheUtil.put(CacheUtil.KEY_PASSWORD, EncryptUtil.encrypt(password));
             finish();
         }
         super.onBack(what, obj, msg, other);

@@ -100,6 +100,8 @@ public class MAccountScreensTest {
         assertEquals("张伟", app().getUserPat().patName);
         assertNotNull(TokenManager.getToken());
         assertEquals("13800000001", CacheUtil.get(CacheUtil.KEY_PHONE));
+        // the cache keeps the password's digest, not the password
+        assertEquals(EncryptUtil.encrypt("123456"), CacheUtil.get(CacheUtil.KEY_PASSWORD));
         assertTrue(login.isFinishing());
     }
 
@@ -277,6 +279,7 @@ public class MAccountScreensTest {
         assertEquals("M", pat.get("patGender"));
         assertTrue(((String) pat.get("patBirthday")).startsWith("1990-"));
         assertEquals(EncryptUtil.encrypt("abc123"), pat.get("patPassword"));
+        assertEquals(EncryptUtil.encrypt("abc123"), CacheUtil.get(CacheUtil.KEY_PASSWORD));
         // the server takes sex, birthday and so the age from the ID number
         assertEquals("M", pat.get("patGender"));
         assertEquals("1990-01-01", pat.get("patBirthday"));
@@ -309,6 +312,7 @@ public class MAccountScreensTest {
             }
         });
         assertEquals(EncryptUtil.encrypt("newpass1"), StandInServer.table("patients").get(1).get("patPassword"));
+        assertEquals(EncryptUtil.encrypt("newpass1"), CacheUtil.get(CacheUtil.KEY_PASSWORD));
         assertNotNull(TokenManager.getToken());
     }
 
