@@ -299,8 +299,8 @@ public class MAccountRegisterDataActivity extends MBaseNormalBar implements
     private void initDatePicker() {
         datePicker = new DatePicker(this, new DateSelectListener());
         datePicker.setYearVisible(true);
-        datePicker.setMonthVisible(false);
-        datePicker.setDayVisible(false);
+        datePicker.setMonthVisible(true);
+        datePicker.setDayVisible(true);
         datePicker.setTimeVisible(false);
     }
 

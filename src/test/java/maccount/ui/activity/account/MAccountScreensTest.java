@@ -259,9 +259,14 @@ public class MAccountScreensTest {
         ViewGroup picker = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView()
                 .findViewById(android.R.id.content);
         picker = (ViewGroup) picker.getChildAt(0);
-        ((NumberPicker) ((ViewGroup) picker.getChildAt(0)).getChildAt(0)).setValue(1990);
+        ViewGroup wheels = (ViewGroup) picker.getChildAt(0);
+        ((NumberPicker) wheels.getChildAt(0)).setValue(1990);
+        // the month and the day are picked too
+        assertTrue(wheels.getChildAt(1).isShown() && wheels.getChildAt(2).isShown());
+        ((NumberPicker) wheels.getChildAt(1)).setValue(3);
+        ((NumberPicker) wheels.getChildAt(2)).setValue(4);
         picker.getChildAt(1).performClick();
-        assertTrue(((TextView) second.findViewById(R.id.pat_birth_tv)).getText().toString().startsWith("1990-"));
+        assertEquals("1990-03-04", ((TextView) second.findViewById(R.id.pat_birth_tv)).getText().toString());
         tap(second.findViewById(R.id.pat_sex_tv));
         ViewGroup sexes = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.options_ll);
