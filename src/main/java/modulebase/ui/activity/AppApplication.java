@@ -87,7 +87,8 @@ public class AppApplication extends Application {
 
     /**
      * Drops the user. When someone was logged in, their token goes too and the live screens get
-     * onLoginExit; a login of another phone calls this after storing its new token.
+     * onLoginExit; a login of another phone, which calls this after storing its new token, stores
+     * that token again.
      */
     public void clearUserData() {
         boolean isExit = user != null;

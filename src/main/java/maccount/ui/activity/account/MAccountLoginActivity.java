@@ -23,6 +23,7 @@ import maccount.ui.activity.pwd.MAccountPwdActivity;
 import maccount.ui.pages.login.CodeLoginPage;
 import maccount.ui.pages.login.PwdLoginPage;
 
+import modulebase.net.manager.TokenManager;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.activity.MBaseWebFlyActivity;
@@ -216,8 +217,12 @@ public class MAccountLoginActivity extends MBaseNormalBar implements View.OnLong
             case 300://登录
                 msgStr = "登录成功";
                 final String cache = CacheUtil.get(CacheUtil.KEY_PHONE);
-                if (!TextUtils.isEmpty(cache) && !cache.equals(phone))
+                if (!TextUtils.isEmpty(cache) && !cache.equals(phone)) {
+                    // the clear drops the last user's token: keep the one this login brought
+                    final String token = TokenManager.getToken();
                     application.clearUserData();
+                    TokenManager.setToken(token);
+                }
                 CacheUtil.put(CacheUtil.KEY_PHONE, phone);
                 CacheUtil.put(CacheUtil.KEY_PASSWORD, password);
                 dialogDismiss();

@@ -31,6 +31,7 @@ import modulebase.util.other.CacheUtil;
 import modulebase.common.util.EncryptUtil;
 import modulebase.util.other.GenderUtil;
 import modulebase.util.other.ToastUtil;
+import modulebase.net.manager.TokenManager;
 import modulebase.net.manager.system.SystemManager;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.action.MBaseNormalBar;
@@ -258,7 +259,10 @@ public class MAccountRegisterDataActivity extends MBaseNormalBar implements
             case 300://注册
                 dialogDismiss();
                 if (!TextUtils.isEmpty(CacheUtil.get(CacheUtil.KEY_PHONE))) {
+                    // the clear drops the last user's token: keep the one this register brought
+                    final String token = TokenManager.getToken();
                     application.clearUserData();
+                    TokenManager.setToken(token);
                 }
                 UserPatDTO userPatDTO = (UserPatDTO) object;
                 userPatDTO.setPatIdCard();

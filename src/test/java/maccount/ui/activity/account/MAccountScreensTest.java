@@ -105,13 +105,18 @@ public class MAccountScreensTest {
         assertTrue(login.isFinishing());
     }
 
-    /** Logs in on the password page of a new login screen. */
+    /** Logs in on the password page of a new login screen and waits until it closes. */
     private void logIn(String phone, String password) throws InterruptedException {
-        MAccountLoginActivity login = Robolectric.buildActivity(MAccountLoginActivity.class).setup().get();
+        final MAccountLoginActivity login = Robolectric.buildActivity(MAccountLoginActivity.class).setup().get();
         type(page(login, 0), R.id.phone_et, phone);
         type(page(login, 0), R.id.password_et, password);
         tap(login.findViewById(R.id.login_tv));
-        awaitLogin();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return login.isFinishing();
+            }
+        });
     }
 
     @Test
@@ -127,8 +132,20 @@ public class MAccountScreensTest {
         });
         logIn("13800000002", "654321");
         assertEquals("林芳", app().getUserPat().patName);
+        awaitOnlyCardOf("林芳");
+    }
 
-        // a later call still carries the new session: 林芳's patients are listed
+    @Test
+    public void anotherPhoneLogsInOverTheLastUser() throws Exception {
+        logIn("13800000001", "123456");
+        logIn("13800000002", "654321");
+        assertEquals("林芳", app().getUserPat().patName);
+        assertNotNull(TokenManager.getToken());
+        awaitOnlyCardOf("林芳");
+    }
+
+    /** A later call carries the user's session: the patients' screen lists the user alone. */
+    private void awaitOnlyCardOf(String name) throws InterruptedException {
         CardsActivity cards = Robolectric.buildActivity(CardsActivity.class).setup().get();
         final ListView list = (ListView) cards.findViewById(card.ui.R.id.cards_lv);
         server.await(new ServerRule.Condition() {
@@ -137,7 +154,7 @@ public class MAccountScreensTest {
                 return list.getAdapter().getCount() == 1;
             }
         });
-        assertEquals("林芳", ((IllPatRes) list.getAdapter().getItem(0)).commpatName);
+        assertEquals(name, ((IllPatRes) list.getAdapter().getItem(0)).commpatName);
     }
 
     @Test
@@ -222,6 +239,8 @@ public class MAccountScreensTest {
 
     @Test
     public void registerInTwoSteps() throws Exception {
+        // a new phone registers over the last user
+        logIn("13800000001", "123456");
         Intent start = new Intent().putExtra("arg0", "13911112222");
         MAccountRegisterActivity first = Robolectric.buildActivity(MAccountRegisterActivity.class, start).setup().get();
         TextView nextTv = (TextView) first.findViewById(R.id.register_in_button);
@@ -273,7 +292,13 @@ public class MAccountScreensTest {
         assertEquals("男", ((TextView) sexes.getChildAt(0)).getText().toString());
         sexes.getChildAt(0).performClick();
         tap(second.findViewById(R.id.submit_in_button));
-        awaitLogin();
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return "王五".equals(app().getUserPat().patName);
+            }
+        });
+        assertNotNull(TokenManager.getToken());
 
         Intent success = next(second);
         assertEquals(MAccountSuccessActivity.class.getName(), success.getComponent().getClassName());
