@@ -49,13 +49,12 @@ public class MDocConsultQuickBar extends MBasePhotoMoreActivity {
     }
 
     private void cardsPopupShow() {
-        // The popup is built once and bound to the pats list that exists at that moment; later
-        // calls only show it again.
+        // The popup is built once; each call shows it with the current pats list.
         if (popupOptionIllPat == null) {
             popupOptionIllPat = new IllPatOptionPopup(this);
             popupOptionIllPat.setOnOptionListener(new CardOptionListener());
-            popupOptionIllPat.getAdapter().setData(pats);
         }
+        popupOptionIllPat.getAdapter().setData(pats);
         popupOptionIllPat.showLocation(Gravity.BOTTOM);
     }
 
