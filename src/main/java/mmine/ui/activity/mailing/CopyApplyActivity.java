@@ -67,9 +67,14 @@ public class CopyApplyActivity extends CardBaseDataActivity implements View.OnCl
     private ImageLoadingView mIvPositive, mIvBack;
     private LinearLayout llReceiving;
     /**
-     * isPositive picks the ID photo slot: true is the front (index 0), false is the back (index 1).
+     * isPositive is the side the photo picker opens for: true is the front (index 0), false is the
+     * back (index 1).
      */
     private boolean isPositive = true, isStartDate;
+    /**
+     * The local paths of the front and back photos last picked; an upload's path names its slot.
+     */
+    private String positivePath, backPath;
     /**
      * Always holds exactly two entries, front then back, so get(0), get(1) and set(0/1) never go
      * out of range.
@@ -201,8 +206,8 @@ public class CopyApplyActivity extends CardBaseDataActivity implements View.OnCl
             ActivityRouter.startActivity(application.getActivityClass("ExpressAddrOptionActivity"));
         }
         if (id == R.id.tvUploadBank) {
-            // The slot is chosen before the photo picker opens. The upload result is stored in
-            // whatever slot isPositive names when it completes.
+            // The side is chosen before the photo picker opens. The upload result is stored in
+            // the slot of the side its photo was picked for.
             isPositive = false;
             onPhotoOption();
         }
@@ -370,9 +375,11 @@ public class CopyApplyActivity extends CardBaseDataActivity implements View.OnCl
         }
         uploadingManager.setFile(file);
         if (isPositive) {
+            positivePath = file.getAbsolutePath();
             mIvPositive.startLoading();
             mIvPositive.setBackgroundResource(0);
         } else {
+            backPath = file.getAbsolutePath();
             mIvBack.setBackgroundResource(0);
             mIvBack.startLoading();
         }
@@ -383,13 +390,15 @@ public class CopyApplyActivity extends CardBaseDataActivity implements View.OnCl
     @Override
     protected void onImageUpComplete(AttaRes attaRes, String uploadFId) {
         super.onImageUpComplete(attaRes, uploadFId);
-        // Replaces the placeholder with the uploaded attachment, so its attaFileUrl is what gets
-        // submitted.
-        this.attaRes.set(isPositive ? 0 : 1, attaRes);
-        if (isPositive) {
+        // Replaces the placeholder of the side whose photo this was (uploadFId is its local path)
+        // with the uploaded attachment, so its attaFileUrl is what gets submitted.
+        if (uploadFId.equals(positivePath)) {
+            this.attaRes.set(0, attaRes);
             mIvPositive.stopLoading();
             ivDelPositive.setVisibility(View.VISIBLE);
-        } else {
+        }
+        if (uploadFId.equals(backPath)) {
+            this.attaRes.set(1, attaRes);
             ivDelBack.setVisibility(View.VISIBLE);
             mIvBack.stopLoading();
         }
@@ -408,6 +417,18 @@ public class CopyApplyActivity extends CardBaseDataActivity implements View.OnCl
             case 300:
                 loadingSucceed();
                 initData((PurposeConfigRes) response);
+                break;
+            // 800 / 801: an ID photo upload, tagged with its local path, succeeded / failed.
+            case 800:
+                onImageUpComplete((AttaRes) response, other);
+                break;
+            case 801:
+                if (other.equals(positivePath)) {
+                    mIvPositive.stopLoading();
+                }
+                if (other.equals(backPath)) {
+                    mIvBack.stopLoading();
+                }
                 break;
         }
         super.onBack(requestCode, response, msg, "");

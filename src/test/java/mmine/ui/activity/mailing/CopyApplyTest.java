@@ -1,11 +1,15 @@
 package mmine.ui.activity.mailing;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.images.config.entity.ImageEntity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,6 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -136,5 +143,64 @@ public class CopyApplyTest {
         Intent next = shadowOf(apply).getNextStartedActivity();
         assertEquals(SubmitSuccessfullyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("我们将在3个工作日内审核您的申请", next.getStringExtra("arg0"));
+    }
+
+    /** A small photo file picked as the side's image. */
+    private static List<ImageEntity> photo(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[]{1, 2, 3, 4});
+        out.close();
+        ImageEntity entity = new ImageEntity();
+        entity.imagePath = file.getAbsolutePath();
+        entity.imagePathSource = file.getAbsolutePath();
+        return Collections.singletonList(entity);
+    }
+
+    /** Whether the side's upload ring still turns. */
+    private static boolean loading(CopyApplyActivity activity, int id) {
+        return ((ViewGroup) activity.findViewById(id)).getChildAt(1).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void idPhotosLandInTheirOwnSides() throws Exception {
+        // The upload form carries the app's version name (the manifest names none yet).
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        logIn();
+        Intent intent = new Intent(app, CopyApplyActivity.class)
+                .putExtra("arg0", "报销").putExtra("arg1", "全部病历").putExtra("arg2", "无");
+        final CopyApplyActivity apply = Robolectric.buildActivity(CopyApplyActivity.class, intent).setup().get();
+        tap(apply.findViewById(R.id.tvUploadPositive));
+        ShadowDialog.getLatestDialog().dismiss();
+        apply.onImages(photo("front.jpg"));
+        // the back is picked while the front's answer is still on its way (the main looper is not run)
+        apply.findViewById(R.id.tvUploadBank).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        apply.onImages(photo("back.jpg"));
+        assertTrue(loading(apply, R.id.ivPositive) && loading(apply, R.id.ivBack));
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return !loading(apply, R.id.ivPositive) && !loading(apply, R.id.ivBack);
+            }
+        });
+        assertEquals(View.VISIBLE, apply.findViewById(R.id.ivDelPositive).getVisibility());
+        assertEquals(View.VISIBLE, apply.findViewById(R.id.ivDelBack).getVisibility());
+
+        // 张伟 is verified: the application carries the front and the back in their own fields
+        tap(apply.findViewById(R.id.tvName));
+        pickPat(null, 0);
+        tap(apply.findViewById(R.id.tvWindow));
+        tap(apply.findViewById(R.id.tvNext));
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return StandInServer.table("applies").size() == 2;
+            }
+        });
+        Map<String, Object> row = StandInServer.table("applies").get(1);
+        assertTrue(String.valueOf(row.get("commpatIdcardAUrl")).endsWith("/front.jpg"));
+        assertTrue(String.valueOf(row.get("commpatIdcardBUrl")).endsWith("/back.jpg"));
     }
 }
