@@ -46,19 +46,19 @@ public class WebViewFly extends WebView {
     private boolean headHidden;
 
     public WebViewFly(Context context) {
-        // The WebView is built on the application context. The passed context is only handed to
-        // init.
-        super(context.getApplicationContext());
+        // The WebView is built on the passed context (the screen), so the page's dialogs have its
+        // window.
+        super(context);
         init(context);
     }
 
     public WebViewFly(Context context, AttributeSet attrs) {
-        super(context.getApplicationContext(), attrs);
+        super(context, attrs);
         init(context);
     }
 
     public WebViewFly(Context context, AttributeSet attrs, int defStyle) {
-        super(context.getApplicationContext(), attrs, defStyle);
+        super(context, attrs, defStyle);
         init(context);
     }
 
