@@ -10,6 +10,7 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -114,7 +115,24 @@ public class ImageLoader {
                 connection.setReadTimeout(10000);
                 InputStream in = connection.getInputStream();
                 try {
-                    return BitmapFactory.decodeStream(in);
+                    // the bytes are read once, to measure the image and then to decode it
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) != -1; ) {
+                        out.write(buffer, 0, n);
+                    }
+                    byte[] data = out.toByteArray();
+                    if (w > 0 && h > 0) {
+                        options.inJustDecodeBounds = true;
+                        BitmapFactory.decodeByteArray(data, 0, data.length, options);
+                        int sample = 1;
+                        while (options.outWidth / (sample * 2) >= w && options.outHeight / (sample * 2) >= h) {
+                            sample *= 2;
+                        }
+                        options.inJustDecodeBounds = false;
+                        options.inSampleSize = sample;
+                    }
+                    return BitmapFactory.decodeByteArray(data, 0, data.length, options);
                 } finally {
                     in.close();
                     connection.disconnect();
