@@ -1,6 +1,5 @@
 package maccount.net.account;
 
-import android.app.Application;
 
 import com.common.net.listener.RequestListener;
 
@@ -9,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
@@ -30,7 +28,6 @@ import static org.junit.Assert.assertNull;
  * Register, log in and a failed login, through the app's account calls and the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AccountCallsTest {
 
     @Rule

@@ -1,6 +1,5 @@
 package modulebase.net.manager;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.common.net.listener.RequestListener;
@@ -15,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -48,7 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
  * answers by the body's service: "ok", "refused" (envelope failure), "broken" (HTTP 500), "page".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ApiRequestTest {
     private HttpServer server;
     private String lastToken;

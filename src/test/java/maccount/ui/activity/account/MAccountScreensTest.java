@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -141,6 +142,12 @@ public class MAccountScreensTest {
         logIn("13800000002", "654321");
         assertEquals("林芳", app().getUserPat().patName);
         assertNotNull(TokenManager.getToken());
+        awaitOnlyCardOf("林芳");
+
+        // a new start forgets what the process held; the restored user's token comes from the cache
+        Field token = TokenManager.class.getDeclaredField("token");
+        token.setAccessible(true);
+        token.set(null, null);
         awaitOnlyCardOf("林芳");
     }
 
