@@ -74,7 +74,7 @@ public class CheckVerifyDetailActivity extends MBaseNormalBar {
         checktimeTv=(TextView)findViewById(R.id.check_time);
 
         rl = (RecyclerView) findViewById(R.id.rl);
-        // Read once here; doRequest sends it with every detail request.
+        // Read here and again for each push; doRequest sends it with every detail request.
         hosId = getStringExtra("arg0");
         rl.setLayoutManager(new LinearLayoutManager(this));
         adapter = new HosCheckVerifyDetailsAdapter();
@@ -92,9 +92,11 @@ public class CheckVerifyDetailActivity extends MBaseNormalBar {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        refreshIntent(intent);
         // Only a non-empty push extra triggers the list fetch. arg2 is also passed to NotifyHelper
         // as the notice to mark read.
         if (!TextUtils.isEmpty(getStringExtra("push"))) {// get push intent
+            hosId = getStringExtra("arg0");
             checkDetailRequest();
             NotifyHelper.setRead(this, getStringExtra("arg2"));
         }

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -142,6 +143,49 @@ public class ChecksTest {
         });
         assertEquals("血脂四项", text(details, R.id.verify_name_tv));
         assertEquals(2, rl.getAdapter().getItemCount());
+    }
+
+    /** A report's push as the notification opens the screen with it. */
+    private static Intent push(String hosId, String hosPatid, String id) {
+        return new Intent().putExtra("push", "true").putExtra("arg0", hosId).putExtra("arg1", hosPatid)
+                .putExtra("arg2", id);
+    }
+
+    @Test
+    public void aSecondPushShowsItsOwnReport() throws Exception {
+        // a report of the same patient at another hospital
+        Map<String, Object> report = new LinkedHashMap<String, Object>(StandInServer.table("assayreports").get(0));
+        report.put("id", "9994");
+        report.put("hosId", "4690010001");
+        report.put("hosPatid", "W0010001");
+        report.put("assayno", "JY20261220001");
+        report.put("assayitemname", "血常规");
+        StandInServer.table("assayreports").add(report);
+        Map<String, Object> item = new LinkedHashMap<String, Object>(StandInServer.table("assayitems").get(0));
+        item.put("id", "9995");
+        item.put("hosId", "4690010001");
+        item.put("assayno", "JY20261220001");
+        StandInServer.table("assayitems").add(item);
+
+        ActivityController<CheckVerifyDetailActivity> controller = Robolectric.buildActivity(
+                CheckVerifyDetailActivity.class, push("089802", "A0010001", "9991")).setup();
+        final CheckVerifyDetailActivity details = controller.get();
+        final RecyclerView rl = (RecyclerView) details.findViewById(R.id.rl);
+        final long settled = System.currentTimeMillis() + 1000;
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return rl.getAdapter().getItemCount() == 2 && System.currentTimeMillis() > settled;
+            }
+        });
+        // the second push reaches the open screen
+        controller.newIntent(push("4690010001", "W0010001", "9994"));
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return "血常规".equals(text(details, R.id.verify_name_tv)) && rl.getAdapter().getItemCount() == 1;
+            }
+        });
     }
 
     @Test
