@@ -30,7 +30,6 @@ import modulebase.ui.view.switchs.SwitchCheckView;
  */
 public class CallQueueAdapter extends AbstractBaseAdapter<CallInfo> {
 
-    private boolean suppressCheck = false;
     private Activity activity;
 
     public void updateRemindNum(boolean isHaveRemind, String newRemainTimes, int pos) {
@@ -43,8 +42,10 @@ public class CallQueueAdapter extends AbstractBaseAdapter<CallInfo> {
         notifyDataSetChanged();
     }
 
+    /**
+     * Puts each switch back to its number's reminder state; the rebind does not call the listener.
+     */
     public void setSuppressCheck(boolean bool) {
-        if (!bool) suppressCheck = true;
         notifyDataSetChanged();
     }
 
@@ -129,6 +130,8 @@ public class CallQueueAdapter extends AbstractBaseAdapter<CallInfo> {
         /**
          * 提醒
          */
+        // Detached first, or setChecked would tell the listener of the row this view showed before.
+        holder.remindSwitch.setOnCheckedChangeListener(null);
         holder.remindSwitch.setChecked(callInfo.isHaveRemind());
         holder.remindSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -137,10 +140,6 @@ public class CallQueueAdapter extends AbstractBaseAdapter<CallInfo> {
                 if (callInfo.ghnumber.equals(callInfo.newnumber)) {
                     ToastUtil.showToast("当前就是您的叫号，无法提醒");
                     buttonView.setChecked(!isChecked);
-                } else if (suppressCheck) {
-                    suppressCheck = false;
-
-                    return;
                 } else {
                     remindListener.onRemindChanged(isChecked, position);
                 }

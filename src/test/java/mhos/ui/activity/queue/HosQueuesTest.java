@@ -25,6 +25,7 @@ import standin.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static standin.ServerRule.tap;
 
 /**
@@ -131,5 +132,31 @@ public class HosQueuesTest {
             }
         });
         assertNull(number.get("remindnum"));
+    }
+
+    @Test
+    public void aRecycledRowLeavesTheReminderOfItsFormerNumber() throws Exception {
+        HosQueuesActivity activity = start();
+        final ListView lv = myList(activity);
+        final ListAdapter adapter = awaitRows(lv, 3);
+        tap(shown(lv, 0).findViewById(R.id.pat_number_cb));
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return ((CallInfo) adapter.getItem(0)).isHaveRemind();
+            }
+        });
+
+        // scrolling hands the first row's view to the third number, whose reminder is off
+        adapter.getView(2, shown(lv, 0), lv);
+        final long settled = System.currentTimeMillis() + 1000;
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return System.currentTimeMillis() > settled;
+            }
+        });
+        assertTrue(((CallInfo) adapter.getItem(0)).isHaveRemind());
+        assertEquals("3", StandInServer.table("callnumbers").get(0).get("remindnum"));
     }
 }
