@@ -48,6 +48,8 @@ public class ProjectPayAdapter2 extends AbstractBaseAdapter<ProjectPayInfoRes> {
      * @param resList
      */
     public void setPayList(List<ProjectPayRes> resList) {
+        totalCount = 0;
+        selectedCount = 0;
         List<ProjectPayInfoRes> infoList = new ArrayList<>();
         for (int z = 0; z < resList.size(); z++) {
             ProjectPayRes res = resList.get(z);
@@ -96,7 +98,7 @@ public class ProjectPayAdapter2 extends AbstractBaseAdapter<ProjectPayInfoRes> {
         /**
          * 反馈
          */
-        if (selectedCount > 0) notifyTotal();
+        notifyTotal();
 
         LogUtil.log("---", "" + JsonUtil.toJson(infoList));
 

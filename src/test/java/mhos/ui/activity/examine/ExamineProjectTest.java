@@ -18,7 +18,9 @@ import java.util.Map;
 import mhos.R;
 import mhos.net.res.paydata.ProjectPayInfoRes;
 import mhos.ui.activity.pay.HosPayExamineActivity;
+import mhos.ui.adapter.pay.ProjectPayAdapter2;
 import mhos.ui.bean.PayExamineData;
+import mhos.ui.event.ExaminePayEvent;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.event.PayEvent;
 import standin.ServerRule;
@@ -45,8 +47,8 @@ public class ExamineProjectTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void pickItemsThenSettle() throws Exception {
+    /** The screen as the hospital service hub starts it, once its list has come. */
+    private ExamineProjectActivity open() throws InterruptedException {
         IllPatRes pat = new IllPatRes();
         pat.id = "9101";
         pat.patId = "9001";
@@ -55,8 +57,7 @@ public class ExamineProjectTest {
         pat.recordNumber = "A0010001";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamineProjectActivity.class)
                 .putExtra("bean", pat).putExtra("arg0", "089802").putExtra("arg1", "海南省第一人民医院");
-        final ExamineProjectActivity activity = Robolectric.buildActivity(ExamineProjectActivity.class, intent).setup().get();
-        assertEquals("诊间支付", text(activity, R.id.bar_title_tv));
+        ExamineProjectActivity activity = Robolectric.buildActivity(ExamineProjectActivity.class, intent).setup().get();
         final ListView lv = (ListView) activity.findViewById(R.id.lv);
         server.await(new ServerRule.Condition() {
             @Override
@@ -64,6 +65,28 @@ public class ExamineProjectTest {
                 return lv.getAdapter().getCount() == 3;
             }
         });
+        return activity;
+    }
+
+    /** The list loaded again, as the pay page asks after a payment. */
+    private void reload(final ExamineProjectActivity activity, final String total) throws InterruptedException {
+        ExaminePayEvent event = new ExaminePayEvent();
+        event.cls = ExamineProjectActivity.class;
+        event.type = 1;
+        EventBus.getDefault().post(event);
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return total.equals(text(activity, R.id.project_total_tv));
+            }
+        });
+    }
+
+    @Test
+    public void pickItemsThenSettle() throws Exception {
+        final ExamineProjectActivity activity = open();
+        assertEquals("诊间支付", text(activity, R.id.bar_title_tv));
+        final ListView lv = (ListView) activity.findViewById(R.id.lv);
         // a visit header and two items; the fixed item is counted at once
         assertEquals("25.00", text(activity, R.id.project_total_tv));
 
@@ -149,5 +172,22 @@ public class ExamineProjectTest {
             }
         });
         assertEquals(true, StandInServer.table("clinicitems").get(0).get("paid"));
+    }
+
+    @Test
+    public void aReloadedListIsCountedAfresh() throws Exception {
+        ExamineProjectActivity activity = open();
+        ProjectPayAdapter2 adapter = (ProjectPayAdapter2) ((ListView) activity.findViewById(R.id.lv)).getAdapter();
+        assertFalse(adapter.isAllSelected());
+
+        // the hospital makes the blood test a fixed item too: every item is then picked
+        StandInServer.table("clinicitems").get(1).put("coststate", "1");
+        reload(activity, "43.50");
+        assertTrue(adapter.isAllSelected());
+
+        // both paid: nothing is left to pay
+        StandInServer.table("clinicitems").get(0).put("paid", true);
+        StandInServer.table("clinicitems").get(1).put("paid", true);
+        reload(activity, "0.00");
     }
 }
