@@ -164,7 +164,7 @@ public class CopyApplyTest {
 
     @Test
     public void idPhotosLandInTheirOwnSides() throws Exception {
-        // The upload form carries the app's version name (the manifest names none yet).
+        // The upload form carries the app's version name, which Robolectric's package info leaves out.
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
         logIn();
