@@ -24,7 +24,7 @@ public class MAccountRegisterReq extends MBaseReq {
     public String gender;
     //出生日期
     public String patBirthday;
-    //密码（明文，只存在本地缓存，不发送）
+    //密码（明文，不发送）
     @JsonIgnore
     public String password;
     //密码（加密）
