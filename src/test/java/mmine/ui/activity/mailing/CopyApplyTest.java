@@ -77,6 +77,17 @@ public class CopyApplyTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The application that the form's 下一步 stored, once the server has it. */
+    private Map<String, Object> storedApply() throws InterruptedException {
+        server.await(new ServerRule.Condition() {
+            @Override
+            public boolean holds() {
+                return StandInServer.table("applies").size() == 2;
+            }
+        });
+        return StandInServer.table("applies").get(1);
+    }
+
     @Test
     public void applyWithPickedPatient() throws Exception {
         logIn();
@@ -124,13 +135,7 @@ public class CopyApplyTest {
         tap(apply.findViewById(R.id.tvName));
         pickPat(pats, 0);
         tap(apply.findViewById(R.id.tvNext));
-        server.await(new ServerRule.Condition() {
-            @Override
-            public boolean holds() {
-                return StandInServer.table("applies").size() == 2;
-            }
-        });
-        Map<String, Object> row = StandInServer.table("applies").get(1);
+        Map<String, Object> row = storedApply();
         assertEquals("9101", row.get("commpatId"));
         assertEquals("TAKE", row.get("appointmentType"));
         assertEquals("报销", row.get("copyPurpose"));
@@ -193,13 +198,7 @@ public class CopyApplyTest {
         pickPat(null, 0);
         tap(apply.findViewById(R.id.tvWindow));
         tap(apply.findViewById(R.id.tvNext));
-        server.await(new ServerRule.Condition() {
-            @Override
-            public boolean holds() {
-                return StandInServer.table("applies").size() == 2;
-            }
-        });
-        Map<String, Object> row = StandInServer.table("applies").get(1);
+        Map<String, Object> row = storedApply();
         assertTrue(String.valueOf(row.get("commpatIdcardAUrl")).endsWith("/front.jpg"));
         assertTrue(String.valueOf(row.get("commpatIdcardBUrl")).endsWith("/back.jpg"));
     }
